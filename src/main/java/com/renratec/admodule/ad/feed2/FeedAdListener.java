@@ -1,0 +1,12 @@
+package com.renratec.admodule.ad.feed2;
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+
+import java.util.List;
+
+/**
+ * Gets the ads from one load. The list is empty when the load failed or returned no ads.
+ */
+public interface FeedAdListener {
+    void onLoaded(List<TTNativeExpressAd> feedAds);
+}

@@ -1,0 +1,95 @@
+package com.renratec.admodule.ad.splash;
+
+import android.app.Activity;
+import android.os.SystemClock;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.qq.e.ads.splash.SplashAD;
+import com.qq.e.ads.splash.SplashADListener;
+import com.qq.e.comm.util.AdError;
+
+/**
+ * Wraps the GDT SplashAD; GDT calls back into this object for every ad event.
+ */
+public class GdtSplashAd extends AbstractSplashAd implements SplashADListener {
+    private long lastTick = 0;
+
+    public GdtSplashAd(Activity activity){
+        super(activity);
+    }
+
+    @Override
+    public void load() {
+        LogUtils.r("test_adSplash","loadAd");
+        LogUtils.r("test_adSplash","loadAdsenseId:" + adCodeId);
+        // Both the container and a countdown view are required, or nothing is fetched. Even then,
+        // onAdRequest below still fires.
+        if (container != null && adView != null) {
+            // timeoutMillis is narrowed to int when passed to the SDK.
+            SplashAD splashAD = new SplashAD(activity, adCodeId, this, (int) timeoutMillis);
+            splashAD.fetchAndShowIn(container);
+        }
+        if (codeId != null) {
+            codeId.onAdRequest();
+        }
+    }
+
+    @Override
+    public void onADClicked() {
+        LogUtils.r("test_adSplash","onADClicked ");
+        if (codeId != null) {
+            codeId.onAdClick();
+        }
+    }
+
+    @Override
+    public void onADDismissed() {
+        LogUtils.r("test_adSplash","onADDismissed ");
+        // If the last tick had more than 1000 ms left, the dismissal counts as a skip. onFinish
+        // follows either way.
+        if (codeId != null && lastTick > 1000) {
+            codeId.onSkip();
+        }
+        if (codeId != null) {
+            codeId.onFinish();
+        }
+        finish();
+    }
+
+    @Override
+    public void onADExposure() {
+        LogUtils.r("test_adSplash","onADExposure ");
+    }
+
+    @Override
+    public void onADLoaded(long l) {
+        LogUtils.r("test_adSplash","onADLoaded l = " + l + "current time:" + SystemClock.elapsedRealtime());
+    }
+
+    @Override
+    public void onADPresent() {
+        LogUtils.r("test_adSplash","onADPresent");
+        if (codeId != null) {
+            codeId.onAdShow();
+        }
+    }
+
+    @Override
+    public void onADTick(long l) {
+        LogUtils.r("test_adSplash","onADTick l = " + l);
+        // Remembered so onADDismissed can tell a skip from the countdown running out.
+        lastTick = l;
+        if (codeId != null) {
+            codeId.onCountdown(l);
+        }
+    }
+
+    @Override
+    public void onNoAD(AdError adError) {
+        LogUtils.r("test_adSplash","onNoAD msg = " + adError.getErrorMsg());
+        LogUtils.r("test_adSplash","onNoAD code = " + adError.getErrorCode());
+        if (codeId != null) {
+            codeId.onAdFail(adError.getErrorMsg());
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.renratec.with.app.adapter
+
+import android.view.View
+import android.widget.TextView
+import com.allen.library.shape.ShapeTextView
+import com.blankj.utilcode.util.n
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.f.d_2
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.renratec.with.R
+import com.renratec.with.data.model.BiliArticleBean
+
+class BiliArticleClassifyAdapter (data: MutableList<BiliArticleBean>) :
+    BaseQuickAdapter<BiliArticleBean, BaseViewHolder>(R.layout.item_bili_article_big_card, data),
+    d_2 {
+    override fun k(holder: BaseViewHolder, item: BiliArticleBean) {
+        // Every image on the card passes R.drawable.bili_failed to n.c.
+        n.c(
+            r(),
+            item.author_avatar,
+            holder.getView(R.id.head_img),
+            R.drawable.bili_failed
+        )
+        // The cover uses the same failure drawable as the avatar.
+        n.c(
+            r(),
+            item.image_url,
+            holder.getView(R.id.cover_img),
+            R.drawable.bili_failed
+        )
+
+        // 文章标题
+        (holder.getView<View>(R.id.article_title) as TextView).text = item.title
+        // 文章摘要
+        (holder.getView<View>(R.id.tv_description) as TextView).text = item.summary
+        // 作者名
+        (holder.getView<View>(R.id.author) as TextView).text = item.author_name
+        // 分类
+        (holder.getView<View>(R.id.category) as ShapeTextView).setText(item.category_name)
+        // 浏览量
+        (holder.getView<View>(R.id.view_count) as TextView).text = item.view.toString()
+        // 点赞数
+        (holder.getView<View>(R.id.like) as TextView).text = item.like.toString()
+        // 评论数
+        (holder.getView<View>(R.id.qq_comment) as TextView).text = item.reply.toString()
+    }
+}

@@ -1,0 +1,17 @@
+package com.renratec.with.app.adapter
+
+import com.blankj.utilcode.util.f_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.renratec.with.data.model.MainWebBean
+
+class MainWebAdapter protected constructor() :
+    BaseQuickAdapter<MainWebBean, BaseViewHolder>(0, null) {
+
+    /**
+     * The item is never read, and every holder gets the same call on its itemView.
+     */
+    override fun k(holder: BaseViewHolder, item:MainWebBean) {
+        f_2.e(holder.itemView)
+    }
+}

@@ -1,0 +1,27 @@
+package com.renratec.with.app.adapter
+
+import android.text.TextUtils
+import android.widget.ImageView
+import com.blankj.utilcode.util.n
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.luck.picture.lib.entity.LocalMedia
+import com.renratec.with.R
+import com.renratec.with.app.ext.getMediaPath
+
+class SyncMediaPageAdapter(data: ArrayList<LocalMedia>) :
+    BaseQuickAdapter<LocalMedia, BaseViewHolder>(R.layout.item_sync_media_grid, data) {
+    override fun convert(holder: BaseViewHolder, media: LocalMedia) {
+        val path: String = getMediaPath(media)
+
+        // An empty path skips the load and leaves the view as it was.
+        if (!TextUtils.isEmpty(path)) {
+            n.c(
+                context,
+                path,
+                holder.getView<ImageView>(R.id.iv_media),
+                R.drawable.ic_avatar
+            )
+        }
+    }
+}

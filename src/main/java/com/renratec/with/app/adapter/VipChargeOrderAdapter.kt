@@ -1,0 +1,101 @@
+package com.renratec.with.app.adapter
+
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.blankj.utilcode.util.SpanUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.f.d_2
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.renratec.with.data.model.VipOrderBean
+
+import me.jessyan.autosize.utils.AutoSizeUtils
+
+/**
+ * Lists VIP charge options, each tinted by its backColorIndex.
+ */
+class VipChargeOrderAdapter(data: MutableList<VipOrderBean>) : BaseQuickAdapter<VipOrderBean, BaseViewHolder>(2131493227, data),
+    d_2 {
+    override fun convert(holder: BaseViewHolder, item: VipOrderBean) {
+        holder.getView<TextView>(2131299465).text = item.durationContent
+        SpanUtils.with(holder.getView<TextView>(2131299446)).a("¥").h(AutoSizeUtils.dp2px(context, 13f)).a(item.currentPrice.toString())
+            .h(AutoSizeUtils.dp2px(context, 24f)).d()
+        SpanUtils.with(holder.getView<TextView>(2131299473)).a(item.originPrice).k().d()
+        holder.getView<TextView>(2131299477).text = item.content
+        val bg =   holder.getView<ConstraintLayout>(2131298685)
+        // Uses the same view id as the content text above, so this label shows item.content.
+        val tvDiscount =   holder.getView<TextView>(2131299477)
+        // Only indices 0 to 3 have a colour pair. Any other value leaves both backgrounds as they
+        // already were on the reused row.
+        when (item.backColorIndex) {
+            0 -> {
+                // The card gradient runs top-left to bottom-right and the label's runs the other
+                // way with the same two colours, so the label shows the card's gradient reversed.
+                val gradientDrawable = GradientDrawable(
+                    GradientDrawable.Orientation.TL_BR,
+                    intArrayOf(Color.parseColor("#0B9BF5"), Color.parseColor("#5DD6FF"))
+                )
+                // The radius is given in dp and converted to pixels for the current screen.
+                gradientDrawable.cornerRadius = AutoSizeUtils.dp2px(context, 13f).toFloat()
+                bg.background = gradientDrawable
+
+                // This is a second drawable instead of the card's one, because a drawable used by
+                // two views shares its state and bounds between them.
+                val gradientDrawable2 = GradientDrawable(
+                    GradientDrawable.Orientation.BR_TL,
+                    intArrayOf(Color.parseColor("#0B9BF5"), Color.parseColor("#5DD6FF"))
+                )
+                gradientDrawable2.cornerRadius = AutoSizeUtils.dp2px(context, 13f).toFloat()
+                tvDiscount.background = gradientDrawable2
+            }
+            1 -> {
+                val gradientDrawable = GradientDrawable(
+                    GradientDrawable.Orientation.TL_BR,
+                    intArrayOf(Color.parseColor("#17CCD9"), Color.parseColor("#56F6D8"))
+                )
+                gradientDrawable.cornerRadius = AutoSizeUtils.dp2px(context, 13f).toFloat()
+                bg.background = gradientDrawable
+
+                val gradientDrawable2 = GradientDrawable(
+                    GradientDrawable.Orientation.BR_TL,
+                    intArrayOf(Color.parseColor("#17CCD9"), Color.parseColor("#56F6D8"))
+                )
+                gradientDrawable2.cornerRadius = AutoSizeUtils.dp2px(context, 13f).toFloat()
+                tvDiscount.background = gradientDrawable2
+            }
+            2 -> {
+                val gradientDrawable = GradientDrawable(
+                    GradientDrawable.Orientation.TL_BR,
+                    intArrayOf(Color.parseColor("#FFA44D"), Color.parseColor("#FFD823"))
+                )
+                gradientDrawable.cornerRadius = AutoSizeUtils.dp2px(context, 13f).toFloat()
+                bg.background = gradientDrawable
+
+                val gradientDrawable2 = GradientDrawable(
+                    GradientDrawable.Orientation.BR_TL,
+                    intArrayOf(Color.parseColor("#FFA44D"), Color.parseColor("#FFD823"))
+                )
+                gradientDrawable2.cornerRadius = AutoSizeUtils.dp2px(context, 13f).toFloat()
+                tvDiscount.background = gradientDrawable2
+            }
+            3 -> {
+                val gradientDrawable = GradientDrawable(
+                    GradientDrawable.Orientation.TL_BR,
+                    intArrayOf(Color.parseColor("#FC5278"), Color.parseColor("#FF8199"))
+                )
+                gradientDrawable.cornerRadius = AutoSizeUtils.dp2px(context, 13f).toFloat()
+                bg.background = gradientDrawable
+
+                val gradientDrawable2 = GradientDrawable(
+                    GradientDrawable.Orientation.BR_TL,
+                    intArrayOf(Color.parseColor("#FC5278"), Color.parseColor("#FF8199"))
+                )
+                gradientDrawable2.cornerRadius = AutoSizeUtils.dp2px(context, 13f).toFloat()
+                tvDiscount.background = gradientDrawable2
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.renratec.with.app.adapter
+
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.widget.TextView
+
+import com.blankj.utilcode.util.e0
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.f.d_2
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.renratec.with.data.model.VipChargeHistoryBean
+
+import me.jessyan.autosize.utils.AutoSizeUtils
+
+/**
+ * Shows past VIP purchases. goodsInfo must be non-null for every item, since each access asserts
+ * it with !!.
+ */
+class VipChargeOrderHistoryAdapter(data: MutableList<VipChargeHistoryBean>) : BaseQuickAdapter<VipChargeHistoryBean, BaseViewHolder>(2131493226, data),
+    d_2 {
+    override fun convert(holder: BaseViewHolder, item: VipChargeHistoryBean) {
+        holder.getView<TextView>(2131299471).text = "订单号（${item.officialID}）"
+        holder.getView<TextView>(2131299465).text = item.goodsInfo!!.durationContent
+        holder.getView<TextView>(2131299503).text = item.goodsInfo!!.title
+        holder.getView<TextView>(2131299475).text = e0.f(item.createTime, "yyyy.MM.dd HH:mm")
+        holder.getView<TextView>(2131299482).text =
+            "￥" + item.goodsInfo!!.currentPrice
+        // Uses the same view id as the duration text, so the gradient sits behind durationContent.
+        val tvDiscount =   holder.getView<TextView>(2131299465)
+        // Uses the same colour pairs as VipChargeOrderAdapter, but each is a single top-left to
+        // bottom-right gradient with a 9dp radius. Indices outside 0 to 3 keep the view's current
+        // background.
+        when (item.goodsInfo!!.backColorIndex) {
+            0 -> {
+
+                val gradientDrawable2 = GradientDrawable(
+                    GradientDrawable.Orientation.TL_BR,
+                    intArrayOf(Color.parseColor("#0B9BF5"), Color.parseColor("#5DD6FF"))
+                )
+                gradientDrawable2.cornerRadius = AutoSizeUtils.dp2px(context, 9f).toFloat()
+                tvDiscount.background = gradientDrawable2
+            }
+            1 -> {
+                val gradientDrawable2 = GradientDrawable(
+                    GradientDrawable.Orientation.TL_BR,
+                    intArrayOf(Color.parseColor("#17CCD9"), Color.parseColor("#56F6D8"))
+                )
+                gradientDrawable2.cornerRadius = AutoSizeUtils.dp2px(context, 9f).toFloat()
+                tvDiscount.background = gradientDrawable2
+            }
+            2 -> {
+
+                val gradientDrawable2 = GradientDrawable(
+                    GradientDrawable.Orientation.TL_BR,
+                    intArrayOf(Color.parseColor("#FFA44D"), Color.parseColor("#FFD823"))
+                )
+                gradientDrawable2.cornerRadius = AutoSizeUtils.dp2px(context, 9f).toFloat()
+                tvDiscount.background = gradientDrawable2
+            }
+            3 -> {
+                val gradientDrawable2 = GradientDrawable(
+                    GradientDrawable.Orientation.TL_BR,
+                    intArrayOf(Color.parseColor("#FC5278"), Color.parseColor("#FF8199"))
+                )
+                gradientDrawable2.cornerRadius = AutoSizeUtils.dp2px(context, 9f).toFloat()
+                tvDiscount.background = gradientDrawable2
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.renratec.with.app.network.oss
+
+import com.alibaba.sdk.android.oss.OSSClient
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken
+import com.renratec.with.app.constant.AppContext
+
+abstract class OssClientBase(
+    private val endpoint: String,
+    private val bucket: String,
+) {
+
+    private val credentialProvider =
+        object : OSSFederationCredentialProvider() {
+            // Each time the SDK asks for credentials, it calls the subclass, so it gets whatever
+            // that subclass returns at that moment.
+            override fun getFederationToken(): OSSFederationToken? {
+                return createFederationToken()
+            }
+        }
+
+    /**
+     * Built once per instance, while the object is being constructed.
+     */
+    private val client =
+        OSSClient(AppContext.getInstance(), endpoint, credentialProvider)
+
+    protected abstract fun createFederationToken(): OSSFederationToken?
+
+    fun getBucket(): String = bucket
+
+    fun getClient(): OSSClient = client
+
+}

@@ -1,0 +1,13 @@
+package com.renratec.with.app.widget.loadCallBack
+
+import com.kingja.loadsir.callback.Callback
+import com.renratec.with.R
+
+/**
+ * LoadSir state whose view is inflated from layout_load_error.
+ */
+class ErrorCallback : Callback() {
+    override fun onCreateView(): Int {
+        return R.layout.layout_load_error
+    }
+}

@@ -1,0 +1,16 @@
+package com.renratec.with.app.widget.loadCallBack
+
+import com.kingja.loadsir.callback.Callback
+import com.renratec.with.R
+
+/**
+ * LoadSir state whose view is inflated from layout_loading.
+ */
+class LoadingCallback : Callback() {
+
+    override fun onCreateView(): Int {
+        return R.layout.layout_loading;
+    }
+
+
+}

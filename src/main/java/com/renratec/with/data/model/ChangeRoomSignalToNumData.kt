@@ -1,0 +1,8 @@
+package com.renratec.with.data.model
+
+/**
+ * Every field has a default, so it builds without arguments.
+ */
+data class ChangeRoomSignalToNumData(
+    var withCode: String = ""
+) : BaseBean()

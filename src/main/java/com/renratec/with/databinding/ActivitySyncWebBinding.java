@@ -1,0 +1,109 @@
+package com.renratec.with.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.renratec.with.app.widget.SyncBottomTabView;
+import com.renratec.with.ui.activity.SyncWebActivity;
+import com.renratec.with.viewmodel.SyncWebViewModel;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+import pl.droidsonroids.gif.GifImageView;
+
+/**
+ * Base binding for the sync web layout. It holds the layout's views and the bindable viewModel,
+ * proxy and view variables, which a subclass sets.
+ */
+public abstract class ActivitySyncWebBinding extends ViewDataBinding {
+  @NonNull
+  public final RelativeLayout rootLayout;
+
+  @NonNull
+  public final FrameLayout frameLayout1;
+
+  @NonNull
+  public final FrameLayout frameLayout2;
+
+  @NonNull
+  public final FrameLayout frameLayout3;
+
+  @NonNull
+  public final FrameLayout frameLayout4;
+
+  @NonNull
+  public final ImageView imageView1;
+
+  @NonNull
+  public final GifImageView gifImageView;
+
+  @NonNull
+  public final ImageView imageView2;
+
+  @NonNull
+  public final MagicIndicator magicIndicator;
+
+  @NonNull
+  public final ConstraintLayout constraintLayout;
+
+  @NonNull
+  public final SwipeRecyclerView swipeRecyclerView;
+
+  @NonNull
+  public final SyncBottomTabView syncBottomTabView;
+
+  @NonNull
+  public final ViewPager2 viewPager;
+
+  @Bindable
+  protected SyncWebViewModel viewModel;
+
+  @Bindable
+  protected SyncWebActivity.ControlClickHandler proxy;
+
+  /**
+   * No abstract setter is declared here for view, unlike viewModel and proxy.
+   */
+  @Bindable
+  protected View view;
+
+  /**
+   * Views are assigned strictly in parameter order, so a subclass must pass them in exactly this
+   * order. The fields are final and set only here.
+   */
+  protected ActivitySyncWebBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      RelativeLayout rootLayout, FrameLayout frameLayout1, FrameLayout frameLayout2,
+      FrameLayout frameLayout3, FrameLayout frameLayout4, ImageView imageView1,
+      GifImageView gifImageView, ImageView imageView2, MagicIndicator magicIndicator,
+      ConstraintLayout constraintLayout, SwipeRecyclerView swipeRecyclerView,
+      SyncBottomTabView syncBottomTabView, ViewPager2 viewPager) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.rootLayout = rootLayout;
+    this.frameLayout1 = frameLayout1;
+    this.frameLayout2 = frameLayout2;
+    this.frameLayout3 = frameLayout3;
+    this.frameLayout4 = frameLayout4;
+    this.imageView1 = imageView1;
+    this.gifImageView = gifImageView;
+    this.imageView2 = imageView2;
+    this.magicIndicator = magicIndicator;
+    this.constraintLayout = constraintLayout;
+    this.swipeRecyclerView = swipeRecyclerView;
+    this.syncBottomTabView = syncBottomTabView;
+    this.viewPager = viewPager;
+  }
+
+  public abstract void setViewModel(@Nullable SyncWebViewModel viewModel);
+
+  public abstract void setProxy(@Nullable SyncWebActivity.ControlClickHandler proxy);
+}

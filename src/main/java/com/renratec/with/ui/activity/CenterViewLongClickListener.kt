@@ -1,0 +1,49 @@
+package com.renratec.with.ui.activity
+
+import android.view.View
+import com.afollestad.materialdialogs.MaterialDialog
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.e.f_2
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.renratec.with.R
+import com.renratec.with.data.model.UserInfoData
+
+class CenterViewLongClickListener(private val activity: SyncWebActivity) : f_2 {
+    override fun a(
+        adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+        view: View,
+        position: Int
+    ): Boolean {
+        // Non-admins get no dialog, but the long press is still consumed.
+        if (activity.appViewModel.userList.value!!.isAdmin) {
+            // An admin long-pressing their own entry gets no dialog.
+            if (activity.appViewModel.userList.value!!.uid.contentEquals((activity.fetchMemberAdapter().data[position] as UserInfoData).uid)) {
+                return true
+            }
+
+            val content = activity.getString(
+                R.string.dialog_title_block,
+                (activity.fetchMemberAdapter().data[position] as UserInfoData).nickname)
+            val dialog = MaterialDialog(activity)
+            dialog.x(R.string.dialog_title_tips, null)
+            dialog.p(null, content, null)
+            dialog.u(R.string.dialog_cancel_disable, null, null)
+            dialog.u(null, null, {
+                // The uid is read again from the adapter at confirm time, not at long press.
+                val blockUid = (activity.fetchMemberAdapter().data[position] as UserInfoData).uid
+                activity.viewModel.blockUser(blockUid)
+                // 通知房间其他用户踢出该用户
+                activity.viewModel.syncMsg.value?.let {
+                    it.kickUserId = blockUid
+                    activity.triggerSendWebMsg(it)
+                }
+            })
+            dialog.r(R.string.dialog_ok_btn, null, null)
+            dialog.a(false)
+            dialog.show()
+        }
+        // 提示是否要踢除,同时推送通知给房间观众
+        return true
+    }
+
+}

@@ -1,0 +1,840 @@
+package com.renratec.with.ui.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.PopupWindow
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+import com.afollestad.materialdialogs.MaterialDialog
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.n
+import com.blankj.utilcode.util.o
+import com.renratec.with.R
+import com.renratec.with.app.base.BaseActivity
+import com.renratec.with.app.constant.AppContext
+import com.renratec.with.app.ext.UmengEventExtKt
+import com.renratec.with.app.ext.DialogShowKt
+import com.renratec.with.app.ext.NumberFormatUtils
+import com.renratec.with.app.ext.ToastUtils
+import com.renratec.with.app.ext.AppBasicConfigExtKt
+import com.renratec.with.app.rtm.IMMsgManager
+import com.renratec.with.app.storage.LocalKvStore
+import com.renratec.with.app.widget.statebutton.StateButton
+import com.renratec.with.data.model.AgoraTokenBean
+import com.renratec.with.data.model.ApiResponse
+import com.renratec.with.data.model.AppBasicData
+import com.renratec.with.data.model.CreateRoomConfigData
+import com.renratec.with.data.model.UserInfoData
+import com.renratec.with.data.repository.request.HttpRequestManger
+import com.renratec.with.databinding.ActivityMainBinding
+import com.renratec.with.ui.dialog.CreateRoomDialog
+import com.renratec.with.viewmodel.MainViewModel
+import io.agora.rtm.RtmChannelMemberCount
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import me.hgj.jetpackmvvm.ext.parseState
+import me.jessyan.autosize.utils.AutoSizeUtils
+
+class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
+
+    /**
+     * 历史输入弹窗
+     */
+    private var historyPopup: PopupWindow? = null
+
+    /**
+     * 创建房间选择弹窗
+     */
+    private var createRoomDialog: CreateRoomDialog? = null
+    /**
+     * Ignores null values; any non-null bean renews the RTM client's token with its token string.
+     */
+    private object RenewTokenObserver:Observer<AgoraTokenBean>{
+        override fun onChanged(t: AgoraTokenBean?) {
+            t?.let {
+
+                IMMsgManager.getInstance().getRtmClient()
+                    .renewToken(it.token, null)
+            }
+        }
+    }
+
+    override fun initView() {
+        super.initView()
+
+        // A null user shows the default avatar and hides the crown. A logged-in user always shows
+        // the crown, and isVip only picks which icon it uses.
+        appViewModel.userInfoLiveData.observe(this, {
+            if (null != it) {
+                n.e(
+                    this, it.avatar, findViewById(R.id.iv_avatar)
+                )
+
+                if (it.isVip) {
+                    findViewById<ImageView>(R.id.iv_crown).visibility = View.VISIBLE
+                    findViewById<ImageView>(R.id.iv_crown)
+                        .setImageResource(R.drawable.ic_crown_vip)
+                } else {
+                    findViewById<ImageView>(R.id.iv_crown).visibility = View.VISIBLE
+                    findViewById<ImageView>(R.id.iv_crown)
+                        .setImageResource(R.drawable.ic_crown_novip)
+                }
+
+            } else {
+                findViewById<ImageView>(R.id.iv_crown).visibility = View.GONE
+                findViewById<ImageView>(R.id.iv_avatar)
+                    .setImageResource(R.drawable.ic_default_avatar)
+
+            }
+        })
+
+        // userInfoLiveData and LocalKvStore are updated together, so the in-memory user and the
+        // stored user stay in step. needLogin clears both, success replaces both, and any other
+        // outcome leaves both unchanged.
+        viewModel.agoraTokenLiveData.observe(this, {
+            parseState(it, { data ->
+                if (data.needLogin()) {
+                    appViewModel.userInfoLiveData.postValue(null)
+                    LocalKvStore.setUserInfo(null)
+                } else if (data.isSucces()) {
+                    appViewModel.userInfoLiveData.postValue(data.getResponseData())
+                    LocalKvStore.setUserInfo(data.getResponseData())
+                }
+            })
+        })
+
+        viewModel.channelNameLiveData.observe(this, RenewTokenObserver)
+
+        // Loading is dismissed before parsing, so both the success and the error branch end the
+        // spinner.
+        viewModel.roomSignalResult.observe(this, {
+            dismissLoading()
+            // On success the resolved withCode becomes the channel. isSignal is true so that
+            // checkMemberCount stores the typed signal text, not the number, as the history room
+            // id.
+            parseState(it, { data ->
+                //口令转房间号完成，加入房间
+                joinChannel(data.withCode.toString(), true)
+            }, { error ->
+                ToastUtils.showToast(error.a())
+            })
+        })
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+
+        binding.setClick(HomeClickHandler())
+        binding.setViewModel(viewModel)
+
+        setupSearchBox()
+
+        viewModel.loadData()
+
+    }
+
+
+    inner class HomeClickHandler {
+
+
+        fun onEmptyClick() {
+
+        }
+
+        fun onFeedbackClick() {
+            f_2.a(findViewById<ImageView>(R.id.iv_feedback))
+            FeedbackActivity.start(this@MainActivity)
+
+        }
+
+        fun onCommentClick() {
+            f_2.a(findViewById<ImageView>(R.id.iv_comment))
+            NumberFormatUtils.openMarket("com.renratec.with", this@MainActivity)
+        }
+
+        fun onCreateRoomClick() {
+            createRoom()
+        }
+
+        fun onJoinClick() {
+
+            val searchCode = findViewById<EditText>(R.id.et_search)
+            // Empty input is rejected here, before joinRoom shows loading or makes any request.
+            if (searchCode.text.isEmpty()) {
+                ToastUtils.showErrorToast("请输入房间号")
+                return
+            }
+            joinRoom(findViewById<EditText>(R.id.et_search).text.toString())
+        }
+
+        fun onAvatarClick() {
+            UmengEventExtKt.trackEvent("home_click_avatar")
+
+            // A non-null userInfoLiveData value is treated as "logged in"; otherwise the login
+            // screen opens.
+            appViewModel.userInfoLiveData.value?.let {
+                startActivity(Intent(this@MainActivity, MyProfileActivity::class.java))
+            } ?: openLogin()
+        }
+
+
+        fun onVipClick() {
+
+            startActivity(Intent(this@MainActivity, VipChargeActivity::class.java))
+        }
+
+
+    }
+
+
+    /////搜索框
+
+    inner class SearchFocusListener(private val editText: EditText) : View.OnFocusChangeListener {
+        override fun onFocusChange(v: View, hasFocus: Boolean) {
+            // micStateFlag follows the search box focus on every change.
+            viewModel.micStateFlag.postValue(hasFocus)
+            if (hasFocus) {
+                // Focusing the box while logged out opens login instead of the history popup.
+                if (appViewModel.userInfoLiveData.value == null) {
+                    openLogin()
+                } else {
+                    if (findViewById<EditText>(R.id.et_search).text.isEmpty()) {
+                        showHistoryPopup()
+                    }
+                }
+
+            }
+
+            // The button reads "create room" only when the box is unfocused and empty. Either
+            // focus or any text switches it to "join room" with the other colour.
+            val hasText = editText.text.isNotEmpty()
+            if (!hasFocus && !hasText) {
+                findViewById<StateButton>(R.id.sb_operate).text =
+                    getString(R.string.home_create_room)
+                findViewById<StateButton>(R.id.sb_operate).setNormalBackgroundColor(
+                    ContextCompat.getColor(editText.context, R.color.color_search_click)
+                )
+                findViewById<StateButton>(R.id.sb_operate).setPressedBackgroundColor(
+                    ContextCompat.getColor(editText.context, R.color.color_search_click)
+                )
+            } else {
+                findViewById<StateButton>(R.id.sb_operate).text = getString(R.string.home_join_room)
+                findViewById<StateButton>(R.id.sb_operate).setNormalBackgroundColor(
+                    ContextCompat.getColor(editText.context, R.color.color_search_noclick)
+                )
+                findViewById<StateButton>(R.id.sb_operate).setPressedBackgroundColor(
+                    ContextCompat.getColor(editText.context, R.color.color_search_noclick)
+                )
+            }
+        }
+    }
+
+    private fun setupSearchBox() {
+
+        val searchCode = findViewById<EditText>(R.id.et_search)
+        searchCode.onFocusChangeListener =
+            SearchFocusListener(searchCode)
+
+        searchCode.setOnClickListener {
+            val searchCodeView = findViewById<EditText>(R.id.et_search)
+            if (searchCodeView.text.isEmpty()) {
+                showHistoryPopup()
+            }
+        }
+
+        KeyboardUtils.b()
+        // When the callback reports 0, focus is cleared. That runs SearchFocusListener, which
+        // resets the button and micStateFlag.
+        KeyboardUtils.i(this) {
+            if (it == 0) {
+                findViewById<EditText>(R.id.et_search)?.clearFocus()
+            }
+        }
+
+    }
+
+
+    //以下逻辑是创建房间或加入房间的入口判断逻辑
+
+    /**
+     * 加入房间入口
+     */
+    private fun joinByCode(code: String?) {
+        // Precondition: a user must be present. The cast throws if userInfoLiveData holds null.
+        val myWithCode = (appViewModel.userInfoLiveData.value as UserInfoData).withCode
+        // Entering one's own code opens the create-room dialog instead of joining.
+        if (code!!.contentEquals(myWithCode)) {
+            //点击的是自己的房间号，走打开创建房间弹窗
+            showCreateRoomDialog()
+            dismissLoading()
+            return
+        }
+        //口令code，走接口拿房间号
+        if (!c0.c(code)) {
+            viewModel.changeRoomSignalToNum(code)
+            viewModel.roomNameLiveData.value = code
+        } else {
+            //房间号，走加入房间流程
+            joinChannel(code, false)
+        }
+    }
+
+    /**
+     * 校验用户信息和版本后加入房间
+     */
+    private fun joinRoom(channelId: String) {
+
+        // Join sequence: refresh user info on IO, check the sync support version, log in to RTM,
+        // then joinByCode. Every failure branch must dismiss the loading dialog.
+        showLoading("房间正在准备中...")
+        UmengEventExtKt.trackEvent("home_click_join_room")
+
+        viewModel.viewModelScope.launch {
+            runCatching {
+                var userInfoData: ApiResponse<UserInfoData>? = null
+                withContext(Dispatchers.IO) {
+                    userInfoData = HttpRequestManger.getInstance().reqUserInfoData()
+                }
+                withContext(Dispatchers.Main) {
+                    val response = userInfoData
+                    if (response != null) {
+                        if (response.isSucces()) {
+                            appViewModel.userInfoLiveData.postValue(response.getData())
+                            checkSyncSupportVersion(onSuc = {
+                                if (it <= 11) {
+                                    // Only a syncSupportVersion of 11 or less continues. An
+                                    // "already logged in" error from RTM login counts as success
+                                    // and still joins. Any other error ends loading and is shown.
+                                    IMMsgManager.getInstance()
+                                        .login(
+                                            (appViewModel.userInfoLiveData.value as UserInfoData?)?.uid!!,
+                                            onSuc = {
+                                                joinByCode(channelId)
+                                            }, onFail = { error ->
+                                                if ("LOGIN_ERR_ALREADY_LOGGED_IN".contentEquals(error)) {
+                                                    //已登录过，继续加入房间
+                                                    joinByCode(channelId)
+                                                } else {
+                                                    dismissLoading()
+                                                    ToastUtils.showErrorToast(error)
+                                                    UmengEventExtKt.trackEventWithValue(
+                                                        "home_click_create_room",
+                                                        "fail:$error"
+                                                    )
+                                                }
+                                            })
+                                } else {
+                                    //需要升级
+                                    dismissLoading()
+                                    val content = getString(R.string.dialog_sync_room_version_not_support)
+                                    DialogShowKt.showSyncVersionNotSupportDialog(this, content)
+                                    UmengEventExtKt.trackEventWithValue(
+                                        "home_click_create_room",
+                                        "fail:版本不兼容需要升级"
+                                    )
+                                }
+                            }, onFail = {
+                                dismissLoading()
+                                ToastUtils.showErrorToast("版本验证发生错误")
+                                UmengEventExtKt.trackEventWithValue(
+                                    "home_click_create_room",
+                                    "fail:版本验证发生错误"
+                                )
+                            })
+                        } else {
+                            // A non-login failure is thrown here. The surrounding runCatching
+                            // turns it into the error toast and the tracked failure.
+                            if (!response.needLogin()) {
+                                throw Exception("请求用户信息失败")
+                            }
+                            dismissLoading()
+                            appViewModel.userInfoLiveData.postValue(null)
+                            openLogin()
+                        }
+                    }
+                }
+            }.onFailure {
+                dismissLoading()
+                // Exceptions without a message end loading silently, with no toast and no event.
+                it.message?.let { msg ->
+                    ToastUtils.showErrorToast(msg)
+                    UmengEventExtKt.trackEventWithValue(
+                        "home_click_create_room",
+                        "fail:$msg"
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * 加入房间
+     */
+    private fun joinChannel(channelName: String, isSignal: Boolean) {
+        // No channel attributes means no room config, which is shown as the room being offline.
+        // Otherwise the config is read and the member count is checked.
+        IMMsgManager.getInstance()
+            .getChannelAttributes(
+                channelName,
+                onSuccess = { attributes ->
+                    if (attributes.size > 0) {
+                        //判断有没有名字为房间号的属性
+                        attributes.forEach { attribute ->
+                            if (channelName.contentEquals(attribute.key)) {
+                                //有属性，获取配置
+                                val channelConfig =
+                                    o.c(
+                                        attributes[0].value,
+                                        UserInfoData::class.java
+                                    )
+
+                                // The room name comes from roomNameLiveData, which is only set on
+                                // the signal path. Capacity is 2 for a double room and 4
+                                // otherwise.
+                                val createConfig =
+                                    CreateRoomConfigData(
+                                        channelConfig.createMode,
+                                        channelConfig.roomMode,
+                                        channelConfig.talkMode,
+                                        channelName,
+                                        viewModel.roomNameLiveData.value,
+                                        channelConfig.ownerIsVip
+                                    )
+                                LogUtils.k("channel config: $createConfig")
+
+                                //判断房间类型
+                                val roomCount =
+                                    if (createConfig.isDoubleRoom) 2 else 4
+
+                                //通过rtm判断房间人数
+                                IMMsgManager.getInstance().getChannelMemberCounts(
+                                    channelName,
+                                    onSuc = { counts ->
+                                        dismissLoading()
+                                        if (counts.isNotEmpty()) {
+                                            // checkMemberCount shows dialogs and starts an
+                                            // activity, so it runs on Dispatchers.Main. If counts
+                                            // is empty, loading is dismissed and nothing else
+                                            // happens.
+                                            viewModel.viewModelScope.launch(Dispatchers.Main) {
+                                                checkMemberCount(
+                                                    counts,
+                                                    roomCount,
+                                                    createConfig,
+                                                    isSignal,
+                                                    channelName
+                                                )
+                                            }
+                                        }
+                                    },
+                                    onFail = {
+                                        LogUtils.k("test_join", it)
+                                        UmengEventExtKt.trackEventWithValue(
+                                            "home_click_join_room",
+                                            "fail:$it"
+                                        )
+                                        ToastUtils.showToast("加入房间失败")
+                                        dismissLoading()
+                                    })
+
+                            }
+                        }
+
+                    } else {
+                        dismissLoading()
+                        //没有房间配置，可能是房间不存在
+                        val dlgContent =
+                            getString(R.string.dialog_join_channel_offline_content)
+                        MaterialDialog(this)
+                            .title(
+                                R.string.dialog_tip,
+                                null
+                            )
+                            .message(
+                                null,
+                                dlgContent,
+                                null
+                            )
+                            .positiveButton(
+                                R.string.dialog_confirm,
+                                null
+                            )
+                            .positiveButton(null, null) { }
+                            .cancelable(false)
+                            .show()
+                    }
+                },
+                onFail = {
+                    UmengEventExtKt.trackEventWithValue(
+                        "home_click_join_room",
+                        "fail:$it"
+                    )
+                    ToastUtils.showErrorToast(it)
+                }
+            )
+    }
+
+    /**
+     * Only the first count entry is used; callers pass a non-empty list. A room is joinable when 1
+     * <= member < roomCount. Example with roomCount 2: member 1 joins, member 2 shows "full", and
+     * members 0 or 3 show "offline".
+     */
+    private fun checkMemberCount(
+        statistics: List<RtmChannelMemberCount>,
+        roomCount: Int, createConfig: CreateRoomConfigData,
+        isSignal: Boolean, channelName: String
+    ) {
+        // Stops before any dialog or navigation when a_2.a(this) is false.
+        if (!com.blankj.utilcode.util.a_2.a(this)) {
+            return
+        }
+        val member = statistics[0].memberCount
+        if (1 > member || roomCount <= member) {
+            if (member == roomCount) {
+                //房间人数已满
+                UmengEventExtKt.trackEventWithValue("home_click_join_room", "fail:人数已满")
+                val dlgContent =
+                    getString(R.string.dialog_join_channel_over_content)
+                MaterialDialog(this)
+                    .title(
+                        R.string.dialog_tip,
+                        null
+                    )
+                    .message(
+                        null,
+                        dlgContent,
+                        null
+                    )
+                    .positiveButton(
+                        R.string.dialog_confirm,
+                        null
+                    )
+                    .positiveButton(null, null) { }
+                    .cancelable(false)
+                    .show()
+            } else {
+                //房间不存在，或者房间用户数异常
+                UmengEventExtKt.trackEventWithValue("home_click_join_room", "fail:房间不存在")
+                val dlgContent =
+                    getString(R.string.dialog_join_channel_offline_content)
+                MaterialDialog(this)
+                    .title(
+                        R.string.dialog_tip,
+                        null
+                    )
+                    .message(
+                        null,
+                        dlgContent,
+                        null
+                    )
+                    .positiveButton(
+                        R.string.dialog_confirm,
+                        null
+                    )
+                    .positiveButton(null, null) { }
+                    .cancelable(false)
+                    .show()
+            }
+        } else {
+            UmengEventExtKt.trackEventWithValue("home_click_join_room", "suc")
+            //可以打开同屏
+            //如果是信号量，记录信号量
+            LocalKvStore.setRoomId(
+                if (isSignal) viewModel.roomNameLiveData.value else channelName
+            )
+            startSyncWeb(createConfig)
+        }
+
+    }
+
+    /**
+     * 创建房间
+     */
+    private fun createRoom() {
+
+        showLoading("房间正在准备中...")
+
+        // Same refresh as joinRoom. onVersionCheck runs inside this runCatching, so its thrown
+        // exception ends up in onFailure below.
+        viewModel.viewModelScope.launch {
+            runCatching {
+                var response: ApiResponse<UserInfoData>? = null
+                withContext(Dispatchers.IO) {
+                    val httpRequestManger = HttpRequestManger.getInstance()
+                    response = httpRequestManger.reqUserInfoData()
+                }
+                withContext(Dispatchers.Main) {
+                    onVersionCheck(response)
+                }
+            }.onFailure {
+                dismissLoading()
+                it.message?.let { msg ->
+                    ToastUtils.showErrorToast(msg)
+                    UmengEventExtKt.trackEventWithValue(
+                        "home_click_create_room",
+                        "fail:$msg"
+                    )
+                }
+            }
+        }
+    }
+
+
+    private fun onVersionCheck(response: ApiResponse<UserInfoData>?) {
+        // When a_2.a(this) is false or the response is null, nothing happens, including no
+        // dismissal of loading.
+        if (com.blankj.utilcode.util.a_2.a(this) && response != null) {
+            if (response.isSucces()) {
+                //获取用户信息成功
+                appViewModel.userInfoLiveData.postValue(response.getData())
+                //检查配置
+                checkSyncSupportVersion(onSuc = {
+                    if (!com.blankj.utilcode.util.a_2.a(this)) {
+                        // The config may arrive after a network request, so the check repeats
+                        // before touching UI.
+                        return@checkSyncSupportVersion
+                    }
+                    if (it <= 11) {
+                        //有同屏功能
+                        IMMsgManager.getInstance()
+                            .login(
+                                (appViewModel.userInfoLiveData.value as UserInfoData?)?.uid!!,
+                                onSuc = {
+                                    openCreateDialogOk()
+                                }, onFail = {
+                                    onCreateError(it)
+                                })
+                    } else {
+                        //需要升级
+                        val content = getString(R.string.dialog_sync_room_version_not_support)
+                        DialogShowKt.showSyncVersionNotSupportDialog(this, content)
+                        ToastUtils.showErrorToast("版本不兼容需要升级")
+                        UmengEventExtKt.trackEventWithValue(
+                            "home_click_create_room",
+                            "fail:版本不兼容需要升级"
+                        )
+                    }
+                }, onFail = {
+                    ToastUtils.showErrorToast("版本验证发生错误")
+                    UmengEventExtKt.trackEventWithValue(
+                        "home_click_create_room",
+                        "fail:版本验证发生错误"
+                    )
+                })
+            } else {
+                //不登录或者其他错误
+                if (response.needLogin()) {
+                    appViewModel.userInfoLiveData.postValue(null)
+                    dismissLoading()
+                    openLogin()
+                    UmengEventExtKt.trackEventWithValue(
+                        "home_click_create_room",
+                        "fail:未登录"
+                    )
+                } else {
+                    throw Exception("请求用户信息失败")
+                }
+            }
+        }
+    }
+
+    private fun openCreateDialogOk() {
+        dismissLoading()
+        showCreateRoomDialog()
+    }
+
+    /**
+     * "Already logged in" counts as a successful RTM login and still opens the dialog. Loading is
+     * dismissed either way.
+     */
+    private fun onCreateError(error: String) {
+        dismissLoading()
+        if ("LOGIN_ERR_ALREADY_LOGGED_IN".contentEquals(error)) {
+            //已登录过，打开创建房间弹窗
+            showCreateRoomDialog()
+        } else {
+            ToastUtils.showErrorToast(error)
+            UmengEventExtKt.trackEventWithValue("home_click_create_room", "fail:$error")
+        }
+    }
+
+    private fun openLogin() {
+
+        LoginActivity.start(this)
+    }
+
+
+    /**
+     * 开启同屏webView
+     *
+     * @param createRoomConfig 配置信息
+     */
+    private fun startSyncWeb(createRoomConfig: CreateRoomConfigData) {
+        // createRoom is false because this path only joins an existing room.
+        val bundle = Bundle()
+        bundle.putParcelable("channelConfig", createRoomConfig)
+        bundle.putBoolean("createRoom", false)
+        val intent = Intent(this, SyncWebActivity::class.java)
+        intent.putExtras(bundle)
+        startActivity(intent)//正常启动
+        //进入动画
+        overridePendingTransition(R.anim.anim_enter_screen, 0)
+    }
+
+
+    /**
+     * 显示房间号历史弹窗
+     */
+    private fun showHistoryPopup() {
+        // Shows only when a room id has been stored. Each call builds a new PopupWindow and
+        // replaces the previous reference.
+        try {
+            val roomId = LocalKvStore.getRoomId()
+            if (roomId.isNotEmpty()) {
+                val contentView: View =
+                    LayoutInflater.from(this).inflate(R.layout.room_id_popub_window, null)
+                val tvHistory = contentView.findViewById<TextView>(R.id.tv_history)
+                tvHistory.text = getString(R.string.history_room_info_sign, roomId)
+                historyPopup = PopupWindow(contentView)
+                // Touching outside dismisses the popup.
+                historyPopup!!.isOutsideTouchable = true
+                //设置弹出窗体的宽
+                historyPopup!!.width = ViewGroup.LayoutParams.WRAP_CONTENT
+                //设置弹出窗体的高
+                historyPopup!!.height = ViewGroup.LayoutParams.WRAP_CONTENT
+
+                // Picking the entry closes the popup, fills the box with the id and puts the
+                // cursor at the end.
+                contentView.setOnClickListener {
+                    UmengEventExtKt.trackEvent("home_click_history_room_id")
+                    historyPopup!!.dismiss()
+                    KeyboardUtils.g(findViewById<EditText>(R.id.et_search))
+                    findViewById<EditText>(R.id.et_search).setText(roomId)
+                    findViewById<EditText>(R.id.et_search).setSelection(roomId.length)
+
+                }
+
+                // showAsDropDown needs rl_room to have a window token. Without one, showing waits
+                // until the view is attached.
+                if (findViewById<RelativeLayout>(R.id.rl_room).windowToken == null) {
+                    //等待附着到窗口后再显示
+                    findViewById<RelativeLayout>(R.id.rl_room).addOnAttachStateChangeListener(
+                        object : View.OnAttachStateChangeListener {
+                            override fun onViewAttachedToWindow(view: View) {
+                                if (view.windowToken != null) {
+                                    historyPopup!!.showAsDropDown(
+                                        findViewById<RelativeLayout>(R.id.rl_room),
+                                        AutoSizeUtils.dp2px(AppContext.instance, 23f),
+                                        AutoSizeUtils.dp2px(AppContext.instance, 5f),
+                                        Gravity.BOTTOM
+                                    )
+                                    // Removed after the first successful show, so later
+                                    // re-attaches do not show the popup again.
+                                    view.removeOnAttachStateChangeListener(this)
+                                }
+                            }
+
+                            override fun onViewDetachedFromWindow(v: View?) {}
+                        })
+                } else {
+                    // Drops below rl_room, shifted 23dp right and 5dp down.
+                    historyPopup!!.showAsDropDown(
+                        findViewById<RelativeLayout>(R.id.rl_room),
+                        AutoSizeUtils.dp2px(AppContext.instance, 23f),
+                        AutoSizeUtils.dp2px(AppContext.instance, 5f),
+                        Gravity.BOTTOM
+                    )
+                }
+            }
+        } catch (e: WindowManager.BadTokenException) {
+            //窗口 token 无效时不显示弹窗
+        }
+    }
+
+
+    /**
+     * 获取同屏功能支持的版本，本地没有时请求配置
+     */
+    private fun checkSyncSupportVersion(onSuc: (Int) -> Unit, onFail: () -> Unit) {
+
+        // A cached appBasicLiveData value answers at once, with no request.
+        val appBasicData = appViewModel.appBasicLiveData.value as AppBasicData?
+        if (null != appBasicData) {
+            onSuc(appBasicData.syncSupportVersion)
+            return
+        }
+        // onSuc runs before the config is posted, so appBasicLiveData is not yet updated while
+        // onSuc runs. Posting caches it for later calls.
+        AppBasicConfigExtKt.requestBasicAppConfig(appViewModel, {
+            onSuc(it.syncSupportVersion)
+            appViewModel.appBasicLiveData.postValue(it)
+        }, {
+            // On failure, onFail runs first and loading is dismissed afterwards.
+            onFail()
+            dismissLoading()
+        })
+    }
+
+
+    /**
+     * 打开创建房间弹窗
+     */
+    private fun showCreateRoomDialog() {
+        UmengEventExtKt.trackEventWithValue("home_click_create_room", "suc")
+        // One dialog instance is reused for the life of the activity.
+        if (createRoomDialog == null) {
+            createRoomDialog = CreateRoomDialog()
+        }
+
+        // Skips show while the dialog is added, visible or being removed, so repeated taps do not
+        // add it twice.
+        if (!createRoomDialog!!.isAdded
+            && !createRoomDialog!!.isVisible
+            && !createRoomDialog!!.isRemoving
+        ) {
+            try {
+                // show throws IllegalStateException once the fragment manager has saved state. In
+                // that case the trace is printed and no dialog is shown.
+                createRoomDialog!!.show(this@MainActivity.supportFragmentManager, "CreateRoomDialog")
+            } catch (e: IllegalStateException) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    override fun layoutId(): Int = R.layout.activity_main
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        d_2.o(this, false)
+        d_2.m(this, 0)
+
+    }
+
+
+
+
+    override fun onDestroy() {
+
+        super.onDestroy()
+
+
+    }
+
+
+}

@@ -1,0 +1,297 @@
+package com.renratec.with.ui.activity
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import androidx.lifecycle.Observer
+import com.afollestad.materialdialogs.MaterialDialog
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.n
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.listener.OnResultCallbackListener
+import com.renratec.with.R
+import com.renratec.with.app.base.BaseActivity
+import com.renratec.with.app.constant.AppLinks
+import com.renratec.with.app.ext.MediaPathUtils
+import com.renratec.with.app.ext.NumberFormatUtils
+import com.renratec.with.app.ext.QqIntentUtils
+import com.renratec.with.app.ext.ToastUtils
+import com.renratec.with.app.ext.trackEvent
+import com.renratec.with.app.ext.trackEventWithValue
+import com.renratec.with.app.storage.LocalKvStore
+import com.renratec.with.app.widget.ImageEngineFactory
+import com.renratec.with.app.widget.LengthInputFilter
+import com.renratec.with.app.widget.custom.CircleImageView
+import com.renratec.with.data.model.UserInfoData
+import com.renratec.with.databinding.ActivityMyProfileBinding
+import com.renratec.with.viewmodel.MyProfileViewModel
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar
+import kotlinx.android.synthetic.main.activity_my_profile.*
+import me.hgj.jetpackmvvm.ext.d
+
+/**
+ * 描 述：我的页
+ */
+class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBinding>() {
+
+    /**
+     * A non-empty path marks an avatar picked locally but not yet uploaded, and saveProfile uses
+     * it to choose the upload path.
+     */
+    private var localAvatarPath: String? = null
+    private var avatarUrl: String? = null
+    private lateinit var userInfo: UserInfoData
+
+    override val layoutId: Int
+        get() = R.layout.activity_my_profile
+
+    override fun initView(savedInstanceState: Bundle?) {
+        trackEvent("profile_page_come_in")
+        mBinding.click = ProxyClick()
+        mBinding.vm = viewModel
+        // Requires the shared user info to be loaded before this screen opens, because the !!
+        // throws if it is null.
+        userInfo = appViewModel.userInfo.value!!
+
+        val titleBar: CommonTitleBar = titlebar
+        titleBar.setListener { _, action, _ ->
+            // 2: back
+            if (action == 2) {
+                finish()
+            }
+            // 3: save
+            if (action == 3) {
+                saveProfile()
+                trackEvent("profile_page_click_save")
+                // Records the nickname length at save time as a string value.
+                trackEventWithValue("profile_page_click_nickname",
+                    et_nickname.length().toString())
+            }
+        }
+        f_2.a(rl_feedback)
+        f_2.a(rl_join_qq)
+        f_2.a(rl_good_comment)
+        bindProfileViews()
+    }
+
+    private fun bindProfileViews() {
+        et_nickname?.let {
+            LogUtils.k("test_user:", userInfo.nickname)
+            // Limits the nickname input to 20 as counted by LengthInputFilter.
+            it.filters = arrayOf(LengthInputFilter(20))
+            // postValue applies later on the main thread, so the value is not yet visible when
+            // this line returns.
+            viewModel.avatarUrl.postValue(userInfo.nickname)
+            it.requestFocus()
+        }
+        iv_avatar?.let {
+            n.a(this, userInfo.avatar, it)
+        }
+    }
+
+    inner class ProxyClick {
+
+        /**
+         * 用户协议点击事件
+         */
+        fun onUserAgreementClick() {
+            f_2.a(rl_user_agreement)
+            WebActivity.start(this@MyProfileActivity, AppLinks.userAgreementUrl)
+        }
+
+        /**
+         * 隐私协议点击事件
+         */
+        fun onPrivacyClick() {
+            f_2.a(rl_privacy)
+            WebActivity.start(this@MyProfileActivity, AppLinks.privacyPolicyUrl)
+        }
+
+        /**
+         * 点击反馈
+         */
+        fun onFeedbackClick() {
+            f_2.a(rl_feedback)
+            trackEvent("profile_page_click_feedback")
+            FeedbackActivity.start(this@MyProfileActivity)
+        }
+
+        /**
+         * 点击 QQ 加群
+         */
+        fun onJoinQqClick() {
+            f_2.a(rl_join_qq)
+            QqIntentUtils.openQq(this@MyProfileActivity,
+                QqIntentUtils.getTypePersonCard(), "123456789")
+            trackEvent("profile_page_click_qq_group")
+        }
+
+        /**
+         * 点击好评
+         */
+        fun onGoodCommentClick() {
+            f_2.a(rl_good_comment)
+            NumberFormatUtils.openMarket("com.renratec.with", this@MyProfileActivity)
+            trackEvent("profile_page_click_good_comment")
+        }
+
+        /**
+         * 注销账号
+         */
+        fun onLogoutClick() {
+            viewModel.reqLogout()
+        }
+
+        /**
+         * 删除账号对话框
+         */
+        fun destroyAccount() {
+            f_2.a(rl_destroy_account)
+            val context = this@MyProfileActivity
+            if (a_2.a(context)) {
+                MaterialDialog(context).apply {
+                    x(R.string.dialog_title_delete_account)
+                    p(R.string.dialog_content_delete_account)
+                    u(R.string.confirm)
+                    r(R.string.cancel)
+                    // Issues the same reqLogout as onLogoutClick, so its outcome is handled by the
+                    // logoutResult observer.
+                    r(null, null) {
+                        viewModel.reqLogout()
+                    }
+                    a(true)
+                }.show()
+            }
+        }
+
+        /**
+         * 更换头像点击事件
+         */
+        fun onAvatarChangeClick() {
+            trackEvent("profile_page_click_avatar_change")
+            // Picks a single image and opens a square 1:1 crop with free-style cropping enabled.
+            // Files under 100 KB skip compression.
+            PictureSelector.create(this@MyProfileActivity)
+                .openGallery(PictureMimeType.ofImage())
+                .isUseCustomCamera(false)
+                .imageEngine(ImageEngineFactory.create())
+                .maxSelectNum(1)
+                .isEnableCrop(true)
+                .withAspectRatio(1, 1)
+                .isMultipleSkipCrop(false)
+                .freeStyleCropEnabled(true)
+                .minimumCompressSize(100)
+                .isCompress(true)
+                .forResult(object : OnResultCallbackListener<LocalMedia> {
+                    override fun onResult(result: MutableList<LocalMedia>?) {
+                        localAvatarPath =
+                            result?.get(0)?.let { MediaPathUtils.getMediaPath(it) }.toString()
+                        // Shows the picked image and hides the switch icon and shadow overlay that
+                        // sit on the old avatar.
+                        localAvatarPath?.let {
+                            n.a(this@MyProfileActivity, it, iv_avatar)
+                            val ivSwitch: ImageView = iv_switch_avatar
+                            ivSwitch.visibility = View.GONE
+                            val ivShadow: CircleImageView = iv_shadow
+                            ivShadow.visibility = View.GONE
+                        }
+                    }
+
+                    override fun onCancel() {
+                    }
+                })
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    override fun createObserver() {
+        super.createObserver()
+
+        // Rebinds whenever the shared user info changes, including after a successful save. A null
+        // value, as posted on logout, is skipped.
+        appViewModel.userInfo.observe(this, Observer {
+            LogUtils.k("更新信息个人资料页")
+            it?.let {
+                userInfo = appViewModel.userInfo.value!!
+                bindProfileViews()
+            }
+        })
+
+        viewModel.reviseResult.observe(this, Observer {
+            d(it, {
+                // Persists locally first, then publishes to the shared view model so the observer
+                // above rebinds the fields.
+                LocalKvStore.setUserInfo(it)
+                appViewModel.userInfo.postValue(it)
+                ToastUtils.showErrorToast("保存成功")
+                LogUtils.k("test_save_profile:", "userinfo:$it")
+            }, {
+                ToastUtils.showToast(it.a())
+            })
+        })
+
+        viewModel.uploadResult.observe(this, Observer {
+            d(it, {
+                this@MyProfileActivity.avatarUrl = it
+                // The two branches cover every case. An empty viewModel.avatarUrl falls back to
+                // the stored nickname, and otherwise the text field's nickname is sent with the
+                // uploaded URL.
+                when {
+                    viewModel.avatarUrl.value!!.isEmpty() -> {
+                        viewModel.reviseProfile(userInfo.nickname, it)
+                    }
+                    viewModel.avatarUrl.value!!.isNotEmpty() -> {
+                        viewModel.reviseProfile(et_nickname.text.toString(), it)
+                    }
+                }
+            }, {
+                ToastUtils.showToast(it.a())
+            })
+        })
+
+        viewModel.logoutResult.observe(this, Observer {
+            d(it, {
+                trackEventWithValue("profile_page_click_logout", "suc")
+                // Clears both the shared and the stored user info before closing the screen.
+                appViewModel.userInfo.postValue(null)
+                LocalKvStore.setUserInfo(null)
+                finish()
+            }, {
+                trackEventWithValue("profile_page_click_logout", "fail")
+                ToastUtils.showErrorToast(it.a())
+            })
+        })
+    }
+
+    private fun saveProfile() {
+        // With no newly picked image the profile is revised at once with the current avatar.
+        // Otherwise the image is uploaded first, and the uploadResult observer sends the revision
+        // with the returned URL.
+        if (localAvatarPath.isNullOrEmpty()) {
+            // viewModel.avatarUrl was seeded from userInfo.nickname in bindProfileViews, so a
+            // length of 0 here blocks the save with an empty-nickname toast.
+            when (viewModel.avatarUrl.value!!.length) {
+                0 -> {
+                    ToastUtils.showErrorToast("昵称不能为空！")
+                }
+                else -> {
+                    viewModel.reviseProfile(et_nickname.text.toString(), userInfo.avatar)
+                }
+            }
+        } else {
+            localAvatarPath?.let {
+                viewModel.uploadAvatar(it)
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.renratec.with.ui.activity
+
+import com.afollestad.materialdialogs.MaterialDialog
+
+class NotifyMemberFinishTipsDialog(private val content: String, private val activity: SyncWebActivity): (MaterialDialog) -> Unit {
+
+    /**
+     * Confirm callback: closes the activity, whatever the dialog shows.
+     */
+    override fun invoke(dialog: MaterialDialog) {
+        finishOnConfirm(dialog)
+    }
+
+    private fun finishOnConfirm(it: MaterialDialog) {
+        activity.finish()
+    }
+}

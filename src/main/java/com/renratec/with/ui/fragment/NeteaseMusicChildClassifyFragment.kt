@@ -1,0 +1,136 @@
+package com.renratec.with.ui.fragment
+
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.kingja.loadsir.core.LoadService
+import com.renratec.with.R
+import com.renratec.with.app.adapter.NeteaseMusicClassifyAdapter
+import com.renratec.with.app.adapter.SpaceItemDecoration
+import com.renratec.with.app.base.BaseFragment
+import com.renratec.with.app.constant.AppContext
+import com.renratec.with.app.ext.bindLoadSirWithLoading
+import com.renratec.with.app.ext.setErrorMessage
+import com.renratec.with.app.widget.custom.DefineLoadMoreView
+import com.renratec.with.app.widget.loadCallBack.EmptyCallback
+import com.renratec.with.app.widget.loadCallBack.ErrorCallback
+import com.renratec.with.app.widget.loadCallBack.LoadingCallback
+import com.renratec.with.databinding.FragmentNeteaseMusicClassifyBinding
+import com.renratec.with.viewmodel.NeteaseMusicDetailViewModel
+import com.renratec.with.viewmodel.SyncWebViewModel
+import com.yanzhenjie.recyclerview.SwipeRecyclerView
+import kotlinx.android.synthetic.main.fragment_netease_music_classify.*
+import me.jessyan.autosize.utils.AutoSizeUtils
+
+class NeteaseMusicChildClassifyFragment : BaseFragment<NeteaseMusicDetailViewModel, FragmentNeteaseMusicClassifyBinding>() {
+    private lateinit var loadsir: LoadService<Any>
+
+    /**
+     * Looked up lazily because requireParentFragment() throws before the fragment is attached. It
+     * is scoped to the grandparent fragment, so every fragment under that grandparent gets the
+     * same instance.
+     */
+    private val syncWebViewModel: SyncWebViewModel by lazy {
+        ViewModelProvider(
+            requireParentFragment().requireParentFragment(),
+            ViewModelProvider.AndroidViewModelFactory(requireActivity().application)
+        ).get(SyncWebViewModel::class.java)
+    }
+
+    private lateinit var cateId: String
+    private lateinit var cateName: String
+
+    private val neteaseMusicClassifyAdapter: NeteaseMusicClassifyAdapter by lazy { NeteaseMusicClassifyAdapter(arrayListOf()) }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_netease_music_classify
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        // Both "cid" and "cidName" must be in the arguments, or these !! throw.
+        // NeteaseMusicClassifyFragment.createObserver fills both keys.
+        cateId = arguments?.getString("cid")!!
+        cateName = arguments?.getString("cidName")!!
+        tv_classify.text = cateName
+        rv.apply {
+            layoutManager =
+                LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            setHasFixedSize(true)
+            // Passing false asks for the next page to be appended, not a refresh.
+            val onRefreshListener = SwipeRecyclerView.LoadMoreListener {
+                viewModel.loadMusicData(false, cateId)
+            }
+            val myLoadMoreView = DefineLoadMoreView(AppContext.getAppContext())
+            // The footer view's own trigger shows its loading state first, then runs the same page
+            // load as scrolling to the end.
+            myLoadMoreView.setmLoadMoreListener(SwipeRecyclerView.LoadMoreListener {
+                myLoadMoreView.onLoading()
+                onRefreshListener.onLoadMore()
+            })
+            setLoadMoreListener(onRefreshListener)
+            adapter = neteaseMusicClassifyAdapter
+            isNestedScrollingEnabled = true
+
+            // Sizes are converted from dp to px so the spacing scales with screen density.
+            addItemDecoration(
+                SpaceItemDecoration(
+                    AutoSizeUtils.dp2px(AppContext.getAppContext(), 12f),
+                    0,
+                    true,
+                    AutoSizeUtils.dp2px(AppContext.getAppContext(), 24f)
+                )
+            )
+        }
+        neteaseMusicClassifyAdapter.setOnItemClickListener { _, _, position ->
+            onPageRequested(position, cateId)
+        }
+        // The retry action on the load layout reloads the first page with the loading state shown.
+        loadsir = root.bindLoadSirWithLoading {
+            loadsir.showCallback(LoadingCallback::class.java)
+            viewModel.loadMusicData(true, cateId)
+        }
+    }
+
+    // Item clicks are currently ignored.
+    private fun onPageRequested(position: Int, categoryId: String) {
+
+    }
+
+    override fun createObserver() {
+        super.createObserver()
+        viewModel.musicResult.observe(viewLifecycleOwner) {
+            // Runs before the success and failure branches, so the footer always leaves its
+            // loading state.
+            rv.loadMoreFinish(it.isEmpty, it.hasMore)
+            if (it.isSuccess) {
+                // An empty first page also clears any items already in the list.
+                if (it.isEmptyPage) {
+                    loadsir.showCallback(EmptyCallback::class.java)
+                    neteaseMusicClassifyAdapter.S(arrayListOf())
+                } else if (it.isRefresh) {
+                    loadsir.d()
+                    neteaseMusicClassifyAdapter.S(it.data)
+                } else {
+                    loadsir.d()
+                    neteaseMusicClassifyAdapter.f(it.data)
+                }
+            } else {
+                // A failed refresh replaces the whole view with the error layout. A failed
+                // load-more only marks the footer, so items already loaded stay visible.
+                if (it.isRefresh) {
+                    loadsir.setErrorMessage(it.errorMessage)
+                    loadsir.showCallback(ErrorCallback::class.java)
+                } else {
+                    rv.loadMoreError(0, it.errorMessage)
+                }
+            }
+        }
+    }
+
+    /**
+     * The first load is a refresh (true).
+     */
+    override fun lazyLoadData() {
+        viewModel.loadMusicData(true, cateId)
+    }
+}

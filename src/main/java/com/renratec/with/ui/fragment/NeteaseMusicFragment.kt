@@ -1,0 +1,130 @@
+package com.renratec.with.ui.fragment
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import com.blankj.utilcode.util.LogUtils
+import com.kingja.loadsir.core.LoadService
+import com.renratec.with.R
+import com.renratec.with.app.base.BaseFragment
+import com.renratec.with.app.ext.bindLoadSirWithLoading
+import com.renratec.with.app.ext.bindViewPager2
+import com.renratec.with.app.ext.initFragmentPager
+import com.renratec.with.app.ext.showToast
+import com.renratec.with.app.widget.loadCallBack.ErrorCallback
+import com.renratec.with.app.widget.loadCallBack.LoadingCallback
+import com.renratec.with.data.model.RtmSyncWebMsg
+import com.renratec.with.databinding.FragmentNeteaseMusicBinding
+import com.renratec.with.viewmodel.NeteaseMusicViewModel
+import com.renratec.with.viewmodel.SyncWebViewModel
+import kotlinx.android.synthetic.main.fragment_netease_music.*
+import me.hgj.jetpackmvvm.ext.e
+
+/**
+ *NetEase music page
+ *
+ */
+class NeteaseMusicFragment : BaseFragment<NeteaseMusicViewModel, FragmentNeteaseMusicBinding>() {
+    //Current page
+    var pageIndex: Int = 0
+    //Classification name collection
+    private val titles = mutableListOf<String>()
+    private lateinit var loadsir: LoadService<Any>
+
+    /**
+     * Scoped to the parent fragment, so every fragment under the same parent shares this instance
+     * and its sync messages.
+     */
+    private val syncWebViewModel: SyncWebViewModel by lazy {
+        ViewModelProvider(
+            requireParentFragment(),
+            ViewModelProvider.AndroidViewModelFactory(requireActivity().application)
+        ).get(SyncWebViewModel::class.java)
+    }
+
+    //Synchronously turn off action markings to avoid loops
+    private var isSyncEnabled = true
+
+    override fun getLayoutId() = R.layout.fragment_netease_music
+
+    override fun initView(savedInstanceState: Bundle?) {
+        mDataBinding.callback = TabPageListener()
+        mDataBinding.viewModel = mViewModel
+        // The retry action shows the loading state again before repeating the request.
+        loadsir = vp_tiktok_preview.bindLoadSirWithLoading {
+            loadsir.showCallback(LoadingCallback::class.java)
+            mViewModel.reqNeteaseMusicClassify()
+        }
+    }
+
+    override fun lazyLoadData() {
+        mViewModel.reqNeteaseMusicClassify()
+    }
+
+    override fun initListener() {
+        super.initListener()
+        mViewModel.classify.observe(viewLifecycleOwner, Observer {
+            e(it, { resp ->
+                loadsir.showSuccess()
+                val fragments = arrayListOf<Fragment>()
+                resp.categories.forEachIndexed { index, bean ->
+                    fragments.add(NeteaseMusicClassifyFragment.newInstance(bean.rid.toString(), index))
+                    titles.add(bean.txt)
+                }
+                vp_tiktok_preview.initFragmentPager(this, fragments)
+                // Keeps every category page alive once created, so swiping back does not recreate
+                // it.
+                vp_tiktok_preview.offscreenPageLimit = fragments.size
+                indicator.bindViewPager2(vp_tiktok_preview, titles) { newPage ->
+                    if (pageIndex != newPage && isSyncEnabled) {
+                        pushSyncState()
+                    }
+                    // Tracked even for synced changes, so later comparisons use the page actually
+                    // shown.
+                    pageIndex = newPage
+                    isSyncEnabled = true // restore
+                }
+            }, {
+                loadsir.showCallback(ErrorCallback::class.java)
+                showToast(it.a())
+            })
+        })
+
+        // Apply incoming sync messages to the current page
+        syncWebViewModel.syncMsgEvent.observe(viewLifecycleOwner, Observer { msg ->
+            handleSyncMsg(msg)
+        })
+    }
+
+    private fun handleSyncMsg(_m: RtmSyncWebMsg) {
+        LogUtils.k("BiliVideoFragment:", "handleAgoraMsg:$_m")
+        // Only messages with tabPos 1 are applied here, and only when they name a different child
+        // page than the one shown.
+        if (_m.tabPos == 1 && vp_tiktok_preview.currentItem != _m.childTabPos) {
+            // Cleared before switching pages so the page-change callback does not push this remote
+            // change back out; the callback sets it true again.
+            isSyncEnabled = false
+            vp_tiktok_preview.setCurrentItem(_m.childTabPos)
+        }
+    }
+
+    private fun pushSyncState() {
+        // Edits the shared message in place; if no message is held yet, null is posted.
+        val _m = syncWebViewModel.syncMsg.value
+        _m?.childTabPos = vp_tiktok_preview.currentItem
+        _m?.tabScrollY = -1
+        syncWebViewModel.syncMsg.postValue(_m)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    /**
+     * Handler object bound to the layout's binding
+     */
+    inner class TabPageListener {
+
+    }
+}

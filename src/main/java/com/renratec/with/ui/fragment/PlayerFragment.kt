@@ -1,0 +1,168 @@
+package com.renratec.with.ui.fragment
+
+import android.os.Bundle
+import android.widget.SeekBar
+import android.widget.TextView
+import com.blankj.utilcode.util.n
+import com.kunminx.player.PlayingInfoManager
+import com.renratec.with.R
+import com.renratec.with.app.base.BaseFragment
+import com.renratec.with.app.ext.ToastUtils
+import com.renratec.with.app.player.PlayerManager
+import com.renratec.with.app.widget.custom.CircleImageView
+import com.renratec.with.app.widget.player.PlayPauseView
+import com.renratec.with.databinding.FragmentPlayerBinding
+import com.renratec.with.viewmodel.PlayerViewModel
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder
+import net.steamcrafted.materialiconlib.MaterialIconView
+
+/**
+ * Mirrors PlayerManager state into PlayerViewModel and renders it as title, artist, album art,
+ * play/pause and repeat-mode views.
+ */
+class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_player
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        binding.playerActions = PlaybackSeekListener()
+        binding.viewModel = viewModel;
+        // Tied to viewLifecycleOwner, so requireView() runs only while the view exists. Views are
+        // looked up again on each emission.
+        viewModel.title.observe(viewLifecycleOwner) { s ->
+            var fsd: TextView = requireView().findViewById(R.id.tv_title)
+            fsd.text = s
+        }
+        viewModel.name.observe(viewLifecycleOwner) { s ->
+            var fsd: TextView = requireView().findViewById(R.id.tv_artist)
+            fsd.text = s
+        }
+
+        viewModel.info.observe(viewLifecycleOwner) { s ->
+            n.b(this, s, requireView().findViewById<CircleImageView>(R.id.album_art))
+        }
+
+        viewModel.position.observe(viewLifecycleOwner) { }
+        viewModel.duration.observe(viewLifecycleOwner) { }
+        // Any value other than REPEAT or REPEAT_ONCE, including null, is shown as SHUFFLE.
+        viewModel.repeatIcon.observe(viewLifecycleOwner) { ib ->
+            val icon: MaterialDrawableBuilder.IconValue
+            icon = when (ib) {
+                MaterialDrawableBuilder.IconValue.REPEAT -> {
+                    MaterialDrawableBuilder.IconValue.REPEAT
+                }
+                MaterialDrawableBuilder.IconValue.REPEAT_ONCE -> {
+                    MaterialDrawableBuilder.IconValue.REPEAT_ONCE
+                }
+                else -> {
+                    MaterialDrawableBuilder.IconValue.SHUFFLE
+                }
+            }
+            var fsd: MaterialIconView = requireView().findViewById(R.id.mark)
+            fsd.icon = icon
+        }
+
+        // PlayerManager emissions are copied into the view model, and the view-model observers
+        // above then write them to the views.
+        PlayerManager.getInstance().changeMusicLiveData.observe(this) { changeMusic ->
+            viewModel.title.value = changeMusic.c()
+            viewModel.name.value = changeMusic.b()
+            viewModel.info.value = changeMusic.a()
+
+        }
+        PlayerManager.getInstance().playingMusicLiveData.observe(this) { playingMusic ->
+            viewModel.position.value = playingMusic.g()
+            viewModel.duration.value = playingMusic.i()
+        }
+        // With true, c() runs only while b() reports true; with false, d() runs only while b()
+        // reports false.
+        PlayerManager.getInstance().pauseLiveData.observe(this) {
+            if (it) {
+                if (requireView().findViewById<PlayPauseView>(R.id.play_pause)
+                        .b()
+                ) requireView().findViewById<PlayPauseView>(R.id.play_pause)
+                    .c()
+            } else {
+                if (!requireView().findViewById<PlayPauseView>(R.id.play_pause)
+                        .b()
+                ) requireView().findViewById<PlayPauseView>(R.id.play_pause)
+                    .d()
+            }
+
+        }
+
+        // This runs once at setup, whatever pauseLiveData holds.
+        requireView().findViewById<PlayPauseView>(R.id.play_pause).c()
+
+        PlayerManager.getInstance()
+            .playModeLiveData.observe(this) { repeatMode ->
+                val strResId: Int
+                // The list-loop branch sets the view directly. Only the other two branches also
+                // store the icon in repeatIcon.
+                strResId = if (repeatMode == PlayingInfoManager.RepeatMode.LIST_LOOP) {
+                    requireView().findViewById<MaterialIconView>(R.id.mark)
+                        .icon = MaterialDrawableBuilder.IconValue.REPEAT
+                    R.string.list_loop
+                } else if (repeatMode == PlayingInfoManager.RepeatMode.ONE_LOOP) {
+                    viewModel.repeatIcon.value = MaterialDrawableBuilder.IconValue.REPEAT_ONCE
+                    requireView().findViewById<MaterialIconView>(R.id.mark)
+                        .icon = MaterialDrawableBuilder.IconValue.REPEAT_ONCE
+                    R.string.one_loop
+                } else {
+                    viewModel.repeatIcon.value = MaterialDrawableBuilder.IconValue.SHUFFLE
+                    requireView().findViewById<MaterialIconView>(R.id.mark)
+                        .icon = MaterialDrawableBuilder.IconValue.SHUFFLE
+                    R.string.shuffle_loop
+                }
+                // A toast shows on every emission, including the current value that LiveData
+                // delivers when this observer first becomes active.
+                ToastUtils.showToastRes(strResId)
+            }
+    }
+
+    /**
+     * Bound as binding.playerActions. It keeps no state and forwards every action to the
+     * PlayerManager singleton.
+     */
+    class PlaybackSeekListener : SeekBar.OnSeekBarChangeListener {
+        /**
+         * 指示数据绑定 Binding 层调用的点击事件
+         */
+        fun playPrevious() {
+            PlayerManager.getInstance().playPrevious()
+        }
+
+        fun togglePlayPause() {
+            PlayerManager.getInstance().play()
+        }
+
+        fun playNext() {
+            PlayerManager.getInstance().toggleRepeatMode()
+        }
+
+        fun stopPlayback() {
+            PlayerManager.getInstance().togglePause()
+        }
+        override fun onProgressChanged(
+            seekBar: SeekBar,
+            progress: Int,
+            fromUser: Boolean
+        ) {
+
+        }
+
+        override fun onStartTrackingTouch(seekBar: SeekBar) {}
+        override fun onStopTrackingTouch(seekBar: SeekBar) {
+            PlayerManager.getInstance().setPlayMode(seekBar.progress)
+        }
+    }
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+    override fun initListeners() {
+
+    }
+}
