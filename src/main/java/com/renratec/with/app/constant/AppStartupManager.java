@@ -67,21 +67,21 @@ public final class AppStartupManager {
     private final void buildProject() {
         Project.Builder builder;
         // Both timestamps are taken back to back, before the project is built.
-        LogUtils.k("app_start:", "application create start time:" + System.currentTimeMillis());
-        LogUtils.k("app_start:", "application create end time:" + System.currentTimeMillis());
+        LogUtils.i("app_start:", "application create start time:" + System.currentTimeMillis());
+        LogUtils.i("app_start:", "application create end time:" + System.currentTimeMillis());
         builder = new Project.Builder()
                 .add(new CrashHandlerTask(crashConfigTaskName))
-                .add(new ImMsgInitTask(agoraTaskName, AppContext.Companion.getContext()))
-                .add(new JVerifyInitTask(jpushTaskName, AppContext.Companion.getContext()))
+                .add(new ImMsgInitTask(agoraTaskName, AppContext.Companion.getInstance()))
+                .add(new JVerifyInitTask(jpushTaskName, AppContext.Companion.getInstance()))
                 .add(new LoadSirInitTask(loadSirTaskName))
-                .add(new VideoPlayerInitTask(videoViewTaskName, AppContext.Companion.getContext()))
-                .add(new X5WebInitTask(x5TaskName, AppContext.Companion.getContext()))
-                .add(new UmengInitTask(umTaskName, AppContext.Companion.getContext()));
+                .add(new VideoPlayerInitTask(videoViewTaskName, AppContext.Companion.getInstance()))
+                .add(new X5WebInitTask(x5TaskName, AppContext.Companion.getInstance()))
+                .add(new UmengInitTask(umTaskName, AppContext.Companion.getInstance()));
         builder.setOnProjectExecuteListener(new TaskLogListener());
         builder.setOnGetMonitorRecordCallback(new MonitorLogCallback());
         // The project has to be added before start() is called, or it is not run.
-        AlphaManager.getInstance(AppContext.Companion.getContext()).addProject(builder.create(), 1);
-        AlphaManager.getInstance(AppContext.Companion.getContext()).start();
+        AlphaManager.getInstance(AppContext.Companion.getInstance()).addProject(builder.create(), 1);
+        AlphaManager.getInstance(AppContext.Companion.getInstance()).start();
     }
 
 

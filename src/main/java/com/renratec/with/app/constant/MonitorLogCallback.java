@@ -17,7 +17,7 @@ final public class MonitorLogCallback implements OnGetMonitorRecordCallback {
 
     @Override
     public void onGetProjectExecuteTime(long executeTime) {
-        LogUtils.k("app_start:", "onGetProjectExecuteTime:" + executeTime);
+        LogUtils.i("app_start:", "onGetProjectExecuteTime:" + executeTime);
 
     }
 

@@ -16,17 +16,17 @@ final public class TaskLogListener implements OnProjectExecuteListener {
 
     @Override
     public void onProjectFinish() {
-        LogUtils.k("app_start:", "onProjectFinish");
+        LogUtils.i("app_start:", "onProjectFinish");
     }
 
     @Override
     public void onProjectStart() {
-        LogUtils.k("app_start:", "onProjectStart");
+        LogUtils.i("app_start:", "onProjectStart");
     }
 
     @Override
     public void onTaskFinish(@Nullable String taskName) {
-        LogUtils.k("app_start:", "onTaskFinish:" + taskName);
+        LogUtils.i("app_start:", "onTaskFinish:" + taskName);
 
     }
 

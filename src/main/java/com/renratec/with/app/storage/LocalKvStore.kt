@@ -1,12 +1,12 @@
 package com.renratec.with.app.storage
 
 import android.text.TextUtils
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.GsonUtils
 import com.tencent.mmkv.MMKV
 import com.renratec.with.data.model.CreateRoomConfigData
 import com.renratec.with.data.model.UploadAvatarTokenBean
 import com.renratec.with.data.model.UserInfoData
-import me.hgj.jetpackmvvm.ext.util.c_2
+import me.hgj.jetpackmvvm.ext.util.toJson
 
 object LocalKvStore {
 
@@ -15,13 +15,13 @@ object LocalKvStore {
         // An empty string means no value. setUserInfo(null) writes "", so the value reads back as
         // null.
         if (TextUtils.isEmpty(value)) return null
-        return o.c(value, UploadAvatarTokenBean::class.java)
+        return GsonUtils.fromJson(value, UploadAvatarTokenBean::class.java)
     }
 
     fun getUserInfo(): UserInfoData? {
         val value = MMKV.mmkvWithID("app").getString("userInfo", "")
         if (TextUtils.isEmpty(value)) return null
-        return o.c(value, UserInfoData::class.java)
+        return GsonUtils.fromJson(value, UserInfoData::class.java)
     }
 
     fun isPolicyDialogShown(): Boolean {
@@ -45,11 +45,11 @@ object LocalKvStore {
     }
 
     fun setAvatarToken(avatarUploadAvatarTokenBean: UploadAvatarTokenBean) {
-        MMKV.mmkvWithID("app").putString("avatarToken", c_2.a(avatarUploadAvatarTokenBean))
+        MMKV.mmkvWithID("app").putString("avatarToken", avatarUploadAvatarTokenBean.toJson())
     }
 
     fun setUserInfo(data: UserInfoData?) {
-        MMKV.mmkvWithID("app").putString("userInfo", if (data == null) "" else c_2.a(data))
+        MMKV.mmkvWithID("app").putString("userInfo", if (data == null) "" else data.toJson())
     }
 
     fun setCreateRoomConfig(config: CreateRoomConfigData) {

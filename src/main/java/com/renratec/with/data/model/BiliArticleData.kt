@@ -1,7 +1,6 @@
 package com.renratec.with.data.model
 
 import android.annotation.SuppressLint
-import android.os.Parcel
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
@@ -13,30 +12,5 @@ data class BiliArticleData(
     var list: MutableList<BiliArticleBean> = arrayListOf()
 ) : BaseBean() {
 
-    override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(total)
-        parcel.writeInt(pageCount)
-        parcel.writeInt(length)
-        // The size goes before the items so a reader knows how many beans follow.
-        parcel.writeInt(list.size)
-        list.forEach {
-            it.writeToParcel(parcel, 0)
-        }
-    }
-
-    /**
-     * Inclusive: with pageCount 3, pages 1 to 3 all count as having more.
-     */
-    fun hasMore(pageIndex: Int): Boolean {
-        return pageCount >= pageIndex
-    }
-
-    fun isEmpty(): Boolean {
-        return list.size == 0
-    }
-
-    fun isRefresh(pageIndex: Int): Boolean {
-        return pageIndex == 1
-    }
 
 }

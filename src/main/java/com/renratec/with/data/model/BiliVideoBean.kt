@@ -1,7 +1,6 @@
 package com.renratec.with.data.model
 
 import android.annotation.SuppressLint
-import android.os.Parcel
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
@@ -20,21 +19,5 @@ data class BiliVideoBean(
 
 ) : BaseBean() {
 
-    /**
-     * Order and types are fixed: Int, String, Long, five Strings, Long, String. Whatever reads
-     * this parcel must read in exactly that sequence.
-     */
-    override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(play)
-        parcel.writeString(pic)
-        parcel.writeLong(coins)
-        parcel.writeString(author)
-        parcel.writeString(bvid)
-        parcel.writeString(aid)
-        parcel.writeString(duration)
-        parcel.writeString(title)
-        parcel.writeLong(video_review)
-        parcel.writeString(url)
-    }
 
 }

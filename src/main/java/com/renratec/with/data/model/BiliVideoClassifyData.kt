@@ -1,7 +1,6 @@
 package com.renratec.with.data.model
 
 import android.annotation.SuppressLint
-import android.os.Parcel
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
@@ -10,13 +9,5 @@ data class BiliVideoClassifyData(
     var length: Int = 0,
     var categories: MutableList<BiliVideoClassifyBean> = arrayListOf()
 ) : BaseBean() {
-    override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(length)
-        // The count precedes the categories so a reader knows how many follow.
-        parcel.writeInt(categories.size)
-        categories.forEach {
-            it.writeToParcel(parcel, 0)
-        }
-    }
 
 }

@@ -1,0 +1,27 @@
+package com.renratec.with.app.constant
+
+import com.renratec.with.app.storage.LocalKvStore
+import com.tencent.mmkv.MMKV
+import me.hgj.jetpackmvvm.base.BaseApp
+
+/**
+ * The Application. MMKV is ready before the first screen reads LocalKvStore; once the user has
+ * agreed to the privacy policy the startup tasks run on every launch (the first launch starts
+ * them from the consent dialog).
+ */
+class AppContext : BaseApp() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        MMKV.initialize(this)
+        if (LocalKvStore.isPolicyDialogShown()) {
+            AppStartupManager.INSTANCE.start2()
+        }
+    }
+
+    companion object {
+        lateinit var instance: AppContext
+            private set
+    }
+}

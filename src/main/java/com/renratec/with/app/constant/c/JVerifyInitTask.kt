@@ -1,0 +1,9 @@
+package com.renratec.with.app.constant.c
+
+import android.content.Context
+import com.alibaba.android.alpha.Task
+
+class JVerifyInitTask(name: String, private val context: Context) : Task(name) {
+    override fun run() {
+    }
+}
