@@ -5,7 +5,7 @@ import java.util.List;
 
 public interface RtmChannelListener {
 
-    /** Every member, the new one too, after a join or a leave. */
+    /** Every member then in the channel (a new one too) after a join or a leave. */
     void onMemberCountUpdated(int memberCount);
 
     /** Every member, the writer too, with the channel's full attribute list. */
