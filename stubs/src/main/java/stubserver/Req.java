@@ -46,6 +46,7 @@ final class Req {
 
     /** Thrown by a handler to answer {code, msg, data: null}. */
     static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int code;
 
         Fail(int code, String msg) {
@@ -60,7 +61,7 @@ final class Req {
     final String path;
     final byte[] body;
     private final Map<String, String> params = new HashMap<String, String>();
-    /** Form fields in the order sent, for the signature. */
+    /** The form fields alone: the signature covers these. */
     private final Map<String, String> form = new HashMap<String, String>();
     private boolean answered;
 
