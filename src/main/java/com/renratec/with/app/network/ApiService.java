@@ -183,7 +183,7 @@ public interface ApiService {
      *
      * @param c 续体
      */
-    @Headers("Cache-Control:public,max-age=60*60*12")
+    @Headers("Cache-Control:public,max-age=43200")
     @GET("fetch-content/bilibili/video/categories")
     @Nullable
     Object fetchBiliVideoCategories(@NotNull Continuation<? super ApiResponse<BiliVideoClassifyData>> c);
@@ -208,7 +208,7 @@ public interface ApiService {
      *
      * @param c 续体
      */
-    @Headers("Cache-Control:public,max-age=60*60*12")
+    @Headers("Cache-Control:public,max-age=43200")
     @GET("fetch-content/bilibili/article/categories")
     @Nullable
     Object fetchBiliArticleCategories(@NotNull Continuation<? super ApiResponse<BiliArticleClassifyData>> c);
@@ -236,7 +236,7 @@ public interface ApiService {
      * @param pn  页数
      * @param ps  每页最大数量
      */
-    @GET("fetch-content/bilibili/article/ranking")
+    @GET("fetch-content/netease/music/ranking")
     @Nullable
     Object fetchMusicRanking(
             @Query("cid") @NotNull String cid,
@@ -279,7 +279,7 @@ public interface ApiService {
      *
      * @param c 续体
      */
-    @Headers("Cache-Control:public,max-age=60*60*12")
+    @Headers("Cache-Control:public,max-age=43200")
     @GET("fetch-content/douyin/video/categories")
     @Nullable
     Object fetchTikTokVideoCategories(@NotNull Continuation<? super ApiResponse<TikTokVideoClassifyData>> c);

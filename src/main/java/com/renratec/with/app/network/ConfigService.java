@@ -72,7 +72,7 @@ public interface ConfigService {
      *
      * @param c 续体
      */
-    @Headers("Cache-Control:public,max-age=60*24*1")
+    @Headers("Cache-Control:public,max-age=1440")
     @GET("main_web/config.json")
     @Nullable
     Object fetchMainWebConfig(@NotNull Continuation<? super ApiResponse<ArrayList<MainWebBean>>> c);

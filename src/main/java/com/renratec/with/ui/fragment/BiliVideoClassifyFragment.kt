@@ -9,7 +9,7 @@ import com.renratec.with.R
 import com.renratec.with.app.adapter.BiliVideoClassifyAdapter
 import com.renratec.with.app.base.BaseFragment
 import com.renratec.with.app.ext.bindLoadSirWithLoading
-import com.renratec.with.app.ext.getScrollOffset
+import com.renratec.with.app.ext.NumberFormatUtils.getScrollOffset
 import com.renratec.with.app.ext.initLoadMoreFooter
 import com.renratec.with.app.ext.setErrorMessage
 import com.renratec.with.app.ext.trackEventWithValue

@@ -31,7 +31,7 @@ import com.renratec.with.app.base.BaseFragment
 import com.renratec.with.app.ext.bindLoadSir
 import com.renratec.with.app.ext.getAlbumDir
 import com.renratec.with.app.ext.getAlbumFilePath
-import com.renratec.with.app.ext.getScrollOffset
+import com.renratec.with.app.ext.NumberFormatUtils.getScrollOffset
 import com.renratec.with.app.ext.initLoadMoreFooter
 import com.renratec.with.app.ext.setErrorMessage
 import com.renratec.with.app.ext.trackEvent

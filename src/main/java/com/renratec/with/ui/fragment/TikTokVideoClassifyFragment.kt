@@ -24,7 +24,7 @@ import com.renratec.with.R
 import com.renratec.with.app.adapter.TikTokVideoClassifyAdapter
 import com.renratec.with.app.base.BaseFragment
 import com.renratec.with.app.ext.bindLoadSirWithLoading
-import com.renratec.with.app.ext.getScrollOffset
+import com.renratec.with.app.ext.NumberFormatUtils.getScrollOffset
 import com.renratec.with.app.ext.initLoadMoreFooter
 import com.renratec.with.app.ext.removeFromParent
 import com.renratec.with.app.ext.setErrorMessage

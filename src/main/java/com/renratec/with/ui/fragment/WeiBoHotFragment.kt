@@ -19,7 +19,7 @@ import com.renratec.with.app.adapter.WeiBoHotAdapter
 import com.renratec.with.app.base.BaseFragment
 import com.renratec.with.app.constant.AppContext
 import com.renratec.with.app.ext.bindLoadSirWithLoading
-import com.renratec.with.app.ext.getScrollOffset
+import com.renratec.with.app.ext.NumberFormatUtils.getScrollOffset
 import com.renratec.with.app.ext.initLoadMoreFooter
 import com.renratec.with.app.ext.setErrorMessage
 import com.renratec.with.app.ext.showErrorToast

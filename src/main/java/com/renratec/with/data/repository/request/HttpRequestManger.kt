@@ -28,7 +28,16 @@ import com.renratec.with.data.model.WXPayOrderData
 import com.renratec.with.data.model.WeiBoHotData
 import com.renratec.with.data.model.ZhiHuHotData
 import kotlin.LazyThreadSafetyMode
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import retrofit2.Call
+
+/**
+ * The services are Java interfaces whose suspend methods take the continuation as their last
+ * parameter; this hands the caller's continuation to such a method.
+ */
+private suspend inline fun <T> awaitJava(crossinline call: (Continuation<T>) -> Any?): T =
+    suspendCoroutineUninterceptedOrReturn { call(it) }
 
 class HttpRequestManger {
 
@@ -47,11 +56,11 @@ class HttpRequestManger {
      * enqueue.
      */
     fun reqAdConfigData(): Call<AdConfig> {
-        return NetworkApi.jsonService.getAdConfig()
+        return NetworkApi.jsonService.fetchAdsConfig()
     }
 
     fun reqAppBasicConfigData(): Call<AppBasicData> {
-        return NetworkApi.jsonService.getAppBasicConfig()
+        return NetworkApi.jsonService.fetchBasicConfig()
     }
 
     /**
@@ -59,20 +68,20 @@ class HttpRequestManger {
      * handle null and failure.
      */
     suspend fun reqVipOrder(): ApiResponse<MutableList<VipOrderBean>?>? {
-        return NetworkApi.service.getVipOrders()
+        return awaitJava { NetworkApi.service.fetchVipGoodsList(it) }
     }
 
     suspend fun reqVipHistoryOrder(page: Int): ApiResponse<VipChargeHistoryData?>? {
         // The page size is fixed at 20. Only the page number comes from the caller.
-        return NetworkApi.service.getVipChargeHistory(page = page, pageSize = 20)
+        return awaitJava { NetworkApi.service.fetchVipOrderLogs(page, 20, it) }
     }
 
     suspend fun reqAliPayOrder(orderNo: String): ApiResponse<ALiPayOrderData?>? {
-        return NetworkApi.service.getALiPayOrder(orderNo = orderNo)
+        return awaitJava { NetworkApi.service.createAlipayOrder(orderNo, it) }
     }
 
     suspend fun reqWXPayOrder(orderNo: String): ApiResponse<WXPayOrderData?>? {
-        return NetworkApi.service.getWXPayOrder(orderNo = orderNo)
+        return awaitJava { NetworkApi.service.createWxpayOrder(orderNo, it) }
     }
 
     /**
@@ -91,7 +100,7 @@ class HttpRequestManger {
                 "salt" to salt
             )
         )
-        return NetworkApi.service.getPayResult(orderNo = orderNo, ts = ts, salt = salt, sign = sign)
+        return awaitJava { NetworkApi.service.queryVipOrderResult(orderNo, ts, salt, sign, it) }
     }
 
     suspend fun reqCode(phone: String): ApiResponse<BaseBean?>? {
@@ -108,13 +117,13 @@ class HttpRequestManger {
                 "salt" to salt
             )
         )
-        return NetworkApi.service.sendSmsCode(
-            zone = "86", phone = phone, ts = ts, salt = salt, sign = sign
-        )
+        return awaitJava { NetworkApi.service.loginBySms(
+            "86", phone, ts, salt, sign, it
+        ) }
     }
 
     suspend fun reqHomeCommonRoomData(): ApiResponse<CommonRoomData?>? {
-        return NetworkApi.service.getHomeCommonRoom()
+        return awaitJava { NetworkApi.service.getRoomInfo(it) }
     }
 
     suspend fun reqLogin(phone: String, code: String): ApiResponse<UserInfoData?>? {
@@ -131,33 +140,33 @@ class HttpRequestManger {
                 "salt" to salt
             )
         )
-        return NetworkApi.service.login(
-            zone = "86",
-            phone = phone,
-            code = code,
-            ts = ts,
-            salt = salt,
-            sign = sign
-        )
+        return awaitJava { NetworkApi.service.loginByPhone(
+            "86",
+            phone,
+            code,
+            ts,
+            salt,
+            sign, it
+        ) }
     }
 
     suspend fun reqLogout(): ApiResponse<BaseBean?>? {
-        return NetworkApi.service.logout()
+        return awaitJava { NetworkApi.service.logout(it) }
     }
 
     /**
      * Unlike the suspend calls, the two token methods hand back a Call for the caller to run.
      */
     fun getRtcAgoraToken(channelName: String): Call<ApiResponse<AgoraTokenBean?>> {
-        return NetworkApi.service.getRtcAgoraToken(channelName)
+        return NetworkApi.service.getAgoraRtcToken(channelName)
     }
 
     fun getRtmAgoraToken(): Call<ApiResponse<AgoraTokenBean?>> {
-        return NetworkApi.service.getRtmAgoraToken()
+        return NetworkApi.service.getAgoraP2pToken()
     }
 
     suspend fun reqUserInfoData(): ApiResponse<UserInfoData?>? {
-        return NetworkApi.service.getUserInfo()
+        return awaitJava { NetworkApi.service.getUserInfo(it) }
     }
 
     /**
@@ -165,14 +174,14 @@ class HttpRequestManger {
      * service.
      */
     suspend fun reqMainWebData(): ApiResponse<ArrayList<MainWebBean>>? {
-        return NetworkApi.jsonService.getMainWebData()
+        return awaitJava { NetworkApi.jsonService.fetchMainWebConfig(it) }
     }
 
     suspend fun reqRoomWebData(page: Int, size: Int): ApiResponse<MutableList<MainWebBean>?>? {
-        return NetworkApi.service.getRoomWebData(
-            page = page,
-            size = size
-        )
+        return awaitJava { NetworkApi.service.fetchHotRecommend(
+            page,
+            size, it
+        ) }
     }
 
     suspend fun reqSignInWithAuth(token: String): ApiResponse<UserInfoData?>? {
@@ -189,42 +198,42 @@ class HttpRequestManger {
                 "salt" to salt
             )
         )
-        return NetworkApi.service.signInWithAuth(
-            phone = zone,
-            ts = ts,
-            salt = salt,
-            sign = sign,
-            token = token
-        )
+        return awaitJava { NetworkApi.service.loginByJverify(
+            token,
+            zone,
+            ts,
+            salt,
+            sign, it
+        ) }
     }
 
     suspend fun getWeiBoData(perac: String): ApiResponse<WeiBoHotData?>? {
         // page is always "0" and size always 50. Only pageSize varies, taken from perac.
-        return NetworkApi.service.getWeiBoData(
-            page = 0.toString(), pageSize = perac, size = 50
-        )
+        return awaitJava { NetworkApi.service.fetchWeiboHotList(
+            0.toString(), perac, 50, it
+        ) }
     }
 
     suspend fun getZhiHuData(perac: String): ApiResponse<ZhiHuHotData?>? {
-        return NetworkApi.service.getZhiHuData(
-            page = 0.toString(), pageSize = perac, size = 50
-        )
+        return awaitJava { NetworkApi.service.fetchZhihuHotList(
+            0.toString(), perac, 50, it
+        ) }
     }
 
     suspend fun getBliVideoClassifyBean(): ApiResponse<BiliVideoClassifyData?>? {
-        return NetworkApi.service.getVideoClassify()
+        return awaitJava { NetworkApi.service.fetchBiliVideoCategories(it) }
     }
 
     suspend fun getBliArticleClassifyBean(): ApiResponse<BiliArticleClassifyData?>? {
-        return NetworkApi.service.getArticleClassify()
+        return awaitJava { NetworkApi.service.fetchBiliArticleCategories(it) }
     }
 
     suspend fun getDouYinVideoClassifyBean(): ApiResponse<TikTokVideoClassifyData?>? {
-        return NetworkApi.service.getDouYinVideoClassifyData()
+        return awaitJava { NetworkApi.service.fetchTikTokVideoCategories(it) }
     }
 
     suspend fun getAvatarOssToken(): ApiResponse<UploadAvatarTokenBean?>? {
-        return NetworkApi.service.getAvatarOssToken()
+        return awaitJava { NetworkApi.service.getAvatarUploadToken(it) }
     }
 
     suspend fun reviseProfile(
@@ -242,58 +251,58 @@ class HttpRequestManger {
                 "salt" to salt
             )
         )
-        return NetworkApi.service.reviseProfile(
-            nick = nick, avatar = avatar, ts = ts, salt = salt, sign = sign
-        )
+        return awaitJava { NetworkApi.service.updateUserInfo(
+            nick, avatar, ts, salt, sign, it
+        ) }
     }
 
     suspend fun reviseRoomSignal(
         signal: String
     ): ApiResponse<CreateRoomSignalData?>? {
-        return NetworkApi.service.reviseRoomSignal(signal)
+        return awaitJava { NetworkApi.service.createCipher(signal, it) }
     }
 
     /**
      * Classify queries pass a fixed page size of 20 as the third argument.
      */
     suspend fun getDouYinVideoDataFromClassify(classifyId: String, perac: String): ApiResponse<TikTokVideoData?>? {
-        return NetworkApi.service.getDouYinVideoDataFromClassify(
+        return awaitJava { NetworkApi.service.fetchTikTokVideoRanking(
             classifyId,
             perac,
-            20
-        )
+            20, it
+        ) }
     }
 
     suspend fun getBliVideoDataFromClassify(classifyId: String, perac: String): ApiResponse<BiliVideoData?>? {
-        return NetworkApi.service.getVideoDataFromClassify(
+        return awaitJava { NetworkApi.service.fetchBiliVideoRanking(
             classifyId,
             perac,
-            20
-        )
+            20, it
+        ) }
     }
 
     suspend fun getBliArticleDataFromClassify(
         classifyId: String, perac: String
     ): ApiResponse<BiliArticleData?>? {
-        return NetworkApi.service.getArticleDataFromClassify(
+        return awaitJava { NetworkApi.service.fetchBiliArticleRanking(
             classifyId,
             perac,
-            20
-        )
+            20, it
+        ) }
     }
 
     suspend fun getNeteaseMusicDataFromClassify(
         classifyId: String, perac: String
     ): ApiResponse<NeteaseMusicData?>? {
-        return NetworkApi.service.getNeteaseMusicDataFromClassify(
+        return awaitJava { NetworkApi.service.fetchMusicRanking(
             classifyId,
             perac,
-            20
-        )
+            20, it
+        ) }
     }
 
     suspend fun blockUser(uid: String): ApiResponse<BaseBean?>? {
-        return NetworkApi.service.blockUser(uid = uid)
+        return awaitJava { NetworkApi.service.banUser(uid, it) }
     }
 
     suspend fun pushRoomAlive(signal: String): ApiResponse<ChangeRoomSignalToNumData?>? {
@@ -308,9 +317,9 @@ class HttpRequestManger {
                 "salt" to salt
             )
         )
-        return NetworkApi.service.pushRoomAlive(
-            signal = signal, ts = ts, salt = salt, sign = sign
-        )
+        return awaitJava { NetworkApi.service.reportCipherHeartbeat(
+            signal, ts, salt, sign, it
+        ) }
     }
 
     suspend fun pushRoomDestroy(signal: String): ApiResponse<ChangeRoomSignalToNumData?>? {
@@ -323,9 +332,9 @@ class HttpRequestManger {
                 "salt" to salt
             )
         )
-        return NetworkApi.service.pushRoomDestroy(
-            signal = signal, ts = ts, salt = salt, sign = sign
-        )
+        return awaitJava { NetworkApi.service.endCipherHeartbeat(
+            signal, ts, salt, sign, it
+        ) }
     }
 
     suspend fun changeRoomSignalToNum(signal: String): ApiResponse<ChangeRoomSignalToNumData?>? {
@@ -338,8 +347,8 @@ class HttpRequestManger {
                 "salt" to salt
             )
         )
-        return NetworkApi.service.changeRoomSignalToNum(
-            signal = signal, ts = ts, salt = salt, sign = sign
-        )
+        return awaitJava { NetworkApi.service.exchangeCipher(
+            signal, ts, salt, sign, it
+        ) }
     }
 }
