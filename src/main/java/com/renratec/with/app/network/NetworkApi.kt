@@ -1,5 +1,7 @@
 package com.renratec.with.app.network
 
+import android.os.Handler
+import android.os.Looper
 import com.renratec.with.app.storage.LocalKvStore
 import okhttp3.Cookie
 import okhttp3.CookieJar
@@ -46,6 +48,8 @@ object NetworkApi {
     private fun <T> create(baseUrl: String, type: Class<T>): T = Retrofit.Builder()
         .baseUrl(baseUrl)
         .client(client)
+        // Callbacks of enqueued calls run on the main thread, as on Android.
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(type)

@@ -45,15 +45,15 @@ class MsgService(private val rtmClient: RtmClient) {
      */
     fun doLogin(userId: String, onLoginSuc: () -> Unit, onLoginFail: (String) -> Unit) {
         fetchAgoraToken({ tokenBean: AgoraTokenBean ->
-            LogUtils.k("MsgService", "token fetched")
+            LogUtils.i("MsgService", "token fetched")
             rtmClient.login(tokenBean.token, userId, object : ResultCallback<Void?> {
                 override fun onSuccess(aVoid: Void?) {
-                    ThreadUtils.m { onLoginSuc() }
+                    ThreadUtils.runOnUiThread { onLoginSuc() }
                 }
 
                 override fun onFailure(errorInfo: ErrorInfo) {
-                    LogUtils.k("MsgService", "login failed" + errorInfo.errorDescription)
-                    ThreadUtils.m {
+                    LogUtils.i("MsgService", "login failed" + errorInfo.errorDescription)
+                    ThreadUtils.runOnUiThread {
                         onLoginFail(
                             errorInfo.getErrorDescription()
                         )
@@ -61,7 +61,7 @@ class MsgService(private val rtmClient: RtmClient) {
                 }
             })
         }) { message: String ->
-            LogUtils.k("MsgService", "login failed" + message)
+            LogUtils.i("MsgService", "login failed" + message)
             // The fetch error is only logged. The caller always gets the same fixed text for any
             // token failure.
             onLoginFail("获取token失败")
@@ -76,7 +76,7 @@ class MsgService(private val rtmClient: RtmClient) {
         private val onSuc: (AgoraTokenBean) -> Unit
     ) : Callback<ApiResponse<AgoraTokenBean>> {
         override fun onFailure(call: Call<ApiResponse<AgoraTokenBean>>, t: Throwable) {
-            LogUtils.k("MsgService", "login failed" + t.message)
+            LogUtils.i("MsgService", "login failed" + t.message)
             onFail("获取token失败")
         }
 
@@ -100,11 +100,11 @@ class MsgService(private val rtmClient: RtmClient) {
         private val onFail: (String) -> Unit
     ) : ResultCallback<Void?> {
         override fun onSuccess(aVoid: Void?) {
-            ThreadUtils.m { onSuc() }
+            ThreadUtils.runOnUiThread { onSuc() }
         }
 
         override fun onFailure(errorInfo: ErrorInfo?) {
-            ThreadUtils.m { onFail(errorInfo!!.errorDescription) }
+            ThreadUtils.runOnUiThread { onFail(errorInfo!!.errorDescription) }
         }
     }
 
@@ -113,11 +113,11 @@ class MsgService(private val rtmClient: RtmClient) {
         private val onFail: (String) -> Unit
     ) : ResultCallback<List<RtmChannelAttribute>> {
         override fun onSuccess(list: List<RtmChannelAttribute>) {
-            ThreadUtils.m { onSuc(list) }
+            ThreadUtils.runOnUiThread { onSuc(list) }
         }
 
         override fun onFailure(errorInfo: ErrorInfo) {
-            ThreadUtils.m { onFail(errorInfo.errorDescription) }
+            ThreadUtils.runOnUiThread { onFail(errorInfo.errorDescription) }
         }
     }
 
@@ -126,11 +126,11 @@ class MsgService(private val rtmClient: RtmClient) {
         private val onFail: (String) -> Unit
     ) : ResultCallback<List<RtmChannelMemberCount>> {
         override fun onSuccess(list: List<RtmChannelMemberCount>) {
-            ThreadUtils.m { onSuc(list) }
+            ThreadUtils.runOnUiThread { onSuc(list) }
         }
 
         override fun onFailure(errorInfo: ErrorInfo) {
-            ThreadUtils.m { onFail(errorInfo.errorDescription) }
+            ThreadUtils.runOnUiThread { onFail(errorInfo.errorDescription) }
         }
     }
 
@@ -156,8 +156,8 @@ class MsgService(private val rtmClient: RtmClient) {
      * Asynchronous. The token request is queued, and both callbacks run later from TokenCallback.
      */
     fun fetchAgoraToken(onSuc: (AgoraTokenBean) -> Unit, onFail: (String) -> Unit) {
-        HttpRequestManger.getInstance()
-            .rtmAgoraToken
+        HttpRequestManger.instance
+            .getRtmAgoraToken()
             .enqueue(TokenCallback(onFail, onSuc))
     }
 }

@@ -2,7 +2,7 @@ package com.renratec.with.app.rtm
 
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.m
+import com.blankj.utilcode.util.FileUtils
 import com.renratec.with.data.model.RtmMsg
 import com.renratec.with.data.model.RtmSyncWebMsg
 import io.agora.rtm.ErrorInfo
@@ -11,6 +11,7 @@ import io.agora.rtm.RtmChannel
 import io.agora.rtm.RtmClient
 import io.agora.rtm.RtmFileMessage
 import io.agora.rtm.RtmRequestId
+import me.hgj.jetpackmvvm.ext.util.toJson
 
 class RtmMessageSender(private val rtmClient: RtmClient) {
 
@@ -30,7 +31,7 @@ class RtmMessageSender(private val rtmClient: RtmClient) {
             "0" -> {
                 // For type "0", data must be an RtmSyncWebMsg. Any other class throws
                 // ClassCastException.
-                me.hgj.jetpackmvvm.ext.util.c_2.a(data as RtmSyncWebMsg)
+                (data as RtmSyncWebMsg).toJson()
             }
             else -> ""
         }
@@ -55,27 +56,27 @@ class RtmMessageSender(private val rtmClient: RtmClient) {
     ) :
         ResultCallback<RtmFileMessage> {
         override fun onSuccess(rtmFileMessage: RtmFileMessage) {
-            rtmFileMessage.setFileName(m.t(file))
+            rtmFileMessage.setFileName(FileUtils.getFileName(file))
             channel.sendMessage(rtmFileMessage, object : ResultCallback<Void?> {
                 override fun onSuccess(aVoid: Void?) {
-                    LogUtils.k("test_send_msg:", "文件发送成功$file")
+                    LogUtils.i("test_send_msg:", "文件发送成功$file")
                 }
 
                 override fun onFailure(errorInfo: ErrorInfo?) {
-                    LogUtils.k("test_send_msg:", "文件发送失败$file")
+                    LogUtils.i("test_send_msg:", "文件发送失败$file")
                 }
             })
         }
 
         override fun onFailure(errorInfo: ErrorInfo) {
-            LogUtils.k("test_send_msg:", "文件发送失败" + errorInfo.errorCode)
+            LogUtils.i("test_send_msg:", "文件发送失败" + errorInfo.errorCode)
         }
     }
 
     fun sendMessage(rtmChannel: RtmChannel, msg: RtmSyncWebMsg) {
         val rtmMsg =
             RtmMsg(msg, "0", false, System.currentTimeMillis())
-        LogUtils.k("test_send_msg:", GsonUtils.toJson(msg))
+        LogUtils.i("test_send_msg:", GsonUtils.toJson(msg))
         sendRawMessage(
             rtmChannel,
             rtmMsg.type,

@@ -2,8 +2,11 @@ package com.renratec.with.app.constant.c
 
 import android.content.Context
 import com.alibaba.android.alpha.Task
+import com.renratec.with.app.rtm.IMMsgManager
 
+/** Creates the RTM client behind IMMsgManager. */
 class ImMsgInitTask(name: String, private val context: Context) : Task(name) {
     override fun run() {
+        IMMsgManager.getInstance().init(context)
     }
 }

@@ -157,11 +157,11 @@ class HttpRequestManger {
     /**
      * Unlike the suspend calls, the two token methods hand back a Call for the caller to run.
      */
-    fun getRtcAgoraToken(channelName: String): Call<ApiResponse<AgoraTokenBean?>> {
+    fun getRtcAgoraToken(channelName: String): Call<ApiResponse<AgoraTokenBean>> {
         return NetworkApi.service.getAgoraRtcToken(channelName)
     }
 
-    fun getRtmAgoraToken(): Call<ApiResponse<AgoraTokenBean?>> {
+    fun getRtmAgoraToken(): Call<ApiResponse<AgoraTokenBean>> {
         return NetworkApi.service.getAgoraP2pToken()
     }
 
