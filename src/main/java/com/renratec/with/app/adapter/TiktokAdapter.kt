@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.navigation.ui.R
+import com.renratec.with.R
 import androidx.viewpager.widget.PagerAdapter
 
 import com.blankj.utilcode.util.LogUtils

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import com.renratec.with.app.R
+import com.renratec.with.R
 
 /**
  * A null context throws here through !!.

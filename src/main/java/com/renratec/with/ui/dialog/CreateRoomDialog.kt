@@ -197,7 +197,7 @@ class CreateRoomDialog : BaseBottomSheetFragment(), View.OnClickListener {
         val intent = Intent(requireActivity(), SyncWebActivity::class.java)
         intent.putExtras(bundle)
         startActivity(intent)
-        requireActivity().overridePendingTransition(2130771997, 0)
+        requireActivity().overridePendingTransition(R.anim.anim_enter_screen, 0)
     }
 
     private fun bindClickListeners() {

@@ -160,7 +160,7 @@ class SyncRoomTipsDialog : BaseBottomSheetFragment(), View.OnClickListener {
                         roomSignal
                     )
                 )
-                startActivity(Intent.createChooser(discountInfoShareIntent, getString(com.qq.e.R.string.app_name)))
+                startActivity(Intent.createChooser(discountInfoShareIntent, getString(R.string.app_name)))
             }
         }
     }
