@@ -444,12 +444,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      */
     @Override
     public List<DataBinderMapper> collectDependencies() {
-        // The capacity of 3 matches the three mappers added. They are returned in the order they
-        // are added.
-        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
+        // BRVAH and JetpackMvvm bind no layouts of their own, so only the adapters' mapper is added.
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new com.chad.library.DataBinderMapperImpl());
-        result.add(new me.hgj.jetpackmvvm.DataBinderMapperImpl());
         return result;
     }
 

@@ -88,9 +88,9 @@ public class ActivityCreateProfileBindingImpl extends ActivityCreateProfileBindi
         sViewsWithIds = new SparseIntArray();
         // Views with ids but no expressions, with their indexes in the bindings array. Indexes 0
         // to 4 are the tagged views.
-        sViewsWithIds.put(R.id.avatar_view, 5);
-        sViewsWithIds.put(R.id.avatar_edit_view, 6);
-        sViewsWithIds.put(R.id.back_image, 7);
+        sViewsWithIds.put(R.id.iv_avatar, 5);
+        sViewsWithIds.put(R.id.iv_shadow, 6);
+        sViewsWithIds.put(R.id.iv_switch_avatar, 7);
         sViewsWithIds.put(R.id.content_layout, 8);
     }
 

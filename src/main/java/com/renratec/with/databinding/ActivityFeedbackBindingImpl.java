@@ -42,9 +42,9 @@ public class ActivityFeedbackBindingImpl extends ActivityFeedbackBinding impleme
         sViewsWithIds = new SparseIntArray();
         // Views with ids but no expressions, with their indexes in the bindings array; indexes 0
         // to 3 are the tagged views.
-        sViewsWithIds.put(R.id.title_text, 4);
-        sViewsWithIds.put(R.id.progress_bar, 5);
-        sViewsWithIds.put(R.id.webView, 6);
+        sViewsWithIds.put(R.id.tv_title, 4);
+        sViewsWithIds.put(R.id.progress, 5);
+        sViewsWithIds.put(R.id.webview, 6);
     }
 
     public ActivityFeedbackBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

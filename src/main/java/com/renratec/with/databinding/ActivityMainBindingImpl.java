@@ -267,7 +267,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements com.
     }
 
     @Override
-    public final void _internalCallbackOnItemClick(int sourceId , android.view.View view) {
+    public final void onItemClick(int sourceId , android.view.View view) {
 
         // sourceId is the id handed to ClickDispatcher in the constructor, and executeBindings
         // decides which view carries each one. Every branch does nothing while handler is null.
@@ -346,7 +346,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements com.
                 handlerJavaLangObjectNull = (handler) != (null);
                 if (handlerJavaLangObjectNull) {
 
-                    handler.onCloseClick();
+                    handler.onEmptyClick();
                 }
                 break;
             }
@@ -369,10 +369,10 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements com.
                             // read viewModel.isMicEntry
                             me.hgj.jetpackmvvm.callback.livedata.BooleanLiveData viewModelIsMicEntry = viewModel.isMicEntry();
                             if (viewModelIsMicEntry != null) {
-                                // an empty room name outside mic entry goes the same way as the VIP click
+                                // an empty room name outside mic entry creates a room, as the button then reads
                                 if (!viewModelIsMicEntry.getValue() & viewModelRoomNameLiveDataGetValueEmpty) {
                                     if (handler != null) {
-                                        handler.onVipClick();
+                                        handler.onCreateRoomClick();
                                     }
                                     break;
                                 }

@@ -297,7 +297,7 @@ public class ActivityMyProfileBindingImpl extends ActivityMyProfileBinding imple
     }
 
     @Override
-    public final void _internalCallbackOnItemClick(int sourceId , android.view.View view) {
+    public final void onItemClick(int sourceId , android.view.View view) {
 
         // sourceId is the ClickDispatcher id from the constructor, and executeBindings sets which
         // view raises each id. Every branch does nothing while proxy is null.
@@ -337,7 +337,7 @@ public class ActivityMyProfileBindingImpl extends ActivityMyProfileBinding imple
                 proxyJavaLangObjectNull = (proxy) != (null);
                 if (proxyJavaLangObjectNull) {
 
-                    proxy.onPrivacyClick();
+                    proxy.onJoinQqClick();
                 }
                 break;
             }
@@ -350,7 +350,7 @@ public class ActivityMyProfileBindingImpl extends ActivityMyProfileBinding imple
                 proxyJavaLangObjectNull = (proxy) != (null);
                 if (proxyJavaLangObjectNull) {
 
-                    proxy.onJoinQqClick();
+                    proxy.onFeedbackClick();
                 }
                 break;
             }
@@ -363,7 +363,7 @@ public class ActivityMyProfileBindingImpl extends ActivityMyProfileBinding imple
                 proxyJavaLangObjectNull = (proxy) != (null);
                 if (proxyJavaLangObjectNull) {
 
-                    proxy.onFeedbackClick();
+                    proxy.onPrivacyClick();
                 }
                 break;
             }
@@ -376,7 +376,7 @@ public class ActivityMyProfileBindingImpl extends ActivityMyProfileBinding imple
                 proxyJavaLangObjectNull = (proxy) != (null);
                 if (proxyJavaLangObjectNull) {
 
-                    proxy.onGoodCommentClick();
+                    proxy.destroyAccount();
                 }
                 break;
             }
@@ -402,7 +402,7 @@ public class ActivityMyProfileBindingImpl extends ActivityMyProfileBinding imple
                 proxyJavaLangObjectNull = (proxy) != (null);
                 if (proxyJavaLangObjectNull) {
 
-                    proxy.showDestroyAccountDialog();
+                    proxy.onGoodCommentClick();
                 }
                 break;
             }

@@ -66,16 +66,16 @@ public abstract class ActivitySyncWebBinding extends ViewDataBinding {
   public final ViewPager2 viewPager;
 
   @Bindable
-  protected SyncWebViewModel viewModel;
+  protected SyncWebViewModel mViewModel;
 
   @Bindable
-  protected SyncWebActivity.ControlClickHandler proxy;
+  protected SyncWebActivity.ControlClickHandler mProxy;
 
   /**
    * No abstract setter is declared here for view, unlike viewModel and proxy.
    */
   @Bindable
-  protected View view;
+  protected View mView;
 
   /**
    * Views are assigned strictly in parameter order, so a subclass must pass them in exactly this

@@ -25,15 +25,15 @@ public class ActivitySyncWebBindingImpl extends ActivitySyncWebBinding implement
         // Maps view ids to slots in the bindings array. Slots 0 to 3 are the tagged views, so
         // these start at 4 and must stay below the 13 passed to mapBindings.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.header_view_container, 4);
-        sViewsWithIds.put(R.id.menu_list_view, 5);
-        sViewsWithIds.put(R.id.magic_indicator, 6);
-        sViewsWithIds.put(R.id.view_pager, 7);
-        sViewsWithIds.put(R.id.sync_bottom_tab_view, 8);
-        sViewsWithIds.put(R.id.item_send_music_container, 9);
-        sViewsWithIds.put(R.id.item_background_play_container, 10);
-        sViewsWithIds.put(R.id.item_equalizer_container, 11);
-        sViewsWithIds.put(R.id.item_volume_container, 12);
+        sViewsWithIds.put(R.id.cl_top, 4);
+        sViewsWithIds.put(R.id.rv_member, 5);
+        sViewsWithIds.put(R.id.magicIndicator, 6);
+        sViewsWithIds.put(R.id.vp, 7);
+        sViewsWithIds.put(R.id.tabView, 8);
+        sViewsWithIds.put(R.id.fl_web, 9);
+        sViewsWithIds.put(R.id.fl_tiktok, 10);
+        sViewsWithIds.put(R.id.fl_record, 11);
+        sViewsWithIds.put(R.id.fl_album_preview, 12);
     }
     @Nullable
     private final android.view.View.OnClickListener mCallback5;

@@ -24,18 +24,18 @@ public class ActivityVipChargeBindingImpl extends ActivityVipChargeBinding imple
         sViewsWithIds = new SparseIntArray();
         // Slots 0 to 3 are the root, the two pay layouts and the pay text. These ids start at 4
         // and stay below the 16 passed to mapBindings.
-        sViewsWithIds.put(R.id.titleBar, 4);
-        sViewsWithIds.put(R.id.avatarView, 5);
-        sViewsWithIds.put(R.id.membershipIcon, 6);
-        sViewsWithIds.put(R.id.nicknameView, 7);
-        sViewsWithIds.put(R.id.tvMembershipStatus, 8);
-        sViewsWithIds.put(R.id.ivExpiredAvatar, 9);
-        sViewsWithIds.put(R.id.tvExpiredStatus, 10);
-        sViewsWithIds.put(R.id.tvExpiredTime, 11);
-        sViewsWithIds.put(R.id.recyclerView, 12);
-        sViewsWithIds.put(R.id.coinConvertView, 13);
-        sViewsWithIds.put(R.id.aliCheckView, 14);
-        sViewsWithIds.put(R.id.wxCheckView, 15);
+        sViewsWithIds.put(R.id.titlebar, 4);
+        sViewsWithIds.put(R.id.iv_crown, 5);
+        sViewsWithIds.put(R.id.iv_avatar, 6);
+        sViewsWithIds.put(R.id.ll_user, 7);
+        sViewsWithIds.put(R.id.tv_nickname, 8);
+        sViewsWithIds.put(R.id.iv_vip_tag, 9);
+        sViewsWithIds.put(R.id.tv_expired_time, 10);
+        sViewsWithIds.put(R.id.tv_wx_pay, 11);
+        sViewsWithIds.put(R.id.sr_order, 12);
+        sViewsWithIds.put(R.id.checkbox_wx, 13);
+        sViewsWithIds.put(R.id.checkbox_ali, 14);
+        sViewsWithIds.put(R.id.tv_vip_desc, 15);
     }
     @NonNull
     private final android.widget.RelativeLayout rootLayout;
@@ -135,6 +135,7 @@ public class ActivityVipChargeBindingImpl extends ActivityVipChargeBinding imple
     }
     @Override
     public void setViewModel(@Nullable com.renratec.with.viewmodel.VipChargeViewModel ViewModel) {
+        this.mViewModel = ViewModel;
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

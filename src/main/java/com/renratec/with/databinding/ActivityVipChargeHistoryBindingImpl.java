@@ -23,9 +23,9 @@ public class ActivityVipChargeHistoryBindingImpl extends ActivityVipChargeHistor
         sViewsWithIds = new SparseIntArray();
         // Slot 0 is the root LinearLayout, so these ids take slots 1 to 3 of the 4 passed to
         // mapBindings.
-        sViewsWithIds.put(R.id.titleBar, 1);
-        sViewsWithIds.put(R.id.frameLayout, 2);
-        sViewsWithIds.put(R.id.recyclerView, 3);
+        sViewsWithIds.put(R.id.titlebar, 1);
+        sViewsWithIds.put(R.id.fl_body, 2);
+        sViewsWithIds.put(R.id.sr_order, 3);
     }
     @NonNull
     private final android.widget.LinearLayout rootLayout;

@@ -23,9 +23,9 @@ public class ActivityWebBindingImpl extends ActivityWebBinding  {
         sViewsWithIds = new SparseIntArray();
         // Slot 0 is the tagged container, so these ids take slots 1 to 3 of the 4 passed to
         // mapBindings.
-        sViewsWithIds.put(R.id.titleBar, 1);
-        sViewsWithIds.put(R.id.webProgress, 2);
-        sViewsWithIds.put(R.id.webView, 3);
+        sViewsWithIds.put(R.id.titlebar, 1);
+        sViewsWithIds.put(R.id.progress, 2);
+        sViewsWithIds.put(R.id.webview, 3);
     }
     private long dirtyFlags = 0xffffffffffffffffL;;
     public ActivityWebBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -22,7 +22,7 @@ public class ActivityX5TestBindingImpl extends ActivityX5TestBinding  {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Only frameLayout has an id entry, at slot 1; slot 0 is the tagged root.
-        sViewsWithIds.put(R.id.frameLayout, 1);
+        sViewsWithIds.put(R.id.fl_body, 1);
     }
     private long dirtyFlags = 0xffffffffffffffffL;;
     public ActivityX5TestBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

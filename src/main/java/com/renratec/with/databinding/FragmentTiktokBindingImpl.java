@@ -16,9 +16,9 @@ public class FragmentTiktokBindingImpl extends FragmentTiktokBinding {
   private static final android.util.SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new android.util.SparseIntArray();
-    sViewsWithIds.put(R.id.pager, 1);
-    sViewsWithIds.put(R.id.loading_bar, 2);
-    sViewsWithIds.put(R.id.cover, 3);
+    sViewsWithIds.put(R.id.vp_tiktok_preview, 1);
+    sViewsWithIds.put(R.id.iv_loading, 2);
+    sViewsWithIds.put(R.id.iv_close, 3);
   }
 
   public FragmentTiktokBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -27,8 +27,8 @@ public class FragmentWeiboBindingImpl extends FragmentWeiboBinding implements Cl
     sViewsWithIds.put(R.id.empty_icon, 4);
     sViewsWithIds.put(R.id.header_layout, 5);
     sViewsWithIds.put(R.id.back_button, 6);
-    sViewsWithIds.put(R.id.refresh_layout, 7);
-    sViewsWithIds.put(R.id.recycler_view, 8);
+    sViewsWithIds.put(R.id.swipeRefresh, 7);
+    sViewsWithIds.put(R.id.rv, 8);
   }
   // views
   @NonNull
@@ -266,7 +266,7 @@ public class FragmentWeiboBindingImpl extends FragmentWeiboBinding implements Cl
   }
   // callback impls
   @Override
-  public final void _internalCallbackOnItemClick(int sourceId , android.view.View callbackArg_0) {
+  public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
     // localize variables for thread safety
     // listener
     com.renratec.with.ui.fragment.WeiBoHotFragment.SearchTextClearer listener = mListener;

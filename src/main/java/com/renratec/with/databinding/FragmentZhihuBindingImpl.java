@@ -26,8 +26,8 @@ public class FragmentZhihuBindingImpl extends FragmentZhihuBinding implements Cl
     sViewsWithIds.put(R.id.empty_icon, 3);
     sViewsWithIds.put(R.id.header_layout, 4);
     sViewsWithIds.put(R.id.back_button, 5);
-    sViewsWithIds.put(R.id.refresh_layout, 6);
-    sViewsWithIds.put(R.id.recycler_view, 7);
+    sViewsWithIds.put(R.id.swipeRefresh, 6);
+    sViewsWithIds.put(R.id.rv, 7);
   }
   // views
   @NonNull
@@ -258,7 +258,7 @@ public class FragmentZhihuBindingImpl extends FragmentZhihuBinding implements Cl
   }
   // callback impls
   @Override
-  public final void _internalCallbackOnItemClick(int sourceId , android.view.View callbackArg_0) {
+  public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
     // localize variables for thread safety
     // listener
     com.renratec.with.ui.fragment.ZhiHuHotFragment.SearchClearer listener = mListener;

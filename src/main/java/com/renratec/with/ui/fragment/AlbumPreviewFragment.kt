@@ -140,7 +140,7 @@ class AlbumPreviewFragment : BaseFragment<AlbumPreviewViewModel, FragmentAlbumPr
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        dataBinding.setCloseNotifier(PreviewCloseNotifier())
+        dataBinding.setProxyClick(PreviewCloseNotifier())
         arguments?.let { bundle ->
             val previewData = bundle.getParcelable<AlbumPreviewData>("albumPreviewData") ?: AlbumPreviewData()
             photos.addAll(previewData.data)
