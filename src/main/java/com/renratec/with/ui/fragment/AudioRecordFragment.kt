@@ -22,7 +22,7 @@ class AudioRecordFragment : BaseBottomDialogFragment() {
         super.onStart()
         // Starts the wave animation each time the dialog starts, including when it becomes visible
         // again.
-        requireView().findViewById<LineWaveVoiceView>(R.id.lineWaveVoiceView).start()
+        requireView().findViewById<LineWaveVoiceView>(R.id.lineWaveVoiceView).startWave()
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
