@@ -3,7 +3,7 @@ package com.renratec.with.app.widget
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import com.renratec.with.app.R
+import com.renratec.with.R
 import com.renratec.with.app.widget.custom.LineWaveVoiceView
 
 class RecordView(context: Context) : FrameLayout(context) {
