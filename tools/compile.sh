@@ -12,6 +12,7 @@ shopt -s globstar nullglob
 kotlinc() {
   java -Xmx3g -cp "$(printf '%s:' target/kotlinc/*.jar)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
     -jvm-target 1.8 -no-stdlib -no-reflect -Xskip-metadata-version-check -nowarn \
+    -Xnullability-annotations=@android.annotation:ignore \
     -Xplugin="$(ls target/kotlin-plugin/kotlin-android-extensions-*.jar)" \
     -P plugin:org.jetbrains.kotlin.android:package=com.renratec.with \
     -P "plugin:org.jetbrains.kotlin.android:variant=main;$root/src/main/res" \
