@@ -130,7 +130,7 @@ public class ChannelAdLoader implements NativeAdsLoadedListener, ExpressAdsLoade
     }
 
     @Override
-    public void onAdStart() {
+    public void onAdRequest() {
         if (callback != null) callback.onAdStart(sceneInfo);
     }
 }

@@ -31,13 +31,13 @@ public class GdtNativeLoader extends BaseAdLoader implements NativeADUnifiedList
      * asks for 0 ads.
      */
     public void loadAd() {
-        LogUtils.k("test_init_native_ad:", "context:" + activity + "  adPosId:" + posId);
+        LogUtils.i("test_init_native_ad:", "context:" + activity + "  adPosId:" + posId);
         NativeUnifiedAD unifiedAd = new NativeUnifiedAD(activity, posId, this);
         unifiedAd.setBrowserType(BrowserType.Inner);
         unifiedAd.loadData(adCount);
         unifiedAd.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.Default);
         if (listener!=null)
-            listener.onAdStart();
+            listener.onAdRequest();
     }
 
     public void load(int adCount, NativeAdsLoadedListener nativeListener) {
@@ -48,7 +48,7 @@ public class GdtNativeLoader extends BaseAdLoader implements NativeADUnifiedList
 
     @Override
     public void onADLoaded(List<NativeUnifiedADData> list) {
-        LogUtils.k("test_feeds:", "onADLoaded ads：" + list.size());
+        LogUtils.i("test_feeds:", "onADLoaded ads：" + list.size());
         // An empty list is reported as an error and returns early. nativeListener is not called
         // here, unlike in onNoAD.
         if (list.isEmpty()) {
@@ -92,7 +92,7 @@ public class GdtNativeLoader extends BaseAdLoader implements NativeADUnifiedList
 
     @Override
     public void onNoAD(AdError adError) {
-        LogUtils.k("test_feeds:", "onNoAD ads：" + adError.getErrorMsg());
+        LogUtils.i("test_feeds:", "onNoAD ads：" + adError.getErrorMsg());
         if (listener!=null)
             listener.onAdError(adError.getErrorMsg());
         if (nativeListener != null) {

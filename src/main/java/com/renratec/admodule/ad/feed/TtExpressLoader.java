@@ -73,7 +73,7 @@ public class TtExpressLoader extends BaseAdLoader implements TTAdNative.NativeEx
 
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         ttAdNative.loadNativeExpressAd(adSlot, this);
-        if (listener!=null) listener.onAdStart();
+        if (listener!=null) listener.onAdRequest();
     }
 
     public void load(int adCount, int width, int height, ExpressAdsLoadedListener nativeAdsLoadedListener) {
@@ -90,7 +90,7 @@ public class TtExpressLoader extends BaseAdLoader implements TTAdNative.NativeEx
      */
     @Override
     public void onError(int i, String s) {
-        LogUtils.k("test_feeds:", "onError ads：code:" + i + "error msg:" + s);
+        LogUtils.i("test_feeds:", "onError ads：code:" + i + "error msg:" + s);
         if (listener!=null)
             listener.onAdError(s);
         if (listener2 != null) {
@@ -100,7 +100,7 @@ public class TtExpressLoader extends BaseAdLoader implements TTAdNative.NativeEx
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-        LogUtils.k("test_feeds:", "onFeedAdLoad ads：" + list.size());
+        LogUtils.i("test_feeds:", "onFeedAdLoad ads：" + list.size());
         // An empty list only reports an error. listener2 is not called in this case.
         if (list.isEmpty()) {
             if (this.listener!=null)

@@ -60,7 +60,7 @@ public class FeedAdLoader extends FeedAdBase implements TTAdNative.NativeExpress
 
     @Override
     public void onError(int i, String s) {
-        LogUtils.r("test_immersive_video:", "onError  i :" + i + "  msg:" + s);
+        LogUtils.iTag("test_immersive_video:", "onError  i :" + i + "  msg:" + s);
         if (callback != null) {
             callback.onAdError(s);
         }
@@ -73,12 +73,12 @@ public class FeedAdLoader extends FeedAdBase implements TTAdNative.NativeExpress
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> adList) {
-        LogUtils.k("test_immersive_video:", "onDrawFeedAdLoad size:" + adList.size());
+        LogUtils.i("test_immersive_video:", "onDrawFeedAdLoad size:" + adList.size());
         // The listener gets the ads before they are rendered or have interaction listeners
         // attached.
         if (listener != null) {
             listener.onLoaded(adList);
-            LogUtils.k("test_immersive_video:", "onRenderSuccess");
+            LogUtils.i("test_immersive_video:", "onRenderSuccess");
         }
         if (adList.isEmpty()) return;
         for (TTNativeExpressAd ad : adList) {

@@ -20,8 +20,8 @@ public class GdtSplashAd extends AbstractSplashAd implements SplashADListener {
 
     @Override
     public void load() {
-        LogUtils.r("test_adSplash","loadAd");
-        LogUtils.r("test_adSplash","loadAdsenseId:" + adCodeId);
+        LogUtils.iTag("test_adSplash","loadAd");
+        LogUtils.iTag("test_adSplash","loadAdsenseId:" + adCodeId);
         // Both the container and a countdown view are required, or nothing is fetched. Even then,
         // onAdRequest below still fires.
         if (container != null && adView != null) {
@@ -36,15 +36,15 @@ public class GdtSplashAd extends AbstractSplashAd implements SplashADListener {
 
     @Override
     public void onADClicked() {
-        LogUtils.r("test_adSplash","onADClicked ");
+        LogUtils.iTag("test_adSplash","onADClicked ");
         if (codeId != null) {
-            codeId.onAdClick();
+            codeId.onAdClicked();
         }
     }
 
     @Override
     public void onADDismissed() {
-        LogUtils.r("test_adSplash","onADDismissed ");
+        LogUtils.iTag("test_adSplash","onADDismissed ");
         // If the last tick had more than 1000 ms left, the dismissal counts as a skip. onFinish
         // follows either way.
         if (codeId != null && lastTick > 1000) {
@@ -58,17 +58,17 @@ public class GdtSplashAd extends AbstractSplashAd implements SplashADListener {
 
     @Override
     public void onADExposure() {
-        LogUtils.r("test_adSplash","onADExposure ");
+        LogUtils.iTag("test_adSplash","onADExposure ");
     }
 
     @Override
     public void onADLoaded(long l) {
-        LogUtils.r("test_adSplash","onADLoaded l = " + l + "current time:" + SystemClock.elapsedRealtime());
+        LogUtils.iTag("test_adSplash","onADLoaded l = " + l + "current time:" + SystemClock.elapsedRealtime());
     }
 
     @Override
     public void onADPresent() {
-        LogUtils.r("test_adSplash","onADPresent");
+        LogUtils.iTag("test_adSplash","onADPresent");
         if (codeId != null) {
             codeId.onAdShow();
         }
@@ -76,7 +76,7 @@ public class GdtSplashAd extends AbstractSplashAd implements SplashADListener {
 
     @Override
     public void onADTick(long l) {
-        LogUtils.r("test_adSplash","onADTick l = " + l);
+        LogUtils.iTag("test_adSplash","onADTick l = " + l);
         // Remembered so onADDismissed can tell a skip from the countdown running out.
         lastTick = l;
         if (codeId != null) {
@@ -86,10 +86,10 @@ public class GdtSplashAd extends AbstractSplashAd implements SplashADListener {
 
     @Override
     public void onNoAD(AdError adError) {
-        LogUtils.r("test_adSplash","onNoAD msg = " + adError.getErrorMsg());
-        LogUtils.r("test_adSplash","onNoAD code = " + adError.getErrorCode());
+        LogUtils.iTag("test_adSplash","onNoAD msg = " + adError.getErrorMsg());
+        LogUtils.iTag("test_adSplash","onNoAD code = " + adError.getErrorCode());
         if (codeId != null) {
-            codeId.onAdFail(adError.getErrorMsg());
+            codeId.onAdError(adError.getErrorMsg());
         }
     }
 }

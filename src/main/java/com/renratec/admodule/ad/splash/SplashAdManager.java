@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.RequiresApi;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.renratec.admodule.R;
+import com.renratec.with.R;
 import com.renratec.admodule.ad.AdConfig;
 import com.renratec.admodule.ad.AdHelper;
 import com.renratec.admodule.ad.AdNumberUtils;
@@ -62,15 +62,13 @@ public class SplashAdManager implements AdHelper.AdHelperListener {
     private SplashEventListener eventListener = new SplashEventListener() {
 
         @Override
-        public void onAdClick() {
-            onAdClicked();
+        public void onAdClicked() {
+            SplashAdManager.this.onAdClicked();
         }
 
         @Override
-        public void onAdFail(String msg) {
-            LogUtils.r("test_adSplash","onAdReqFail" + msg);
-            // The overlay is removed first; then the helper is cancelled and the failure reported.
-            dismissSplash();
+        public void onAdError(String msg) {
+            LogUtils.iTag("test_adSplash","onAdReqFail" + msg);
             onAdLoadFail(msg);
         }
 
@@ -86,7 +84,7 @@ public class SplashAdManager implements AdHelper.AdHelperListener {
             if (statusCallback != null) {
                 statusCallback.onAdClose(adItem);
             }
-            LogUtils.r("test_adSplash","onClickClose");
+            LogUtils.iTag("test_adSplash","onClickClose");
             // GDT follows a skip with onFinish, which dismisses the splash
             if (!"GDT_SDK".equals(adSource)) {
                 dismissSplash();
@@ -139,8 +137,14 @@ public class SplashAdManager implements AdHelper.AdHelperListener {
         }
     }
 
-    private void onAdLoadFail(String msg) {
-        LogUtils.r("test_splash", "adLoadFail　");
+    /**
+     * A failed load or the helper's timeout: the overlay is removed first; then the helper is
+     * cancelled and the failure reported.
+     */
+    @Override
+    public void onAdLoadFail(String msg) {
+        LogUtils.iTag("test_splash", "adLoadFail　");
+        dismissSplash();
         // Stops the helper started in show(), so it does not act after the load has already
         // failed.
         adHelper.cancel();
@@ -150,7 +154,7 @@ public class SplashAdManager implements AdHelper.AdHelperListener {
     }
 
     private void onAdReceived() {
-        LogUtils.r("test_splash", "adReceive　");
+        LogUtils.iTag("test_splash", "adReceive　");
         adHelper.cancel();
         // Requires show() to have run, since these views are null until then.
         countDownView.setVisibility(View.GONE);
@@ -159,8 +163,8 @@ public class SplashAdManager implements AdHelper.AdHelperListener {
         // Both records are keyed by the request's scene type.
         if (adConfig != null && adRequest != null) {
             String sceneType = adRequest.sceneInfo.sceneType;
-            adConfig.markShown(sceneType);
-            adConfig.saveShowRecord(sceneType);
+            adConfig.incrementShowCount(sceneType);
+            adConfig.recordLastShowTime(sceneType);
         }
 
         if (statusCallback != null) {
@@ -258,7 +262,7 @@ public class SplashAdManager implements AdHelper.AdHelperListener {
         params.setMargins(0,verticalMargin,horizontalMargin, 0);
         countDownView.setLayoutParams(params);
 
-        LogUtils.r("test_splash_ad", "adSource:" + adSource);
+        LogUtils.iTag("test_splash_ad", "adSource:" + adSource);
         // adSource must be non-null, since a switch on a null String throws NullPointerException.
         // Unknown sources are dismissed without being attached.
         switch (adSource) {

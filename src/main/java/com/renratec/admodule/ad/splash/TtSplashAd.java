@@ -39,9 +39,9 @@ public class TtSplashAd extends AbstractSplashAd implements TTAdNative.SplashAdL
 
     @Override
     public void onError(int i, String s) {
-        LogUtils.r("test_adSplash","error:"+s);
+        LogUtils.iTag("test_adSplash","error:"+s);
         if (codeId != null) {
-            codeId.onAdFail(s);
+            codeId.onAdError(s);
         }
     }
 
@@ -66,7 +66,7 @@ public class TtSplashAd extends AbstractSplashAd implements TTAdNative.SplashAdL
             public void onAdClicked(View view, int type) {
 
                 if (codeId != null) {
-                    codeId.onAdClick();
+                    codeId.onAdClicked();
                 }
                 // For interaction types 2 and 3, the splash is finished 2000 ms after a click.
                 // This is posted on the calling thread's Looper.
@@ -107,7 +107,7 @@ public class TtSplashAd extends AbstractSplashAd implements TTAdNative.SplashAdL
     @Override
     public void onTimeout() {
         if (codeId != null) {
-            codeId.onAdFail("timeOut");
+            codeId.onAdError("timeOut");
         }
     }
 

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 @RequiresApi(api = 7)
 class AdConfigStore : AdConfig() {
 
-    private val config: MMKV = LocalKvStore.mmkv
+    private val config: MMKV = LocalKvStore.getMmkv()
 
     override fun recordLastShowTime(sceneName: String) {
         config.putLong(LAST_SHOW_TIME_SUFFIX + sceneName, AdTimeUtils.getCurrentTime())
@@ -69,7 +69,7 @@ class AdConfigStore : AdConfig() {
      */
     open fun getPolicy(): AdPolicyBean {
         val adJson = config.getString(POLICY_DATA, "")
-        LogUtils.k("test_ad_config:", adJson)
+        LogUtils.i("test_ad_config:", adJson)
         return if (TextUtils.isEmpty(adJson)) {
             AdPolicyBean()
         } else {

@@ -66,17 +66,17 @@ class AdShowManager(context: Application?) {
     }
 
     private fun checkOnlinePolicy() {
-        LogUtils.r("test_policy", "checkOnlinePolicy")
+        LogUtils.iTag("test_policy", "checkOnlinePolicy")
         // Acts as a fetch lock. It is set here and cleared on every exit: a fresh policy, a
         // failure, or any response.
         if (updating) {
-            LogUtils.r("test_policy", "ads policy no update : isUpdating")
+            LogUtils.iTag("test_policy", "ads policy no update : isUpdating")
             return
         } else {
             updating = true
         }
         policy?.let {
-            LogUtils.r("test_policy", "checkOnlinePolicy  policy != null ")
+            LogUtils.iTag("test_policy", "checkOnlinePolicy  policy != null ")
             val lastUpdateTime = configStore.getLastPolicyUpdateTime()
             // abs makes a clock moved backwards count as elapsed time. The gap and getExpireTime
             // are compared in the same units, e.g. a gap of 30 against an expiry of 60 skips the
@@ -85,7 +85,7 @@ class AdShowManager(context: Application?) {
                 AdNumberUtils.toUnits(abs(AdTimeUtils.getCurrentTime() - lastUpdateTime)).toInt()
             val expireTime: Int = it.getExpireTime()
             if (gapTime < expireTime) {
-                LogUtils.k(
+                LogUtils.i(
                     "test_policy",
                     "ads policy no update : gapTime:[$gapTime] expireTime:[$expireTime]"
                 )
@@ -119,7 +119,7 @@ class AdShowManager(context: Application?) {
                         // 设置最新的策略
                         setPolicy(it)
                         setUpdating(false)
-                        LogUtils.r("test_policy", "adPolicy = $adPolicy")
+                        LogUtils.iTag("test_policy", "adPolicy = $adPolicy")
                     }
                 }
             })
@@ -135,10 +135,10 @@ class AdShowManager(context: Application?) {
         // TT_SDK GDT_SDK
         // 场景 posId
         val adType = source.getPosId()
-        LogUtils.r("test_policy:", "sceneType:$sceneType")
-        LogUtils.r("test_policy:", "adType:$adType")
-        LogUtils.r("test_policy:", "adSourceBean:" + c_2.a(source))
-        LogUtils.r("test_policy:", "sourceName:$sdkName")
+        LogUtils.iTag("test_policy:", "sceneType:$sceneType")
+        LogUtils.iTag("test_policy:", "adType:$adType")
+        LogUtils.iTag("test_policy:", "adSourceBean:" + c_2.a(source))
+        LogUtils.iTag("test_policy:", "sourceName:$sdkName")
         var appId: String? = null
         var posId: String? = null
         // 列表穿插广告
@@ -196,7 +196,7 @@ class AdShowManager(context: Application?) {
         val policy = this.policy
         // 场景策略数据不要空的情况， 展示失败
         if (policy == null) {
-            LogUtils.k("test_policy", "ads no show :mPolicy == null")
+            LogUtils.i("test_policy", "ads no show :mPolicy == null")
             if (showToast) {
                 Toast.makeText(context, "广告不展示,整体策略为空", Toast.LENGTH_SHORT).show()
             }
@@ -212,7 +212,7 @@ class AdShowManager(context: Application?) {
             return null
         }
 
-        LogUtils.k("test_policy", "policy:" + GsonUtils.toJson(policy))
+        LogUtils.i("test_policy", "policy:" + GsonUtils.toJson(policy))
 
         // 判断是否是会员，是会员不展示广告
         if (UserInfoManager.getInstanceLazy().isVip()) {
@@ -223,7 +223,7 @@ class AdShowManager(context: Application?) {
         }
         // No ad while a policy fetch is in flight, since the policy may be replaced.
         if (updating) {
-            LogUtils.k("test_policy", "ads no show :isUpdating")
+            LogUtils.i("test_policy", "ads no show :isUpdating")
             if (showToast) {
                 Toast.makeText(context, "广告不展示,策略更新中", Toast.LENGTH_SHORT).show()
             }
@@ -231,7 +231,7 @@ class AdShowManager(context: Application?) {
         }
         // 场景策略数据不要空的情况， 展示失败
         if (this.configStore == null) {
-            LogUtils.k("test_policy", "ads no show :mPolicyConfig == null")
+            LogUtils.i("test_policy", "ads no show :mPolicyConfig == null")
             if (showToast) {
                 Toast.makeText(context, "广告不展示,策略配置为空", Toast.LENGTH_SHORT).show()
             }
@@ -243,7 +243,7 @@ class AdShowManager(context: Application?) {
             if (showToast) {
                 Toast.makeText(context, "广告不展示,未开启", Toast.LENGTH_SHORT).show()
             }
-            LogUtils.k("test_policy", "ads no show : no run")
+            LogUtils.i("test_policy", "ads no show : no run")
             return null
         }
 
@@ -255,7 +255,7 @@ class AdShowManager(context: Application?) {
         val gap_fish_time =
             AdNumberUtils.toUnits(abs(AdTimeUtils.getCurrentTime() - lastOpenTime)).toInt()
         if (gap_fish_time < fish_time) {
-            LogUtils.k(
+            LogUtils.i(
                 "test_policy",
                 "ads no show : fish_time: gap_fish_time:[" + gap_fish_time + "]  fish_time:[" + fish_time + "]"
             )
@@ -280,7 +280,7 @@ class AdShowManager(context: Application?) {
         }
 
         if (sceneConfig == null) {
-            LogUtils.k("test_policy", "ads no show : no scene data")
+            LogUtils.i("test_policy", "ads no show : no scene data")
             if (showToast) {
                 Toast.makeText(context, "广告不展示,该广告位策略为空", Toast.LENGTH_SHORT).show()
             }
@@ -291,7 +291,7 @@ class AdShowManager(context: Application?) {
         val showCountLimit: Int = sceneConfig.getLimit()
         // limit 广告位限制可展示的次数
         if (currentShowCount >= showCountLimit) {
-            LogUtils.k(
+            LogUtils.i(
                 "test_policy",
                 "ads no show : adScene [" + sceneType + "]:showCount is limit count [" + showCountLimit + "] currentShowCount [" + currentShowCount + "]"
             )
@@ -316,7 +316,7 @@ class AdShowManager(context: Application?) {
                 .toInt()
         // 上次展示时间距离现在的时间是否大于cd
         if (gapTimeFromLastTime < showTimeInterval && lastShowTime != 0L) {
-            LogUtils.k(
+            LogUtils.i(
                 "test_policy",
                 "ads no show : adScene [" + sceneType + "]:show cd [" + showTimeInterval + "] gapTime [" + gapTimeFromLastTime + "]"
             )
@@ -342,7 +342,7 @@ class AdShowManager(context: Application?) {
         val randomChance = random.nextInt(100)
         // randomChance    广告位的展示概率
         if (randomChance > showChance) {
-            LogUtils.k(
+            LogUtils.i(
                 "test_policy",
                 "ads no show : adScene [" + sceneType + "]:change [" + showChance + "] randomResult [" + randomChance + "]"
             )
@@ -361,34 +361,34 @@ class AdShowManager(context: Application?) {
         // nextInt throws unless its bound is positive. A non-positive total falls through to
         // return null.
         if (adSourceSum <= 0) {
-            LogUtils.k("test_policy", "ads no show :adSourceSum = $adSourceSum")
+            LogUtils.i("test_policy", "ads no show :adSourceSum = $adSourceSum")
         } else {
             // The draw runs from 0 to adSourceSum - 1, e.g. 0–9 for a total of 10.
             val sourceRandomResult = sourceRandom.nextInt(adSourceSum)
-            LogUtils.k(
+            LogUtils.i(
                 "test_policy",
                 "ads no show :source_random_result = $sourceRandomResult  adSourceSum = $adSourceSum"
             )
             val source = sceneConfig.pickAdSource(sourceRandomResult)
             if (source == null) {
-                LogUtils.k("test_policy", "ads no show :adSource = null")
+                LogUtils.i("test_policy", "ads no show :adSource = null")
             } else {
                 val reportAdModel: AdSceneInfo? = createReportModel(sceneType, source, sceneTypeDetail)
-                LogUtils.r("test_policy", "ReportAdModel:$reportAdModel")
+                LogUtils.iTag("test_policy", "ReportAdModel:$reportAdModel")
                 var adRequest: AdRequest? = null
                 if (reportAdModel != null) {
-                    LogUtils.k("test_policy", "ads show : source[" + source.getSourceName() + "]")
+                    LogUtils.i("test_policy", "ads show : source[" + source.getSourceName() + "]")
                     // The policy refresh starts only when an ad is about to be returned. The fetch
                     // is enqueued asynchronously, so this request still uses the current
                     // sceneConfig.
                     checkOnlinePolicy()
-                    LogUtils.k("test_policy", "reportAdModel[" + GsonUtils.toJson(reportAdModel) + "]")
+                    LogUtils.i("test_policy", "reportAdModel[" + GsonUtils.toJson(reportAdModel) + "]")
                     adRequest = AdRequest(
                         this.configStore, reportAdModel,
                         sceneConfig.getShowTime()
                     )
                 } else {
-                    LogUtils.r("test_policy", "没有匹配到对应的sdk,重新请求:$source")
+                    LogUtils.iTag("test_policy", "没有匹配到对应的sdk,重新请求:$source")
                 }
                 return adRequest
             }

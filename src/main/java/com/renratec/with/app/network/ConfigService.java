@@ -1,6 +1,6 @@
 package com.renratec.with.app.network;
 
-import com.renratec.admodule.ad.config.AdConfig;
+import com.renratec.admodule.ad.config.AdPolicyBean;
 import com.renratec.with.data.model.ApiResponse;
 import com.renratec.with.data.model.AppBasicData;
 import com.renratec.with.data.model.MainWebBean;
@@ -64,7 +64,7 @@ public interface ConfigService {
      */
     @GET("content/json/ads/With-Android.json")
     @NotNull
-    Call<AdConfig> fetchAdsConfig();
+    Call<AdPolicyBean> fetchAdsConfig();
 
 
     /**

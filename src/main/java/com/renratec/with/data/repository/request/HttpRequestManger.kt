@@ -1,6 +1,6 @@
 package com.renratec.with.data.repository.request
 
-import com.renratec.admodule.ad.config.AdConfig
+import com.renratec.admodule.ad.config.AdPolicyBean
 import com.renratec.with.app.ext.NumberFormatUtils
 import com.renratec.with.app.network.NetworkApi
 import com.renratec.with.data.model.ALiPayOrderData
@@ -46,7 +46,7 @@ class HttpRequestManger {
      * This returns an unexecuted Retrofit Call. Nothing goes out until the caller runs execute or
      * enqueue.
      */
-    fun reqAdConfigData(): Call<AdConfig> {
+    fun reqAdConfigData(): Call<AdPolicyBean> {
         return NetworkApi.jsonService.getAdConfig()
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
  * Gson-mapped root config. The JSON keys differ from the field names ("run" fills enabled), so
  * renaming a field leaves its SerializedName key unchanged.
  */
-public class AdConfig {
+public class AdPolicyBean {
 
     @SerializedName("run")
     private boolean enabled;

@@ -1,0 +1,7 @@
+package com.renratec.admodule.ad;
+
+/**
+ * The state listener of the draw-feed loader.
+ */
+public interface AdStateListener extends AdEventListener {
+}
