@@ -18,7 +18,7 @@ import com.renratec.with.app.helper.UserInfoManager
 import com.renratec.with.data.repository.request.HttpRequestManger
 import java.util.Random
 import kotlin.math.abs
-import me.hgj.jetpackmvvm.ext.util.c_2
+import me.hgj.jetpackmvvm.ext.util.toJson
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -54,6 +54,8 @@ class AdShowManager(context: Application?) {
         }
         // Only the first run stores a time, and the fish time gate measures from it.
         configStore.recordFirstOpenTime()
+        // The stored policy (none on a fresh install) is refreshed once it has expired.
+        checkOnlinePolicy()
     }
 
     @Synchronized
@@ -137,7 +139,7 @@ class AdShowManager(context: Application?) {
         val adType = source.getPosId()
         LogUtils.iTag("test_policy:", "sceneType:$sceneType")
         LogUtils.iTag("test_policy:", "adType:$adType")
-        LogUtils.iTag("test_policy:", "adSourceBean:" + c_2.a(source))
+        LogUtils.iTag("test_policy:", "adSourceBean:" + source.toJson())
         LogUtils.iTag("test_policy:", "sourceName:$sdkName")
         var appId: String? = null
         var posId: String? = null
@@ -337,11 +339,11 @@ class AdShowManager(context: Application?) {
         // A new Random from the same seed always repeats the same draw, so calls sharing a seed
         // get the same result.
         val random = Random(AdTimeUtils.getSceneSeed())
-        // nextInt(100) gives 0–99, and only a draw above the chance rejects. Chance 30 passes 31
-        // draws of 100, chance 0 still passes a draw of 0, and 99 or more always passes.
+        // nextInt(100) gives 0–99, and a draw at or above the chance rejects. Chance 30 passes 30
+        // draws of 100, chance 0 never passes, and 100 or more always passes.
         val randomChance = random.nextInt(100)
         // randomChance    广告位的展示概率
-        if (randomChance > showChance) {
+        if (randomChance >= showChance) {
             LogUtils.i(
                 "test_policy",
                 "ads no show : adScene [" + sceneType + "]:change [" + showChance + "] randomResult [" + randomChance + "]"

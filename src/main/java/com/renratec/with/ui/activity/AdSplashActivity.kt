@@ -41,13 +41,13 @@ class AdSplashActivity : BaseActivity<BaseViewModel, ActivitySplashBinding>() {
         }
         LogUtils.r("test_jump:", "请求开屏广告")
         val adRequester =
-            AdShowManager.getInstance(AppContext.getContext()).tryShowAd("splash", "splash")
+            AdShowManager.getOrCreateInstance(AppContext.instance).tryShowAd("splash", "splash")
         // A null requester means the "splash" slot should not show an ad now.
         if (adRequester == null) {
             LogUtils.r("test_jump:", "不展示开屏广告")
             openHome()
         } else {
-            LogUtils.r("test_adSplash", "广告源:" + adRequester.adConfig.source)
+            LogUtils.r("test_adSplash", "广告源:" + adRequester.sceneInfo.adSource)
             AdDisplayer.showSplash(this, adRequester, object : SplashVisibilityListener {
 
                 override fun onShow() {}

@@ -164,7 +164,7 @@ class SplashActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         }
 
         LogUtils.r("test_jump:", "请求开屏广告")
-        val tryShowAd = AdShowManager.getInstance(AppContext.getInstance()).tryShowAd("splash", "splash")
+        val tryShowAd = AdShowManager.getOrCreateInstance(AppContext.instance).tryShowAd("splash", "splash")
         // Null means no ad is to be shown for this slot, so navigation goes on at once.
         if (tryShowAd == null) {
             LogUtils.r("test_jump:", "不展示开屏广告")
@@ -172,8 +172,8 @@ class SplashActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             return
         }
 
-        LogUtils.r("test_adSplash", "广告源:${tryShowAd.config.source}")
-        AdDisplayer.show(this, tryShowAd, object : SplashVisibilityListener {
+        LogUtils.r("test_adSplash", "广告源:${tryShowAd.sceneInfo.adSource}")
+        AdDisplayer.showSplash(this, tryShowAd, object : SplashVisibilityListener {
             override fun onShow() {}
 
             // Leaving the splash depends on this callback; onShow does nothing.
