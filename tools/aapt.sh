@@ -37,7 +37,6 @@ while read -r manifest; do
   pkgs+=("$(grep -o 'package="[^"]*"' "$manifest" | head -1 | cut -d'"' -f2)")
 done < <(find "$out/aars" -name AndroidManifest.xml | sort)
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx com.renratec.with | paste -sd: -)
-extra="$extra:com.renratec.admodule"
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 mkdir -p "$out/generated-sources/r" "$out/test-classes/com/android/tools"
