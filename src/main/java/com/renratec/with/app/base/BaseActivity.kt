@@ -55,7 +55,7 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmDb
 
     // Clears the stored user and opens the login screen when the view model's event fires
     private fun observeLogout() {
-        f().b().observe(this, object : Observer<Void> {
+        mViewModel.logoutEvent.observe(this, object : Observer<Void> {
             override fun onChanged(t: Void?) {
                 // The in-memory user and the stored user are both cleared before the login screen
                 // opens, so nothing reads the old user afterwards.
@@ -66,7 +66,7 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmDb
         })
     }
 
-    override fun a() {
+    override fun createObserver() {
     }
 
     override fun dismissLoading() {

@@ -54,7 +54,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmDb
             // viewLifecycleOwner throws if the view does not exist yet, so this must run only
             // while the view exists. The observer is dropped with the view, so a recreated view
             // does not stack a second one.
-            h().b().observe(viewLifecycleOwner, object : Observer<Void> {
+            mViewModel.logoutEvent.observe(viewLifecycleOwner, object : Observer<Void> {
                 override fun onChanged(t: Void?) {
                     appViewModel.userInfo.postValue(null)
                     LocalKvStore.userInfo = null
@@ -64,14 +64,14 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmDb
         }
     }
 
-    override fun e() {
+    override fun createObserver() {
     }
 
     override fun dismissLoading() {
         loadingDialog?.dismiss()
     }
 
-    override fun i() {
+    override fun initData() {
         observeLogout()
     }
 

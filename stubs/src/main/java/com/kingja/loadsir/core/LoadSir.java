@@ -1,0 +1,97 @@
+// Replacement for LoadSir (com.kingja.loadsir, not served): holds the app's states (callbacks), set once through
+// beginBuilder()...commit(), and registers a view (or an activity's content) to be switched between them.
+package com.kingja.loadsir.core;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import com.kingja.loadsir.callback.Callback;
+import java.util.ArrayList;
+import java.util.List;
+
+public class LoadSir {
+    private static volatile LoadSir loadSir;
+    private Builder builder;
+
+    public static LoadSir getDefault() {
+        if (loadSir == null) {
+            synchronized (LoadSir.class) {
+                if (loadSir == null) {
+                    loadSir = new LoadSir();
+                }
+            }
+        }
+        return loadSir;
+    }
+
+    private LoadSir() {
+        this.builder = new Builder();
+    }
+
+    private LoadSir(Builder builder) {
+        this.builder = builder;
+    }
+
+    private void setBuilder(Builder builder) {
+        this.builder = builder;
+    }
+
+    public <T> LoadService<T> register(Object target) {
+        return register(target, null);
+    }
+
+    /**
+     * Puts a LoadLayout in the place of [target] (a View, or an Activity's content view) and returns its handle;
+     * a tap on a state's view calls [onReloadListener].
+     */
+    public <T> LoadService<T> register(Object target, Callback.OnReloadListener onReloadListener) {
+        View view;
+        if (target instanceof View) {
+            view = (View) target;
+        } else if (target instanceof Activity) {
+            ViewGroup content = ((Activity) target).findViewById(android.R.id.content);
+            view = content.getChildAt(0);
+        } else {
+            throw new IllegalArgumentException("The target must be a View or an Activity.");
+        }
+        return new LoadService<>(view, onReloadListener, builder);
+    }
+
+    public static Builder beginBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private final List<Callback> callbacks = new ArrayList<>();
+        private Class<? extends Callback> defaultCallback;
+
+        public Builder addCallback(Callback callback) {
+            callbacks.add(callback);
+            return this;
+        }
+
+        /** The state shown as soon as a view is registered. */
+        public Builder setDefaultCallback(Class<? extends Callback> defaultCallback) {
+            this.defaultCallback = defaultCallback;
+            return this;
+        }
+
+        List<Callback> getCallbacks() {
+            return callbacks;
+        }
+
+        Class<? extends Callback> getDefaultCallback() {
+            return defaultCallback;
+        }
+
+        /** Makes these the states of LoadSir.getDefault(). */
+        public void commit() {
+            getDefault().setBuilder(this);
+        }
+
+        /** A LoadSir of its own with these states. */
+        public LoadSir build() {
+            return new LoadSir(this);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Replacement for JetpackMvvm's ResultState (not served): the state of a request as a view model hands it to
+// its screen (loading, success with the data, or error), read by parseState.
+package me.hgj.jetpackmvvm.state
+
+import me.hgj.jetpackmvvm.network.AppException
+
+sealed class ResultState<out T> {
+
+    companion object {
+        fun <T> onAppSuccess(data: T): ResultState<T> = Success(data)
+        fun <T> onAppLoading(loadingMessage: String): ResultState<T> = Loading(loadingMessage)
+        fun <T> onAppError(error: AppException): ResultState<T> = Error(error)
+    }
+
+    data class Loading(val loadingMessage: String) : ResultState<Nothing>()
+    data class Success<out T>(val data: T) : ResultState<T>()
+    data class Error(val error: AppException) : ResultState<Nothing>()
+}
