@@ -33,7 +33,7 @@ class CenterViewLongClickListener(private val activity: SyncWebActivity) : f_2 {
                 val blockUid = (activity.fetchMemberAdapter().data[position] as UserInfoData).uid
                 activity.viewModel.blockUser(blockUid)
                 // 通知房间其他用户踢出该用户
-                activity.viewModel.syncMsg.value?.let {
+                activity.viewModel.currentSyncMsg.value?.let {
                     it.kickUserId = blockUid
                     activity.triggerSendWebMsg(it)
                 }

@@ -206,7 +206,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
     inner class SearchFocusListener(private val editText: EditText) : View.OnFocusChangeListener {
         override fun onFocusChange(v: View, hasFocus: Boolean) {
             // micStateFlag follows the search box focus on every change.
-            viewModel.micStateFlag.postValue(hasFocus)
+            viewModel.isMicEntry.postValue(hasFocus)
             if (hasFocus) {
                 // Focusing the box while logged out opens login instead of the history popup.
                 if (appViewModel.userInfoLiveData.value == null) {

@@ -107,7 +107,7 @@ class SyncRoomTipsDialog : BaseBottomSheetFragment(), View.OnClickListener {
                             val userData = t.get(0)
                             if (roomSignal == null) {
                                 roomSignal = if (userData.createMode == 1) {
-                                    syncWebViewModel.createRoomConfig.value!!.roomSignal
+                                    syncWebViewModel.channelConfigData.value!!.roomSignal
                                 } else {
                                     userData.withCode
                                 }

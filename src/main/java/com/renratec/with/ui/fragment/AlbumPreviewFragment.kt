@@ -90,7 +90,7 @@ class AlbumPreviewFragment : BaseFragment<AlbumPreviewViewModel, FragmentAlbumPr
      * asynchronously on the main thread.
      */
     private fun publishShareIndex(i: Int) {
-        val syncMsg = syncWebViewModel.syncMsg.value
+        val syncMsg = syncWebViewModel.currentSyncMsg.value
         syncMsg?.apply {
             if (this.shareAlbumData == null) {
                 this.shareAlbumData = AlbumPreviewDataFeature()
@@ -99,7 +99,7 @@ class AlbumPreviewFragment : BaseFragment<AlbumPreviewViewModel, FragmentAlbumPr
             this.shareAlbumData?.index = i
             this.shareAlbumData?.showAlbumPreviewPage = true
         }
-        syncWebViewModel.syncMsg.postValue(syncMsg)
+        syncWebViewModel.currentSyncMsg.postValue(syncMsg)
 
     }
 

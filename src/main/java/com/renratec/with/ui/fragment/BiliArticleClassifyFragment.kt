@@ -109,7 +109,7 @@ class BiliArticleClassifyFragment : BaseFragment<BiliArticleClassifyViewModel, F
     private fun updateTabScrollY(tabScrollY: Int) {
         // The shared message is changed in place and posted again so observers see the new offset.
         // If it holds null, null is posted.
-        syncWebViewModel.syncMsg.let {
+        syncWebViewModel.currentSyncMsg.let {
             val value =  it.value
             if (value != null) {
                 value.tabScrollY = tabScrollY

@@ -104,14 +104,14 @@ class BiliArticleFragment : BaseFragment<BiliArticleViewModel,FragmentBiliArticl
     }
 
     private fun pushTabPosition() {
-        val syncMsg = syncWebViewModel.syncMsg.value
+        val syncMsg = syncWebViewModel.currentSyncMsg.value
         // Edits the current shared message in place and reposts it, so observers of syncMsg see
         // the new child tab.
         syncMsg?.apply {
             childTabPos = vp_tiktok_preview.currentItem
             tabScrollY = -1
         }
-        syncWebViewModel.syncMsg.postValue(syncMsg)
+        syncWebViewModel.currentSyncMsg.postValue(syncMsg)
     }
 
     override fun refreshData() {

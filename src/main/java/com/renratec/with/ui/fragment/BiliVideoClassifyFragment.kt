@@ -111,9 +111,9 @@ class BiliVideoClassifyFragment : BaseFragment<BiliVideoDetailViewModel, Fragmen
     private fun updateTabScroll( i: Int) {
         // The current message is changed in place and posted again; if no message exists yet, null
         // is posted.
-        val postValue = syncWebViewModel.syncMsg.value
+        val postValue = syncWebViewModel.currentSyncMsg.value
         postValue?.tabScrollY = i
-        syncWebViewModel.syncMsg.postValue(postValue)
+        syncWebViewModel.currentSyncMsg.postValue(postValue)
     }
 
     override fun initListener() {
@@ -169,7 +169,7 @@ class BiliVideoClassifyFragment : BaseFragment<BiliVideoDetailViewModel, Fragmen
     }
 
     private fun postSyncUrl(mediaUrl: String) {
-        syncWebViewModel.createRoomConfig.postValue(mediaUrl)
+        syncWebViewModel.errorMessage.postValue(mediaUrl)
     }
 
     override fun loadInitialData() {

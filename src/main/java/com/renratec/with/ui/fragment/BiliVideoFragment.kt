@@ -186,11 +186,11 @@ class BiliVideoFragment : BaseFragment<BiliVideoViewModel, FragmentBiliVideoBind
     private fun updateTabState() {
         // Edits the current message object in place and reposts it, so observers fire again. A
         // tabScrollY of -1 goes out with every tab change made here.
-        val msg = syncWebViewModel.syncMsg.value?.apply {
+        val msg = syncWebViewModel.currentSyncMsg.value?.apply {
             childTabPos = vp_tiktok_preview.currentItem
             tabScrollY = -1
         }
-        syncWebViewModel.syncMsg.postValue(msg)
+        syncWebViewModel.currentSyncMsg.postValue(msg)
 
     }
 

@@ -111,10 +111,10 @@ class NeteaseMusicFragment : BaseFragment<NeteaseMusicViewModel, FragmentNetease
 
     private fun pushSyncState() {
         // Edits the shared message in place; if no message is held yet, null is posted.
-        val _m = syncWebViewModel.syncMsg.value
+        val _m = syncWebViewModel.currentSyncMsg.value
         _m?.childTabPos = vp_tiktok_preview.currentItem
         _m?.tabScrollY = -1
-        syncWebViewModel.syncMsg.postValue(_m)
+        syncWebViewModel.currentSyncMsg.postValue(_m)
     }
 
     override fun onDestroyView() {

@@ -340,7 +340,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
     private fun updateSyncWebMsg(scrollY: Int, finished: Boolean) {
         // A missing syncMsg is posted back unchanged as null. postValue delivers it
         // asynchronously.
-        val model = syncWebViewModel.syncMsg.value
+        val model = syncWebViewModel.currentSyncMsg.value
         model?.run {
             tabScrollY = scrollY
             if (shareAlbumData == null) {
@@ -356,7 +356,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
                 if (mViewModel.loading.value!!) appViewModel.userInfo.value!!.nickname else ""
         }
         // The shared message object is modified in place before being reposted.
-        syncWebViewModel.syncMsg.postValue(model)
+        syncWebViewModel.currentSyncMsg.postValue(model)
     }
 
     inner class ShareController {

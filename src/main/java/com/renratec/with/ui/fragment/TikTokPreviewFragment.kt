@@ -196,7 +196,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
         })
 
         // 观察同步消息
-        syncWebViewModel.getSyncMsgEvent().observe(viewLifecycleOwner, Observer {
+        syncWebViewModel.syncMsgEvent.observe(viewLifecycleOwner, Observer {
            handleSyncMessage(it)
         })
     }
@@ -366,7 +366,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
     private fun publishCurrentPreview() {
         try {
             val item = entities[currentIndex]
-            val msg = syncWebViewModel.getSyncMsg().value
+            val msg = syncWebViewModel.currentSyncMsg.value
 
             msg?.let {
                val tikTokPreviewDataFeature = TikTokPreviewDataFeature().apply {
@@ -386,7 +386,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
             msg?.apply {
                 this.tabScrollY=-1
             }
-            syncWebViewModel.getSyncMsg().postValue(msg)
+            syncWebViewModel.currentSyncMsg.postValue(msg)
         } catch (e: Exception) {
             // 避免因空指针 / 转换异常导致 crash
         }

@@ -468,10 +468,10 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
     }
 
     private fun saveScrollY(y: Int) {
-        val msg = syncViewModel.syncMsg.value
+        val msg = syncViewModel.currentSyncMsg.value
         msg?.tabScrollY = y
         // If syncMsg holds no value, null is posted back unchanged.
-        syncViewModel.syncMsg.postValue(msg)
+        syncViewModel.currentSyncMsg.postValue(msg)
     }
 
     private fun applyTabScroll(msg: RtmSyncWebMsg) {

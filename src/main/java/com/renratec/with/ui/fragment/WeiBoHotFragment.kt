@@ -74,9 +74,9 @@ class WeiBoHotFragment: BaseFragment<WeiBoHotViewModel, FragmentWeiboBinding>() 
 
     private fun saveTabScrollY(fl: Int){
         // If syncMsg holds null, null is posted again and no offset is stored.
-        var msg = syncWebViewModel.syncMsg.value
+        var msg = syncWebViewModel.currentSyncMsg.value
         msg?.tabScrollY = fl
-        syncWebViewModel.syncMsg.postValue(msg)
+        syncWebViewModel.currentSyncMsg.postValue(msg)
     }
 
     override fun getLayoutId() = R.layout.fragment_weibo
