@@ -61,7 +61,7 @@ class AlbumPreviewFragment : BaseFragment<AlbumPreviewViewModel, FragmentAlbumPr
             SyncWebViewModel::class.java)
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_album_preview
+    override fun layoutId(): Int = R.layout.fragment_album_preview
 
 
     /**
@@ -74,7 +74,7 @@ class AlbumPreviewFragment : BaseFragment<AlbumPreviewViewModel, FragmentAlbumPr
             if (shareData.index < photos.size) {
                 val abs = abs(shareData.index - currentIndex)
                 if (abs == 1) {
-                    LogUtils.k("滑动位置2："+shareData.index)
+                    LogUtils.i("滑动位置2："+shareData.index)
                     syncIndex = shareData.index
                     requireView().findViewById<PreviewRecyclerView>(R.id.rv_photos).smoothScrollToPosition(shareData.index)
                 } else {
@@ -90,7 +90,7 @@ class AlbumPreviewFragment : BaseFragment<AlbumPreviewViewModel, FragmentAlbumPr
      * asynchronously on the main thread.
      */
     private fun publishShareIndex(i: Int) {
-        val syncMsg = syncWebViewModel.syncMsg.value
+        val syncMsg = syncWebViewModel.currentSyncMsg.value
         syncMsg?.apply {
             if (this.shareAlbumData == null) {
                 this.shareAlbumData = AlbumPreviewDataFeature()
@@ -99,13 +99,13 @@ class AlbumPreviewFragment : BaseFragment<AlbumPreviewViewModel, FragmentAlbumPr
             this.shareAlbumData?.index = i
             this.shareAlbumData?.showAlbumPreviewPage = true
         }
-        syncWebViewModel.syncMsg.postValue(syncMsg)
+        syncWebViewModel.currentSyncMsg.postValue(syncMsg)
 
     }
 
     override fun initListener() {
         super.initListener()
-        viewModel.apply {
+        mViewModel.apply {
         }
         syncWebViewModel.apply {
             this.syncMsgEvent.observe(viewLifecycleOwner) { syncMsg ->
@@ -124,11 +124,11 @@ class AlbumPreviewFragment : BaseFragment<AlbumPreviewViewModel, FragmentAlbumPr
             .observe(viewLifecycleOwner) { addData ->
                 requireView().findViewById<PreviewRecyclerView>(R.id.rv_photos).visibility = View.VISIBLE
                 photos.addAll(addData)
-                LogUtils.k("albumDataQueue:", "before refresh:${photos.size}   addData size:${addData.size}")
+                LogUtils.i("albumDataQueue:", "before refresh:${photos.size}   addData size:${addData.size}")
                 // Start is the old size: with 5 existing and 3 added, size is 8, so items 5 to 7
                 // are inserted.
                 albumPreviewAdapter.notifyItemRangeInserted(photos.size - addData.size, addData.size)
-                LogUtils.k("albumDataQueue:", "after refresh:${photos.size}   addData size:${addData.size}")
+                LogUtils.i("albumDataQueue:", "after refresh:${photos.size}   addData size:${addData.size}")
                 // True only when the list was empty before this batch; the first page to show is
                 // then restored to currentIndex.
                 if (photos.size == addData.size) {
@@ -140,13 +140,13 @@ class AlbumPreviewFragment : BaseFragment<AlbumPreviewViewModel, FragmentAlbumPr
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        dataBinding.setProxyClick(PreviewCloseNotifier())
+        mDatabind.setProxyClick(PreviewCloseNotifier())
         arguments?.let { bundle ->
             val previewData = bundle.getParcelable<AlbumPreviewData>("albumPreviewData") ?: AlbumPreviewData()
             photos.addAll(previewData.data)
             currentIndex = previewData.index
             shareMaster = previewData.shareMaster
-            LogUtils.k("AlbumPreviewFragment", "index:${currentIndex}  size:${photos.size}")
+            LogUtils.i("AlbumPreviewFragment", "index:${currentIndex}  size:${photos.size}")
         }
         linearLayoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         snapHelper = PagerSnapHelper().apply { attachToRecyclerView(requireView().findViewById<PreviewRecyclerView>(R.id.rv_photos)) }
@@ -162,7 +162,7 @@ class AlbumPreviewFragment : BaseFragment<AlbumPreviewViewModel, FragmentAlbumPr
                     val centerView = snapHelper!!.findSnapView(linearLayoutManager)
                     centerView?.let {
                         val centerPos = linearLayoutManager!!.getPosition(it)
-                        LogUtils.k("滑动位置：$centerPos   index:$currentIndex")
+                        LogUtils.i("滑动位置：$centerPos   index:$currentIndex")
                         // Same page as before: nothing to publish.
                         if (currentIndex == centerPos) {
                             return
@@ -197,7 +197,7 @@ class AlbumPreviewFragment : BaseFragment<AlbumPreviewViewModel, FragmentAlbumPr
 
     }
 
-    override fun loadData() {
+    override fun lazyLoadData() {
     }
 
     override fun onDestroyView() {

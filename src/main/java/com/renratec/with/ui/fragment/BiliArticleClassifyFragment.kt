@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.ScreenUtils
 import com.kingja.loadsir.core.LoadService
 import com.renratec.with.R
 import com.renratec.with.app.adapter.BiliArticleClassifyAdapter
@@ -94,7 +94,7 @@ class BiliArticleClassifyFragment : BaseFragment<BiliArticleClassifyViewModel, F
             // example, 1000 * (720 / 1080) ≈ 666.7, minus a current offset of 200, scrolls by 466.
             if (syncBean.tabScrollY != -1) {
                 //翻译加压后的坐标
-                val pos = syncBean.tabScrollY * (z.c() * 1f / syncBean.screenWidth)
+                val pos = syncBean.tabScrollY * (ScreenUtils.c() * 1f / syncBean.screenWidth)
                 //修正坐标
                 val offset = pos-NumberFormatUtils.getScrollOffset(rv)
                 //滚动
@@ -109,7 +109,7 @@ class BiliArticleClassifyFragment : BaseFragment<BiliArticleClassifyViewModel, F
     private fun updateTabScrollY(tabScrollY: Int) {
         // The shared message is changed in place and posted again so observers see the new offset.
         // If it holds null, null is posted.
-        syncWebViewModel.syncMsg.let {
+        syncWebViewModel.currentSyncMsg.let {
             val value =  it.value
             if (value != null) {
                 value.tabScrollY = tabScrollY
@@ -124,34 +124,34 @@ class BiliArticleClassifyFragment : BaseFragment<BiliArticleClassifyViewModel, F
     override fun initListener() {
         super.initListener()
         //请求结果回调
-        viewModel.articleResult.observe(viewLifecycleOwner, { result: NetworkResult<BiliArticleBean> ->
+        mViewModel.articleResult.observe(viewLifecycleOwner, { result: NetworkResult<BiliArticleBean> ->
             swipeRefresh.isRefreshing = false
             // The footer state is updated before the success check, so it is settled on failure as
             // well.
-            rv.loadMoreFinish(result.isPageEmpty(), result.hasMore())
-            if (result.isSuccess()) {
+            rv.loadMoreFinish(result.isEmpty, result.hasMore)
+            if (result.isSuccess) {
                 // An empty result clears the adapter and shows the empty page.
-                if (result.isEmpty()) {//空数据回调
+                if (result.isEmpty) {//空数据回调
                     loadsir.showCallback(EmptyCallback::class.java)
-                    biliArticleClassifyAdapter.S(arrayListOf())
-                } else if (result.isRefresh()) {
-                    LogUtils.k("HomeFragment","reqData:")
+                    biliArticleClassifyAdapter.setList(arrayListOf())
+                } else if (result.isRefresh) {
+                    LogUtils.i("HomeFragment","reqData:")
                     //刷新
-                    loadsir.d()
-                    biliArticleClassifyAdapter.S(result.listData())
+                    loadsir.showSuccess()
+                    biliArticleClassifyAdapter.setList(result.listData)
                 } else { //加载更多
-                    loadsir.d()
-                    biliArticleClassifyAdapter.f(result.listData())
+                    loadsir.showSuccess()
+                    biliArticleClassifyAdapter.addData(result.listData)
                 }
             } else {
                 // A failed refresh replaces the page with the error view. A failed load-more only
                 // reports in the footer and keeps the loaded items.
-                if (result.isRefresh()) {
-                    setErrorMessage(loadsir, result.errorMessage())
+                if (result.isRefresh) {
+                    loadsir.setErrorMessage(result.errorMessage)
                     loadsir.showCallback(ErrorCallback::class.java)
                 } else {
                     //加载更多失败
-                    rv.loadMoreError(0, result.errorMessage())
+                    rv.loadMoreError(0, result.errorMessage)
                 }
             }
 
@@ -169,18 +169,18 @@ class BiliArticleClassifyFragment : BaseFragment<BiliArticleClassifyViewModel, F
         cateId = arguments?.getString("rid")!!
         txt = arguments?.getString("txt")!!
         position = arguments?.getInt("pos")!!
-        LogUtils.k("rid:",cateId)
+        LogUtils.i("rid:",cateId)
         rv.layoutManager = LinearLayoutManager(rv.context)
         rv.setHasFixedSize(true)
         rv.initLoadMoreFooter {
-            viewModel.loadArticles(false, cateId)
+            mViewModel.loadArticles(false, cateId)
         }
         rv.adapter = biliArticleClassifyAdapter
         rv.isNestedScrollingEnabled = true
-        rv.addItemDecoration(SpaceItemDecoration(AutoSizeUtils.dp2px(AppContext.INS.getContext(), 23f),AutoSizeUtils.dp2px(AppContext.INS.getContext(), 0f), true, AutoSizeUtils.dp2px(AppContext.INS.getContext(), 0f)))
+        rv.addItemDecoration(SpaceItemDecoration(AutoSizeUtils.dp2px(AppContext.instance, 23f),AutoSizeUtils.dp2px(AppContext.instance, 0f), true, AutoSizeUtils.dp2px(AppContext.instance, 0f)))
         rv.setScrollListener(object : SyncSwipRecyclerView.ScrollListener {
             override fun onScroll(scrollY: Int, canScroll: Boolean) {
-                LogUtils.k("BiliVideoClassifyFragment:","scroll from user $canScroll")
+                LogUtils.i("BiliVideoClassifyFragment:","scroll from user $canScroll")
                 // Only scrolls reported with canScroll true update the shared message.
                 if (canScroll) {
                     updateTabScrollY(scrollY)
@@ -189,11 +189,11 @@ class BiliArticleClassifyFragment : BaseFragment<BiliArticleClassifyViewModel, F
         })
         //下拉刷新
         swipeRefresh.setOnRefreshListener {
-            viewModel.loadArticles(true, cateId)
+            mViewModel.loadArticles(true, cateId)
         }
         //文章点击
         biliArticleClassifyAdapter.setOnItemClickListener { _, _, position ->
-            "bili_article_click".trackEventWithValue(txt)
+            trackEventWithValue("bili_article_click", txt)
             val articleBean = biliArticleClassifyAdapter.data[position]
             postSyncText(
                 articleBean.url
@@ -202,7 +202,7 @@ class BiliArticleClassifyFragment : BaseFragment<BiliArticleClassifyViewModel, F
         //加载界面
         loadsir = rv.bindLoadSirWithLoading {
             loadsir.showCallback(LoadingCallback::class.java)
-            viewModel.loadArticles(true, cateId)
+            mViewModel.loadArticles(true, cateId)
         }
 
     }
@@ -210,16 +210,16 @@ class BiliArticleClassifyFragment : BaseFragment<BiliArticleClassifyViewModel, F
     /**
      * set layout
      */
-    override fun getLayoutId(): Int {
+    override fun layoutId(): Int {
         return R.layout.fragment_bili_classify_article
     }
 
     /**
      * load data
      */
-    override fun loadData() {
+    override fun lazyLoadData() {
         // cateId is lateinit, so it must be set in initView before this runs.
-        viewModel.loadArticles(true,cateId)
+        mViewModel.loadArticles(true,cateId)
     }
 
     override fun onDestroyView() {

@@ -36,7 +36,7 @@ class BiliArticleFragment : BaseFragment<BiliArticleViewModel,FragmentBiliArticl
             SyncWebViewModel::class.java)
     }
 
-    override fun getLayoutId(): Int {
+    override fun layoutId(): Int {
         return R.layout.fragment_bili_article
     }
 
@@ -104,17 +104,17 @@ class BiliArticleFragment : BaseFragment<BiliArticleViewModel,FragmentBiliArticl
     }
 
     private fun pushTabPosition() {
-        val syncMsg = syncWebViewModel.syncMsg.value
+        val syncMsg = syncWebViewModel.currentSyncMsg.value
         // Edits the current shared message in place and reposts it, so observers of syncMsg see
         // the new child tab.
         syncMsg?.apply {
             childTabPos = vp_tiktok_preview.currentItem
             tabScrollY = -1
         }
-        syncWebViewModel.syncMsg.postValue(syncMsg)
+        syncWebViewModel.currentSyncMsg.postValue(syncMsg)
     }
 
-    override fun refreshData() {
+    override fun lazyLoadData() {
         mViewModel.loadClassify()
     }
 

@@ -3,7 +3,7 @@ package com.renratec.with.ui.fragment
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.ScreenUtils
 import com.kingja.loadsir.core.LoadService
 import com.renratec.with.R
 import com.renratec.with.app.adapter.BiliVideoClassifyAdapter
@@ -53,7 +53,7 @@ class BiliVideoClassifyFragment : BaseFragment<BiliVideoDetailViewModel, Fragmen
     private lateinit var cateId : String
     private var position: Int = 0
     private lateinit var loadService: LoadService<Any>
-    override fun getLayoutId(): Int = R.layout.fragment_bili_classify_video
+    override fun layoutId(): Int = R.layout.fragment_bili_classify_video
 
     override fun initView(savedInstanceState: Bundle?) {
         // These throw if the fragment was not created through newInstance.
@@ -66,11 +66,11 @@ class BiliVideoClassifyFragment : BaseFragment<BiliVideoDetailViewModel, Fragmen
             adapter = videoAdapter
             // 启用嵌套滚动
             isNestedScrollingEnabled = true
-            initLoadMoreFooter(this, SwipeRecyclerView.LoadMoreListener {
+            initLoadMoreFooter(SwipeRecyclerView.LoadMoreListener {
                 // Load-more can fire after the fragment is detached, and requireActivity would
                 // then throw.
                 if (activity != null) {
-                    getViewModel().loadVideos(requireActivity(),false,cateId)
+                    mViewModel.loadVideos(requireActivity(),false,cateId)
                 }
             })
             setScrollListener(object : SyncSwipRecyclerView.ScrollListener {
@@ -111,14 +111,14 @@ class BiliVideoClassifyFragment : BaseFragment<BiliVideoDetailViewModel, Fragmen
     private fun updateTabScroll( i: Int) {
         // The current message is changed in place and posted again; if no message exists yet, null
         // is posted.
-        val postValue = syncWebViewModel.syncMsg.value
+        val postValue = syncWebViewModel.currentSyncMsg.value
         postValue?.tabScrollY = i
-        syncWebViewModel.syncMsg.postValue(postValue)
+        syncWebViewModel.currentSyncMsg.postValue(postValue)
     }
 
     override fun initListener() {
         super.initListener()
-        getViewModel().videoResult.observe(viewLifecycleOwner) {
+        mViewModel.videoResult.observe(viewLifecycleOwner) {
             // The refresh spinner and load-more footer are settled for every result, whether it
             // succeeded or failed.
             swipeRefresh.isRefreshing = false
@@ -126,24 +126,24 @@ class BiliVideoClassifyFragment : BaseFragment<BiliVideoDetailViewModel, Fragmen
             if (it.isSuccess){
                 if (it.isFirstEmpty){
                     loadService.showCallback(EmptyCallback::class.java)
-                    videoAdapter.S(arrayListOf())
+                    videoAdapter.setList(arrayListOf())
                 }else{
                     if (it.isRefresh){
                         loadService.showSuccess()
-                        videoAdapter.S(it.listData)
+                        videoAdapter.setList(it.listData)
                     }else{
                         loadService.showSuccess()
-                        videoAdapter.f(it.listData)
+                        videoAdapter.addData(it.listData)
                     }
                 }
             }else{
                 // A failed refresh replaces the page with the error view. A failed load-more only
                 // marks the footer and keeps the loaded items.
                 if (it.isRefresh){
-                    loadService.setErrorMessage(it.errMessage)
+                    loadService.setErrorMessage(it.errorMessage)
                     loadService.showCallback(ErrorCallback::class.java)
                 }else{
-                    rv.loadMoreError(0, it.errMessage)
+                    rv.loadMoreError(0, it.errorMessage)
                 }
             }
         }
@@ -156,10 +156,10 @@ class BiliVideoClassifyFragment : BaseFragment<BiliVideoDetailViewModel, Fragmen
         // Ads load first and videos load from their callback. That callback can run after the
         // fragment is detached, so attachment is checked again before requireActivity.
         if(isAdded&&activity!=null){
-            getViewModel().loadAds(requireActivity()){
+            mViewModel.loadAds(requireActivity()){
                 try {
                     if(isAdded&&activity!=null) {
-                        getViewModel().loadVideos(requireActivity(), true, cateId)
+                        mViewModel.loadVideos(requireActivity(), true, cateId)
                     }
                 }catch (e:IllegalStateException){
 
@@ -169,10 +169,10 @@ class BiliVideoClassifyFragment : BaseFragment<BiliVideoDetailViewModel, Fragmen
     }
 
     private fun postSyncUrl(mediaUrl: String) {
-        syncWebViewModel.createRoomConfig.postValue(mediaUrl)
+        syncWebViewModel.errorMessage.postValue(mediaUrl)
     }
 
-    override fun loadInitialData() {
+    override fun lazyLoadData() {
         requestData()
     }
 
@@ -183,7 +183,7 @@ class BiliVideoClassifyFragment : BaseFragment<BiliVideoDetailViewModel, Fragmen
         if(it.tabPos == 1&&it.childTabPos ==position&&it.tabScrollY!=-1){
             // The 1.0f forces float division, so the scale factor keeps its fraction instead of
             // being truncated to an integer.
-            val offset =  it.tabScrollY * (z.c() * 1.0f / it.screenWidth)
+            val offset =  it.tabScrollY * (ScreenUtils.c() * 1.0f / it.screenWidth)
             // Only the difference from the current offset is scrolled, so repeated messages with
             // the same value cause no further movement.
             rv.smoothScrollDelta(0, (offset - rv.getScrollOffset()).toInt())

@@ -13,8 +13,8 @@ import com.renratec.with.app.base.BaseFragment
 import com.renratec.with.app.ext.bindLoadSirWithLoading
 import com.renratec.with.app.ext.bindViewPager2
 import com.renratec.with.app.ext.initFragmentPager
-import com.renratec.with.app.ext.showErrorToast
-import com.renratec.with.app.ext.showToast
+import com.renratec.with.app.ext.ToastUtils.showErrorToast
+import com.renratec.with.app.ext.ToastUtils.showToast
 import com.renratec.with.app.ext.trackEventWithValue
 import com.renratec.with.app.widget.loadCallBack.ErrorCallback
 import com.renratec.with.app.widget.loadCallBack.LoadingCallback
@@ -43,7 +43,7 @@ class BiliVideoFragment : BaseFragment<BiliVideoViewModel, FragmentBiliVideoBind
         fun hideSearch() {
             fl_search.visibility = View.GONE
             rl_top_body.visibility = View.VISIBLE
-            KeyboardUtils.g(et_search)
+            KeyboardUtils.hideSoftInput(et_search)
 
         }
 
@@ -69,13 +69,13 @@ class BiliVideoFragment : BaseFragment<BiliVideoViewModel, FragmentBiliVideoBind
     }
 
     private val fragments: MutableList<Fragment> = ArrayList()
-    override fun getLayoutId(): Int = R.layout.fragment_bili_video
+    override fun layoutId(): Int = R.layout.fragment_bili_video
 
 
     private lateinit var loadService: LoadService<Any>
     override fun initView(savedInstanceState: Bundle?) {
-        binding.callback = SearchToggle()
-        binding.viewModel = viewModel
+        mDatabind.callback = SearchToggle()
+        mDatabind.viewModel = mViewModel
         // Consumes only the search action. Other editor actions return false and fall through to
         // the default handling.
         et_search.setOnEditorActionListener { v, actionId, event ->
@@ -88,13 +88,13 @@ class BiliVideoFragment : BaseFragment<BiliVideoViewModel, FragmentBiliVideoBind
                 } else {
                     showErrorToast("搜索不能为空")
                 }
-                KeyboardUtils.f(requireActivity())
+                KeyboardUtils.hideSoftInput(requireActivity())
                 return@setOnEditorActionListener true
             }
             false
         }
         et_search.setOnFocusChangeListener { v, hasFocus ->
-            viewModel.loadingLiveData.postValue(hasFocus)
+            mViewModel.loadingLiveData.postValue(hasFocus)
         }
         vp_tiktok_preview.initFragmentPager(this, fragments)
         indicator.bindViewPager2(vp_tiktok_preview, titles) {
@@ -109,13 +109,13 @@ class BiliVideoFragment : BaseFragment<BiliVideoViewModel, FragmentBiliVideoBind
         // The retry shows loading again and reloads the categories.
         loadService = vp_tiktok_preview.bindLoadSirWithLoading {
             loadService.showCallback(LoadingCallback::class.java)
-            viewModel.loadClassify()
+            mViewModel.loadClassify()
         }
     }
 
 
-    override fun loadData() {
-        viewModel.loadClassify()
+    override fun lazyLoadData() {
+        mViewModel.loadClassify()
     }
 
     override fun onResume() {
@@ -134,9 +134,9 @@ class BiliVideoFragment : BaseFragment<BiliVideoViewModel, FragmentBiliVideoBind
 
     override fun createObserver() {
         super.createObserver()
-        viewModel.classifyResult.observe(viewLifecycleOwner, {
+        mViewModel.classifyResult.observe(viewLifecycleOwner, {
             parseState(it, { data ->
-                loadService.d()
+                loadService.showSuccess()
                 // Fragments and titles are built in the same order, so tab index i shows title i.
                 data.categories.forEachIndexed { index, biliRecommendRespBean ->
                     fragments.add(
@@ -186,11 +186,11 @@ class BiliVideoFragment : BaseFragment<BiliVideoViewModel, FragmentBiliVideoBind
     private fun updateTabState() {
         // Edits the current message object in place and reposts it, so observers fire again. A
         // tabScrollY of -1 goes out with every tab change made here.
-        val msg = syncWebViewModel.syncMsg.value?.apply {
+        val msg = syncWebViewModel.currentSyncMsg.value?.apply {
             childTabPos = vp_tiktok_preview.currentItem
             tabScrollY = -1
         }
-        syncWebViewModel.syncMsg.postValue(msg)
+        syncWebViewModel.currentSyncMsg.postValue(msg)
 
     }
 

@@ -42,7 +42,7 @@ class NeteaseMusicChildClassifyFragment : BaseFragment<NeteaseMusicDetailViewMod
 
     private val neteaseMusicClassifyAdapter: NeteaseMusicClassifyAdapter by lazy { NeteaseMusicClassifyAdapter(arrayListOf()) }
 
-    override fun getLayoutId(): Int {
+    override fun layoutId(): Int {
         return R.layout.fragment_netease_music_classify
     }
 
@@ -58,9 +58,9 @@ class NeteaseMusicChildClassifyFragment : BaseFragment<NeteaseMusicDetailViewMod
             setHasFixedSize(true)
             // Passing false asks for the next page to be appended, not a refresh.
             val onRefreshListener = SwipeRecyclerView.LoadMoreListener {
-                viewModel.loadMusicData(false, cateId)
+                mViewModel.loadMusicData(false, cateId)
             }
-            val myLoadMoreView = DefineLoadMoreView(AppContext.getAppContext())
+            val myLoadMoreView = DefineLoadMoreView(AppContext.instance)
             // The footer view's own trigger shows its loading state first, then runs the same page
             // load as scrolling to the end.
             myLoadMoreView.setmLoadMoreListener(SwipeRecyclerView.LoadMoreListener {
@@ -74,10 +74,10 @@ class NeteaseMusicChildClassifyFragment : BaseFragment<NeteaseMusicDetailViewMod
             // Sizes are converted from dp to px so the spacing scales with screen density.
             addItemDecoration(
                 SpaceItemDecoration(
-                    AutoSizeUtils.dp2px(AppContext.getAppContext(), 12f),
+                    AutoSizeUtils.dp2px(AppContext.instance, 12f),
                     0,
                     true,
-                    AutoSizeUtils.dp2px(AppContext.getAppContext(), 24f)
+                    AutoSizeUtils.dp2px(AppContext.instance, 24f)
                 )
             )
         }
@@ -87,7 +87,7 @@ class NeteaseMusicChildClassifyFragment : BaseFragment<NeteaseMusicDetailViewMod
         // The retry action on the load layout reloads the first page with the loading state shown.
         loadsir = root.bindLoadSirWithLoading {
             loadsir.showCallback(LoadingCallback::class.java)
-            viewModel.loadMusicData(true, cateId)
+            mViewModel.loadMusicData(true, cateId)
         }
     }
 
@@ -98,7 +98,7 @@ class NeteaseMusicChildClassifyFragment : BaseFragment<NeteaseMusicDetailViewMod
 
     override fun createObserver() {
         super.createObserver()
-        viewModel.musicResult.observe(viewLifecycleOwner) {
+        mViewModel.musicResult.observe(viewLifecycleOwner) {
             // Runs before the success and failure branches, so the footer always leaves its
             // loading state.
             rv.loadMoreFinish(it.isEmpty, it.hasMore)
@@ -106,13 +106,13 @@ class NeteaseMusicChildClassifyFragment : BaseFragment<NeteaseMusicDetailViewMod
                 // An empty first page also clears any items already in the list.
                 if (it.isEmptyPage) {
                     loadsir.showCallback(EmptyCallback::class.java)
-                    neteaseMusicClassifyAdapter.S(arrayListOf())
+                    neteaseMusicClassifyAdapter.setList(arrayListOf())
                 } else if (it.isRefresh) {
-                    loadsir.d()
-                    neteaseMusicClassifyAdapter.S(it.data)
+                    loadsir.showSuccess()
+                    neteaseMusicClassifyAdapter.setList(it.data)
                 } else {
-                    loadsir.d()
-                    neteaseMusicClassifyAdapter.f(it.data)
+                    loadsir.showSuccess()
+                    neteaseMusicClassifyAdapter.addData(it.data)
                 }
             } else {
                 // A failed refresh replaces the whole view with the error layout. A failed
@@ -131,6 +131,6 @@ class NeteaseMusicChildClassifyFragment : BaseFragment<NeteaseMusicDetailViewMod
      * The first load is a refresh (true).
      */
     override fun lazyLoadData() {
-        viewModel.loadMusicData(true, cateId)
+        mViewModel.loadMusicData(true, cateId)
     }
 }

@@ -13,7 +13,7 @@ import com.shizhefei.view.multitype.provider.FragmentData
 import com.renratec.with.R
 import com.renratec.with.app.base.BaseFragment
 import com.renratec.with.app.ext.bindLoadSirWithLoading
-import com.renratec.with.app.ext.showToast
+import com.renratec.with.app.ext.ToastUtils.showToast
 import com.renratec.with.app.widget.loadCallBack.ErrorCallback
 import com.renratec.with.app.widget.loadCallBack.LoadingCallback
 import com.renratec.with.data.model.RtmSyncWebMsg
@@ -55,7 +55,7 @@ class NeteaseMusicClassifyFragment :
         ).get(SyncWebViewModel::class.java)
     }
 
-    override fun getLayoutId(): Int {
+    override fun layoutId(): Int {
         return R.layout.fragment_douyin
     }
 
@@ -77,15 +77,15 @@ class NeteaseMusicClassifyFragment :
         loadsir =
             vp_tiktok_preview.bindLoadSirWithLoading {
                 loadsir.showCallback(LoadingCallback::class.java)
-                viewModel.loadClassify()
+                mViewModel.loadClassify()
             }
     }
 
     override fun createObserver() {
         super.createObserver()
-        viewModel.classifyLiveData.observe(viewLifecycleOwner) {
+        mViewModel.classifyLiveData.observe(viewLifecycleOwner) {
             parseState(it, { data ->
-                loadsir.d()
+                loadsir.showSuccess()
                 // Each category becomes one child page. The "cid" and "cidName" keys match what
                 // NeteaseMusicChildClassifyFragment.initView reads.
                 data.categories.forEach { classify ->
@@ -129,6 +129,6 @@ class NeteaseMusicClassifyFragment :
     }
 
     override fun lazyLoadData() {
-        viewModel.loadClassify()
+        mViewModel.loadClassify()
     }
 }

@@ -11,7 +11,7 @@ import com.renratec.with.app.base.BaseFragment
 import com.renratec.with.app.ext.bindLoadSirWithLoading
 import com.renratec.with.app.ext.bindViewPager2
 import com.renratec.with.app.ext.initFragmentPager
-import com.renratec.with.app.ext.showToast
+import com.renratec.with.app.ext.ToastUtils.showToast
 import com.renratec.with.app.widget.loadCallBack.ErrorCallback
 import com.renratec.with.app.widget.loadCallBack.LoadingCallback
 import com.renratec.with.data.model.RtmSyncWebMsg
@@ -46,11 +46,11 @@ class NeteaseMusicFragment : BaseFragment<NeteaseMusicViewModel, FragmentNetease
     //Synchronously turn off action markings to avoid loops
     private var isSyncEnabled = true
 
-    override fun getLayoutId() = R.layout.fragment_netease_music
+    override fun layoutId() = R.layout.fragment_netease_music
 
     override fun initView(savedInstanceState: Bundle?) {
-        mDataBinding.callback = TabPageListener()
-        mDataBinding.viewModel = mViewModel
+        mDatabind.callback = TabPageListener()
+        mDatabind.viewModel = mViewModel
         // The retry action shows the loading state again before repeating the request.
         loadsir = vp_tiktok_preview.bindLoadSirWithLoading {
             loadsir.showCallback(LoadingCallback::class.java)
@@ -98,7 +98,7 @@ class NeteaseMusicFragment : BaseFragment<NeteaseMusicViewModel, FragmentNetease
     }
 
     private fun handleSyncMsg(_m: RtmSyncWebMsg) {
-        LogUtils.k("BiliVideoFragment:", "handleAgoraMsg:$_m")
+        LogUtils.i("BiliVideoFragment:", "handleAgoraMsg:$_m")
         // Only messages with tabPos 1 are applied here, and only when they name a different child
         // page than the one shown.
         if (_m.tabPos == 1 && vp_tiktok_preview.currentItem != _m.childTabPos) {
@@ -111,10 +111,10 @@ class NeteaseMusicFragment : BaseFragment<NeteaseMusicViewModel, FragmentNetease
 
     private fun pushSyncState() {
         // Edits the shared message in place; if no message is held yet, null is posted.
-        val _m = syncWebViewModel.syncMsg.value
+        val _m = syncWebViewModel.currentSyncMsg.value
         _m?.childTabPos = vp_tiktok_preview.currentItem
         _m?.tabScrollY = -1
-        syncWebViewModel.syncMsg.postValue(_m)
+        syncWebViewModel.currentSyncMsg.postValue(_m)
     }
 
     override fun onDestroyView() {
@@ -122,7 +122,7 @@ class NeteaseMusicFragment : BaseFragment<NeteaseMusicViewModel, FragmentNetease
     }
 
     /**
-     * Handler object bound to the layout's binding
+     * Handler object bound to the layout's mDatabind
      */
     inner class TabPageListener {
 

@@ -3,7 +3,7 @@ package com.renratec.with.ui.fragment
 import android.os.Bundle
 import android.widget.SeekBar
 import android.widget.TextView
-import com.blankj.utilcode.util.n
+import com.renratec.with.app.helper.ImageLoader
 import com.kunminx.player.PlayingInfoManager
 import com.renratec.with.R
 import com.renratec.with.app.base.BaseFragment
@@ -21,32 +21,32 @@ import net.steamcrafted.materialiconlib.MaterialIconView
  * play/pause and repeat-mode views.
  */
 class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
-    override fun getLayoutId(): Int {
+    override fun layoutId(): Int {
         return R.layout.fragment_player
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.playerActions = PlaybackSeekListener()
-        binding.viewModel = viewModel;
+        mDatabind.playerActions = PlaybackSeekListener()
+        mDatabind.viewModel = mViewModel;
         // Tied to viewLifecycleOwner, so requireView() runs only while the view exists. Views are
         // looked up again on each emission.
-        viewModel.title.observe(viewLifecycleOwner) { s ->
+        mViewModel.title.observe(viewLifecycleOwner) { s ->
             var fsd: TextView = requireView().findViewById(R.id.tv_title)
             fsd.text = s
         }
-        viewModel.name.observe(viewLifecycleOwner) { s ->
+        mViewModel.name.observe(viewLifecycleOwner) { s ->
             var fsd: TextView = requireView().findViewById(R.id.tv_artist)
             fsd.text = s
         }
 
-        viewModel.info.observe(viewLifecycleOwner) { s ->
-            n.b(this, s, requireView().findViewById<CircleImageView>(R.id.album_art))
+        mViewModel.info.observe(viewLifecycleOwner) { s ->
+            ImageLoader.load(this, s, requireView().findViewById<CircleImageView>(R.id.album_art))
         }
 
-        viewModel.position.observe(viewLifecycleOwner) { }
-        viewModel.duration.observe(viewLifecycleOwner) { }
+        mViewModel.position.observe(viewLifecycleOwner) { }
+        mViewModel.duration.observe(viewLifecycleOwner) { }
         // Any value other than REPEAT or REPEAT_ONCE, including null, is shown as SHUFFLE.
-        viewModel.repeatIcon.observe(viewLifecycleOwner) { ib ->
+        mViewModel.repeatIcon.observe(viewLifecycleOwner) { ib ->
             val icon: MaterialDrawableBuilder.IconValue
             icon = when (ib) {
                 MaterialDrawableBuilder.IconValue.REPEAT -> {
@@ -65,19 +65,19 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
 
         // PlayerManager emissions are copied into the view model, and the view-model observers
         // above then write them to the views.
-        PlayerManager.getInstance().changeMusicLiveData.observe(this) { changeMusic ->
-            viewModel.title.value = changeMusic.c()
-            viewModel.name.value = changeMusic.b()
-            viewModel.info.value = changeMusic.a()
+        PlayerManager.instance.changeMusicLiveData.observe(this) { changeMusic ->
+            mViewModel.title.value = changeMusic.c()
+            mViewModel.name.value = changeMusic.b()
+            mViewModel.info.value = changeMusic.a()
 
         }
-        PlayerManager.getInstance().playingMusicLiveData.observe(this) { playingMusic ->
-            viewModel.position.value = playingMusic.g()
-            viewModel.duration.value = playingMusic.i()
+        PlayerManager.instance.playingMusicLiveData.observe(this) { playingMusic ->
+            mViewModel.position.value = playingMusic.g()
+            mViewModel.duration.value = playingMusic.i()
         }
         // With true, c() runs only while b() reports true; with false, d() runs only while b()
         // reports false.
-        PlayerManager.getInstance().pauseLiveData.observe(this) {
+        PlayerManager.instance.pauseLiveData.observe(this) {
             if (it) {
                 if (requireView().findViewById<PlayPauseView>(R.id.play_pause)
                         .b()
@@ -95,7 +95,7 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
         // This runs once at setup, whatever pauseLiveData holds.
         requireView().findViewById<PlayPauseView>(R.id.play_pause).c()
 
-        PlayerManager.getInstance()
+        PlayerManager.instance
             .playModeLiveData.observe(this) { repeatMode ->
                 val strResId: Int
                 // The list-loop branch sets the view directly. Only the other two branches also
@@ -105,12 +105,12 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
                         .icon = MaterialDrawableBuilder.IconValue.REPEAT
                     R.string.list_loop
                 } else if (repeatMode == PlayingInfoManager.RepeatMode.ONE_LOOP) {
-                    viewModel.repeatIcon.value = MaterialDrawableBuilder.IconValue.REPEAT_ONCE
+                    mViewModel.repeatIcon.value = MaterialDrawableBuilder.IconValue.REPEAT_ONCE
                     requireView().findViewById<MaterialIconView>(R.id.mark)
                         .icon = MaterialDrawableBuilder.IconValue.REPEAT_ONCE
                     R.string.one_loop
                 } else {
-                    viewModel.repeatIcon.value = MaterialDrawableBuilder.IconValue.SHUFFLE
+                    mViewModel.repeatIcon.value = MaterialDrawableBuilder.IconValue.SHUFFLE
                     requireView().findViewById<MaterialIconView>(R.id.mark)
                         .icon = MaterialDrawableBuilder.IconValue.SHUFFLE
                     R.string.shuffle_loop
@@ -122,7 +122,7 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
     }
 
     /**
-     * Bound as binding.playerActions. It keeps no state and forwards every action to the
+     * Bound as mDatabind.playerActions. It keeps no state and forwards every action to the
      * PlayerManager singleton.
      */
     class PlaybackSeekListener : SeekBar.OnSeekBarChangeListener {
@@ -130,19 +130,19 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
          * 指示数据绑定 Binding 层调用的点击事件
          */
         fun playPrevious() {
-            PlayerManager.getInstance().playPrevious()
+            PlayerManager.instance.playPrevious()
         }
 
         fun togglePlayPause() {
-            PlayerManager.getInstance().play()
+            PlayerManager.instance.play()
         }
 
         fun playNext() {
-            PlayerManager.getInstance().toggleRepeatMode()
+            PlayerManager.instance.toggleRepeatMode()
         }
 
         fun stopPlayback() {
-            PlayerManager.getInstance().togglePause()
+            PlayerManager.instance.togglePause()
         }
         override fun onProgressChanged(
             seekBar: SeekBar,
@@ -154,7 +154,7 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
 
         override fun onStartTrackingTouch(seekBar: SeekBar) {}
         override fun onStopTrackingTouch(seekBar: SeekBar) {
-            PlayerManager.getInstance().setPlayMode(seekBar.progress)
+            PlayerManager.instance.setPlayMode(seekBar.progress)
         }
     }
 
@@ -162,7 +162,7 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
     override fun onDestroyView() {
         super.onDestroyView()
     }
-    override fun initListeners() {
+    override fun initListener() {
 
     }
 }

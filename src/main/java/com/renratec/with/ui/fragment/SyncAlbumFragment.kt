@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.UtilsTransActivity
 import com.blankj.utilcode.util.a_2
 import com.blankj.utilcode.util.m
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.ScreenUtils
 import com.gongwen.marqueen.SimpleMarqueeView
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.luck.picture.lib.config.PictureMimeType
@@ -99,14 +99,14 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
             // The incoming file name comes from a remote peer. It is checked against the album
             // directory before anything is cleared or downloaded.
             if (!isInsideAlbumDir(filePath.toString())) {
-                LogUtils.k("SyncAlbumFragment", "文件名无效${message.fileName}")
+                LogUtils.i("SyncAlbumFragment", "文件名无效${message.fileName}")
                 return
             }
             if ("albumPageZip1".contentEquals(message.fileName)) {
                 // 接受相册压缩文件
                 m.n(getAlbumDir())
             }
-            LogUtils.k("SyncWebActivity", "保存文件到${filePath}")
+            LogUtils.i("SyncWebActivity", "保存文件到${filePath}")
             IMMsgManager.getInstance().downloadMedia(
                 message.mediaId,
                 filePath,
@@ -117,14 +117,14 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
                         pendingLoad = true
                     }
                     mViewModel.loadAlbumPageFile(filePath)
-                    LogUtils.k("SyncWebActivity", "保存文件成功")
+                    LogUtils.i("SyncWebActivity", "保存文件成功")
                 },
                 {
-                    LogUtils.k("SyncWebActivity", "保存文件失败$it")
+                    LogUtils.i("SyncWebActivity", "保存文件失败$it")
                 })
-            LogUtils.k("SyncAlbumFragment", "处理文件消息${message}")
+            LogUtils.i("SyncAlbumFragment", "处理文件消息${message}")
         } catch (e: Exception) {
-            LogUtils.k("SyncAlbumFragment", "处理文件消息错误${e.message}")
+            LogUtils.i("SyncAlbumFragment", "处理文件消息错误${e.message}")
         }
     }
 
@@ -137,7 +137,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
                 // The remote scroll position is rescaled by z.c() / screenWidth. Example: z.c()
                 // 1080, screenWidth 720 and tabScrollY 400 give 600. The delta from the current
                 // offset is then scrolled, not an absolute position.
-                val scaleY = z.c() * 1.0f / msg.screenWidth
+                val scaleY = ScreenUtils.c() * 1.0f / msg.screenWidth
                 val scrollY = msg.tabScrollY * scaleY
                 val offset = scrollY - getScrollOffset(requireView().findViewById(R.id.sr_album))
                 requireView().findViewById<SyncSwipRecyclerView>(R.id.sr_album)
@@ -212,7 +212,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
         // file queue observer accepts page 1 only when pageSize is 0.
         mViewModel.currentPage = 0
         mViewModel.pageSize = 0
-        syncMediaPageAdapter.S(mutableListOf())
+        syncMediaPageAdapter.setList(mutableListOf())
     }
 
     private fun initRecyclerView() {
@@ -222,7 +222,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
             setHasFixedSize(true)
             adapter = syncMediaPageAdapter
             isNestedScrollingEnabled = true
-            initLoadMoreFooter(this, object : SwipeRecyclerView.f_2 {
+            initLoadMoreFooter(object : SwipeRecyclerView.f_2 {
                 override fun a() {
                     pendingLoad = true
 
@@ -340,7 +340,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
     private fun updateSyncWebMsg(scrollY: Int, finished: Boolean) {
         // A missing syncMsg is posted back unchanged as null. postValue delivers it
         // asynchronously.
-        val model = syncWebViewModel.syncMsg.value
+        val model = syncWebViewModel.currentSyncMsg.value
         model?.run {
             tabScrollY = scrollY
             if (shareAlbumData == null) {
@@ -356,7 +356,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
                 if (mViewModel.loading.value!!) appViewModel.userInfo.value!!.nickname else ""
         }
         // The shared message object is modified in place before being reposted.
-        syncWebViewModel.syncMsg.postValue(model)
+        syncWebViewModel.currentSyncMsg.postValue(model)
     }
 
     inner class ShareController {
@@ -434,7 +434,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
                         if (TextUtils.isEmpty(userName)) {
                             return@Observer
                         }
-                        LogUtils.k("userName：", userName);
+                        LogUtils.i("userName：", userName);
                         getString(R.string.x_share_album_desc, userName)
                     }
                 } else {
@@ -467,32 +467,32 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
                 // Any page result, success or failure, ends the pending request.
                 pendingLoad = false
                 if (it.isSuccess) {
-                    LogUtils.k("albumDataQueue:加载数据page1 size:${it.listData.size}  total size:${syncMediaPageAdapter.data.size}")
+                    LogUtils.i("albumDataQueue:加载数据page1 size:${it.listData.size}  total size:${syncMediaPageAdapter.data.size}")
                     LiveEventBus.get("sync_album_data_changed", mutableListOf<LocalMedia>().javaClass)
                         .post(it.listData)
                     // Results are shown three ways: an empty first page shows the empty state, a
                     // non-refresh page is appended, and a refresh replaces the list.
                     if (it.isFirstEmpty) {
                         loadsir.c(EmptyCallback::class.java)
-                        syncMediaPageAdapter.S(mutableListOf())
+                        syncMediaPageAdapter.setList(mutableListOf())
                     } else if (!it.isRefresh) {
                         loadsir.d()
-                        LogUtils.k("albumDataQueue:add Data size:${it.listData.size}  total size:${syncMediaPageAdapter.data.size}")
-                        syncMediaPageAdapter.f(it.listData)
+                        LogUtils.i("albumDataQueue:add Data size:${it.listData.size}  total size:${syncMediaPageAdapter.data.size}")
+                        syncMediaPageAdapter.addData(it.listData)
                     } else {
                         loadsir.d()
-                        syncMediaPageAdapter.S(it.listData)
+                        syncMediaPageAdapter.setList(it.listData)
                     }
-                    LogUtils.k("albumDataQueue:加载数据page2 size:${it.listData.size}  total size:${syncMediaPageAdapter.data.size}")
+                    LogUtils.i("albumDataQueue:加载数据page2 size:${it.listData.size}  total size:${syncMediaPageAdapter.data.size}")
                 } else {
                     // A failed refresh replaces the body with the error page. A failed later page
                     // only reports through the load-more footer, so loaded items stay visible.
                     if (it.isRefresh) {
-                        setErrorMessage(loadsir, it.errMessage)
+                        loadsir.setErrorMessage(it.errorMessage)
                         loadsir.c(ErrorCallback::class.java)
                     } else {
                         requireView().findViewById<SyncSwipRecyclerView>(R.id.sr_album)
-                            .h(0, it.errMessage)
+                            .h(0, it.errorMessage)
                     }
                 }
             }
@@ -520,7 +520,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
                         if (task.pageNo == 1) {
                             updateSyncWebMsg(0, true)
                         }
-                        LogUtils.k("albumFileDataQueue", "page:${task.pageNo}  filePageNo:${pageSize}")
+                        LogUtils.i("albumFileDataQueue", "page:${task.pageNo}  filePageNo:${pageSize}")
                         // Pages are handed out strictly in order: only a head whose pageNo is
                         // exactly one past the last delivered page is used. Example: pageSize 2
                         // and head pageNo 3 delivers page 3 and sets pageSize to 3. A head of
@@ -567,9 +567,9 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
         }
         pageIndexObserver = Observer<Int> {
             it?.run {
-                LogUtils.k("test_index_change" + it)
+                LogUtils.i("test_index_change" + it)
                 if (mViewModel.loading.value!!) {
-                    LogUtils.k("test_index_change${it}    total size:${syncMediaPageAdapter.data.size} ")
+                    LogUtils.i("test_index_change${it}    total size:${syncMediaPageAdapter.data.size} ")
                     // 检查数据是否有剩余
                     mViewModel.dataQueue.value?.run {
                         // When the preview reaches the last loaded item (size == index + 1) and
@@ -591,8 +591,8 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
         LiveEventBus.get("sync_album_preview_page_pos", Int::class.java).observeForever(pageIndexObserver!!)
     }
 
-    override fun setupObservers() {
-        super.setupObservers()
+    override fun createObserver() {
+        super.createObserver()
         initPictureSelector()
     }
 
@@ -611,7 +611,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun layoutId(): Int {
         return R.layout.fragment_sync_album
     }
 
@@ -677,7 +677,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
         private val fragment: SyncAlbumFragment
     ) : Observer<PriorityBlockingQueue<SyncAlbumData>> {
         override fun onChanged(value: PriorityBlockingQueue<SyncAlbumData>?) {
-            LogUtils.k("albumDataQueue:size changed")
+            LogUtils.i("albumDataQueue:size changed")
             // Notifications arriving after the activity is no longer usable are dropped.
             if (!a_2.a(fragment.activity)) {
                 return
@@ -687,7 +687,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
                 // Fewer than 3 buffered pages triggers the next page load, so the buffer keeps
                 // refilling while the user scrolls.
                 if (this.size < 3) {
-                    LogUtils.k("albumDataQueue:req")
+                    LogUtils.i("albumDataQueue:req")
                     model.loadNextPage(fragment.requireActivity(), false, true)
                 }
             }

@@ -28,7 +28,7 @@ import com.blankj.utilcode.util.g
 import com.renratec.with.R
 import com.renratec.with.app.adapter.RoomSearchTipsAdapter
 import com.renratec.with.app.base.BaseFragment
-import com.renratec.with.app.ext.showErrorToast
+import com.renratec.with.app.ext.ToastUtils.showErrorToast
 import com.renratec.with.app.ext.trackEventWithValue
 import com.renratec.with.app.widget.FlowLayout
 import com.renratec.with.app.widget.custom.round.RCRelativeLayout
@@ -86,7 +86,7 @@ class SyncHomeFragment : BaseFragment<SyncHomeViewModel, FragmentSyncHomeBinding
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_sync_home
+    override fun layoutId(): Int = R.layout.fragment_sync_home
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -103,7 +103,7 @@ class SyncHomeFragment : BaseFragment<SyncHomeViewModel, FragmentSyncHomeBinding
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 activity?.let {
                     performSearch()
-                    KeyboardUtils.f(requireActivity())
+                    KeyboardUtils.hideSoftInput(requireActivity())
                 }
                 true
             } else {
@@ -130,7 +130,7 @@ class SyncHomeFragment : BaseFragment<SyncHomeViewModel, FragmentSyncHomeBinding
             it.setHasFixedSize(true)
             it.adapter = roomSearchTipsAdapter
         }
-        roomSearchTipsAdapter.S(LocalDataManger.instance.localRoomWebAssetConfig)
+        roomSearchTipsAdapter.setList(LocalDataManger.instance.localRoomWebAssetConfig)
         // Requires channelConfigData to be set before this view is built; otherwise the !! throws.
         val mCreateRoomConfigData = syncWebViewModel.channelConfigData.value!!
         val showName = mCreateRoomConfigData.let { createRoomConfigData ->
@@ -155,7 +155,7 @@ class SyncHomeFragment : BaseFragment<SyncHomeViewModel, FragmentSyncHomeBinding
                     actionName = item.title,
                     keyword = mViewModel.webUrl.value
                 )
-                KeyboardUtils.g(input)
+                KeyboardUtils.hideSoftInput(input)
             }
         }
     }
@@ -227,7 +227,7 @@ class SyncHomeFragment : BaseFragment<SyncHomeViewModel, FragmentSyncHomeBinding
                 findViewCached<RCRelativeLayout>(R.id.rl_body)!!.isEnabled = false
                 findViewCached<AppCompatEditText>(R.id.et_url)!!.setText("")
                 findViewCached<AppCompatEditText>(R.id.et_url)!!.clearFocus()
-                KeyboardUtils.g(findViewCached<AppCompatEditText>(R.id.et_url))
+                KeyboardUtils.hideSoftInput(findViewCached<AppCompatEditText>(R.id.et_url))
             }
         })
         set.interpolator = AccelerateInterpolator()
@@ -293,7 +293,7 @@ class SyncHomeFragment : BaseFragment<SyncHomeViewModel, FragmentSyncHomeBinding
         // The value joins the action and keyword with "+", e.g. "search:+cat".
         trackEventWithValue("room_home_search_v2", "$actionName+$keyword")
         syncWebViewModel.errorMessage.postValue(searchUrl)
-        KeyboardUtils.g(findViewCached<AppCompatEditText>(R.id.et_url))
+        KeyboardUtils.hideSoftInput(findViewCached<AppCompatEditText>(R.id.et_url))
     }
 
     private fun Editable?.instance(): String? {
@@ -350,7 +350,7 @@ class SyncHomeFragment : BaseFragment<SyncHomeViewModel, FragmentSyncHomeBinding
             lableViews[index]?.setOnClickListener { _ ->
                 trackEventWithValue("room_home_tag_click", tags[index].title)
                 syncWebViewModel.errorMessage.postValue(tags[index].url)
-                KeyboardUtils.g(findViewCached<AppCompatEditText>(R.id.et_url))
+                KeyboardUtils.hideSoftInput(findViewCached<AppCompatEditText>(R.id.et_url))
             }
             findViewCached<FlowLayout>(R.id.flowLayout)!!.addView(inflate)
         }

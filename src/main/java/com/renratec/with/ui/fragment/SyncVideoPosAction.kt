@@ -14,7 +14,7 @@ internal class SyncVideoPosAction(
         fragment.videoSyncService
             ?.setProgressCallback(fragment.webView) { pos ->
                 if (abs(pos - videoPos) > 1f) {
-                    LogUtils.k("sync video:", "videoPos:$videoPos  当前进度：$pos")
+                    LogUtils.i("sync video:", "videoPos:$videoPos  当前进度：$pos")
                     fragment.seekVideo(videoPos)
                 }
                 fragment.setLastScrollTime(System.currentTimeMillis())

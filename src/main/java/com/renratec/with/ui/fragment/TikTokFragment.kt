@@ -37,7 +37,7 @@ class TikTokFragment : BaseFragment<TikTokViewModel, FragmentDouyinBinding>() {
         ).get(SyncWebViewModel::class.java)
     }
 
-    override fun getLayoutId(): Int {
+    override fun layoutId(): Int {
         return R.layout.fragment_douyin
     }
 
@@ -55,11 +55,11 @@ class TikTokFragment : BaseFragment<TikTokViewModel, FragmentDouyinBinding>() {
 
     override fun createObserver() {
         super.createObserver()
-        mViewModel.getClassifyLiveData().observe(viewLifecycleOwner, Observer { result ->
+        mViewModel.classifyLiveData.observe(viewLifecycleOwner, Observer { result ->
             parseState(
                 result,
                 {
-                    loadsir.d()
+                    loadsir.showSuccess()
                     val clsPagers = it.categories.mapIndexed { index, tikTokVideoClassify ->
                         categoryTitles.add(tikTokVideoClassify.txt)
                         TikTokVideoClassifyFragment.FACTORY.newInstance(tikTokVideoClassify.cid.toString(),tikTokVideoClassify.txt,index)
@@ -96,7 +96,7 @@ class TikTokFragment : BaseFragment<TikTokViewModel, FragmentDouyinBinding>() {
                 }
             )
         })
-        syncWebViewModel.getSyncMsgEvent().observe(viewLifecycleOwner, Observer {
+        syncWebViewModel.syncMsgEvent.observe(viewLifecycleOwner, Observer {
             applySyncMessage(it)
         })
     }
@@ -120,14 +120,14 @@ class TikTokFragment : BaseFragment<TikTokViewModel, FragmentDouyinBinding>() {
     }
 
     private fun postTabState(){
-        val msg = syncWebViewModel.getSyncMsg().value
+        val msg = syncWebViewModel.currentSyncMsg.value
         // Inside apply, childTabPos and tabScrollY are the message's own fields, not this
         // fragment's. If the shared message is null, null is posted unchanged.
         msg?.apply {
             childTabPos = vp_tiktok_preview.currentItem
             tabScrollY = -1
         }
-        syncWebViewModel.getSyncMsg().postValue(msg)
+        syncWebViewModel.currentSyncMsg.postValue(msg)
     }
 
     override fun onPause() {

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.o
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.ScreenUtils
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.dueeeke.videoplayer.ijk.IjkPlayer
 import com.dueeeke.videoplayer.player.VideoView
@@ -20,10 +20,10 @@ import com.renratec.with.R
 import com.renratec.with.app.adapter.TiktokAdapter
 import com.renratec.with.app.base.BaseFragment
 import com.renratec.with.app.ext.removeFromParent
-import com.renratec.with.app.ext.showErrorToast
+import com.renratec.with.app.ext.ToastUtils.showErrorToast
 import com.renratec.with.app.ext.trackEvent
 import com.renratec.with.app.ext.trackEventWithValue
-import com.renratec.with.app.helper.cache.PreloadManager
+import com.renratec.with.app.helper.cache.VideoPreloader
 import com.renratec.with.app.widget.TikTokController
 import com.renratec.with.app.widget.VerticalViewPager
 import com.renratec.with.app.widget.loadCallBack.ErrorCallback
@@ -46,7 +46,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
     // 播放器及其控制器
     private lateinit var mVideoView: VideoView<IjkPlayer>
      private var tikTokController: TikTokController? = null
-    private lateinit var mPreloadManager: PreloadManager
+    private lateinit var mPreloadManager: VideoPreloader
     // 基本状态
     private var initialIndex = 0
     private var currentIndex = 0
@@ -123,7 +123,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_tiktok
+    override fun layoutId(): Int = R.layout.fragment_tiktok
 
     override fun initView(savedInstanceState: Bundle?) {
         enterTime = System.currentTimeMillis()
@@ -132,7 +132,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
         val ivClose = requireView().findViewById<ImageView>(R.id.iv_close)
         ivClose.setOnClickListener { reportClose() }
 
-        mPreloadManager = PreloadManager.getInstance(requireContext())
+        mPreloadManager = VideoPreloader.getInstance(requireContext())
 
         arguments?.let { bundle ->
             pageNo = bundle.getInt("pageNo", 0)
@@ -143,7 +143,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
             currentIndex = bundle.getInt("index", 0)
             passive=bundle.getBoolean("passive",false)
             //设置起始页码
-             viewModel.setPage(if(passive) curIndexPageNo else pageNo)
+             mViewModel.page = if(passive) curIndexPageNo else pageNo
             initialIndex = currentIndex
             // Gives the distance between the overall index and the position inside the loaded
             // page. For example, index 23 with indexOfPage 3 gives an offset of 20.
@@ -157,7 +157,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
     override fun initListener() {
         super.initListener()
         // 观察数据加载结果
-        viewModel.listLiveData.observe(viewLifecycleOwner, Observer { result ->
+        mViewModel.listLiveData.observe(viewLifecycleOwner, Observer { result ->
             val iv_indicator = requireView().findViewById<ProgressBar>(R.id.iv_loading)
             iv_indicator.visibility=View.GONE
             if (result.isSuccess) {
@@ -167,8 +167,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
                 if (result.isEmpty) {
                     entities.addAll(ArrayList())
                 } else {
-                    result.getErrorMessage();
-                    entities.addAll(convertToEntities(result.data as List<Any>))
+                    entities.addAll(convertToEntities(result.listData as List<Any>))
                 }
 
                 mTiktokAdapter.notifyDataSetChanged()
@@ -196,7 +195,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
         })
 
         // 观察同步消息
-        syncWebViewModel.getSyncMsgEvent().observe(viewLifecycleOwner, Observer {
+        syncWebViewModel.syncMsgEvent.observe(viewLifecycleOwner, Observer {
            handleSyncMessage(it)
         })
     }
@@ -205,7 +204,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
         super.initData()
         // 非被动打开时直接展示已传入的数据
         if(!passive){
-            viewModel.loadAd(requireActivity()){}
+            mViewModel.loadAd(requireActivity()){}
             isFirstLoadFlag = false
             // 直接隐藏加载状态，展示内容
             requireView().findViewById<ProgressBar>(R.id.iv_loading).visibility=View.GONE
@@ -219,10 +218,10 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
             loadService?.d()
         }else{
             isFirstLoadFlag = true
-            viewModel.loadAd(requireActivity()){
+            mViewModel.loadAd(requireActivity()){
                 // The ad callback may arrive after the fragment is detached or hidden.
                 // requireActivity would then throw, so the video load is skipped.
-                if(activity!=null&&isVisible) viewModel.loadVideos(requireActivity(), false, cid)
+                if(activity!=null&&isVisible) mViewModel.loadVideos(requireActivity(), false, cid)
             }
         }
     }
@@ -324,7 +323,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
             // Only passive mode loads pages itself. Otherwise the request goes out on the event
             // bus.
             if(passive){
-                viewModel.loadVideos(requireActivity(), false, cid)
+                mViewModel.loadVideos(requireActivity(), false, cid)
             }else{
                 //通知外部加载更多数据
                 LiveEventBus.get("notify_tikTok_Data_Update").post(cid)
@@ -337,7 +336,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
      * 转换数据为页面需要的带有多种元素的实体类型
      */
     private fun convertToEntities(list: List<Any>): MutableList<TikTOkVideoMultipleEntity> {
-        // Each entity gets the page it came from (getPage() - 1) and its index inside this batch.
+        // Each entity gets the page it came from (page - 1) and its index inside this batch.
         // Type 1 marks a video bean and type 2 anything else.
         val result: MutableList<TikTOkVideoMultipleEntity> = ArrayList()
         for ((index, any) in list.withIndex()) {
@@ -347,13 +346,13 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
                     result.add(TikTOkVideoMultipleEntity(
                         1,
                         any,
-                        viewModel.getPage()-1,
+                        mViewModel.page-1,
                         index
                     ))
                 }
                 else -> {
                     // 2：其它条目
-                    result.add(TikTOkVideoMultipleEntity(2, any,viewModel.getPage()-1, index))
+                    result.add(TikTOkVideoMultipleEntity(2, any,mViewModel.page-1, index))
                 }
             }
         }
@@ -366,7 +365,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
     private fun publishCurrentPreview() {
         try {
             val item = entities[currentIndex]
-            val msg = syncWebViewModel.getSyncMsg().value
+            val msg = syncWebViewModel.currentSyncMsg.value
 
             msg?.let {
                val tikTokPreviewDataFeature = TikTokPreviewDataFeature().apply {
@@ -386,7 +385,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
             msg?.apply {
                 this.tabScrollY=-1
             }
-            syncWebViewModel.getSyncMsg().postValue(msg)
+            syncWebViewModel.currentSyncMsg.postValue(msg)
         } catch (e: Exception) {
             // 避免因空指针 / 转换异常导致 crash
         }
@@ -482,18 +481,18 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
                         // video from playing behind the ad.
                         mVideoView.release()
                         var adView = bean.expressAdView
-                        // If the ad view is narrower than z.c(), the first ad in viewModel.adList
+                        // If the ad view is narrower than z.c(), the first ad in mViewModel.adList
                         // replaces it and is removed from the list.
-                        if (adView.width<z.c()) {
-                            if (!viewModel.adList.isNullOrEmpty()) {
-                                val ad=  viewModel.adList[0] as TTNativeExpressAd
-                                viewModel.adList.removeAt(0)
+                        if (adView.width<ScreenUtils.c()) {
+                            if (!mViewModel.adList.isNullOrEmpty()) {
+                                val ad=  mViewModel.adList[0] as TTNativeExpressAd
+                                mViewModel.adList.removeAt(0)
                                 adView = ad.expressAdView
                             }
                         }
                         // Another ad load starts whenever fewer than two ads are left.
-                        if(viewModel.adList.size<2){
-                            viewModel.loadAd(requireActivity()){
+                        if(mViewModel.adList.size<2){
+                            mViewModel.loadAd(requireActivity()){
 
                             }
                         }
@@ -527,7 +526,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
        }
     }
 
-    override fun lazyLoad() {
+    override fun lazyLoadData() {
         // 如果需要懒加载可在此处理
     }
 

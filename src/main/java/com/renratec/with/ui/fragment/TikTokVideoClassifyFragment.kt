@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dueeeke.videoplayer.ijk.IjkPlayer
 import com.dueeeke.videoplayer.player.VideoView
@@ -107,7 +107,7 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
                 val top = rect.top
                 val bottom = rect.bottom
                 val height = view.height
-                LogUtils.k("test_rect:", "top:$top  bottom:$bottom")
+                LogUtils.i("test_rect:", "top:$top  bottom:$bottom")
                 // A row qualifies when its full-screen frame is clipped on only one side and more
                 // than half shows. With height 800, top 0 and bottom 500 plays (500 > 400), and
                 // top 350 and bottom 800 plays (350 < 400). The loop returns on the first match,
@@ -142,7 +142,7 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
         // Use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView
         rv.setHasFixedSize(true)
-        initLoadMoreFooter(rv, {
+        rv.initLoadMoreFooter({
             requestData(false)
         })
 
@@ -243,7 +243,7 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
 
         val swipe = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
         // Retrying from the status view shows the loading state and requests the first page again.
-        loadService = bindLoadSirWithLoading(swipe) {
+        loadService = swipe.bindLoadSirWithLoading {
             loadService.c(
                 LoadingCallback::class.java
             )
@@ -260,7 +260,7 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
             previewFeature.cid=cid
             previewFeature.index=position
             previewFeature.list=list
-            previewFeature.pageNo=viewModel.page
+            previewFeature.pageNo=mViewModel.page
             previewFeature.indexOfPage=item.indexOfPage
             previewFeature.curIndexPageNo=item.pageNo
             syncViewModel.previewData.postValue(previewFeature)
@@ -268,32 +268,32 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun layoutId(): Int {
         return R.layout.fragment_bili_classify_video
     }
 
     override fun initListener() {
         super.initListener()
-        viewModel.listLiveData.observe(viewLifecycleOwner, {
+        mViewModel.listLiveData.observe(viewLifecycleOwner, {
             val swipe = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
             swipe.isRefreshing = false
             // The flag is cleared only when a non-empty batch arrives. It is checked before
             // success, so the batch goes to the preview first.
-            if (pendingReload && it.data.isNotEmpty()) {
-                sendPreviewFeature(0, "", wrapItems(it.data))
+            if (pendingReload && it.listData.isNotEmpty()) {
+                sendPreviewFeature(0, "", wrapItems(it.listData))
                 pendingReload = false
             }
-            requireView().findViewById<SyncSwipRecyclerView>(R.id.rv).setLoadState(it.hasMore, it.isLastPage)
+            requireView().findViewById<SyncSwipRecyclerView>(R.id.rv).loadMoreFinish(it.isEmpty, it.hasMore)
             if (it.isSuccess) {
                 if (it.isEmpty) {
                     loadService.c(
                         EmptyCallback::class.java
                     )
-                    adapter.S(ArrayList())
+                    adapter.setList(ArrayList())
                 } else {
-                    if (it.isFirstPage) {
+                    if (it.isRefresh) {
                         loadService.d()
-                        adapter.S(wrapItems(it.data))
+                        adapter.setList(wrapItems(it.listData))
                         val rv = requireView().findViewById<SyncSwipRecyclerView>(R.id.rv)
                         // Posted so the rows are laid out first; otherwise findViewByPosition in
                         // playItem finds nothing. Nothing plays while the fragment is paused.
@@ -304,13 +304,13 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
                         }
                     } else {
                         loadService.d()
-                        adapter.f(wrapItems(it.data))
+                        adapter.addData(wrapItems(it.listData))
 
                     }
                 }
             } else {
-                if (it.isFirstPage) {
-                    setErrorMessage(loadService, it.errorMessage)
+                if (it.isRefresh) {
+                    loadService.setErrorMessage(it.errorMessage)
                     loadService.c(
                         ErrorCallback::class.java
                     )
@@ -367,7 +367,7 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
         }
         LiveEventBus.get<Any>("notify_tikTok_scrollToPos").observeForever(scrollToPosObserver!!)
     }
-    override fun refreshData() {
+    override fun lazyLoadData() {
         requestData(true)
     }
 
@@ -382,7 +382,7 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
                     // The position that was playing is kept in pendingPos, so onResume can start
                     // the same item again.
                     VideoView.STATE_IDLE -> {
-                        removeFromParent(videoView)
+                        videoView.removeFromParent()
                         pendingPos = playingPos
                         playingPos = -1
                     }
@@ -429,12 +429,12 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
         }
         // The ad load finishes before videos load. The fragment may have been detached by then, so
         // attachment is checked again inside the callback.
-        viewModel.loadAd(requireActivity()) {
+        mViewModel.loadAd(requireActivity()) {
             try {
                 if (!isAdded() || activity == null) {
                     return@loadAd
                 }
-                viewModel.loadVideos(requireActivity(), isRefresh, cateId)
+                mViewModel.loadVideos(requireActivity(), isRefresh, cateId)
             } catch (e: IllegalStateException) {
 
             }
@@ -468,10 +468,10 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
     }
 
     private fun saveScrollY(y: Int) {
-        val msg = syncViewModel.syncMsg.value
+        val msg = syncViewModel.currentSyncMsg.value
         msg?.tabScrollY = y
         // If syncMsg holds no value, null is posted back unchanged.
-        syncViewModel.syncMsg.postValue(msg)
+        syncViewModel.currentSyncMsg.postValue(msg)
     }
 
     private fun applyTabScroll(msg: RtmSyncWebMsg) {
@@ -481,7 +481,7 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
             if (msg.tabPos == 3 && msg.childTabPos == startPos) {
                 if (msg.tabScrollY != -1) {
                     //当前手机分辨率与新手机可能不同导致边距不同
-                    val scale = z.c() * 1.0f / msg.screenWidth
+                    val scale = ScreenUtils.c() * 1.0f / msg.screenWidth
                     val filScrollY = msg.tabScrollY * scale
                     val scrollY = filScrollY - getScrollOffset(requireView().findViewById<SyncSwipRecyclerView>(R.id.rv))
                     requireView().findViewById<SyncSwipRecyclerView>(R.id.rv).smoothScrollDelta(0, scrollY.toInt())
@@ -537,13 +537,13 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
                     return
                 }
             }
-            LogUtils.k("test_start_play2:", "开始播放：position:$position" + "   mCurPos:" + playingPos)
+            LogUtils.i("test_start_play2:", "开始播放：position:$position" + "   mCurPos:" + playingPos)
             val playUrl = preloadManager.getPlayUrl(dataItem.video_src)
 
             videoView.setUrl(playUrl)
             val view = layoutManager!!.findViewByPosition(position) ?: return
             //播放之前将VideoView从当前父布局中移除
-            removeFromParent(videoView)
+            videoView.removeFromParent()
             val frameLayout = view.findViewById<FrameLayout>(R.id.fl_video_container)
             val coverImage1 = view.findViewById<RoundImageView>(R.id.cover_image)
             val loadingBar1 = view.findViewById<ProgressBar>(R.id.pb_play_loading)
@@ -576,11 +576,11 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
         val wrapList: MutableList<TikTOkVideoMultipleEntity> = ArrayList<TikTOkVideoMultipleEntity>()
         item.forEachIndexed { index: Int, any: Any ->
             if (any is TikTokVideoBean) {
-                // Type 1 marks a video bean and type 2 any other entry. Each gets viewModel.page -
+                // Type 1 marks a video bean and type 2 any other entry. Each gets mViewModel.page -
                 // 1 and its index in this batch, so page 3 and index 4 pass 2 and 4.
-                wrapList.add(TikTOkVideoMultipleEntity(1, any, viewModel.page - 1, index))
+                wrapList.add(TikTOkVideoMultipleEntity(1, any, mViewModel.page - 1, index))
             } else {
-                wrapList.add(TikTOkVideoMultipleEntity(2, any, viewModel.page - 1, index))
+                wrapList.add(TikTOkVideoMultipleEntity(2, any, mViewModel.page - 1, index))
             }
         }
 

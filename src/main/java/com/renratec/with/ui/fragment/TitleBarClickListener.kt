@@ -10,7 +10,7 @@ class TitleBarClickListener(
     override fun onClicked(view: View?, action: Int, extra: String?) {
         when (action) {
             1, 2 -> {
-                fragment.syncViewModel.g().postValue(true)
+                fragment.syncViewModel.finishEvent.postValue(true)
             }
         }
     }

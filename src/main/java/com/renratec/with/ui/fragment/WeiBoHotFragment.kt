@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.ScreenUtils
 import com.kingja.loadsir.core.LoadService
 import com.renratec.with.R
 import com.renratec.with.app.adapter.SpaceItemDecoration
@@ -22,7 +22,7 @@ import com.renratec.with.app.ext.bindLoadSirWithLoading
 import com.renratec.with.app.ext.NumberFormatUtils.getScrollOffset
 import com.renratec.with.app.ext.initLoadMoreFooter
 import com.renratec.with.app.ext.setErrorMessage
-import com.renratec.with.app.ext.showErrorToast
+import com.renratec.with.app.ext.ToastUtils.showErrorToast
 import com.renratec.with.app.ext.trackEvent
 import com.renratec.with.app.widget.custom.SyncSwipRecyclerView
 import com.renratec.with.app.widget.loadCallBack.EmptyCallback
@@ -63,7 +63,7 @@ class WeiBoHotFragment: BaseFragment<WeiBoHotViewModel, FragmentWeiboBinding>() 
         if (msg.tabPos == 4 && msg.tabScrollY!=-1) {
             // The sender's offset is scaled by z.c() over the sender's screenWidth; 1.0f keeps the
             // ratio fractional. With z.c() at 1440 and screenWidth 1080, 500 becomes about 666.7.
-            val realScroll = msg.tabScrollY * (z.c()*1.0f / msg.screenWidth)
+            val realScroll = msg.tabScrollY * (ScreenUtils.c()*1.0f / msg.screenWidth)
             val rvScroll = rv.getScrollOffset()
             // Only the difference from the current offset is scrolled, so the list lands on the
             // target instead of moving the full amount again. toInt truncates toward zero.
@@ -74,29 +74,29 @@ class WeiBoHotFragment: BaseFragment<WeiBoHotViewModel, FragmentWeiboBinding>() 
 
     private fun saveTabScrollY(fl: Int){
         // If syncMsg holds null, null is posted again and no offset is stored.
-        var msg = syncWebViewModel.syncMsg.value
+        var msg = syncWebViewModel.currentSyncMsg.value
         msg?.tabScrollY = fl
-        syncWebViewModel.syncMsg.postValue(msg)
+        syncWebViewModel.currentSyncMsg.postValue(msg)
     }
 
-    override fun getLayoutId() = R.layout.fragment_weibo
+    override fun layoutId() = R.layout.fragment_weibo
 
     override fun initListener() {
         super.initListener()
-        getViewModel().hotList.observe(viewLifecycleOwner, Observer {
+        mViewModel.hotList.observe(viewLifecycleOwner, Observer {
             // The spinner stops on every result, success or failure.
             swipeRefresh.isRefreshing = false
-            rv.setPageData(it.page, it.pageSize)
+            rv.loadMoreFinish(it.isEmpty, it.hasMore)
             if (it.isSuccess) {
                 if (it.isEmpty) {
                     loadsir.showCallback(EmptyCallback::class.java)
-                    weiBoHotAdapter.S(arrayListOf())
+                    weiBoHotAdapter.setList(arrayListOf())
                 } else if (it.isRefresh) {
                     loadsir.showSuccess()
-                    weiBoHotAdapter.S(it.data)
+                    weiBoHotAdapter.setList(it.listData)
                 } else {
                     loadsir.showSuccess()
-                    weiBoHotAdapter.addData(it.data)
+                    weiBoHotAdapter.addData(it.listData)
                 }
             } else {
                 if (it.isRefresh) {
@@ -116,8 +116,8 @@ class WeiBoHotFragment: BaseFragment<WeiBoHotViewModel, FragmentWeiboBinding>() 
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.viewModel = getViewModel()
-        binding.listener = SearchTextClearer()
+        mDatabind.viewModel = mViewModel
+        mDatabind.listener = SearchTextClearer()
 
         // 搜索框
         val etSearch: EditText = et_search
@@ -130,7 +130,7 @@ class WeiBoHotFragment: BaseFragment<WeiBoHotViewModel, FragmentWeiboBinding>() 
                     } else {
                         showErrorToast("搜索不能为空")
                     }
-                    KeyboardUtils.f(requireActivity())
+                    KeyboardUtils.hideSoftInput(requireActivity())
                     // The search action is consumed even when the text is empty; other actions
                     // return false for default handling.
                     return true
@@ -140,7 +140,7 @@ class WeiBoHotFragment: BaseFragment<WeiBoHotViewModel, FragmentWeiboBinding>() 
         })
 
         etSearch.setOnFocusChangeListener { v, hasFocus ->
-            getViewModel().loading.postValue(hasFocus)
+            mViewModel.clearVisible.postValue(hasFocus)
         }
 
         // 列表
@@ -148,14 +148,14 @@ class WeiBoHotFragment: BaseFragment<WeiBoHotViewModel, FragmentWeiboBinding>() 
         rv.setHasFixedSize(true)
         // Load more asks for the next page, which is appended rather than replacing the list.
         rv.initLoadMoreFooter(SwipeRecyclerView.f_2 {
-            getViewModel().loadData(false)
+            mViewModel.loadData(false)
         })
         rv.adapter = weiBoHotAdapter
         rv.isNestedScrollingEnabled = true
-        rv.addItemDecoration(SpaceItemDecoration(AutoSizeUtils.dp2px(AppContext.getInstance(), 20f), 0, false))
+        rv.addItemDecoration(SpaceItemDecoration(AutoSizeUtils.dp2px(AppContext.instance, 20f), 0, false))
         rv.scrollListener = object: SyncSwipRecyclerView.ScrollListener{
             override fun onScroll(fl: Int, isUser: Boolean) {
-                LogUtils.k("BiliVideoClassifyFragment:", "scroll from user $isUser")
+                LogUtils.i("BiliVideoClassifyFragment:", "scroll from user $isUser")
                 // Only user scrolls are saved, so scrolling done by code is not stored back into
                 // the shared message.
                 if(isUser)
@@ -167,7 +167,7 @@ class WeiBoHotFragment: BaseFragment<WeiBoHotViewModel, FragmentWeiboBinding>() 
         // 下拉刷新
         swipeRefresh.setOnRefreshListener {
             // 通知ViewModel刷新数据
-            getViewModel().loadData(true)
+            mViewModel.loadData(true)
         }
 
         // item点击事件
@@ -179,15 +179,15 @@ class WeiBoHotFragment: BaseFragment<WeiBoHotViewModel, FragmentWeiboBinding>() 
         loadsir = swipeRefresh.bindLoadSirWithLoading {
             // 重启加载逻辑
             loadsir.showCallback(LoadingCallback::class.java)
-            getViewModel().loadData(true)
+            mViewModel.loadData(true)
         }
     }
 
     /**
      * The first load counts as a refresh, so its result replaces the list.
      */
-    override fun loadData() {
-        getViewModel().loadData(true)
+    override fun lazyLoadData() {
+        mViewModel.loadData(true)
     }
 
     override fun onDestroyView() {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.ScreenUtils
 import com.kingja.loadsir.core.LoadService
 import com.renratec.with.R
 import com.renratec.with.app.adapter.SpaceItemDecoration
@@ -24,7 +24,7 @@ import com.renratec.with.app.constant.AppContext
 import com.renratec.with.app.ext.bindLoadSirWithLoading
 import com.renratec.with.app.ext.initLoadMoreFooter
 import com.renratec.with.app.ext.setErrorMessage
-import com.renratec.with.app.ext.showErrorToast
+import com.renratec.with.app.ext.ToastUtils.showErrorToast
 import com.renratec.with.app.ext.trackEvent
 import com.renratec.with.app.widget.custom.SyncSwipRecyclerView
 import com.renratec.with.app.widget.loadCallBack.EmptyCallback
@@ -54,11 +54,11 @@ class ZhiHuHotFragment : BaseFragment<ZhiHuHotViewModel, FragmentZhihuBinding>()
             .get(SyncWebViewModel::class.java)
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_zhihu
+    override fun layoutId(): Int = R.layout.fragment_zhihu
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.viewModel = viewModel
-        binding.listener = SearchClearer()
+        mDatabind.viewModel = mViewModel
+        mDatabind.listener = SearchClearer()
         val editText = requireView().findViewById<AppCompatEditText>(R.id.et_search)
         editText.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -72,30 +72,30 @@ class ZhiHuHotFragment : BaseFragment<ZhiHuHotViewModel, FragmentZhihuBinding>()
                 }
                 // The keyboard is hidden whether or not a search ran, and returning true consumes
                 // the search action.
-                KeyboardUtils.f(requireActivity())
+                KeyboardUtils.hideSoftInput(requireActivity())
                 true
             } else {
                 false
             }
         }
         editText.setOnFocusChangeListener { _, b ->
-            viewModel.loading.postValue(b)
+            mViewModel.clearVisible.postValue(b)
         }
 
         with(requireView().findViewById<SyncSwipRecyclerView>(R.id.rv)) {
             layoutManager = LinearLayoutManager(context)
             setHasFixedSize(true)
             initLoadMoreFooter {
-                viewModel.loadData(false)
+                mViewModel.loadData(false)
             }
             adapter = this@ZhiHuHotFragment.adapter
             isNestedScrollingEnabled = true
             addItemDecoration(
                 SpaceItemDecoration(
-                    AutoSizeUtils.dp2px(AppContext.getContext(), 26f),
-                    AutoSizeUtils.dp2px(AppContext.getContext(), 0f),
+                    AutoSizeUtils.dp2px(AppContext.instance, 26f),
+                    AutoSizeUtils.dp2px(AppContext.instance, 0f),
                     true,
-                    AutoSizeUtils.dp2px(AppContext.getContext(), 0f)
+                    AutoSizeUtils.dp2px(AppContext.instance, 0f)
                 )
             )
             val textView = TextView(requireContext())
@@ -109,7 +109,7 @@ class ZhiHuHotFragment : BaseFragment<ZhiHuHotViewModel, FragmentZhihuBinding>()
             setScrollListener(RvScrollListener(this, this@ZhiHuHotFragment))
         }
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setOnRefreshListener {
-            viewModel.loadData(true)
+            mViewModel.loadData(true)
         }
 
         adapter.setOnItemClickListener { _, _, position ->
@@ -117,15 +117,15 @@ class ZhiHuHotFragment : BaseFragment<ZhiHuHotViewModel, FragmentZhihuBinding>()
         }
 
         // On retry, the loading view is shown and the first page is requested again.
-        loadsir = bindLoadSirWithLoading(requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)) {
+        loadsir = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).bindLoadSirWithLoading {
             loadsir.showCallback(LoadingCallback::class.java)
-            viewModel.loadData(true)
+            mViewModel.loadData(true)
         }
     }
 
     override fun initListener() {
         super.initListener()
-        viewModel.hotList.observe(viewLifecycleOwner) {
+        mViewModel.hotList.observe(viewLifecycleOwner) {
             // The refresh spinner and the load-more footer are finished before branching, so they
             // stop on success and on failure alike.
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
@@ -136,19 +136,19 @@ class ZhiHuHotFragment : BaseFragment<ZhiHuHotViewModel, FragmentZhihuBinding>()
                 // replaces the items, and any later page is appended.
                 if (it.isFirstEmpty) {
                     loadsir.showCallback(EmptyCallback::class.java)
-                    adapter.S(arrayListOf())
+                    adapter.setList(arrayListOf())
                 } else if (it.isRefresh) {
-                    loadsir.d()
-                    adapter.S(it.listData)
+                    loadsir.showSuccess()
+                    adapter.setList(it.listData)
                 } else {
-                    loadsir.d()
-                    adapter.f(it.listData)
+                    loadsir.showSuccess()
+                    adapter.addData(it.listData)
                 }
             } else {
                 // A failed refresh covers the page with the error view. A failed load-more keeps
                 // the loaded items and reports the error in the footer.
                 if (it.isRefresh) {
-                    setErrorMessage(loadsir, it.errorMessage)
+                    loadsir.setErrorMessage(it.errorMessage)
                     loadsir.showCallback(ErrorCallback::class.java)
                 } else {
                     requireView().findViewById<SyncSwipRecyclerView>(R.id.rv)
@@ -161,8 +161,8 @@ class ZhiHuHotFragment : BaseFragment<ZhiHuHotViewModel, FragmentZhihuBinding>()
         }
     }
 
-    override fun loadInitialData() {
-        viewModel.loadData(true)
+    override fun lazyLoadData() {
+        mViewModel.loadData(true)
     }
 
     /**
@@ -170,7 +170,7 @@ class ZhiHuHotFragment : BaseFragment<ZhiHuHotViewModel, FragmentZhihuBinding>()
      * and postValue may be called from any thread.
      */
     private fun openUrl(url: String) {
-        syncViewModel.getErrorMessage().postValue(url)
+        syncViewModel.errorMessage.postValue(url)
     }
 
     private fun scrollToSyncedPosition(event: RtmSyncWebMsg) {
@@ -180,10 +180,10 @@ class ZhiHuHotFragment : BaseFragment<ZhiHuHotViewModel, FragmentZhihuBinding>()
             val tarTabY = event.tabScrollY
             val screenWidth = event.screenWidth
             // Scale the remote scroll offset to this device's screen width
-            val target = tarTabY * (z.c() * 1.0f / screenWidth)
+            val target = tarTabY * (ScreenUtils.c() * 1.0f / screenWidth)
             // smoothScrollDelta takes a relative distance, so the current offset is subtracted
             // from the target. For example, a target of 900 with the list at 300 scrolls by 600.
-            val offset = target - requireView().findViewById<SyncSwipRecyclerView>(R.id.rv).getRvScrollY()
+            val offset = target - requireView().findViewById<SyncSwipRecyclerView>(R.id.rv).rvScrollY
             requireView().findViewById<SyncSwipRecyclerView>(R.id.rv)
                 .smoothScrollDelta(0, offset.toInt())
         }
@@ -201,11 +201,11 @@ class ZhiHuHotFragment : BaseFragment<ZhiHuHotViewModel, FragmentZhihuBinding>()
 
     class RvScrollListener(val view: SyncSwipRecyclerView, val fragment: ZhiHuHotFragment) : SyncSwipRecyclerView.ScrollListener {
         override fun onScroll(position: Int, fromUser: Boolean) {
-            LogUtils.k("BiliVideoClassifyFragment:", "scroll from user $fromUser")
+            LogUtils.i("BiliVideoClassifyFragment:", "scroll from user $fromUser")
             // Only scrolls flagged as user-driven update the shared message, so the shared offset
             // follows this user's own scrolling.
             if (fromUser) {
-                fragment.updateTabScrollY(view.getRvScrollY())
+                fragment.updateTabScrollY(view.rvScrollY)
             }
         }
     }

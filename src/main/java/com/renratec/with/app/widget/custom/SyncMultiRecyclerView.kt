@@ -42,18 +42,18 @@ class SyncMultiRecyclerView @JvmOverloads constructor(
             touchActive = false
             scrollBy(scroller.currX - scroller.startX, scroller.currY - scroller.startY)
             postInvalidate()
-            LogUtils.k("test_scroll", "computeScroll")
+            LogUtils.i("test_scroll", "computeScroll")
         }
     }
 
     override fun onInterceptTouchEvent(e: MotionEvent?): Boolean {
         when (e?.action) {
             MotionEvent.ACTION_UP -> {
-                LogUtils.k("test_scroll", "ACTION_UP")
+                LogUtils.i("test_scroll", "ACTION_UP")
             }
             MotionEvent.ACTION_MOVE -> {
                 touchActive = true
-                LogUtils.k("test_scroll", "ACTION_MOVE")
+                LogUtils.i("test_scroll", "ACTION_MOVE")
             }
             MotionEvent.ACTION_DOWN -> {
                 touchActive = true
@@ -67,7 +67,7 @@ class SyncMultiRecyclerView @JvmOverloads constructor(
                         }
                     }
                 }, 0L)
-                LogUtils.k("test_scroll", "ACTION_DOWN")
+                LogUtils.i("test_scroll", "ACTION_DOWN")
             }
         }
         return super.onInterceptTouchEvent(e)
@@ -79,7 +79,7 @@ class SyncMultiRecyclerView @JvmOverloads constructor(
         // Shift the timestamps so the timer check compares the last two scroll callbacks.
         prevScrollTime = scrollTime
         scrollTime = System.currentTimeMillis()
-        LogUtils.k("test_scroll", "回调 curScrollY:" + "$curScrollY" + "   dy:" + lastScrollY)
+        LogUtils.i("test_scroll", "回调 curScrollY:" + "$curScrollY" + "   dy:" + lastScrollY)
         // Report only moves of more than 10 px from the last reported offset. lastScrollY updates
         // only on a report, so small steps add up: 0 then 8 stays silent, and 12 reports 12.
         if (abs(curScrollY - lastScrollY) > 10) {

@@ -45,11 +45,11 @@ class SyncSwipRecyclerView @JvmOverloads constructor(
     override fun onInterceptTouchEvent(e: MotionEvent?): Boolean {
         when (e?.action) {
             MotionEvent.ACTION_UP -> {
-                LogUtils.k("test_scroll", "ACTION_UP")
+                LogUtils.i("test_scroll", "ACTION_UP")
             }
             MotionEvent.ACTION_MOVE -> {
                 touchActive = true
-                LogUtils.k("test_scroll", "ACTION_MOVE")
+                LogUtils.i("test_scroll", "ACTION_MOVE")
             }
             MotionEvent.ACTION_DOWN -> {
                 touchActive = true
@@ -63,7 +63,7 @@ class SyncSwipRecyclerView @JvmOverloads constructor(
                         }
                     }
                 }, 0L)
-                LogUtils.k("test_scroll", "ACTION_DOWN")
+                LogUtils.i("test_scroll", "ACTION_DOWN")
             }
         }
         return super.onInterceptTouchEvent(e)

@@ -33,7 +33,7 @@ class SyncTogetherX5WebView @JvmOverloads constructor(
             // Scroller positions are absolute, so scrollTo is used here.
             view.scrollTo(scroller.currX,scroller.currY)
             postInvalidate()
-            LogUtils.k("test_scroll","computeScroll")
+            LogUtils.i("test_scroll","computeScroll")
         }
     }
 
@@ -49,7 +49,7 @@ class SyncTogetherX5WebView @JvmOverloads constructor(
         val deltaX = dstX - startX
         scroller.startScroll(startX,startY,deltaX,deltaY,1000)
         invalidate()
-        LogUtils.k("test_scroll","smoothScrollTo:deltaY:"+"$deltaY"+"   dstY:"+"$dstY")
+        LogUtils.i("test_scroll","smoothScrollTo:deltaY:"+"$deltaY"+"   dstY:"+"$dstY")
     }
 
     override fun loadUrl(url: String?) {
@@ -64,15 +64,15 @@ class SyncTogetherX5WebView @JvmOverloads constructor(
     override fun onInterceptTouchEvent(e: MotionEvent?): Boolean {
         when(e?.action){
             MotionEvent.ACTION_UP->{
-                LogUtils.k("test_scroll","ACTION_UP")
+                LogUtils.i("test_scroll","ACTION_UP")
             }
             MotionEvent.ACTION_MOVE->{
                 touchActive = true
-                LogUtils.k("test_scroll","ACTION_MOVE")
+                LogUtils.i("test_scroll","ACTION_MOVE")
             }
             MotionEvent.ACTION_DOWN->{
                 touchActive = true
-                LogUtils.k("test_scroll","ACTION_DOWN")
+                LogUtils.i("test_scroll","ACTION_DOWN")
             }
         }
         return super.onInterceptTouchEvent(e)
@@ -80,7 +80,7 @@ class SyncTogetherX5WebView @JvmOverloads constructor(
 
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
         super.onScrollChanged(l, t, oldl, oldt)
-        LogUtils.k("test_scroll","回调 y:"+"$t"+"  old y:"+"$lastScrollY")
+        LogUtils.i("test_scroll","回调 y:"+"$t"+"  old y:"+"$lastScrollY")
         val scrollY = t
         // Compare against the last reported position and report only changes over 20 px.
         if (abs(scrollY-lastScrollY)>20){
