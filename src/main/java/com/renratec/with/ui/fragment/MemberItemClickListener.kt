@@ -2,7 +2,7 @@ package com.renratec.with.ui.fragment
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.e.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.renratec.with.app.ext.ToastUtils
 
 /**
@@ -10,8 +10,8 @@ import com.renratec.with.app.ext.ToastUtils
  */
 internal class MemberItemClickListener(
     private val fragment: SyncWebUrlFragment
-) : d_2 {
-    override fun a(
+) : OnItemClickListener {
+    override fun onItemClick(
         ba: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
