@@ -36,7 +36,7 @@ class BiliArticleFragment : BaseFragment<BiliArticleViewModel,FragmentBiliArticl
             SyncWebViewModel::class.java)
     }
 
-    override fun getLayoutId(): Int {
+    override fun layoutId(): Int {
         return R.layout.fragment_bili_article
     }
 
@@ -114,7 +114,7 @@ class BiliArticleFragment : BaseFragment<BiliArticleViewModel,FragmentBiliArticl
         syncWebViewModel.currentSyncMsg.postValue(syncMsg)
     }
 
-    override fun refreshData() {
+    override fun lazyLoadData() {
         mViewModel.loadClassify()
     }
 

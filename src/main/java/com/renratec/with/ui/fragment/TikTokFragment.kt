@@ -37,7 +37,7 @@ class TikTokFragment : BaseFragment<TikTokViewModel, FragmentDouyinBinding>() {
         ).get(SyncWebViewModel::class.java)
     }
 
-    override fun getLayoutId(): Int {
+    override fun layoutId(): Int {
         return R.layout.fragment_douyin
     }
 
@@ -55,11 +55,11 @@ class TikTokFragment : BaseFragment<TikTokViewModel, FragmentDouyinBinding>() {
 
     override fun createObserver() {
         super.createObserver()
-        mViewModel.getClassifyLiveData().observe(viewLifecycleOwner, Observer { result ->
+        mViewModel.classifyLiveData.observe(viewLifecycleOwner, Observer { result ->
             parseState(
                 result,
                 {
-                    loadsir.d()
+                    loadsir.showSuccess()
                     val clsPagers = it.categories.mapIndexed { index, tikTokVideoClassify ->
                         categoryTitles.add(tikTokVideoClassify.txt)
                         TikTokVideoClassifyFragment.FACTORY.newInstance(tikTokVideoClassify.cid.toString(),tikTokVideoClassify.txt,index)
