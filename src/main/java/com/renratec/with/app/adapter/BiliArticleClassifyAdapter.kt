@@ -3,7 +3,7 @@ package com.renratec.with.app.adapter
 import android.view.View
 import android.widget.TextView
 import com.allen.library.shape.ShapeTextView
-import com.blankj.utilcode.util.n
+import com.renratec.with.app.helper.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.f.d_2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -14,15 +14,15 @@ class BiliArticleClassifyAdapter (data: MutableList<BiliArticleBean>) :
     BaseQuickAdapter<BiliArticleBean, BaseViewHolder>(R.layout.item_bili_article_big_card, data),
     d_2 {
     override fun k(holder: BaseViewHolder, item: BiliArticleBean) {
-        // Every image on the card passes R.drawable.bili_failed to n.c.
-        n.c(
+        // Every image on the card passes R.drawable.bili_failed to ImageLoader.load.
+        ImageLoader.load(
             r(),
             item.author_avatar,
             holder.getView(R.id.head_img),
             R.drawable.bili_failed
         )
         // The cover uses the same failure drawable as the avatar.
-        n.c(
+        ImageLoader.load(
             r(),
             item.image_url,
             holder.getView(R.id.cover_img),

@@ -3,7 +3,7 @@ package com.renratec.with.app.adapter
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.n
+import com.renratec.with.app.helper.ImageLoader
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -32,7 +32,7 @@ class BiliVideoClassifyAdapter (mutableListOf: List<BiliVideoMultipleEntity>) : 
                 val bean = item.bean as BiliVideoBean
 
                 // 视频预览图
-                n.f(r(), bean.pic, holder.getView(R.id.cover_img), 7, R.drawable.bili_failed)
+                ImageLoader.loadRounded(r(), bean.pic, holder.getView(R.id.cover_img), 7, R.drawable.bili_failed)
 
                 (holder.getView<View>(R.id.article_title) as TextView).text = bean.title
 
@@ -68,7 +68,7 @@ class BiliVideoClassifyAdapter (mutableListOf: List<BiliVideoMultipleEntity>) : 
 
                 // 广告预览图
                 val data = item.bean as NativeUnifiedADData
-                n.c(r(),data.imgUrl, holder.getView(R.id.cover_img), R.drawable.bili_failed)
+                ImageLoader.load(r(),data.imgUrl, holder.getView(R.id.cover_img), R.drawable.bili_failed)
 
                 (holder.getView<View>(R.id.article_title) as TextView).text = data.title
 

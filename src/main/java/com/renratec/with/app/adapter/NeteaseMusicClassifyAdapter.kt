@@ -2,7 +2,7 @@ package com.renratec.with.app.adapter
 
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.n
+import com.renratec.with.app.helper.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.renratec.with.R
@@ -14,7 +14,7 @@ class NeteaseMusicClassifyAdapter (data: MutableList<NeteaseMusicBean>) :
      * The title view shows item.desc. The picture goes into pic_img with bili_failed passed.
      */
     override fun k(holder: BaseViewHolder, item: NeteaseMusicBean) {
-        n.c(r(), item.pic, holder.getView(R.id.pic_img), R.drawable.bili_failed)
+        ImageLoader.load(r(), item.pic, holder.getView(R.id.pic_img), R.drawable.bili_failed)
         (holder.getView<View>(R.id.article_title) as TextView).text = item.desc
     }
 }

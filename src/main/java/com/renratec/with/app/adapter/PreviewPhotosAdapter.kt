@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.n
+import com.renratec.with.app.helper.ImageLoader
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
@@ -19,7 +19,7 @@ import com.luck.picture.lib.photoview.PhotoView
 import com.luck.picture.lib.widget.longimage.ImageSource
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
 import com.renratec.with.R
-import com.renratec.with.app.ext.getMediaPath
+import com.renratec.with.app.ext.MediaPathUtils.getMediaPath
 import com.renratec.with.app.ext.trackEvent
 import com.renratec.with.app.helper.UserInfoManager
 import com.renratec.with.ui.activity.VipChargeActivity
@@ -60,7 +60,7 @@ class PreviewPhotosAdapter(
         imageView: ImageView
     ) {
         if (useBlankjLoader) {
-            n.d(context, path, imageView)
+            ImageLoader.load(context, path, imageView)
         } else {
             PictureSelectionConfig.imageEngine.loadImage(context, path, imageView)
         }

@@ -3,7 +3,7 @@ package com.renratec.with.app.adapter
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
-import com.blankj.utilcode.util.n
+import com.renratec.with.app.helper.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.renratec.with.R
@@ -16,7 +16,7 @@ class RoomMemberAdapter(data: ArrayList<UserInfoData>) :
         // The uid is kept as the view tag, so a row's view can be matched back to its member.
         itemView.tag = item.uid
         if (!TextUtils.isEmpty(item.avatar)) {
-            n.c(context, item.avatar, holder.getView(R.id.iv_avatar), R.drawable.ic_avatar)
+            ImageLoader.load(context, item.avatar, holder.getView(R.id.iv_avatar), R.drawable.ic_avatar)
         } else {
             // Resource 0 clears the image, so a recycled row shows no stale avatar.
             holder.getView<ImageView>(R.id.iv_avatar).setImageResource(0)

@@ -2,7 +2,7 @@ package com.renratec.with.app.adapter
 
 import android.text.TextUtils
 import android.widget.ImageView
-import com.blankj.utilcode.util.n
+import com.renratec.with.app.helper.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.renratec.with.R
@@ -14,7 +14,7 @@ class SyncRoomDialogMemberAdapter(data: ArrayList<UserInfoData>) :
         // Rows without an avatar get the placeholder directly, so a recycled row never keeps an
         // old avatar.
         if (!TextUtils.isEmpty(item.avatar)) {
-            n.c(
+            ImageLoader.load(
                 context,
                 item.avatar,
                 holder.getView<ImageView>(R.id.iv_avatar),

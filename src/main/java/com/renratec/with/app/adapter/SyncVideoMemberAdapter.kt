@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.n
+import com.renratec.with.app.helper.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.renratec.with.R
@@ -20,7 +20,7 @@ class SyncVideoMemberAdapter(data: ArrayList<UserInfoData>) :
         // The uid is kept as the view tag to map the view back to its member.
         itemView.tag = item.uid
         if (!TextUtils.isEmpty(item.avatar)) {
-            n.c(
+            ImageLoader.load(
                 context,
                 item.avatar,
                 holder.getView<ImageView>(R.id.iv_avatar),

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.e0
-import com.blankj.utilcode.util.n
+import com.renratec.with.app.helper.ImageLoader
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -57,7 +57,7 @@ class TikTokVideoClassifyAdapter(data: MutableList<TikTOkVideoMultipleEntity>) :
                     if (expressView.parent != null) {
                         // A view can have only one parent, and addView throws
                         // IllegalStateException if it still has one.
-                        removeFromParent(expressView)
+                        expressView.removeFromParent()
                     }
                     iv_ad_image.addView(expressView, 0)
                 }
@@ -89,14 +89,14 @@ class TikTokVideoClassifyAdapter(data: MutableList<TikTOkVideoMultipleEntity>) :
                     LogUtils.k("tiktok:", "视频比例：" + ratio)
                 }
                 helper.getView<ImageView>(R.id.iv_cover).setVisibility(View.VISIBLE)
-                n.c(
+                ImageLoader.load(
                     context,
                     bean.origin_cover,
                     helper.getView<ImageView>(R.id.iv_cover),
                     R.drawable.ic_avatar
                 )
 
-                n.c(
+                ImageLoader.load(
                     context,
                     bean.author_avatar,
                     helper.getView<ImageView>(R.id.iv_avatar),

@@ -70,7 +70,7 @@ class TiktokAdapter(private val items: List<Any>?) : PagerAdapter() {
             holder.adContainer.visibility = View.GONE
             holder.tikTokView.visibility = View.VISIBLE
             VideoPreloader.getInstance(context)
-                .preload(bean.video_src, position)
+                .addPreloadTask(bean.video_src, position)
             // Reset here because a reused view may still carry CENTER_CROP from an earlier, taller
             // video.
             holder.thumbView.scaleType = ImageView.ScaleType.FIT_CENTER

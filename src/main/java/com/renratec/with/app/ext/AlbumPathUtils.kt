@@ -1,11 +1,11 @@
 package com.renratec.with.app.ext
 
-import com.blankj.utilcode.util.k
+import com.blankj.utilcode.util.PathUtils
 
 import java.io.File
 
 fun getAlbumFilePath(id: String): String {
-    val dir = k.d()
+    val dir = PathUtils.getInternalAppCachePath()
     val file = File(dir, "album")
     if (!file.exists()) {
         file.mkdirs()
@@ -14,7 +14,7 @@ fun getAlbumFilePath(id: String): String {
 }
 
 fun getAlbumCompressDir(): String {
-    val dir = k.d()
+    val dir = PathUtils.getInternalAppCachePath()
     val file = File(dir, "albumCompress")
     if (!file.exists()) {
         file.mkdirs()
@@ -23,7 +23,7 @@ fun getAlbumCompressDir(): String {
 }
 
 fun getAlbumDir(): String {
-    val dir = k.d()
+    val dir = PathUtils.getInternalAppCachePath()
     val file = File(dir, "album")
     if (!file.exists()) {
         file.mkdirs()

@@ -2,6 +2,8 @@ package com.renratec.with.app.ext
 
 import com.luck.picture.lib.entity.LocalMedia
 
+object MediaPathUtils {
+
 fun getMediaPath(media: LocalMedia): String {
     val path = if (media.isCompressed) {
         media.compressPath
@@ -13,4 +15,5 @@ fun getMediaPath(media: LocalMedia): String {
         media.path
     }
     return path
+}
 }

@@ -4,16 +4,19 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.AppUtils
+import com.renratec.with.app.ext.ToastUtils.showErrorToast
+
+object QqIntentUtils {
 
 private const val TYPE_WPA = 1
 private const val TYPE_PERSON_CARD = 2
 private const val TYPE_GROUP_CARD = 3
-val TypeWpa = TYPE_WPA
-val TypePersonCard = TYPE_GROUP_CARD
+fun getTypeWpa() = TYPE_WPA
+fun getTypePersonCard() = TYPE_GROUP_CARD
 private const val QQ_PACKAGE = "com.tencent.mobileqq"
 fun openQq(activity: Activity?, type: Int, qqNumber: CharSequence) {
-    if (c_2.f(QQ_PACKAGE)) {
+    if (AppUtils.isAppInstalled(QQ_PACKAGE)) {
         var uri: String? = null
         if (type == TYPE_WPA) {
             uri = "mqqwpa://im/chat?chat_type=wpa&uin=$qqNumber&version=1"
@@ -29,4 +32,5 @@ fun openQq(activity: Activity?, type: Int, qqNumber: CharSequence) {
     } else {
         showErrorToast("您还未安装QQ")
     }
+}
 }

@@ -2,29 +2,32 @@ package com.renratec.with.app.ext
 
 import android.view.Gravity
 
+import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 
-import com.blankj.utilcode.util.f0
 import com.renratec.with.R
 import com.renratec.with.app.constant.AppContext
 
-fun showToast(msg: String) {
-    f0.l(Gravity.CENTER, 0, 0)
-    f0.m(ContextCompat.getColor(AppContext.instance, R.color.color_FFFFFF))
-    f0.k(ContextCompat.getColor(AppContext.instance, R.color.color_27272A))
-    f0.r(msg)
-}
+object ToastUtils {
 
-fun Int.showToast() {
-    f0.l(Gravity.CENTER, 0, 0)
-    f0.m(ContextCompat.getColor(AppContext.instance, R.color.color_FFFFFF))
-    f0.k(ContextCompat.getColor(AppContext.instance, R.color.color_27272A))
-    f0.s(this)
-}
+    /** The app's toast look: centred, white text on a dark background. */
+    private fun make(): com.blankj.utilcode.util.ToastUtils =
+        com.blankj.utilcode.util.ToastUtils.make()
+            .setGravity(Gravity.CENTER, 0, 0)
+            .setTextColor(ContextCompat.getColor(AppContext.instance, R.color.color_FFFFFF))
+            .setBgColor(ContextCompat.getColor(AppContext.instance, R.color.color_27272A))
 
-fun showErrorToast(msg: String) {
-    f0.l(Gravity.CENTER, 0, 0)
-    f0.m(ContextCompat.getColor(AppContext.instance, R.color.color_FFFFFF))
-    f0.k(ContextCompat.getColor(AppContext.instance, R.color.color_27272A))
-    f0.t(msg)
+    fun showToast(msg: String) {
+        make().setDurationIsLong(false).show(msg)
+    }
+
+    fun Int.showToast() {
+        make().setDurationIsLong(false).show(this)
+    }
+
+    fun showToastRes(@StringRes res: Int) = res.showToast()
+
+    fun showErrorToast(msg: String) {
+        make().setDurationIsLong(true).show(msg)
+    }
 }

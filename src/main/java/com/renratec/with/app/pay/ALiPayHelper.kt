@@ -31,21 +31,21 @@ class ALiPayHelper : PayOrderHolder() {
     override fun pay(lifecycleOwner: LifecycleOwner, gid: String, onSuc: () -> Unit, onFail: (msg: String) -> Unit) {
         lifecycleOwner.lifecycleScope.launch {
             runCatching {
-                HttpRequestManger.getInstance().reqAliPayOrder(gid)
+                HttpRequestManger.instance.reqAliPayOrder(gid)!!
             }.onSuccess {
                 // Also reports a failed cast of data to ALiPayOrderData through onFail.
                 try {
-                    if (it.isSucces) {
+                    if (it.isSucces()) {
                         // Kept so queryPayResult can look up this order.
                         payload = (it.data as ALiPayOrderData).out_trade_no
-                        val unifyInfo: String = (it.data as ALiPayOrderData).unifyInfo
+                        val unifyInfo: String = (it.data as ALiPayOrderData).unifyInfo!!
                         // The Alipay SDK call blocks, so it runs on its own thread
                         val aliPayRunnable = Runnable {
                             // lifecycleOwner must be an Activity; this cast runs on the new
                             // thread, so the surrounding try does not catch its failure.
                             val alipay = PayTask(lifecycleOwner as Activity)
                             val result: Map<String, String> = alipay.payV2(unifyInfo, true)
-                            LiveEventBus.get("ali_pay_result").post(result)
+                            LiveEventBus.get<Any>("ali_pay_result").post(result)
                         }
                         Thread(aliPayRunnable).start()
                         // onSuc means the order was created and the payment screen launched, not
@@ -71,12 +71,12 @@ class ALiPayHelper : PayOrderHolder() {
                 withContext(Dispatchers.IO) {
                     // Before any successful pay, payload is null and this throws; runCatching
                     // reports it through onFail.
-                    HttpRequestManger.getInstance().reqPayResult(payload!!)
+                    HttpRequestManger.instance.reqPayResult(payload!!)!!
                 }
             }.onSuccess {
-                if (it.isSucces) {
+                if (it.isSucces()) {
                     onSuc.invoke()
-                    LiveEventBus.get("pay_confirm_result").post(it.data)
+                    LiveEventBus.get<Any>("pay_confirm_result").post(it.data)
                 } else {
                     onFail.invoke(it.msg)
                 }

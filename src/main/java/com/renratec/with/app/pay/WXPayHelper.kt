@@ -34,17 +34,17 @@ class WXPayHelper: PayOrderHolder() {
         lifecycleOwner.lifecycleScope.launch {
             runCatching {
                 withContext(Dispatchers.IO){
-                    HttpRequestManger.getInstance().reqWXPayOrder(gid)
+                    HttpRequestManger.instance.reqWXPayOrder(gid)!!
                 }
             }.onSuccess {
                 if (it.isSucces()){
                     onSuc()
                     // remember the order number for the later result query
-                    payload = it.data.out_trade_no
+                    payload = it.data!!.out_trade_no
                     try {
                         // onSuc only means the order was created; a null prepareInfo or a launch
                         // error still reports through onFail.
-                        WxApiHelper.getInstance().pay(it.data.prepareInfo!!)
+                        WxApiHelper.getInstance().pay(it.data!!.prepareInfo!!)
                     } catch (e: Exception) {
                         onFail(e.message?:"")
                     }
@@ -63,12 +63,12 @@ class WXPayHelper: PayOrderHolder() {
                 withContext(Dispatchers.IO){
                     // Needs a prior successful pay(); otherwise this throws inside runCatching and
                     // reaches onFail.
-                    HttpRequestManger.getInstance().reqPayResult(payload!!)
+                    HttpRequestManger.instance.reqPayResult(payload!!)!!
                 }
             }.onSuccess {
                 if (it.isSucces()){
                     onSuc()
-                    LiveEventBus.get("pay_confirm_result").post(it.data)
+                    LiveEventBus.get<Any>("pay_confirm_result").post(it.data)
                 }else{
                     onFail(it.msg)
                 }

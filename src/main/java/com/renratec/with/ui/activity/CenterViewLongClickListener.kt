@@ -15,9 +15,9 @@ class CenterViewLongClickListener(private val activity: SyncWebActivity) : f_2 {
         position: Int
     ): Boolean {
         // Non-admins get no dialog, but the long press is still consumed.
-        if (activity.appViewModel.userList.value!!.isAdmin) {
+        if (activity.appViewModel.userInfo.value!!.isAdmin) {
             // An admin long-pressing their own entry gets no dialog.
-            if (activity.appViewModel.userList.value!!.uid.contentEquals((activity.fetchMemberAdapter().data[position] as UserInfoData).uid)) {
+            if (activity.appViewModel.userInfo.value!!.uid.contentEquals((activity.fetchMemberAdapter().data[position] as UserInfoData).uid)) {
                 return true
             }
 

@@ -35,7 +35,7 @@ import com.renratec.with.R
 import com.renratec.with.app.adapter.RoomMemberAdapter
 import com.renratec.with.app.base.BaseActivity
 import com.renratec.with.app.ext.init
-import com.renratec.with.app.ext.showErrorToast
+import com.renratec.with.app.ext.ToastUtils.showErrorToast
 import com.renratec.with.app.ext.trackEvent
 import com.renratec.with.app.ext.trackEventWithValue
 import com.renratec.with.app.observer.RtcEngineListener

@@ -147,7 +147,7 @@ class BiliArticleClassifyFragment : BaseFragment<BiliArticleClassifyViewModel, F
                 // A failed refresh replaces the page with the error view. A failed load-more only
                 // reports in the footer and keeps the loaded items.
                 if (result.isRefresh()) {
-                    setErrorMessage(loadsir, result.errorMessage())
+                    loadsir.setErrorMessage(result.errorMessage())
                     loadsir.showCallback(ErrorCallback::class.java)
                 } else {
                     //加载更多失败
@@ -193,7 +193,7 @@ class BiliArticleClassifyFragment : BaseFragment<BiliArticleClassifyViewModel, F
         }
         //文章点击
         biliArticleClassifyAdapter.setOnItemClickListener { _, _, position ->
-            "bili_article_click".trackEventWithValue(txt)
+            trackEventWithValue("bili_article_click", txt)
             val articleBean = biliArticleClassifyAdapter.data[position]
             postSyncText(
                 articleBean.url

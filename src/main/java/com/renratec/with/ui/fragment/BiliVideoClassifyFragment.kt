@@ -66,7 +66,7 @@ class BiliVideoClassifyFragment : BaseFragment<BiliVideoDetailViewModel, Fragmen
             adapter = videoAdapter
             // 启用嵌套滚动
             isNestedScrollingEnabled = true
-            initLoadMoreFooter(this, SwipeRecyclerView.LoadMoreListener {
+            initLoadMoreFooter(SwipeRecyclerView.LoadMoreListener {
                 // Load-more can fire after the fragment is detached, and requireActivity would
                 // then throw.
                 if (activity != null) {

@@ -13,8 +13,8 @@ import com.renratec.with.app.base.BaseFragment
 import com.renratec.with.app.ext.bindLoadSirWithLoading
 import com.renratec.with.app.ext.bindViewPager2
 import com.renratec.with.app.ext.initFragmentPager
-import com.renratec.with.app.ext.showErrorToast
-import com.renratec.with.app.ext.showToast
+import com.renratec.with.app.ext.ToastUtils.showErrorToast
+import com.renratec.with.app.ext.ToastUtils.showToast
 import com.renratec.with.app.ext.trackEventWithValue
 import com.renratec.with.app.widget.loadCallBack.ErrorCallback
 import com.renratec.with.app.widget.loadCallBack.LoadingCallback

@@ -25,7 +25,7 @@ internal class MemberItemClickListener(
             val uid = view.tag as String
             fragment.videoPosMap[uid]?.let { videoDetail ->
                 val nickName = fragment.memberAdapter.data[position].nickname
-                val currentUid = fragment.appViewModel.d().value!!.uid
+                val currentUid = fragment.appViewModel.userInfo.value!!.uid
                 if (currentUid.contentEquals(uid) || videoDetail.videoPos < 0) {
                     return@let
                 }

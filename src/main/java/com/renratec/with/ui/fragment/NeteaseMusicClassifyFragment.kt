@@ -13,7 +13,7 @@ import com.shizhefei.view.multitype.provider.FragmentData
 import com.renratec.with.R
 import com.renratec.with.app.base.BaseFragment
 import com.renratec.with.app.ext.bindLoadSirWithLoading
-import com.renratec.with.app.ext.showToast
+import com.renratec.with.app.ext.ToastUtils.showToast
 import com.renratec.with.app.widget.loadCallBack.ErrorCallback
 import com.renratec.with.app.widget.loadCallBack.LoadingCallback
 import com.renratec.with.data.model.RtmSyncWebMsg

@@ -11,7 +11,7 @@ import com.renratec.with.app.base.BaseFragment
 import com.renratec.with.app.ext.bindLoadSirWithLoading
 import com.renratec.with.app.ext.bindViewPager2
 import com.renratec.with.app.ext.initFragmentPager
-import com.renratec.with.app.ext.showToast
+import com.renratec.with.app.ext.ToastUtils.showToast
 import com.renratec.with.app.widget.loadCallBack.ErrorCallback
 import com.renratec.with.app.widget.loadCallBack.LoadingCallback
 import com.renratec.with.data.model.RtmSyncWebMsg

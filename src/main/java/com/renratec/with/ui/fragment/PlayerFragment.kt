@@ -3,7 +3,7 @@ package com.renratec.with.ui.fragment
 import android.os.Bundle
 import android.widget.SeekBar
 import android.widget.TextView
-import com.blankj.utilcode.util.n
+import com.renratec.with.app.helper.ImageLoader
 import com.kunminx.player.PlayingInfoManager
 import com.renratec.with.R
 import com.renratec.with.app.base.BaseFragment
@@ -40,7 +40,7 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
         }
 
         viewModel.info.observe(viewLifecycleOwner) { s ->
-            n.b(this, s, requireView().findViewById<CircleImageView>(R.id.album_art))
+            ImageLoader.load(this, s, requireView().findViewById<CircleImageView>(R.id.album_art))
         }
 
         viewModel.position.observe(viewLifecycleOwner) { }

@@ -222,7 +222,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
             setHasFixedSize(true)
             adapter = syncMediaPageAdapter
             isNestedScrollingEnabled = true
-            initLoadMoreFooter(this, object : SwipeRecyclerView.f_2 {
+            initLoadMoreFooter(object : SwipeRecyclerView.f_2 {
                 override fun a() {
                     pendingLoad = true
 
@@ -488,7 +488,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
                     // A failed refresh replaces the body with the error page. A failed later page
                     // only reports through the load-more footer, so loaded items stay visible.
                     if (it.isRefresh) {
-                        setErrorMessage(loadsir, it.errMessage)
+                        loadsir.setErrorMessage(it.errMessage)
                         loadsir.c(ErrorCallback::class.java)
                     } else {
                         requireView().findViewById<SyncSwipRecyclerView>(R.id.sr_album)

@@ -28,7 +28,7 @@ import com.blankj.utilcode.util.g
 import com.renratec.with.R
 import com.renratec.with.app.adapter.RoomSearchTipsAdapter
 import com.renratec.with.app.base.BaseFragment
-import com.renratec.with.app.ext.showErrorToast
+import com.renratec.with.app.ext.ToastUtils.showErrorToast
 import com.renratec.with.app.ext.trackEventWithValue
 import com.renratec.with.app.widget.FlowLayout
 import com.renratec.with.app.widget.custom.round.RCRelativeLayout

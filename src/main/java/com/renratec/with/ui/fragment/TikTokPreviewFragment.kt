@@ -20,10 +20,10 @@ import com.renratec.with.R
 import com.renratec.with.app.adapter.TiktokAdapter
 import com.renratec.with.app.base.BaseFragment
 import com.renratec.with.app.ext.removeFromParent
-import com.renratec.with.app.ext.showErrorToast
+import com.renratec.with.app.ext.ToastUtils.showErrorToast
 import com.renratec.with.app.ext.trackEvent
 import com.renratec.with.app.ext.trackEventWithValue
-import com.renratec.with.app.helper.cache.PreloadManager
+import com.renratec.with.app.helper.cache.VideoPreloader
 import com.renratec.with.app.widget.TikTokController
 import com.renratec.with.app.widget.VerticalViewPager
 import com.renratec.with.app.widget.loadCallBack.ErrorCallback
@@ -46,7 +46,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
     // 播放器及其控制器
     private lateinit var mVideoView: VideoView<IjkPlayer>
      private var tikTokController: TikTokController? = null
-    private lateinit var mPreloadManager: PreloadManager
+    private lateinit var mPreloadManager: VideoPreloader
     // 基本状态
     private var initialIndex = 0
     private var currentIndex = 0
@@ -132,7 +132,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
         val ivClose = requireView().findViewById<ImageView>(R.id.iv_close)
         ivClose.setOnClickListener { reportClose() }
 
-        mPreloadManager = PreloadManager.getInstance(requireContext())
+        mPreloadManager = VideoPreloader.getInstance(requireContext())
 
         arguments?.let { bundle ->
             pageNo = bundle.getInt("pageNo", 0)

@@ -142,7 +142,7 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
         // Use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView
         rv.setHasFixedSize(true)
-        initLoadMoreFooter(rv, {
+        rv.initLoadMoreFooter({
             requestData(false)
         })
 
@@ -243,7 +243,7 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
 
         val swipe = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
         // Retrying from the status view shows the loading state and requests the first page again.
-        loadService = bindLoadSirWithLoading(swipe) {
+        loadService = swipe.bindLoadSirWithLoading {
             loadService.c(
                 LoadingCallback::class.java
             )
@@ -310,7 +310,7 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
                 }
             } else {
                 if (it.isFirstPage) {
-                    setErrorMessage(loadService, it.errorMessage)
+                    loadService.setErrorMessage(it.errorMessage)
                     loadService.c(
                         ErrorCallback::class.java
                     )
@@ -382,7 +382,7 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
                     // The position that was playing is kept in pendingPos, so onResume can start
                     // the same item again.
                     VideoView.STATE_IDLE -> {
-                        removeFromParent(videoView)
+                        videoView.removeFromParent()
                         pendingPos = playingPos
                         playingPos = -1
                     }
@@ -543,7 +543,7 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
             videoView.setUrl(playUrl)
             val view = layoutManager!!.findViewByPosition(position) ?: return
             //播放之前将VideoView从当前父布局中移除
-            removeFromParent(videoView)
+            videoView.removeFromParent()
             val frameLayout = view.findViewById<FrameLayout>(R.id.fl_video_container)
             val coverImage1 = view.findViewById<RoundImageView>(R.id.cover_image)
             val loadingBar1 = view.findViewById<ProgressBar>(R.id.pb_play_loading)

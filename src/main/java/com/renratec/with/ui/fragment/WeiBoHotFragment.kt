@@ -22,7 +22,7 @@ import com.renratec.with.app.ext.bindLoadSirWithLoading
 import com.renratec.with.app.ext.NumberFormatUtils.getScrollOffset
 import com.renratec.with.app.ext.initLoadMoreFooter
 import com.renratec.with.app.ext.setErrorMessage
-import com.renratec.with.app.ext.showErrorToast
+import com.renratec.with.app.ext.ToastUtils.showErrorToast
 import com.renratec.with.app.ext.trackEvent
 import com.renratec.with.app.widget.custom.SyncSwipRecyclerView
 import com.renratec.with.app.widget.loadCallBack.EmptyCallback

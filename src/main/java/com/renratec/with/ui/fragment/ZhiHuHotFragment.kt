@@ -24,7 +24,7 @@ import com.renratec.with.app.constant.AppContext
 import com.renratec.with.app.ext.bindLoadSirWithLoading
 import com.renratec.with.app.ext.initLoadMoreFooter
 import com.renratec.with.app.ext.setErrorMessage
-import com.renratec.with.app.ext.showErrorToast
+import com.renratec.with.app.ext.ToastUtils.showErrorToast
 import com.renratec.with.app.ext.trackEvent
 import com.renratec.with.app.widget.custom.SyncSwipRecyclerView
 import com.renratec.with.app.widget.loadCallBack.EmptyCallback
@@ -117,7 +117,7 @@ class ZhiHuHotFragment : BaseFragment<ZhiHuHotViewModel, FragmentZhihuBinding>()
         }
 
         // On retry, the loading view is shown and the first page is requested again.
-        loadsir = bindLoadSirWithLoading(requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)) {
+        loadsir = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).bindLoadSirWithLoading {
             loadsir.showCallback(LoadingCallback::class.java)
             viewModel.loadData(true)
         }
@@ -148,7 +148,7 @@ class ZhiHuHotFragment : BaseFragment<ZhiHuHotViewModel, FragmentZhihuBinding>()
                 // A failed refresh covers the page with the error view. A failed load-more keeps
                 // the loaded items and reports the error in the footer.
                 if (it.isRefresh) {
-                    setErrorMessage(loadsir, it.errorMessage)
+                    loadsir.setErrorMessage(it.errorMessage)
                     loadsir.showCallback(ErrorCallback::class.java)
                 } else {
                     requireView().findViewById<SyncSwipRecyclerView>(R.id.rv)

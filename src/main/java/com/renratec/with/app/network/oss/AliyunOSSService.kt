@@ -37,7 +37,7 @@ object AliyunOSSService {
         viewModel.viewModelScope.launch {
             // A failed token request reports null once and ends the coroutine, so onGet is not
             // invoked a second time below.
-            val response = runCatching { HttpRequestManger.getInstance().getAvatarOssToken() }.onFailure {
+            val response = runCatching { HttpRequestManger.instance.getAvatarOssToken() }.onFailure {
                 it.message?.d("upload")
                 onGet.invoke(null)
             }.getOrNull() ?: return@launch
