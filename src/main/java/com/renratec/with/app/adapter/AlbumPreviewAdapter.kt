@@ -18,7 +18,7 @@ import java.io.File
 class AlbumPreviewAdapter protected constructor() :
     BaseQuickAdapter<LocalMedia, BaseViewHolder>(0, null) {
 
-    override fun k(
+    override fun convert(
         holder: BaseViewHolder,
         item:LocalMedia
     ) {
@@ -45,7 +45,7 @@ class AlbumPreviewAdapter protected constructor() :
         // Resets any zoom left over from an item previously bound to this holder.
         image.setScale(1f)
         // A tap on either view posts true to "sync_album_preview_page_close".
-        image.setOnClickListener(View.OnClickListener { LiveEventBus.get("sync_album_preview_page_close").post(true) })
-        longImg.setOnClickListener(View.OnClickListener { LiveEventBus.get("sync_album_preview_page_close").post(true) })
+        image.setOnClickListener(View.OnClickListener { LiveEventBus.get<Any>("sync_album_preview_page_close").post(true) })
+        longImg.setOnClickListener(View.OnClickListener { LiveEventBus.get<Any>("sync_album_preview_page_close").post(true) })
     }
 }

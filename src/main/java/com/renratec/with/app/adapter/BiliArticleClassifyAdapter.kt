@@ -5,25 +5,25 @@ import android.widget.TextView
 import com.allen.library.shape.ShapeTextView
 import com.renratec.with.app.helper.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.renratec.with.R
 import com.renratec.with.data.model.BiliArticleBean
 
 class BiliArticleClassifyAdapter (data: MutableList<BiliArticleBean>) :
     BaseQuickAdapter<BiliArticleBean, BaseViewHolder>(R.layout.item_bili_article_big_card, data),
-    d_2 {
-    override fun k(holder: BaseViewHolder, item: BiliArticleBean) {
+    LoadMoreModule {
+    override fun convert(holder: BaseViewHolder, item: BiliArticleBean) {
         // Every image on the card passes R.drawable.bili_failed to ImageLoader.load.
         ImageLoader.load(
-            r(),
+            context,
             item.author_avatar,
             holder.getView(R.id.head_img),
             R.drawable.bili_failed
         )
         // The cover uses the same failure drawable as the avatar.
         ImageLoader.load(
-            r(),
+            context,
             item.image_url,
             holder.getView(R.id.cover_img),
             R.drawable.bili_failed

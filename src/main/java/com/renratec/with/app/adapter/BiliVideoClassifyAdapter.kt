@@ -24,7 +24,7 @@ class BiliVideoClassifyAdapter (mutableListOf: List<BiliVideoMultipleEntity>) : 
         addItemType(3,R.layout.item_bili_video_nativ_ad);
     }
 
-    override fun k(holder: BaseViewHolder, item: BiliVideoMultipleEntity) {
+    override fun convert(holder: BaseViewHolder, item: BiliVideoMultipleEntity) {
         when (item.itemType) {
             1 -> {
 
@@ -32,7 +32,7 @@ class BiliVideoClassifyAdapter (mutableListOf: List<BiliVideoMultipleEntity>) : 
                 val bean = item.bean as BiliVideoBean
 
                 // 视频预览图
-                ImageLoader.loadRounded(r(), bean.pic, holder.getView(R.id.cover_img), 7, R.drawable.bili_failed)
+                ImageLoader.loadRounded(context, bean.pic, holder.getView(R.id.cover_img), 7, R.drawable.bili_failed)
 
                 (holder.getView<View>(R.id.article_title) as TextView).text = bean.title
 
@@ -68,7 +68,7 @@ class BiliVideoClassifyAdapter (mutableListOf: List<BiliVideoMultipleEntity>) : 
 
                 // 广告预览图
                 val data = item.bean as NativeUnifiedADData
-                ImageLoader.load(r(),data.imgUrl, holder.getView(R.id.cover_img), R.drawable.bili_failed)
+                ImageLoader.load(context,data.imgUrl, holder.getView(R.id.cover_img), R.drawable.bili_failed)
 
                 (holder.getView<View>(R.id.article_title) as TextView).text = data.title
 
@@ -80,7 +80,7 @@ class BiliVideoClassifyAdapter (mutableListOf: List<BiliVideoMultipleEntity>) : 
                 clickableViews.add(holder.getView<View>(R.id.article_title))
                 clickableViews.add(holder.getView<View>(R.id.constraint_layout))
                 val container = holder.getView<NativeAdContainer>(R.id.container)
-                data.bindAdToView(r(), container, null, clickableViews, customClickableViews)
+                data.bindAdToView(context, container, null, clickableViews, customClickableViews)
             }
         }
     }

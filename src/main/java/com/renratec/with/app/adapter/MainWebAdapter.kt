@@ -1,6 +1,6 @@
 package com.renratec.with.app.adapter
 
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.ClickUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.renratec.with.data.model.MainWebBean
@@ -11,7 +11,7 @@ class MainWebAdapter protected constructor() :
     /**
      * The item is never read, and every holder gets the same call on its itemView.
      */
-    override fun k(holder: BaseViewHolder, item:MainWebBean) {
-        f_2.e(holder.itemView)
+    override fun convert(holder: BaseViewHolder, item:MainWebBean) {
+        ClickUtils.applyPressedViewScale(holder.itemView)
     }
 }

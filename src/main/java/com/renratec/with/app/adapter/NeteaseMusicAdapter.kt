@@ -13,19 +13,19 @@ import net.steamcrafted.materialiconlib.MaterialIconView
 
 class NeteaseMusicAdapter (data: MutableList<TestAlbum.TestMusic>) :
     BaseQuickAdapter<TestAlbum.TestMusic, BaseViewHolder>(R.layout.item_netease_music, data) {
-    override fun k(holder: BaseViewHolder, item: TestAlbum.TestMusic) {
+    override fun convert(holder: BaseViewHolder, item: TestAlbum.TestMusic) {
         (holder.getView<View>(R.id.article_title) as TextView).text = item.title
         // The artist must be a TestAlbum.TestArtist, or the cast throws.
         val testArtist = item.artist as TestAlbum.TestArtist
         (holder.getView<View>(R.id.desc) as TextView).setText(testArtist.name)
-        Glide.with(r()).load(item.coverImg).into(holder.getView<ImageView>(R.id.cover_img))
+        Glide.with(context).load(item.coverImg).into(holder.getView<ImageView>(R.id.cover_img))
 
         val playingIndex: Int = PlayerManager.instance.getPlayingIndex()
         val playState = holder.getView<MaterialIconView>(R.id.play_state)
         // Only the row whose adapter position equals the player's playing index gets the accent
         // colour. Other rows get 0, which is transparent. The colour is set only on bind, so rows
         // need rebinding when the index changes.
-        playState.setColor(if (playingIndex == holder.getAdapterPosition()) r().getResources().getColor(R.color.colorAccent) else 0)
+        playState.setColor(if (playingIndex == holder.getAdapterPosition()) context.getResources().getColor(R.color.colorAccent) else 0)
 
     }
 }

@@ -13,8 +13,8 @@ class NeteaseMusicClassifyAdapter (data: MutableList<NeteaseMusicBean>) :
     /**
      * The title view shows item.desc. The picture goes into pic_img with bili_failed passed.
      */
-    override fun k(holder: BaseViewHolder, item: NeteaseMusicBean) {
-        ImageLoader.load(r(), item.pic, holder.getView(R.id.pic_img), R.drawable.bili_failed)
+    override fun convert(holder: BaseViewHolder, item: NeteaseMusicBean) {
+        ImageLoader.load(context, item.pic, holder.getView(R.id.pic_img), R.drawable.bili_failed)
         (holder.getView<View>(R.id.article_title) as TextView).text = item.desc
     }
 }

@@ -8,6 +8,6 @@ import com.jeremyliao.liveeventbus.LiveEventBus
  */
 internal object PreviewOverlayClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
-        LiveEventBus.get("sync_album_preview_page_close").post(true)
+        LiveEventBus.get<Any>("sync_album_preview_page_close").post(true)
     }
 }

@@ -44,11 +44,11 @@ class RoomMemberAdapter(data: ArrayList<UserInfoData>) :
     ) {
         val displayList = ArrayList<UserInfoData>()
         displayList.addAll(list!!)
-        for (i in 0..<minimumCount) {
+        for (i in 0 until minimumCount) {
             if (i >= displayList.size) {
                 displayList.add(UserInfoData())
             }
         }
-        super.S(displayList)
+        super.setList(displayList)
     }
 }

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.ResourceUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.renratec.with.R
@@ -18,18 +18,18 @@ class RoomSearchTipsAdapter(data: ArrayList<RoomSearchBean>) :
         // Segments are appended in display order, and each colour call sits beside its segment.
         // The keyword is followed by chat_type_time and the other text by chat_bg_white, so keep
         // those pairs together when reordering.
-        val spanUtils = SpanUtils.p(helper.getView<TextView>(R.id.tv_title))
-        spanUtils.a("在 ")
-        spanUtils.a(item.title)
-        spanUtils.a(" 搜索\"")
-        spanUtils.j(ContextCompat.getColor(context, R.color.chat_bg_white))
-        spanUtils.a(keyword)
-        spanUtils.j(ContextCompat.getColor(context, R.color.chat_type_time))
-        spanUtils.a("\"")
-        spanUtils.j(ContextCompat.getColor(context, R.color.chat_bg_white))
-        spanUtils.d()
+        val spanUtils = SpanUtils.with(helper.getView<TextView>(R.id.tv_title))
+        spanUtils.append("在 ")
+        spanUtils.append(item.title)
+        spanUtils.append(" 搜索\"")
+        spanUtils.setForegroundColor(ContextCompat.getColor(context, R.color.chat_bg_white))
+        spanUtils.append(keyword)
+        spanUtils.setForegroundColor(ContextCompat.getColor(context, R.color.chat_type_time))
+        spanUtils.append("\"")
+        spanUtils.setForegroundColor(ContextCompat.getColor(context, R.color.chat_bg_white))
+        spanUtils.create()
 
-        helper.getView<ImageView>(R.id.iv_room).setImageResource(v.a(item.logo))
+        helper.getView<ImageView>(R.id.iv_room).setImageResource(ResourceUtils.getDrawableIdByName(item.logo))
     }
 
     /**

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.e0
+import com.blankj.utilcode.util.TimeUtils
 import com.renratec.with.app.helper.ImageLoader
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
@@ -41,7 +41,7 @@ class TikTokVideoClassifyAdapter(data: MutableList<TikTOkVideoMultipleEntity>) :
                 helper.getView<TextView>(R.id.tv_desc)
                     .setText(context.resources.getString(R.string.declare_ad))
                 // Ad rows show the time at which they were bound.
-                helper.getView<TextView>(R.id.tv_time).setText(e0.c(System.currentTimeMillis()))
+                helper.getView<TextView>(R.id.tv_time).setText(TimeUtils.millis2String(System.currentTimeMillis()))
 
                 val expressView: View = ttNativeExpressAd.getExpressAdView()
 
@@ -86,7 +86,7 @@ class TikTokVideoClassifyAdapter(data: MutableList<TikTOkVideoMultipleEntity>) :
                             .setScaleType(ImageView.ScaleType.CENTER_CROP)
                     }
 
-                    LogUtils.k("tiktok:", "视频比例：" + ratio)
+                    LogUtils.i("tiktok:", "视频比例：" + ratio)
                 }
                 helper.getView<ImageView>(R.id.iv_cover).setVisibility(View.VISIBLE)
                 ImageLoader.load(
@@ -104,7 +104,7 @@ class TikTokVideoClassifyAdapter(data: MutableList<TikTOkVideoMultipleEntity>) :
                 )
                 helper.getView<TextView>(R.id.tv_title).setText(bean.desc)
                 helper.getView<TextView>(R.id.tv_desc).setText(bean.author)
-                helper.getView<TextView>(R.id.tv_time).setText(e0.c(bean.create_time))
+                helper.getView<TextView>(R.id.tv_time).setText(TimeUtils.millis2String(bean.create_time))
             }
 
             else -> return

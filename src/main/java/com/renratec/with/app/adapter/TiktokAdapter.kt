@@ -84,11 +84,11 @@ class TiktokAdapter(private val items: List<Any>?) : PagerAdapter() {
                 if (videoHeightRate > 1.0f) {
                     holder.thumbView.scaleType = ImageView.ScaleType.CENTER_CROP
                 }
-                LogUtils.k("tiktok:", "视频比例：$videoHeightRate")
+                LogUtils.i("tiktok:", "视频比例：$videoHeightRate")
             }
             Glide.with(context)
                 .load(bean.origin_cover)
-              .R(android.R.color.black).into(holder.thumbView)
+              .placeholder(android.R.color.black).into(holder.thumbView)
             holder.nicknameView.text = "@" + bean.author
             holder.contentView.text = bean.desc
             holder.position = position

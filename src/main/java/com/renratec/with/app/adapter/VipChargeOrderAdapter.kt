@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.blankj.utilcode.util.SpanUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.renratec.with.data.model.VipOrderBean
 
@@ -18,12 +18,12 @@ import me.jessyan.autosize.utils.AutoSizeUtils
  * Lists VIP charge options, each tinted by its backColorIndex.
  */
 class VipChargeOrderAdapter(data: MutableList<VipOrderBean>) : BaseQuickAdapter<VipOrderBean, BaseViewHolder>(2131493227, data),
-    d_2 {
+    LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: VipOrderBean) {
         holder.getView<TextView>(2131299465).text = item.durationContent
-        SpanUtils.with(holder.getView<TextView>(2131299446)).a("¥").h(AutoSizeUtils.dp2px(context, 13f)).a(item.currentPrice.toString())
-            .h(AutoSizeUtils.dp2px(context, 24f)).d()
-        SpanUtils.with(holder.getView<TextView>(2131299473)).a(item.originPrice).k().d()
+        SpanUtils.with(holder.getView<TextView>(2131299446)).append("¥").setFontSize(AutoSizeUtils.dp2px(context, 13f)).append(item.currentPrice.toString())
+            .setFontSize(AutoSizeUtils.dp2px(context, 24f)).create()
+        SpanUtils.with(holder.getView<TextView>(2131299473)).append(item.originPrice).setStrikethrough().create()
         holder.getView<TextView>(2131299477).text = item.content
         val bg =   holder.getView<ConstraintLayout>(2131298685)
         // Uses the same view id as the content text above, so this label shows item.content.

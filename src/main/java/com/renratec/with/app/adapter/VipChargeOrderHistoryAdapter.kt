@@ -4,9 +4,9 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.widget.TextView
 
-import com.blankj.utilcode.util.e0
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.renratec.with.data.model.VipChargeHistoryBean
 
@@ -17,12 +17,12 @@ import me.jessyan.autosize.utils.AutoSizeUtils
  * it with !!.
  */
 class VipChargeOrderHistoryAdapter(data: MutableList<VipChargeHistoryBean>) : BaseQuickAdapter<VipChargeHistoryBean, BaseViewHolder>(2131493226, data),
-    d_2 {
+    LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: VipChargeHistoryBean) {
         holder.getView<TextView>(2131299471).text = "订单号（${item.officialID}）"
         holder.getView<TextView>(2131299465).text = item.goodsInfo!!.durationContent
         holder.getView<TextView>(2131299503).text = item.goodsInfo!!.title
-        holder.getView<TextView>(2131299475).text = e0.f(item.createTime, "yyyy.MM.dd HH:mm")
+        holder.getView<TextView>(2131299475).text = TimeUtils.millis2String(item.createTime, "yyyy.MM.dd HH:mm")
         holder.getView<TextView>(2131299482).text =
             "￥" + item.goodsInfo!!.currentPrice
         // Uses the same view id as the duration text, so the gradient sits behind durationContent.

@@ -27,17 +27,17 @@ class WeiBoHotAdapter(data: MutableList<WeiBoHotBean>) : BaseQuickAdapter<WeiBoH
             0 -> {
                 val view = holder.getView<ShapeTextView>(2131299485)
                 view.shapeBuilder
-                    ?.C(ContextCompat.getColor(context, 2131099772))?.e(view)
+                    ?.setShapeSolidColor(ContextCompat.getColor(context, 2131099772))?.into(view)
             }
             1 -> {
                 val view = holder.getView<ShapeTextView>(2131299485)
                 view.shapeBuilder
-                    ?.C(ContextCompat.getColor(context, 2131099783))?.e(view)
+                    ?.setShapeSolidColor(ContextCompat.getColor(context, 2131099783))?.into(view)
             }
             2 -> {
                 val view = holder.getView<ShapeTextView>(2131299485)
                 view.shapeBuilder
-                    ?.C(ContextCompat.getColor(context, 2131099784))?.e(view)
+                    ?.setShapeSolidColor(ContextCompat.getColor(context, 2131099784))?.into(view)
             }
             else -> {
                 // Rank four and below share one colour. This branch keeps a reused holder from
@@ -45,7 +45,7 @@ class WeiBoHotAdapter(data: MutableList<WeiBoHotBean>) : BaseQuickAdapter<WeiBoH
                 // builder.
                 val view = holder.getView<ShapeTextView>(2131299485)
                 view.shapeBuilder
-                    ?.C(ContextCompat.getColor(context, 2131099766))?.e(view)
+                    ?.setShapeSolidColor(ContextCompat.getColor(context, 2131099766))?.into(view)
             }
         }
     }

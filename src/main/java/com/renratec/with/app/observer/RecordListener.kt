@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.PathUtils
 import com.renratec.with.app.constant.AppContext
 import com.renratec.with.app.widget.recording.RecordManager
 import com.renratec.with.app.widget.recorderlib.recorder.RecordConfig
@@ -25,7 +25,7 @@ class RecordListener : LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun initRecord() {
-        RecordManager.getInstance().init(AppContext.context, false)
+        RecordManager.getInstance().init(AppContext.instance, false)
         RecordManager.getInstance().changeFormat(RecordConfig.RecordFormat.WAV)
         // Sample rate and channels are each set on the current config object, which is then passed
         // back to changeRecordConfig.
@@ -34,11 +34,11 @@ class RecordListener : LifecycleObserver {
         RecordManager.getInstance().changeRecordConfig(RecordManager.getInstance()
             .recordConfig.apply { channels = 2 })
         // The trailing separator makes the recording directory path end with a separator.
-        val path = t.b() + File.separator
+        val path = PathUtils.getInternalAppFilesPath() + File.separator
         RecordManager.getInstance().changeRecordDir(path)
         RecordManager.getInstance().setRecordFileCallback(object : RecordFileCallback {
             override fun onRecordFinished(recordFile: File) {
-                LogUtils.k("文件地址：" + recordFile.path)
+                LogUtils.i("文件地址：" + recordFile.path)
                 pathCallback(recordFile.absolutePath)
             }
         })

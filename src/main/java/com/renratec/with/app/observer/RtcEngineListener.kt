@@ -59,7 +59,7 @@ class RtcEngineListener(val context: Activity, val rtcEventListener: RtcEventLis
          */
         override fun onError(err: Int) {
             super.onError(err)
-            LogUtils.k("RtcEngineListener", "发生错误：$err")
+            LogUtils.i("RtcEngineListener", "发生错误：$err")
             rtcEventListener.onError(err)
         }
 
@@ -68,7 +68,7 @@ class RtcEngineListener(val context: Activity, val rtcEventListener: RtcEventLis
          */
         override fun onAudioRouteChanged(routing: Int) {
             super.onAudioRouteChanged(routing)
-            LogUtils.k("语音路由变化：$routing")
+            LogUtils.i("语音路由变化：$routing")
             if (routing == 1) {
                 engine!!.setEnableSpeakerphone(true)// 自动切换为外放
             }
@@ -113,7 +113,7 @@ class RtcEngineListener(val context: Activity, val rtcEventListener: RtcEventLis
          */
         override fun onUserOffline(uid: Int, reason: Int) {
             super.onUserOffline(uid, reason)
-            LogUtils.k("RtcEngineListener", "用户$uid 离开房间")
+            LogUtils.i("RtcEngineListener", "用户$uid 离开房间")
             rtcEventListener.onUserOffline( uid,  reason)
         }
 
@@ -122,7 +122,7 @@ class RtcEngineListener(val context: Activity, val rtcEventListener: RtcEventLis
          */
         override fun onUserJoined(uid: Int, elapsed: Int) {
             super.onUserJoined(uid, elapsed)
-            LogUtils.k("RtcEngineListener", "用户$uid 加入房间")
+            LogUtils.i("RtcEngineListener", "用户$uid 加入房间")
             rtcEventListener.onUserJoined(uid, elapsed)
         }
 
@@ -158,7 +158,7 @@ class RtcEngineListener(val context: Activity, val rtcEventListener: RtcEventLis
             val userInfo = UserInfo()
             engine!!.getUserInfoByUid(uid, userInfo)
             rtcEventListener.onActiveSpeaker(userInfo.userAccount)
-            LogUtils.k("RtcEngineListener", "用户：" + speakers[0].uid + "最活跃")
+            LogUtils.i("RtcEngineListener", "用户：" + speakers[0].uid + "最活跃")
         }
     }
 
@@ -166,13 +166,13 @@ class RtcEngineListener(val context: Activity, val rtcEventListener: RtcEventLis
     private fun createEngine() {
         try {
             engine =
-                RtcEngine.create(AppContext.context, "YOUR_AGORA_APP_ID", mRtcEventHandler)
+                RtcEngine.create(AppContext.instance, "YOUR_AGORA_APP_ID", mRtcEventHandler)
             // Volume reports every 1000 ms with smoothing 3 and no local voice detection; a non-OK
             // result only skips the log.
             val ret = engine!!.enableAudioVolumeIndication(1000, 3, false)
 
             if (ret == Constants.ERR_OK) {
-                LogUtils.k("RtcEngineListener", "监测音量变化成功")
+                LogUtils.i("RtcEngineListener", "监测音量变化成功")
             }
         } catch (e: Exception) {
             // Any failure in create or the volume setup reaches the caller as a RuntimeException.
@@ -242,7 +242,7 @@ class RtcEngineListener(val context: Activity, val rtcEventListener: RtcEventLis
 
                     // A null body calls neither callback.
                     if (res != null) {
-                        if (res.isSucces) {
+                        if (res.isSucces()) {
                             onSuccess(res.data)
                         } else {
                             onFail("获取token失败")
@@ -265,7 +265,7 @@ class RtcEngineListener(val context: Activity, val rtcEventListener: RtcEventLis
                         onSuc()
                     }
                 }, {
-                    LogUtils.k("MsgService", "login failed:" + it)
+                    LogUtils.i("MsgService", "login failed:" + it)
                     onFail("获取token失败")
                 })
             }

@@ -3,7 +3,10 @@ package com.renratec.with.app.player
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
-import com.kunminx.player.b
+import com.kunminx.player.PlayerController
+import com.kunminx.player.bean.dto.ChangeMusic
+import com.kunminx.player.bean.dto.PlayingMusic
+import com.kunminx.player.contract.IServiceNotifier
 import com.renratec.with.app.player.notification.PlayerService
 import com.renratec.with.data.model.TestAlbum
 
@@ -13,7 +16,7 @@ import com.renratec.with.data.model.TestAlbum
  */
 class PlayerManager private constructor() {
     private var context: Context? = null
-    private var mController: b<TestAlbum, TestAlbum.TestMusic>
+    private var mController: PlayerController<TestAlbum, TestAlbum.TestMusic>
 
     companion object {
         private val INSTANCE = PlayerManager()
@@ -22,62 +25,62 @@ class PlayerManager private constructor() {
     }
 
     init {
-        mController = b()
+        mController = PlayerController()
     }
 
     fun playMusic(index: Int, musicId: String?) {
-        mController.d(index, musicId)
+        mController.playAudio(context, index)
     }
     fun play() {
-        mController.e()
+        mController.resumeAudio()
     }
 
     fun startPlayback() {
         // The context passed here is null if neither init method has run yet.
-        mController.f(context)
+        mController.playAudio(context)
     }
 
     val album: TestAlbum
-        get() = mController.g() as TestAlbum
+        get() = mController.album as TestAlbum
 
     fun getPlayingIndex(): Int {
-        return mController.h()
+        return mController.albumIndex
     }
 
     @Suppress("UNCHECKED_CAST")
-    val changeMusicLiveData: MutableLiveData<com.kunminx.player.c.b.a_2<*, *, *>>
-        get() = mController.i() as MutableLiveData<com.kunminx.player.c.b.a_2<*, *, *>>
+    val changeMusicLiveData: MutableLiveData<ChangeMusic<*, *, *>>
+        get() = mController.changeMusicLiveData as MutableLiveData<ChangeMusic<*, *, *>>
 
     /**
      * The cast throws if the current music is not a TestAlbum.TestMusic.
      */
     val currentPlayingMusic: TestAlbum.TestMusic
-        get() = mController.j() as TestAlbum.TestMusic
+        get() = mController.currentPlayingMusic as TestAlbum.TestMusic
 
     val pauseLiveData: MutableLiveData<Boolean>
-        get() = mController.k()
+        get() = mController.pauseLiveData
 
     @Suppress("UNCHECKED_CAST")
     val playModeLiveData: MutableLiveData<Enum<*>>
-        get() = mController.l() as MutableLiveData<Enum<*>>
+        get() = mController.playModeLiveData as MutableLiveData<Enum<*>>
 
     @Suppress("UNCHECKED_CAST")
-    val playingMusicLiveData: MutableLiveData<com.kunminx.player.c.b.b<*, *>>
-        get() = mController.m() as MutableLiveData<com.kunminx.player.c.b.b<*, *>>
+    val playingMusicLiveData: MutableLiveData<PlayingMusic<*, *>>
+        get() = mController.playingMusicLiveData as MutableLiveData<PlayingMusic<*, *>>
 
     val repeatMode: Enum<*>
-        get() = mController.n()
+        get() = mController.repeatMode
 
     fun init(context: Context) {
         initWithCallback(context, null)
     }
 
-    fun initWithCallback(context: Context, lifecycleCallback: com.kunminx.player.d.a_2?) {
+    fun initWithCallback(context: Context, lifecycleCallback: IServiceNotifier?) {
         this.context = context
-        // This callback starts PlayerService on a(true) and stops it on a(false), using the
+        // This callback starts PlayerService on notifyService(true) and stops it on notifyService(false), using the
         // context stored just above.
-        mController.p(context, null, object : com.kunminx.player.d.a_2 {
-            override fun a(start: Boolean) {
+        mController.init(context, null, object : IServiceNotifier {
+            override fun notifyService(start: Boolean) {
                 val intent = Intent(this@PlayerManager.context, PlayerService::class.java)
                 if (start) {
                     this@PlayerManager.context!!.startService(intent)
@@ -89,40 +92,40 @@ class PlayerManager private constructor() {
     }
 
     val isPlaying: Boolean
-        get() = mController.q()
+        get() = mController.isPlaying
 
     val isPaused: Boolean
-        get() = mController.r()
+        get() = mController.isPaused
 
     fun playAlbum(musicAlbum: TestAlbum) {
-        mController.t(context, musicAlbum)
+        mController.loadAlbum(context, musicAlbum)
     }
 
     fun stop() {
-        mController.u()
+        mController.pauseAudio()
     }
 
     fun skipToNext() {
-        mController.w(context)
+        mController.playNext(context)
     }
 
     fun skipToIndex(index: Int) {
-        mController.x(context, index)
+        mController.playAudio(context, index)
     }
 
     fun playPrevious() {
-        mController.y(context)
+        mController.playPrevious(context)
     }
 
     fun toggleRepeatMode() {
-        mController.z(context)
+        mController.changeMode()
     }
 
     fun setPlayMode(playMode: Int) {
-        mController.E(playMode)
+        mController.setSeek(playMode)
     }
 
     fun togglePause() {
-        mController.F(context)
+        mController.togglePlay(context)
     }
 }

@@ -54,7 +54,7 @@ class BilibiliController : WebViewCallbacks {
      */
     override fun setLoadingCallback(webView: WebView, onFinish: (loading: Boolean) -> Unit) {
         webView.evaluateJavascript("javascript:document.getElementsByClassName(\"face\")[0].getElementsByTagName(\"img\")[0].src") { result ->
-            LogUtils.k("登录获取:", result)
+            LogUtils.i("登录获取:", result)
             if (!TextUtils.isEmpty(result)) {
                 onFinish(!result.contains("login"))
             } else {

@@ -30,7 +30,7 @@ class IqiyiController : WebViewCallbacks {
         // The result is JSON text. An empty name arrives as "\"\"" and means logged out. An empty
         // result or "null" (no element) reports nothing. Any other name means logged in.
         webView.evaluateJavascript("javascript:document.getElementsByClassName(\"c-name\")[0].textContent") { result ->
-            LogUtils.k("登录获取：$result")
+            LogUtils.i("登录获取：$result")
             if (!TextUtils.isEmpty(result)) {
                 if (result.contains("\"\"")) {
                     onFinish(false)

@@ -57,7 +57,7 @@ class QqVideoSiteAdapter : WebViewCallbacks {
 
     private class QqLoginCallback(private val onFinish: (Boolean) -> Unit) : ValueCallback<String?> {
         override fun onReceiveValue(value: String?) {
-            LogUtils.k("登录获取：$value")
+            LogUtils.i("登录获取：$value")
             // The result comes back as JSON text, so an empty display value arrives as two quote
             // characters; any other value, including "null" for a missing element, reports false.
             if (!TextUtils.isEmpty(value) && value == "\"\"") {

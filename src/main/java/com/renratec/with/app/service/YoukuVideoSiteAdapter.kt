@@ -58,7 +58,7 @@ class YoukuVideoSiteAdapter : WebViewCallbacks {
 
     private class YoukuLoginCallback(private val onFinish: (Boolean) -> Unit) : ValueCallback<String?> {
         override fun onReceiveValue(value: String?) {
-            LogUtils.k("登录获取：$value")
+            LogUtils.i("登录获取：$value")
             // A missing element yields "null" and reports false; an empty nickname still arrives
             // as quoted text and reports true.
             if (!TextUtils.isEmpty(value) && value != "null") {

@@ -65,19 +65,19 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
 
         // PlayerManager emissions are copied into the view model, and the view-model observers
         // above then write them to the views.
-        PlayerManager.getInstance().changeMusicLiveData.observe(this) { changeMusic ->
+        PlayerManager.instance.changeMusicLiveData.observe(this) { changeMusic ->
             viewModel.title.value = changeMusic.c()
             viewModel.name.value = changeMusic.b()
             viewModel.info.value = changeMusic.a()
 
         }
-        PlayerManager.getInstance().playingMusicLiveData.observe(this) { playingMusic ->
+        PlayerManager.instance.playingMusicLiveData.observe(this) { playingMusic ->
             viewModel.position.value = playingMusic.g()
             viewModel.duration.value = playingMusic.i()
         }
         // With true, c() runs only while b() reports true; with false, d() runs only while b()
         // reports false.
-        PlayerManager.getInstance().pauseLiveData.observe(this) {
+        PlayerManager.instance.pauseLiveData.observe(this) {
             if (it) {
                 if (requireView().findViewById<PlayPauseView>(R.id.play_pause)
                         .b()
@@ -95,7 +95,7 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
         // This runs once at setup, whatever pauseLiveData holds.
         requireView().findViewById<PlayPauseView>(R.id.play_pause).c()
 
-        PlayerManager.getInstance()
+        PlayerManager.instance
             .playModeLiveData.observe(this) { repeatMode ->
                 val strResId: Int
                 // The list-loop branch sets the view directly. Only the other two branches also
@@ -130,19 +130,19 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
          * 指示数据绑定 Binding 层调用的点击事件
          */
         fun playPrevious() {
-            PlayerManager.getInstance().playPrevious()
+            PlayerManager.instance.playPrevious()
         }
 
         fun togglePlayPause() {
-            PlayerManager.getInstance().play()
+            PlayerManager.instance.play()
         }
 
         fun playNext() {
-            PlayerManager.getInstance().toggleRepeatMode()
+            PlayerManager.instance.toggleRepeatMode()
         }
 
         fun stopPlayback() {
-            PlayerManager.getInstance().togglePause()
+            PlayerManager.instance.togglePause()
         }
         override fun onProgressChanged(
             seekBar: SeekBar,
@@ -154,7 +154,7 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
 
         override fun onStartTrackingTouch(seekBar: SeekBar) {}
         override fun onStopTrackingTouch(seekBar: SeekBar) {
-            PlayerManager.getInstance().setPlayMode(seekBar.progress)
+            PlayerManager.instance.setPlayMode(seekBar.progress)
         }
     }
 

@@ -8,6 +8,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.blankj.utilcode.util.LogUtils
 import com.renratec.with.app.ext.NumberFormatUtils
 import com.renratec.with.app.ext.ToastUtils
+import com.renratec.with.app.network.NetworkApi
 import com.renratec.with.app.storage.LocalKvStore
 import com.renratec.with.data.model.UploadAvatarTokenBean
 import com.renratec.with.data.repository.request.HttpRequestManger
@@ -16,8 +17,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
-import me.hgj.jetpackmvvm.ext.a
-import me.hgj.jetpackmvvm.ext.util.d
+import me.hgj.jetpackmvvm.ext.executeResponse
+import me.hgj.jetpackmvvm.ext.util.loge
 import me.hgj.jetpackmvvm.network.AppException
 
 object AliyunOSSService {
@@ -38,11 +39,11 @@ object AliyunOSSService {
             // A failed token request reports null once and ends the coroutine, so onGet is not
             // invoked a second time below.
             val response = runCatching { HttpRequestManger.instance.getAvatarOssToken() }.onFailure {
-                it.message?.d("upload")
+                it.message?.loge("upload")
                 onGet.invoke(null)
             }.getOrNull() ?: return@launch
             try {
-                viewModel.a(response) {
+                viewModel.executeResponse(response) {
                     onGet.invoke(response.data)
                 }
             } catch (e: AppException) {
@@ -72,14 +73,14 @@ object AliyunOSSService {
                             it.contentType = "image/png"
                         }
                     }
+                    request.progressCallback = OSSProgressCallback { _, currentSize, totalSize ->
+                        LogUtils.i("test_progress", currentSize * 100 / totalSize)
+                    }
                     // The success URL is built only after this synchronous call returns without
                     // throwing.
                     avatarClient.getClient().putObject(request)
-                    request.progressCallback = OSSProgressCallback { _, currentSize, totalSize ->
-                        LogUtils.k("test_progress", currentSize / totalSize)
-                    }
                     withContext(Dispatchers.Main) {
-                        onSuccess.invoke("https://img.example/$objectKey")
+                        onSuccess.invoke("${backend() ?: "https://img.example"}/$objectKey")
                     }
                 } catch (e: Throwable) {
                     withContext(Dispatchers.Main) {
@@ -90,11 +91,14 @@ object AliyunOSSService {
         }
     }
 
-    private class AvatarOssClient : OssClientBase(endpoint = "https://oss-cn-shanghai.aliyuncs.com", bucket = "elf-deco") {
+    /** The backend setting (NetworkApi.backendOverride) without its trailing slash: it then takes the uploads and serves the images. */
+    private fun backend(): String? = NetworkApi.backendOverride?.toString()?.trimEnd('/')
+
+    private class AvatarOssClient : OssClientBase(endpoint = backend() ?: "https://oss-cn-shanghai.aliyuncs.com", bucket = "elf-deco") {
         override fun createFederationToken(): OSSFederationToken? {
             // With no stored token, no credentials are given.
             val bean = LocalKvStore.getAvatarToken() ?: return null
-            return OSSFederationToken(bean.accessKeyId, bean.accessKeySecret, bean.securityToken, bean.expiration)
+            return OSSFederationToken(bean.AccessKeyId, bean.AccessKeySecret, bean.SecurityToken, bean.Expiration)
         }
     }
 }

@@ -23,7 +23,7 @@ abstract class OssClientBase(
      * Built once per instance, while the object is being constructed.
      */
     private val client =
-        OSSClient(AppContext.getInstance(), endpoint, credentialProvider)
+        OSSClient(AppContext.instance, endpoint, credentialProvider)
 
     protected abstract fun createFederationToken(): OSSFederationToken?
 
