@@ -186,7 +186,7 @@ class WebViewStatusService : Service() {
         override fun shouldInterceptRequest(webView: WebView, url: String): WebResourceResponse? {
             // A request for one of these exact URLs counts as logged in. The flags are only ever
             // set to true, so they stay set for the life of the service.
-            when (true) {
+            when {
                 url.contentEquals("https://m.bilibili.com/") -> {
                     listener?.onLoginResult(true)
                     bilibiliReady = true
