@@ -24,7 +24,10 @@ case $mode in
         files=(target/generated-sources/r/**/*.java)
         while read -r pat; do
           case $pat in ''|'#'*) continue;; esac
-          for f in $pat; do case $f in *.kt|*.java) files+=("$f");; esac; done
+          case $pat in
+            '!'*) for f in ${pat#!}; do files=("${files[@]/#$f}"); done ;;
+            *) for f in $pat; do case $f in *.kt|*.java) files+=("$f");; esac; done ;;
+          esac
         done < .ci/staged.txt ;;
   test) out=target/test-classes; cp=$(cat target/test-classpath.txt)
         files=(src/test/java/**/*.kt src/test/java/**/*.java) ;;
@@ -33,7 +36,7 @@ case $mode in
          rm -rf "$out" ;;
 esac
 mkdir -p "$out"
-mapfile -t files < <(printf '%s\n' "${files[@]}" | sort -u)
+mapfile -t files < <(printf '%s\n' "${files[@]}" | grep . | sort -u)
 kt=(); jv=()
 for f in "${files[@]}"; do case $f in *.kt) kt+=("$f");; *.java) jv+=("$f");; esac; done
 if [ "$mode" = count ]; then

@@ -16,8 +16,8 @@ class ScaleTransitionPagerTitleView(context: Context): ColorTransitionPagerTitle
      * Grows from minScale to 1 as percent runs from 0 to 1. With minScale 0.9 and percent 0.5,
      * both axes become 0.95.
      */
-    override fun b(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
-        super.b(index, totalCount, percent, leftToRight)
+    override fun onEnter(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
+        super.onEnter(index, totalCount, percent, leftToRight)
         scaleX = minScale + (1.0f - minScale) * percent
         scaleY = minScale + (1.0f - minScale) * percent
     }
@@ -25,8 +25,8 @@ class ScaleTransitionPagerTitleView(context: Context): ColorTransitionPagerTitle
     /**
      * Mirror of the above: shrinks from 1 toward minScale as percent rises.
      */
-    override fun d(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
-        super.d(index, totalCount, percent, leftToRight)
+    override fun onLeave(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
+        super.onLeave(index, totalCount, percent, leftToRight)
         scaleX = 1.0f + (minScale - 1.0f) * percent
         scaleY = 1.0f + (minScale - 1.0f) * percent
     }
