@@ -15,9 +15,9 @@ class CenterViewLongClickListener(private val activity: SyncWebActivity) : f_2 {
         position: Int
     ): Boolean {
         // Non-admins get no dialog, but the long press is still consumed.
-        if (activity.appViewModel.userList.value!!.isAdmin) {
+        if (activity.appViewModel.userInfo.value!!.isAdmin) {
             // An admin long-pressing their own entry gets no dialog.
-            if (activity.appViewModel.userList.value!!.uid.contentEquals((activity.fetchMemberAdapter().data[position] as UserInfoData).uid)) {
+            if (activity.appViewModel.userInfo.value!!.uid.contentEquals((activity.fetchMemberAdapter().data[position] as UserInfoData).uid)) {
                 return true
             }
 
@@ -33,7 +33,7 @@ class CenterViewLongClickListener(private val activity: SyncWebActivity) : f_2 {
                 val blockUid = (activity.fetchMemberAdapter().data[position] as UserInfoData).uid
                 activity.viewModel.blockUser(blockUid)
                 // 通知房间其他用户踢出该用户
-                activity.viewModel.syncMsg.value?.let {
+                activity.viewModel.currentSyncMsg.value?.let {
                     it.kickUserId = blockUid
                     activity.triggerSendWebMsg(it)
                 }

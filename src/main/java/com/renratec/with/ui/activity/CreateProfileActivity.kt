@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatEditText
-import com.blankj.utilcode.util.n
+import com.renratec.with.app.helper.ImageLoader
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
@@ -30,9 +30,9 @@ import me.hgj.jetpackmvvm.ext.parseState
 class CreateProfileActivity : BaseActivity<CreateProfileViewModel, ActivityCreateProfileBinding>() {
 
     /**
-     * Read once on first access; later changes to userInfoLiveData are not seen here.
+     * Read once on first access; later changes to appViewModel.userInfo are not seen here.
      */
-    private val _userInfo: UserInfoData? by lazy { appViewModel.userInfoLiveData.value }
+    private val _userInfo: UserInfoData? by lazy { appViewModel.userInfo.value }
 
     private var localAvatarPath: String? = null
 
@@ -48,7 +48,7 @@ class CreateProfileActivity : BaseActivity<CreateProfileViewModel, ActivityCreat
             parseState(resultState, { user ->
                 LocalKvStore.setUserInfo(user)
                 // Posting updates every observer of the shared user info, not just this screen.
-                appViewModel.userInfoLiveData.postValue(user)
+                appViewModel.userInfo.postValue(user)
                 startActivity(Intent(this, MainActivity::class.java))
             }, {
                 ToastUtils.showToast(it.a())
@@ -85,7 +85,7 @@ class CreateProfileActivity : BaseActivity<CreateProfileViewModel, ActivityCreat
             filters = arrayOf<InputFilter>(LengthInputFilter(20))
         }
 
-        n.a(this, _userInfo!!.avatar, findViewById<CircleImageView>(R.id.iv_avatar))
+        ImageLoader.load(this, _userInfo!!.avatar, findViewById<CircleImageView>(R.id.iv_avatar))
     }
 
     inner class ProfileActions {
@@ -123,7 +123,7 @@ class CreateProfileActivity : BaseActivity<CreateProfileViewModel, ActivityCreat
             PictureSelector.create(this@CreateProfileActivity)
                 .openGallery(PictureMimeType.ofImage())
                 .isUseCustomCamera(false)
-                .imageEngine(ImageEngineFactory.getImageEngine())
+                .imageEngine(ImageEngineFactory.createImageEngine())
                 .maxSelectNum(1)
                 .isEnableCrop(true)
                 .withAspectRatio(1, 1)
@@ -147,7 +147,7 @@ class CreateProfileActivity : BaseActivity<CreateProfileViewModel, ActivityCreat
                             }).toString()
 
                         if (localAvatarPath != null) {
-                            n.a(this@CreateProfileActivity, localAvatarPath, findViewById<CircleImageView>(R.id.iv_avatar))
+                            ImageLoader.load(this@CreateProfileActivity, localAvatarPath, findViewById<CircleImageView>(R.id.iv_avatar))
                             // Once a custom avatar is shown, the switch icon and shadow overlay
                             // are hidden.
                             findViewById<ImageView>(R.id.iv_switch_avatar).visibility = View.GONE

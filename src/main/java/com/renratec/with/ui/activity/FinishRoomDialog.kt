@@ -19,9 +19,9 @@ class FinishRoomDialog(private val msg: CharSequence, private val activity: Sync
             activity.viewModel.pushRoomDestroy(activity.channelConfig.roomSignal)
             // finishAction is set on the current sync message and reposted so observers see the
             // room ending.
-            activity.viewModel.syncMsg.value?.let {
+            activity.viewModel.currentSyncMsg.value?.let {
                 it.finishAction = true
-                activity.viewModel.syncMsg.postValue(it)
+                activity.viewModel.currentSyncMsg.postValue(it)
             }
             // Passing true asks RTM to notify channel members that the attributes were cleared.
             IMMsgManager.getInstance().getRtmClient()

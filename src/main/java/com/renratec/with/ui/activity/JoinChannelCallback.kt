@@ -16,7 +16,7 @@ class JoinChannelCallback(private val activity: SyncWebActivity) : ResultCallbac
             activity.roomName,
             {
                 // 初始化房间状态
-                val user = activity.appViewModel.userList.value!!
+                val user = activity.appViewModel.userInfo.value!!
                 // Each flag is stored as 0 when true and 1 when false.
                 user.createMode = if (activity.channelConfig.isNumSignal) 0 else 1
                 user.roomMode = if (activity.channelConfig.isDoubleRoom) 0 else 1

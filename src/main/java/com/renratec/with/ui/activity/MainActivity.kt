@@ -21,16 +21,17 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.c0
 import com.blankj.utilcode.util.d_2
 import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.n
+import com.renratec.with.app.helper.ImageLoader
 import com.blankj.utilcode.util.o
 import com.renratec.with.R
 import com.renratec.with.app.base.BaseActivity
 import com.renratec.with.app.constant.AppContext
-import com.renratec.with.app.ext.UmengEventExtKt
-import com.renratec.with.app.ext.DialogShowKt
+import com.renratec.with.app.ext.trackEvent
+import com.renratec.with.app.ext.trackEventWithValue
+import com.renratec.with.app.ext.showSyncVersionNotSupportDialog
 import com.renratec.with.app.ext.NumberFormatUtils
 import com.renratec.with.app.ext.ToastUtils
-import com.renratec.with.app.ext.AppBasicConfigExtKt
+import com.renratec.with.app.ext.requestBasicAppConfig
 import com.renratec.with.app.rtm.IMMsgManager
 import com.renratec.with.app.storage.LocalKvStore
 import com.renratec.with.app.widget.statebutton.StateButton
@@ -79,9 +80,9 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
 
         // A null user shows the default avatar and hides the crown. A logged-in user always shows
         // the crown, and isVip only picks which icon it uses.
-        appViewModel.userInfoLiveData.observe(this, {
+        appViewModel.userInfo.observe(this, {
             if (null != it) {
-                n.e(
+                ImageLoader.load(
                     this, it.avatar, findViewById(R.id.iv_avatar)
                 )
 
@@ -103,16 +104,16 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
             }
         })
 
-        // userInfoLiveData and LocalKvStore are updated together, so the in-memory user and the
+        // appViewModel.userInfo and LocalKvStore are updated together, so the in-memory user and the
         // stored user stay in step. needLogin clears both, success replaces both, and any other
         // outcome leaves both unchanged.
         viewModel.agoraTokenLiveData.observe(this, {
             parseState(it, { data ->
                 if (data.needLogin()) {
-                    appViewModel.userInfoLiveData.postValue(null)
+                    appViewModel.userInfo.postValue(null)
                     LocalKvStore.setUserInfo(null)
                 } else if (data.isSucces()) {
-                    appViewModel.userInfoLiveData.postValue(data.getResponseData())
+                    appViewModel.userInfo.postValue(data.getResponseData())
                     LocalKvStore.setUserInfo(data.getResponseData())
                 }
             })
@@ -182,11 +183,11 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         }
 
         fun onAvatarClick() {
-            UmengEventExtKt.trackEvent("home_click_avatar")
+            trackEvent("home_click_avatar")
 
-            // A non-null userInfoLiveData value is treated as "logged in"; otherwise the login
+            // A non-null appViewModel.userInfo value is treated as "logged in"; otherwise the login
             // screen opens.
-            appViewModel.userInfoLiveData.value?.let {
+            appViewModel.userInfo.value?.let {
                 startActivity(Intent(this@MainActivity, MyProfileActivity::class.java))
             } ?: openLogin()
         }
@@ -206,10 +207,10 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
     inner class SearchFocusListener(private val editText: EditText) : View.OnFocusChangeListener {
         override fun onFocusChange(v: View, hasFocus: Boolean) {
             // micStateFlag follows the search box focus on every change.
-            viewModel.micStateFlag.postValue(hasFocus)
+            viewModel.isMicEntry.postValue(hasFocus)
             if (hasFocus) {
                 // Focusing the box while logged out opens login instead of the history popup.
-                if (appViewModel.userInfoLiveData.value == null) {
+                if (appViewModel.userInfo.value == null) {
                     openLogin()
                 } else {
                     if (findViewById<EditText>(R.id.et_search).text.isEmpty()) {
@@ -274,8 +275,8 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
      * 加入房间入口
      */
     private fun joinByCode(code: String?) {
-        // Precondition: a user must be present. The cast throws if userInfoLiveData holds null.
-        val myWithCode = (appViewModel.userInfoLiveData.value as UserInfoData).withCode
+        // Precondition: a user must be present. The cast throws if appViewModel.userInfo holds null.
+        val myWithCode = (appViewModel.userInfo.value as UserInfoData).withCode
         // Entering one's own code opens the create-room dialog instead of joining.
         if (code!!.contentEquals(myWithCode)) {
             //点击的是自己的房间号，走打开创建房间弹窗
@@ -301,19 +302,19 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         // Join sequence: refresh user info on IO, check the sync support version, log in to RTM,
         // then joinByCode. Every failure branch must dismiss the loading dialog.
         showLoading("房间正在准备中...")
-        UmengEventExtKt.trackEvent("home_click_join_room")
+        trackEvent("home_click_join_room")
 
         viewModel.viewModelScope.launch {
             runCatching {
                 var userInfoData: ApiResponse<UserInfoData>? = null
                 withContext(Dispatchers.IO) {
-                    userInfoData = HttpRequestManger.getInstance().reqUserInfoData()
+                    userInfoData = HttpRequestManger.instance.reqUserInfoData()
                 }
                 withContext(Dispatchers.Main) {
                     val response = userInfoData
                     if (response != null) {
                         if (response.isSucces()) {
-                            appViewModel.userInfoLiveData.postValue(response.getData())
+                            appViewModel.userInfo.postValue(response.getData())
                             checkSyncSupportVersion(onSuc = {
                                 if (it <= 11) {
                                     // Only a syncSupportVersion of 11 or less continues. An
@@ -321,7 +322,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                                     // and still joins. Any other error ends loading and is shown.
                                     IMMsgManager.getInstance()
                                         .login(
-                                            (appViewModel.userInfoLiveData.value as UserInfoData?)?.uid!!,
+                                            (appViewModel.userInfo.value as UserInfoData?)?.uid!!,
                                             onSuc = {
                                                 joinByCode(channelId)
                                             }, onFail = { error ->
@@ -331,7 +332,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                                                 } else {
                                                     dismissLoading()
                                                     ToastUtils.showErrorToast(error)
-                                                    UmengEventExtKt.trackEventWithValue(
+                                                    trackEventWithValue(
                                                         "home_click_create_room",
                                                         "fail:$error"
                                                     )
@@ -341,8 +342,8 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                                     //需要升级
                                     dismissLoading()
                                     val content = getString(R.string.dialog_sync_room_version_not_support)
-                                    DialogShowKt.showSyncVersionNotSupportDialog(this, content)
-                                    UmengEventExtKt.trackEventWithValue(
+                                    showSyncVersionNotSupportDialog(this, content)
+                                    trackEventWithValue(
                                         "home_click_create_room",
                                         "fail:版本不兼容需要升级"
                                     )
@@ -350,7 +351,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                             }, onFail = {
                                 dismissLoading()
                                 ToastUtils.showErrorToast("版本验证发生错误")
-                                UmengEventExtKt.trackEventWithValue(
+                                trackEventWithValue(
                                     "home_click_create_room",
                                     "fail:版本验证发生错误"
                                 )
@@ -362,7 +363,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                                 throw Exception("请求用户信息失败")
                             }
                             dismissLoading()
-                            appViewModel.userInfoLiveData.postValue(null)
+                            appViewModel.userInfo.postValue(null)
                             openLogin()
                         }
                     }
@@ -372,7 +373,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                 // Exceptions without a message end loading silently, with no toast and no event.
                 it.message?.let { msg ->
                     ToastUtils.showErrorToast(msg)
-                    UmengEventExtKt.trackEventWithValue(
+                    trackEventWithValue(
                         "home_click_create_room",
                         "fail:$msg"
                     )
@@ -443,7 +444,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                                     },
                                     onFail = {
                                         LogUtils.k("test_join", it)
-                                        UmengEventExtKt.trackEventWithValue(
+                                        trackEventWithValue(
                                             "home_click_join_room",
                                             "fail:$it"
                                         )
@@ -479,7 +480,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                     }
                 },
                 onFail = {
-                    UmengEventExtKt.trackEventWithValue(
+                    trackEventWithValue(
                         "home_click_join_room",
                         "fail:$it"
                     )
@@ -506,7 +507,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         if (1 > member || roomCount <= member) {
             if (member == roomCount) {
                 //房间人数已满
-                UmengEventExtKt.trackEventWithValue("home_click_join_room", "fail:人数已满")
+                trackEventWithValue("home_click_join_room", "fail:人数已满")
                 val dlgContent =
                     getString(R.string.dialog_join_channel_over_content)
                 MaterialDialog(this)
@@ -528,7 +529,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                     .show()
             } else {
                 //房间不存在，或者房间用户数异常
-                UmengEventExtKt.trackEventWithValue("home_click_join_room", "fail:房间不存在")
+                trackEventWithValue("home_click_join_room", "fail:房间不存在")
                 val dlgContent =
                     getString(R.string.dialog_join_channel_offline_content)
                 MaterialDialog(this)
@@ -550,7 +551,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                     .show()
             }
         } else {
-            UmengEventExtKt.trackEventWithValue("home_click_join_room", "suc")
+            trackEventWithValue("home_click_join_room", "suc")
             //可以打开同屏
             //如果是信号量，记录信号量
             LocalKvStore.setRoomId(
@@ -574,7 +575,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
             runCatching {
                 var response: ApiResponse<UserInfoData>? = null
                 withContext(Dispatchers.IO) {
-                    val httpRequestManger = HttpRequestManger.getInstance()
+                    val httpRequestManger = HttpRequestManger.instance
                     response = httpRequestManger.reqUserInfoData()
                 }
                 withContext(Dispatchers.Main) {
@@ -584,7 +585,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                 dismissLoading()
                 it.message?.let { msg ->
                     ToastUtils.showErrorToast(msg)
-                    UmengEventExtKt.trackEventWithValue(
+                    trackEventWithValue(
                         "home_click_create_room",
                         "fail:$msg"
                     )
@@ -600,7 +601,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         if (com.blankj.utilcode.util.a_2.a(this) && response != null) {
             if (response.isSucces()) {
                 //获取用户信息成功
-                appViewModel.userInfoLiveData.postValue(response.getData())
+                appViewModel.userInfo.postValue(response.getData())
                 //检查配置
                 checkSyncSupportVersion(onSuc = {
                     if (!com.blankj.utilcode.util.a_2.a(this)) {
@@ -612,7 +613,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                         //有同屏功能
                         IMMsgManager.getInstance()
                             .login(
-                                (appViewModel.userInfoLiveData.value as UserInfoData?)?.uid!!,
+                                (appViewModel.userInfo.value as UserInfoData?)?.uid!!,
                                 onSuc = {
                                     openCreateDialogOk()
                                 }, onFail = {
@@ -621,16 +622,16 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                     } else {
                         //需要升级
                         val content = getString(R.string.dialog_sync_room_version_not_support)
-                        DialogShowKt.showSyncVersionNotSupportDialog(this, content)
+                        showSyncVersionNotSupportDialog(this, content)
                         ToastUtils.showErrorToast("版本不兼容需要升级")
-                        UmengEventExtKt.trackEventWithValue(
+                        trackEventWithValue(
                             "home_click_create_room",
                             "fail:版本不兼容需要升级"
                         )
                     }
                 }, onFail = {
                     ToastUtils.showErrorToast("版本验证发生错误")
-                    UmengEventExtKt.trackEventWithValue(
+                    trackEventWithValue(
                         "home_click_create_room",
                         "fail:版本验证发生错误"
                     )
@@ -638,10 +639,10 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
             } else {
                 //不登录或者其他错误
                 if (response.needLogin()) {
-                    appViewModel.userInfoLiveData.postValue(null)
+                    appViewModel.userInfo.postValue(null)
                     dismissLoading()
                     openLogin()
-                    UmengEventExtKt.trackEventWithValue(
+                    trackEventWithValue(
                         "home_click_create_room",
                         "fail:未登录"
                     )
@@ -668,7 +669,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
             showCreateRoomDialog()
         } else {
             ToastUtils.showErrorToast(error)
-            UmengEventExtKt.trackEventWithValue("home_click_create_room", "fail:$error")
+            trackEventWithValue("home_click_create_room", "fail:$error")
         }
     }
 
@@ -720,7 +721,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                 // Picking the entry closes the popup, fills the box with the id and puts the
                 // cursor at the end.
                 contentView.setOnClickListener {
-                    UmengEventExtKt.trackEvent("home_click_history_room_id")
+                    trackEvent("home_click_history_room_id")
                     historyPopup!!.dismiss()
                     KeyboardUtils.g(findViewById<EditText>(R.id.et_search))
                     findViewById<EditText>(R.id.et_search).setText(roomId)
@@ -779,7 +780,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         }
         // onSuc runs before the config is posted, so appBasicLiveData is not yet updated while
         // onSuc runs. Posting caches it for later calls.
-        AppBasicConfigExtKt.requestBasicAppConfig(appViewModel, {
+        requestBasicAppConfig(appViewModel, {
             onSuc(it.syncSupportVersion)
             appViewModel.appBasicLiveData.postValue(it)
         }, {
@@ -794,7 +795,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
      * 打开创建房间弹窗
      */
     private fun showCreateRoomDialog() {
-        UmengEventExtKt.trackEventWithValue("home_click_create_room", "suc")
+        trackEventWithValue("home_click_create_room", "suc")
         // One dialog instance is reused for the life of the activity.
         if (createRoomDialog == null) {
             createRoomDialog = CreateRoomDialog()

@@ -8,7 +8,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.a_2
 import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.n
+import com.renratec.with.app.helper.ImageLoader
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
@@ -89,7 +89,7 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
             it.requestFocus()
         }
         iv_avatar?.let {
-            n.a(this, userInfo.avatar, it)
+            ImageLoader.load(this, userInfo.avatar, it)
         }
     }
 
@@ -178,7 +178,7 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
             PictureSelector.create(this@MyProfileActivity)
                 .openGallery(PictureMimeType.ofImage())
                 .isUseCustomCamera(false)
-                .imageEngine(ImageEngineFactory.create())
+                .imageEngine(ImageEngineFactory.createImageEngine())
                 .maxSelectNum(1)
                 .isEnableCrop(true)
                 .withAspectRatio(1, 1)
@@ -193,7 +193,7 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
                         // Shows the picked image and hides the switch icon and shadow overlay that
                         // sit on the old avatar.
                         localAvatarPath?.let {
-                            n.a(this@MyProfileActivity, it, iv_avatar)
+                            ImageLoader.load(this@MyProfileActivity, it, iv_avatar)
                             val ivSwitch: ImageView = iv_switch_avatar
                             ivSwitch.visibility = View.GONE
                             val ivShadow: CircleImageView = iv_shadow

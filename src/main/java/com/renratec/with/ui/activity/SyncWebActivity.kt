@@ -35,7 +35,7 @@ import com.renratec.with.R
 import com.renratec.with.app.adapter.RoomMemberAdapter
 import com.renratec.with.app.base.BaseActivity
 import com.renratec.with.app.ext.init
-import com.renratec.with.app.ext.showErrorToast
+import com.renratec.with.app.ext.ToastUtils.showErrorToast
 import com.renratec.with.app.ext.trackEvent
 import com.renratec.with.app.ext.trackEventWithValue
 import com.renratec.with.app.observer.RtcEngineListener
@@ -179,7 +179,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
         override fun handleOnBackPressed() {
             if (findViewById<FrameLayout>(R.id.fl_web).visibility == View.VISIBLE) {
                 hideWebPage()
-                val msg = mViewModel.sendMsg.value!!
+                val msg = mViewModel.currentSyncMsg.value!!
                 msg.url = ""
                 msg.tabScrollY = -1
                 sendWebMsg(msg)
@@ -278,7 +278,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
 
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                val rtmSyncWebMsg = mViewModel.sendMsg.value
+                val rtmSyncWebMsg = mViewModel.currentSyncMsg.value
                 if (tabSyncEnabled) {
                     rtmSyncWebMsg!!.tabPos = position
                     rtmSyncWebMsg.tabScrollY = -1
@@ -425,7 +425,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
 
             if (isOnClick) {
                 sendEnabled = true
-                val msg = mViewModel.sendMsg.value!!
+                val msg = mViewModel.currentSyncMsg.value!!
                 msg.switchRtcChannel = true
                 sendWebMsg(msg)
             }
@@ -443,7 +443,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
 
     override fun createObserver() {
         super.createObserver()
-        mViewModel.sendMsg.observe(this) {
+        mViewModel.currentSyncMsg.observe(this) {
             it?.let {
                 sendWebMsg(it)
             }
@@ -470,7 +470,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
             try {
                 if (findViewById<FrameLayout>(R.id.fl_web).visibility == View.VISIBLE) {
                     hideWebPage()
-                    val msg = mViewModel.sendMsg.value!!
+                    val msg = mViewModel.currentSyncMsg.value!!
                     msg.url = ""
                     msg.tabScrollY = -1
                     sendWebMsg(msg)
@@ -486,7 +486,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
                 showTikTokPreview(it)
 
                 it.list = ArrayList()
-                val msg = mViewModel.sendMsg.value!!
+                val msg = mViewModel.currentSyncMsg.value!!
                 msg.tikTokData = me.hgj.jetpackmvvm.ext.util.c_2.a(it)
                 sendWebMsg(msg)
             } else {
@@ -498,7 +498,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
             if (findViewById<FrameLayout>(R.id.fl_tiktok).visibility == View.VISIBLE) {
                 findViewById<FrameLayout>(R.id.fl_tiktok).visibility = View.GONE
                 hideTikTokPreview()
-                val msg = mViewModel.sendMsg.value!!
+                val msg = mViewModel.currentSyncMsg.value!!
                 msg.tikTokData = ""
                 msg.tabScrollY = -1
                 sendWebMsg(msg)
@@ -561,7 +561,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
 
         LiveEventBus.get("sync_album_preview_page_close").observe(this) {
             hideAlbumPreview()
-            val msg = mViewModel.sendMsg.value!!
+            val msg = mViewModel.currentSyncMsg.value!!
             if (msg.shareAlbumData == null) {
                 msg.shareAlbumData = AlbumPreviewDataFeature()
             }
@@ -576,7 +576,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
                 if (findViewById<FrameLayout>(R.id.fl_album_preview).visibility == View.GONE) {
                     showAlbumPreview(it)
 
-                    val msg = mViewModel.sendMsg.value!!
+                    val msg = mViewModel.currentSyncMsg.value!!
                     if (msg.shareAlbumData == null) {
                         msg.shareAlbumData = AlbumPreviewDataFeature()
                     }
@@ -607,7 +607,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
             setOnDismissListener(object : BaseBottomSheetFragment.OnDismissListener {
                 override fun onDismiss() {
                     tipsDismissed = true
-                    val msg = this@SyncWebActivity.mViewModel.sendMsg.value
+                    val msg = this@SyncWebActivity.mViewModel.currentSyncMsg.value
                     if (msg != null && !isOnClick) {
                         sendWebMsg(msg)
                     }
@@ -896,7 +896,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
     private fun receiveAndHandleMemberJoined(member: RtmChannelMember?) {
         sendEnabled = true
         if (member != null && agent) {
-            mViewModel.sendMsg.value?.let { msg -> mViewModel.viewModelScope.launch { sendWebMsg(msg) } }
+            mViewModel.currentSyncMsg.value?.let { msg -> mViewModel.viewModelScope.launch { sendWebMsg(msg) } }
         }
     }
 

@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.e0
 import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.n
+import com.renratec.with.app.helper.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.e.d_2
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -154,7 +154,7 @@ class VipChargeActivity : BaseActivity<VipChargeViewModel, ActivityVipChargeBind
             val vipExpiredTime = if (userInfo.isVip) "${e0.f(userInfo.vipExpireTime, "yyyy.MM.dd")}到期" else getString(R.string.not_an_vip)
             findViewById<TextView>(R.id.tv_expired_time).text = vipExpiredTime
 
-            n.h(this, userInfo.avatar, findViewById<CircleImageView>(R.id.iv_avatar))
+            ImageLoader.load(this, userInfo.avatar, findViewById<CircleImageView>(R.id.iv_avatar))
             findViewById<ImageView>(R.id.iv_crown).setImageResource(if (userInfo.isVip) R.drawable.ic_vip else R.drawable.ic_not_an_vip)
             findViewById<ImageView>(R.id.iv_vip_tag).setImageDrawable(ContextCompat.getDrawable(this, if (userInfo.isVip) R.drawable.ic_vip_btn_bg else R.drawable.drawable_crown))
         }

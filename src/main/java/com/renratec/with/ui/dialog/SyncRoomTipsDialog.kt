@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
-import com.blankj.utilcode.util.n
+import com.renratec.with.app.helper.ImageLoader
 import com.blankj.utilcode.util.q
 import com.blankj.utilcode.util.z
 import com.renratec.with.R
@@ -107,7 +107,7 @@ class SyncRoomTipsDialog : BaseBottomSheetFragment(), View.OnClickListener {
                             val userData = t.get(0)
                             if (roomSignal == null) {
                                 roomSignal = if (userData.createMode == 1) {
-                                    syncWebViewModel.createRoomConfig.value!!.roomSignal
+                                    syncWebViewModel.channelConfigData.value!!.roomSignal
                                 } else {
                                     userData.withCode
                                 }
@@ -123,7 +123,7 @@ class SyncRoomTipsDialog : BaseBottomSheetFragment(), View.OnClickListener {
                                         }
                                     })
                                 }
-                                n.c(
+                                ImageLoader.load(
                                     context,
                                     userData.avatar,
                                     requireView().findViewById<RoundImageView>(R.id.iv_avatar),
