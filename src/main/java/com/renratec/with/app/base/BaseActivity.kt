@@ -60,7 +60,7 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmDb
                 // The in-memory user and the stored user are both cleared before the login screen
                 // opens, so nothing reads the old user afterwards.
                 appViewModel.userInfo.postValue(null)
-                LocalKvStore.userInfo = null
+                LocalKvStore.setUserInfo(null)
                 LoginActivity.start(this@BaseActivity)
             }
         })
@@ -89,8 +89,8 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmDb
         // message text.
         if (dialog == null) {
             dialog = MaterialDialog(this)
-                .b(true)
-                .a(false)
+                .cancelable(true)
+                .cancelOnTouchOutside(false)
                 .cornerRadius(8f)
                 .maxWidth(literal = AutoSizeUtils.dp2px(this, 200f))
                 .customView(2131492983)

@@ -57,7 +57,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmDb
             mViewModel.logoutEvent.observe(viewLifecycleOwner, object : Observer<Void> {
                 override fun onChanged(t: Void?) {
                     appViewModel.userInfo.postValue(null)
-                    LocalKvStore.userInfo = null
+                    LocalKvStore.setUserInfo(null)
                     LoginActivity.start(requireActivity())
                 }
             })
@@ -86,8 +86,8 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmDb
             // again.
             loadingDialog = activity?.let {
                 MaterialDialog(it)
-                    .b(true)
-                    .a(false)
+                    .cancelable(true)
+                    .cancelOnTouchOutside(false)
                     .cornerRadius(8f)
                     .maxWidth(literal = AutoSizeUtils.dp2px(it, 200f))
                     .customView(2131492983)

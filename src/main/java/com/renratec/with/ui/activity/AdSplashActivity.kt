@@ -8,8 +8,8 @@ import android.view.KeyEvent
 import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.PermissionUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.BarUtils
 import com.renratec.admodule.ad.AdDisplayer
 import com.renratec.admodule.ad.splash.SplashVisibilityListener
 import com.renratec.with.R
@@ -29,25 +29,25 @@ class AdSplashActivity : BaseActivity<BaseViewModel, ActivitySplashBinding>() {
 
     private var canJump = false
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        d_2.o(this, false)
-        d_2.q(this, false)
-        d_2.i(this, ContextCompat.getColor(this, R.color.black))
+    override fun initView(savedInstanceState: Bundle?) {
+        BarUtils.setStatusBarLightMode(this, false)
+        BarUtils.setStatusBarVisibility(this, false)
+        BarUtils.setNavBarColor(this, ContextCompat.getColor(this, R.color.black))
         // Without this permission no splash ad is requested and the app goes straight to the home
         // flow.
         if (!PermissionUtils.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) { // TODO 确认是否需要该权限
             openHome()
             return
         }
-        LogUtils.r("test_jump:", "请求开屏广告")
+        LogUtils.iTag("test_jump:", "请求开屏广告")
         val adRequester =
             AdShowManager.getOrCreateInstance(AppContext.instance).tryShowAd("splash", "splash")
         // A null requester means the "splash" slot should not show an ad now.
         if (adRequester == null) {
-            LogUtils.r("test_jump:", "不展示开屏广告")
+            LogUtils.iTag("test_jump:", "不展示开屏广告")
             openHome()
         } else {
-            LogUtils.r("test_adSplash", "广告源:" + adRequester.sceneInfo.adSource)
+            LogUtils.iTag("test_adSplash", "广告源:" + adRequester.sceneInfo.adSource)
             AdDisplayer.showSplash(this, adRequester, object : SplashVisibilityListener {
 
                 override fun onShow() {}
@@ -61,7 +61,7 @@ class AdSplashActivity : BaseActivity<BaseViewModel, ActivitySplashBinding>() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun layoutId(): Int {
         return R.layout.activity_splash
     }
 
@@ -82,12 +82,12 @@ class AdSplashActivity : BaseActivity<BaseViewModel, ActivitySplashBinding>() {
         overridePendingTransition(0, 0)
         // While paused, onHide must not navigate; it only arms canJump so the next onResume does.
         canJump = false
-        LogUtils.r("test_adSplash", "onActivityPause canJump = $canJump")
+        LogUtils.iTag("test_adSplash", "onActivityPause canJump = $canJump")
     }
 
     override fun onResume() {
         super.onResume()
-        LogUtils.r("test_adSplash", "onActivityResume canJump = $canJump")
+        LogUtils.iTag("test_adSplash", "onActivityResume canJump = $canJump")
         // Only true here when onHide fired while paused; the first resume just arms the flag.
         if (canJump) {
             tryJump();
@@ -100,7 +100,7 @@ class AdSplashActivity : BaseActivity<BaseViewModel, ActivitySplashBinding>() {
      * true) → home now; ad hides while paused (flag false) → flag set, onResume opens home.
      */
     private fun tryJump() {
-        LogUtils.r("test_adSplash", "next  canJump = $canJump")
+        LogUtils.iTag("test_adSplash", "next  canJump = $canJump")
         if (canJump) {
             openHome()
         } else {
@@ -109,11 +109,11 @@ class AdSplashActivity : BaseActivity<BaseViewModel, ActivitySplashBinding>() {
     }
 
     private fun openHome() {
-        LogUtils.r("test_adSplash", "打开首页")
+        LogUtils.iTag("test_adSplash", "打开首页")
         if (LocalKvStore.isFirstLaunch()) {
             startActivity(Intent(this, LoginWithCodeActivity::class.java))
         } else {
-            a_2.c(this, Intent(this, MainActivity::class.java))
+            ActivityUtils.startActivity(this, Intent(this, MainActivity::class.java))
         }
         // Finishing keeps the splash out of the back stack.
         finish()

@@ -31,9 +31,9 @@ class CenterViewLongClickListener(private val activity: SyncWebActivity) : f_2 {
             dialog.u(null, null, {
                 // The uid is read again from the adapter at confirm time, not at long press.
                 val blockUid = (activity.fetchMemberAdapter().data[position] as UserInfoData).uid
-                activity.viewModel.blockUser(blockUid)
+                activity.mViewModel.blockUser(blockUid)
                 // 通知房间其他用户踢出该用户
-                activity.viewModel.currentSyncMsg.value?.let {
+                activity.mViewModel.currentSyncMsg.value?.let {
                     it.kickUserId = blockUid
                     activity.triggerSendWebMsg(it)
                 }

@@ -38,34 +38,34 @@ class CreateProfileActivity : BaseActivity<CreateProfileViewModel, ActivityCreat
 
     private var uploadedAvatarUrl: String? = null
 
-    override fun getLayoutId(): Int = R.layout.activity_create_profile
+    override fun layoutId(): Int = R.layout.activity_create_profile
 
     override fun createObserver() {
         super.createObserver()
 
         // 监听用户信息修改结果
-        viewModel.profileLiveData.observe(this) { resultState ->
+        mViewModel.profileLiveData.observe(this) { resultState ->
             parseState(resultState, { user ->
                 LocalKvStore.setUserInfo(user)
                 // Posting updates every observer of the shared user info, not just this screen.
                 appViewModel.userInfo.postValue(user)
                 startActivity(Intent(this, MainActivity::class.java))
             }, {
-                ToastUtils.showToast(it.a())
+                ToastUtils.showToast(it.errorMsg)
             })
         }
 
-        viewModel.avatarUrlLiveData.observe(this) { resultState ->
+        mViewModel.avatarUrlLiveData.observe(this) { resultState ->
             parseState(resultState, { imgUrl ->
                 uploadedAvatarUrl = imgUrl
                 // Runs after an avatar upload succeeds. An empty message keeps the current
                 // nickname, otherwise the typed nickname is sent with the new avatar URL.
-                when (viewModel.messageLiveData.value!!.length) {
-                    0 -> viewModel.reviseProfile(_userInfo!!.nickname, uploadedAvatarUrl!!)
-                    else -> viewModel.reviseProfile(findViewById<AppCompatEditText>(R.id.et_nickname).text.toString(), uploadedAvatarUrl!!)
+                when (mViewModel.messageLiveData.value!!.length) {
+                    0 -> mViewModel.reviseProfile(_userInfo!!.nickname, uploadedAvatarUrl!!)
+                    else -> mViewModel.reviseProfile(findViewById<AppCompatEditText>(R.id.et_nickname).text.toString(), uploadedAvatarUrl!!)
                 }
             }, {
-                ToastUtils.showToast(it.a())
+                ToastUtils.showToast(it.errorMsg)
             })
         }
     }
@@ -73,9 +73,9 @@ class CreateProfileActivity : BaseActivity<CreateProfileViewModel, ActivityCreat
     /**
      * 初始化
      */
-    override fun initViews(savedInstanceState: Bundle?) {
-        binding.listener = ProfileActions()
-        binding.viewModel = viewModel
+    override fun initView(savedInstanceState: Bundle?) {
+        mDatabind.listener = ProfileActions()
+        mDatabind.viewModel = mViewModel
 
         findViewById<AppCompatEditText>(R.id.et_nickname).apply {
             // The current nickname is only a hint, so leaving the field empty means keep it.
@@ -104,15 +104,15 @@ class CreateProfileActivity : BaseActivity<CreateProfileViewModel, ActivityCreat
             // on this screen.
             if (TextUtils.isEmpty(localAvatarPath)) {
                 //没有上传头像
-                when (viewModel.messageLiveData.value!!.length) {
+                when (mViewModel.messageLiveData.value!!.length) {
                     // 返回当前字符序列长度（字符数）。0不修改，直接跳转主页
                     0 -> startActivity(Intent(this@CreateProfileActivity, MainActivity::class.java))
-                    else -> viewModel.reviseProfile(findViewById<AppCompatEditText>(R.id.et_nickname).text.toString(), _userInfo!!.avatar)
+                    else -> mViewModel.reviseProfile(findViewById<AppCompatEditText>(R.id.et_nickname).text.toString(), _userInfo!!.avatar)
                 }
             } else {
                 // Saving with a new avatar takes two steps: upload first, then the
                 // avatarUrlLiveData observer calls reviseProfile with the returned URL.
-                viewModel.uploadAvatar(localAvatarPath!!) //上传头像
+                mViewModel.uploadAvatar(localAvatarPath!!) //上传头像
             }
         }
 

@@ -60,7 +60,7 @@ class FeedbackActivity : BaseActivity<BaseViewModel, ActivityFeedbackBinding>()
     }
 
     /**
-     * Bound to the layout through binding.callback in initViews.
+     * Bound to the layout through mDatabind.callback in initViews.
      */
     inner class ToolbarActions
     {
@@ -196,14 +196,14 @@ class FeedbackActivity : BaseActivity<BaseViewModel, ActivityFeedbackBinding>()
         // Without user info, the page opens without the form fields.
         if (userInfo == null)
         {
-            findViewById<X5WebView>(R.id.webview).postUrl(feedbackUrl)
+            findViewById<X5WebView>(R.id.webview).loadUrl(feedbackUrl)
             return
         }
         // User and device info sent as form data to the feedback page
         val post = "nickname=${Uri.encode("${userInfo.nickname}")}&avatar=${Uri.encode("${userInfo.avatar}")}&openid=${userInfo.uid}" +
-                "&clientInfo=${com.blankj.utilcode.util.i.b()}&imei=${com.blankj.utilcode.util.i.e()}" +
-                "&os=${com.blankj.utilcode.util.i.b()}&osVersion=${com.blankj.utilcode.util.i.c()}" +
-                "&netType=${NetworkUtils.b()}" +
+                "&clientInfo=${com.blankj.utilcode.util.DeviceUtils.getModel()}&imei=${com.blankj.utilcode.util.DeviceUtils.getUniqueDeviceId()}" +
+                "&os=${com.blankj.utilcode.util.DeviceUtils.getModel()}&osVersion=${com.blankj.utilcode.util.DeviceUtils.getSDKVersionName()}" +
+                "&netType=${NetworkUtils.getNetworkType()}" +
                 "&clientVersion=1.5.8"
         findViewById<X5WebView>(R.id.webview).postUrl(feedbackUrl, post.toByteArray())
     }
@@ -272,15 +272,15 @@ class FeedbackActivity : BaseActivity<BaseViewModel, ActivityFeedbackBinding>()
     }
 
     @SuppressLint("ResourceAsColor")
-    override fun initViews(savedInstanceState: Bundle?)
+    override fun initView(savedInstanceState: Bundle?)
     {
-        binding.callback = ToolbarActions()
-        com.blankj.utilcode.util.d_2.k(this, false)
-        com.blankj.utilcode.util.d_2.m(this, -1)
+        mDatabind.callback = ToolbarActions()
+        com.blankj.utilcode.util.BarUtils.setNavBarVisibility(this, false)
+        com.blankj.utilcode.util.BarUtils.setStatusBarColor(this, -1)
         initWebView()
     }
 
-    override fun getLayoutId(): Int
+    override fun layoutId(): Int
     {
         return R.layout.activity_feedback
     }

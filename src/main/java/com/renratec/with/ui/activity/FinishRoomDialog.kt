@@ -16,12 +16,12 @@ class FinishRoomDialog(private val msg: CharSequence, private val activity: Sync
         if (activity.checkAgent()) {
             trackEventWithValue("room_page_finish", "房主")
             // 推送房间销毁消息.房主关闭房间
-            activity.viewModel.pushRoomDestroy(activity.channelConfig.roomSignal)
+            activity.mViewModel.pushRoomDestroy(activity.channelConfig.roomSignal)
             // finishAction is set on the current sync message and reposted so observers see the
             // room ending.
-            activity.viewModel.currentSyncMsg.value?.let {
+            activity.mViewModel.currentSyncMsg.value?.let {
                 it.finishAction = true
-                activity.viewModel.currentSyncMsg.postValue(it)
+                activity.mViewModel.currentSyncMsg.postValue(it)
             }
             // Passing true asks RTM to notify channel members that the attributes were cleared.
             IMMsgManager.getInstance().getRtmClient()

@@ -35,7 +35,7 @@ class JoinChannelCallback(private val activity: SyncWebActivity) : ResultCallbac
                         },
                         {
                             // A failed attribute write is only logged; room setup goes on.
-                            LogUtils.k("SyncWebFragment", " update attr failed " + it)
+                            LogUtils.i("SyncWebFragment", " update attr failed " + it)
                         })
                 // Runs right after the write is requested, without waiting for its result.
                 if (activity.channelConfig.isCustomSignal) {

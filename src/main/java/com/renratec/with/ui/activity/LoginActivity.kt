@@ -11,7 +11,7 @@ import cn.jiguang.verifysdk.api.JVerifyUIConfig
 import cn.jiguang.verifysdk.api.VerifyListener
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.BarUtils
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.renratec.with.R
 import com.renratec.with.app.base.BaseActivity
@@ -22,7 +22,7 @@ import com.renratec.with.app.ext.trackEventWithValue
 import com.renratec.with.app.storage.LocalKvStore
 import com.renratec.with.databinding.ActivityLoginBinding
 import com.renratec.with.viewmodel.LoginViewModel
-import me.hgj.jetpackmvvm.ext.d
+import me.hgj.jetpackmvvm.ext.parseState
 
 class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
 
@@ -52,23 +52,23 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
         // Defaults to false, so screens opened with start() only finish after a returning user
         // logs in.
         appStart = intent.getBooleanExtra("startForAppStart", false)
-        d_2.v(this)
-        binding.handler = LoginClickProxy()
+        BarUtils.transparentStatusBar(this)
+        mDatabind.handler = LoginClickProxy()
 
 
-        SpanUtils.p(findViewById<TextView>(R.id.tv_privacy))
-            .a("注册即同意").a("《用户协议》").j(ContextCompat.getColor(this, R.color.tip_color))
-            .l().f(Color.parseColor("#39AAFF"), false) {
-                WebActivity.start(this, AppLinks.userAgreementUrl)
+        SpanUtils.with(findViewById<TextView>(R.id.tv_privacy))
+            .append("注册即同意").append("《用户协议》").setForegroundColor(ContextCompat.getColor(this, R.color.tip_color))
+            .setUnderline().setClickSpan(Color.parseColor("#39AAFF"), false) {
+                WebActivity.start(this, AppLinks.INSTANCE.userAgreementUrl)
             }
-            .a("和").a("《隐私政策》").j(ContextCompat.getColor(this, R.color.tip_color))
-            .l().f(Color.parseColor("#39AAFF"), false) {
-                WebActivity.start(this, AppLinks.privacyPolicyUrl)
-            }.d()
+            .append("和").append("《隐私政策》").setForegroundColor(ContextCompat.getColor(this, R.color.tip_color))
+            .setUnderline().setClickSpan(Color.parseColor("#39AAFF"), false) {
+                WebActivity.start(this, AppLinks.INSTANCE.privacyPolicyUrl)
+            }.create()
         // The agreement checkbox state is mirrored into loadingFlag. The login buttons block only
         // when the value is exactly false, so a value never set does not block.
         findViewById<MaterialCheckBox>(R.id.checkbox).setOnCheckedChangeListener { _, isChecked ->
-            viewModel.loadingFlag.postValue(isChecked)
+            mViewModel.loadingFlag.postValue(isChecked)
         }
     }
 
@@ -108,8 +108,8 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
         builder.setLogBtnTextSize(17)
 
         builder.setPrivacyTextWidth(260)
-        builder.setAppPrivacyOne("隐私政策", AppLinks.privacyPolicyUrl)
-        builder.setAppPrivacyTwo("服务条款", AppLinks.userAgreementUrl)
+        builder.setAppPrivacyOne("隐私政策", AppLinks.INSTANCE.privacyPolicyUrl)
+        builder.setAppPrivacyTwo("服务条款", AppLinks.INSTANCE.userAgreementUrl)
         builder.setAppPrivacyColor(-5197648, -9845249)
         // These text pieces wrap the two links in order: prefix, privacy link, middle text, terms
         // link, middle text, suffix.
@@ -123,14 +123,14 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
         return builder.build()
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_login
+    override fun layoutId(): Int = R.layout.activity_login
 
     override fun createObserver() {
         super.createObserver()
         // On success the user is stored and posted. Navigation happens in the userInfo observer
         // below. On failure the error text is tracked and shown.
-        viewModel.loginResult.observe(this) {
-            d(it, { userInfo ->
+        mViewModel.loginResult.observe(this) {
+            parseState(it, { userInfo ->
                 //登录成功后，存储用户信息到本地
                 dismissLoading()
                 LocalKvStore.setUserInfo(userInfo)
@@ -139,9 +139,9 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
             }, { err ->
                 trackEventWithValue(
                     "register_page_click_login_btn",
-                    "fail:${err.a()}"
+                    "fail:${err.errorMsg}"
                 )
-                ToastUtils.showToast(err.a())
+                ToastUtils.showToast(err.errorMsg)
             })
         }
 
@@ -169,7 +169,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
         JVerificationInterface.setCustomUIWithConfig(buildAuthUiConfig())
         JVerificationInterface.loginAuth(this, true, object : VerifyListener {
             override fun onResult(code: Int, token: String?, operatorName: String?) {
-                LogUtils.k("LoginActivity", "onResult: code=$code,operator=$operatorName")
+                LogUtils.i("LoginActivity", "onResult: code=$code,operator=$operatorName")
                 // Loading dialogs are shown and dismissed on the UI thread.
                 runOnUiThread {
                     dismissLoading()
@@ -178,7 +178,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                         // successful loginResult dismisses it.
                         6000 -> {
                             showLoading("登录中...")
-                            viewModel.loginWithToken(token!!)
+                            mViewModel.loginWithToken(token!!)
                         }
 
                         // This code closes the loading dialog without showing an error. Every
@@ -204,7 +204,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
         }
 
         fun onLoginClick() {
-            if (viewModel.loadingFlag.value == false) {
+            if (mViewModel.loadingFlag.value == false) {
                 ToastUtils.showErrorToast("请勾选同意后再登录")
                 return
             }
@@ -212,7 +212,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
         }
 
         fun onLoginWithCodeClick() {
-            if (viewModel.loadingFlag.value == false) {
+            if (mViewModel.loadingFlag.value == false) {
                 ToastUtils.showErrorToast("请勾选同意后再登录")
                 return
             }

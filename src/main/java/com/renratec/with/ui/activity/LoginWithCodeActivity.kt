@@ -15,7 +15,7 @@ import com.renratec.with.viewmodel.LoginRegisterViewModel
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import java.util.Timer
 import java.util.TimerTask
-import me.hgj.jetpackmvvm.ext.d
+import me.hgj.jetpackmvvm.ext.parseState
 
 class LoginWithCodeActivity : BaseActivity<LoginRegisterViewModel, ActivityLoginWithCodeBinding>() {
 
@@ -25,7 +25,7 @@ class LoginWithCodeActivity : BaseActivity<LoginRegisterViewModel, ActivityLogin
      */
     private var countdown = 60
 
-    override fun getLayoutId(): Int {
+    override fun layoutId(): Int {
         return R.layout.activity_login_with_code
     }
 
@@ -36,8 +36,8 @@ class LoginWithCodeActivity : BaseActivity<LoginRegisterViewModel, ActivityLogin
                 else -> {}
             }
         }
-        binding.handler = LoginWithCodeClickProxy()
-        binding.viewModel = viewModel
+        mDatabind.handler = LoginWithCodeClickProxy()
+        mDatabind.viewModel = mViewModel
         findViewById<AppCompatEditText>(R.id.et_phone).requestFocus()
     }
 
@@ -51,8 +51,8 @@ class LoginWithCodeActivity : BaseActivity<LoginRegisterViewModel, ActivityLogin
 
     override fun createObserver() {
         super.createObserver()
-        viewModel.loginResult.observe(this) {
-            d(it, { userInfo ->
+        mViewModel.loginResult.observe(this) {
+            parseState(it, { userInfo ->
                 //登录成功后，存储用户信息到本地，并跳转创建档案
                 trackEventWithValue("register_page_click_login_btn", "suc")
                 LocalKvStore.setUserInfo(userInfo)
@@ -70,18 +70,18 @@ class LoginWithCodeActivity : BaseActivity<LoginRegisterViewModel, ActivityLogin
             }, { err ->
                 trackEventWithValue(
                     "register_page_click_login_btn",
-                    "fail:${err.a()}"
+                    "fail:${err.errorMsg}"
                 )
-                ToastUtils.showToast(err.a())
+                ToastUtils.showToast(err.errorMsg)
             })
         }
 
         // Only failures are handled. On success the countdown started in sendCode keeps running.
-        viewModel.smsResult.observe(this) {
-            d(it, {
+        mViewModel.smsResult.observe(this) {
+            parseState(it, {
 
             }, {
-                ToastUtils.showToast(it.a())
+                ToastUtils.showToast(it.errorMsg)
             })
         }
     }
@@ -96,22 +96,22 @@ class LoginWithCodeActivity : BaseActivity<LoginRegisterViewModel, ActivityLogin
     inner class LoginWithCodeClickProxy {
 
         fun clearPhoneNumber() {
-            viewModel.phoneInput.postValue("")
+            mViewModel.phoneInput.postValue("")
         }
 
         fun sendCode() {
             trackEvent("register_page_click_code")
             // Clicks while the countdown runs do nothing. Only the length of 11 is checked, not
             // the digits.
-            if (viewModel.codeButtonEnabled.value == true) {
-                if (viewModel.phoneInput.value!!.length != 11) {
+            if (mViewModel.codeButtonEnabled.value == true) {
+                if (mViewModel.phoneInput.value!!.length != 11) {
                     ToastUtils.showErrorToast("手机号码格式不正确")
                     return
                 }
                 findViewById<AppCompatEditText>(R.id.et_code).requestFocus()
-                viewModel.requestSmsCode(viewModel.phoneInput.value!!)
+                mViewModel.requestSmsCode(mViewModel.phoneInput.value!!)
                 // Disabled at once so repeated taps do not send another request.
-                viewModel.codeButtonEnabled.postValue(false)
+                mViewModel.codeButtonEnabled.postValue(false)
                 countdown = 60
                 timer = Timer()
                 // Runs at once and then every 1000 ms on the timer thread, so it uses postValue.
@@ -119,13 +119,13 @@ class LoginWithCodeActivity : BaseActivity<LoginRegisterViewModel, ActivityLogin
                 // and button are restored.
                 timer?.schedule(object : TimerTask() {
                     override fun run() {
-                        viewModel.codeButtonText.postValue("${countdown}s")
+                        mViewModel.codeButtonText.postValue("${countdown}s")
                         countdown--
                         if (countdown == -1) {
                             timer?.cancel()
                             timer?.purge()
-                            viewModel.codeButtonText.postValue("获取验证码")
-                            viewModel.codeButtonEnabled.postValue(true)
+                            mViewModel.codeButtonText.postValue("获取验证码")
+                            mViewModel.codeButtonEnabled.postValue(true)
                         }
                     }
                 }, 0, 1000)
@@ -135,12 +135,12 @@ class LoginWithCodeActivity : BaseActivity<LoginRegisterViewModel, ActivityLogin
         fun login() {
             // Empty input shows a toast and tracks "灰态". Valid input returns before that tracking.
             // The phone length is not checked here.
-            if (viewModel.phoneInput.value!!.isEmpty()) {
+            if (mViewModel.phoneInput.value!!.isEmpty()) {
                 ToastUtils.showErrorToast("请填写手机号")
-            } else if (viewModel.codeInput.value!!.isEmpty()) {
+            } else if (mViewModel.codeInput.value!!.isEmpty()) {
                 ToastUtils.showErrorToast("请填写验证码")
             } else {
-                viewModel.login(viewModel.phoneInput.value!!, viewModel.codeInput.value!!)
+                mViewModel.login(mViewModel.phoneInput.value!!, mViewModel.codeInput.value!!)
                 return
             }
             trackEventWithValue("register_page_click_login_btn", "灰态")

@@ -75,8 +75,8 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         }
     }
 
-    override fun initView() {
-        super.initView()
+    override fun createObserver() {
+        super.createObserver()
 
         // A null user shows the default avatar and hides the crown. A logged-in user always shows
         // the crown, and isVip only picks which icon it uses.
@@ -107,7 +107,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         // appViewModel.userInfo and LocalKvStore are updated together, so the in-memory user and the
         // stored user stay in step. needLogin clears both, success replaces both, and any other
         // outcome leaves both unchanged.
-        viewModel.agoraTokenLiveData.observe(this, {
+        mViewModel.agoraTokenLiveData.observe(this, {
             parseState(it, { data ->
                 if (data.needLogin()) {
                     appViewModel.userInfo.postValue(null)
@@ -119,11 +119,11 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
             })
         })
 
-        viewModel.channelNameLiveData.observe(this, RenewTokenObserver)
+        mViewModel.channelNameLiveData.observe(this, RenewTokenObserver)
 
         // Loading is dismissed before parsing, so both the success and the error branch end the
         // spinner.
-        viewModel.roomSignalResult.observe(this, {
+        mViewModel.roomSignalResult.observe(this, {
             dismissLoading()
             // On success the resolved withCode becomes the channel. isSignal is true so that
             // checkMemberCount stores the typed signal text, not the number, as the history room
@@ -132,19 +132,19 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                 //口令转房间号完成，加入房间
                 joinChannel(data.withCode.toString(), true)
             }, { error ->
-                ToastUtils.showToast(error.a())
+                ToastUtils.showToast(error.errorMsg)
             })
         })
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
 
-        binding.setClick(HomeClickHandler())
-        binding.setViewModel(viewModel)
+        mDatabind.setClick(HomeClickHandler())
+        mDatabind.setViewModel(mViewModel)
 
         setupSearchBox()
 
-        viewModel.loadData()
+        mViewModel.loadData()
 
     }
 
@@ -207,7 +207,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
     inner class SearchFocusListener(private val editText: EditText) : View.OnFocusChangeListener {
         override fun onFocusChange(v: View, hasFocus: Boolean) {
             // micStateFlag follows the search box focus on every change.
-            viewModel.isMicEntry.postValue(hasFocus)
+            mViewModel.isMicEntry.postValue(hasFocus)
             if (hasFocus) {
                 // Focusing the box while logged out opens login instead of the history popup.
                 if (appViewModel.userInfo.value == null) {
@@ -286,8 +286,8 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         }
         //口令code，走接口拿房间号
         if (!c0.c(code)) {
-            viewModel.changeRoomSignalToNum(code)
-            viewModel.roomNameLiveData.value = code
+            mViewModel.changeRoomSignalToNum(code)
+            mViewModel.roomNameLiveData.value = code
         } else {
             //房间号，走加入房间流程
             joinChannel(code, false)
@@ -304,7 +304,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         showLoading("房间正在准备中...")
         trackEvent("home_click_join_room")
 
-        viewModel.viewModelScope.launch {
+        mViewModel.viewModelScope.launch {
             runCatching {
                 var userInfoData: ApiResponse<UserInfoData>? = null
                 withContext(Dispatchers.IO) {
@@ -412,10 +412,10 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                                         channelConfig.roomMode,
                                         channelConfig.talkMode,
                                         channelName,
-                                        viewModel.roomNameLiveData.value,
+                                        mViewModel.roomNameLiveData.value,
                                         channelConfig.ownerIsVip
                                     )
-                                LogUtils.k("channel config: $createConfig")
+                                LogUtils.i("channel config: $createConfig")
 
                                 //判断房间类型
                                 val roomCount =
@@ -431,7 +431,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                                             // activity, so it runs on Dispatchers.Main. If counts
                                             // is empty, loading is dismissed and nothing else
                                             // happens.
-                                            viewModel.viewModelScope.launch(Dispatchers.Main) {
+                                            mViewModel.viewModelScope.launch(Dispatchers.Main) {
                                                 checkMemberCount(
                                                     counts,
                                                     roomCount,
@@ -443,7 +443,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                                         }
                                     },
                                     onFail = {
-                                        LogUtils.k("test_join", it)
+                                        LogUtils.i("test_join", it)
                                         trackEventWithValue(
                                             "home_click_join_room",
                                             "fail:$it"
@@ -555,7 +555,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
             //可以打开同屏
             //如果是信号量，记录信号量
             LocalKvStore.setRoomId(
-                if (isSignal) viewModel.roomNameLiveData.value else channelName
+                if (isSignal) mViewModel.roomNameLiveData.value else channelName
             )
             startSyncWeb(createConfig)
         }
@@ -571,7 +571,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
 
         // Same refresh as joinRoom. onVersionCheck runs inside this runCatching, so its thrown
         // exception ends up in onFailure below.
-        viewModel.viewModelScope.launch {
+        mViewModel.viewModelScope.launch {
             runCatching {
                 var response: ApiResponse<UserInfoData>? = null
                 withContext(Dispatchers.IO) {

@@ -31,7 +31,7 @@ import com.renratec.with.databinding.ActivityMyProfileBinding
 import com.renratec.with.viewmodel.MyProfileViewModel
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import kotlinx.android.synthetic.main.activity_my_profile.*
-import me.hgj.jetpackmvvm.ext.d
+import me.hgj.jetpackmvvm.ext.parseState
 
 /**
  * 描 述：我的页
@@ -51,8 +51,8 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
 
     override fun initView(savedInstanceState: Bundle?) {
         trackEvent("profile_page_come_in")
-        mBinding.click = ProxyClick()
-        mBinding.vm = viewModel
+        mDatabind.click = ProxyClick()
+        mDatabind.vm = mViewModel
         // Requires the shared user info to be loaded before this screen opens, because the !!
         // throws if it is null.
         userInfo = appViewModel.userInfo.value!!
@@ -80,12 +80,12 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
 
     private fun bindProfileViews() {
         et_nickname?.let {
-            LogUtils.k("test_user:", userInfo.nickname)
+            LogUtils.i("test_user:", userInfo.nickname)
             // Limits the nickname input to 20 as counted by LengthInputFilter.
             it.filters = arrayOf(LengthInputFilter(20))
             // postValue applies later on the main thread, so the value is not yet visible when
             // this line returns.
-            viewModel.avatarUrl.postValue(userInfo.nickname)
+            mViewModel.avatarUrl.postValue(userInfo.nickname)
             it.requestFocus()
         }
         iv_avatar?.let {
@@ -100,7 +100,7 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
          */
         fun onUserAgreementClick() {
             f_2.a(rl_user_agreement)
-            WebActivity.start(this@MyProfileActivity, AppLinks.userAgreementUrl)
+            WebActivity.start(this@MyProfileActivity, AppLinks.INSTANCE.userAgreementUrl)
         }
 
         /**
@@ -108,7 +108,7 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
          */
         fun onPrivacyClick() {
             f_2.a(rl_privacy)
-            WebActivity.start(this@MyProfileActivity, AppLinks.privacyPolicyUrl)
+            WebActivity.start(this@MyProfileActivity, AppLinks.INSTANCE.privacyPolicyUrl)
         }
 
         /**
@@ -143,7 +143,7 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
          * 注销账号
          */
         fun onLogoutClick() {
-            viewModel.reqLogout()
+            mViewModel.reqLogout()
         }
 
         /**
@@ -161,7 +161,7 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
                     // Issues the same reqLogout as onLogoutClick, so its outcome is handled by the
                     // logoutResult observer.
                     r(null, null) {
-                        viewModel.reqLogout()
+                        mViewModel.reqLogout()
                     }
                     a(true)
                 }.show()
@@ -217,47 +217,47 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
         // Rebinds whenever the shared user info changes, including after a successful save. A null
         // value, as posted on logout, is skipped.
         appViewModel.userInfo.observe(this, Observer {
-            LogUtils.k("更新信息个人资料页")
+            LogUtils.i("更新信息个人资料页")
             it?.let {
                 userInfo = appViewModel.userInfo.value!!
                 bindProfileViews()
             }
         })
 
-        viewModel.reviseResult.observe(this, Observer {
-            d(it, {
+        mViewModel.reviseResult.observe(this, Observer {
+            parseState(it, {
                 // Persists locally first, then publishes to the shared view model so the observer
                 // above rebinds the fields.
                 LocalKvStore.setUserInfo(it)
                 appViewModel.userInfo.postValue(it)
                 ToastUtils.showErrorToast("保存成功")
-                LogUtils.k("test_save_profile:", "userinfo:$it")
+                LogUtils.i("test_save_profile:", "userinfo:$it")
             }, {
-                ToastUtils.showToast(it.a())
+                ToastUtils.showToast(it.errorMsg)
             })
         })
 
-        viewModel.uploadResult.observe(this, Observer {
-            d(it, {
+        mViewModel.uploadResult.observe(this, Observer {
+            parseState(it, {
                 this@MyProfileActivity.avatarUrl = it
-                // The two branches cover every case. An empty viewModel.avatarUrl falls back to
+                // The two branches cover every case. An empty mViewModel.avatarUrl falls back to
                 // the stored nickname, and otherwise the text field's nickname is sent with the
                 // uploaded URL.
                 when {
-                    viewModel.avatarUrl.value!!.isEmpty() -> {
-                        viewModel.reviseProfile(userInfo.nickname, it)
+                    mViewModel.avatarUrl.value!!.isEmpty() -> {
+                        mViewModel.reviseProfile(userInfo.nickname, it)
                     }
-                    viewModel.avatarUrl.value!!.isNotEmpty() -> {
-                        viewModel.reviseProfile(et_nickname.text.toString(), it)
+                    mViewModel.avatarUrl.value!!.isNotEmpty() -> {
+                        mViewModel.reviseProfile(et_nickname.text.toString(), it)
                     }
                 }
             }, {
-                ToastUtils.showToast(it.a())
+                ToastUtils.showToast(it.errorMsg)
             })
         })
 
-        viewModel.logoutResult.observe(this, Observer {
-            d(it, {
+        mViewModel.logoutResult.observe(this, Observer {
+            parseState(it, {
                 trackEventWithValue("profile_page_click_logout", "suc")
                 // Clears both the shared and the stored user info before closing the screen.
                 appViewModel.userInfo.postValue(null)
@@ -265,7 +265,7 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
                 finish()
             }, {
                 trackEventWithValue("profile_page_click_logout", "fail")
-                ToastUtils.showErrorToast(it.a())
+                ToastUtils.showErrorToast(it.errorMsg)
             })
         })
     }
@@ -275,19 +275,19 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
         // Otherwise the image is uploaded first, and the uploadResult observer sends the revision
         // with the returned URL.
         if (localAvatarPath.isNullOrEmpty()) {
-            // viewModel.avatarUrl was seeded from userInfo.nickname in bindProfileViews, so a
+            // mViewModel.avatarUrl was seeded from userInfo.nickname in bindProfileViews, so a
             // length of 0 here blocks the save with an empty-nickname toast.
-            when (viewModel.avatarUrl.value!!.length) {
+            when (mViewModel.avatarUrl.value!!.length) {
                 0 -> {
                     ToastUtils.showErrorToast("昵称不能为空！")
                 }
                 else -> {
-                    viewModel.reviseProfile(et_nickname.text.toString(), userInfo.avatar)
+                    mViewModel.reviseProfile(et_nickname.text.toString(), userInfo.avatar)
                 }
             }
         } else {
             localAvatarPath?.let {
-                viewModel.uploadAvatar(it)
+                mViewModel.uploadAvatar(it)
             }
 
         }

@@ -15,5 +15,5 @@ fun receiveAndHandleMemberJoined(activity: SyncWebActivity, syncWebMsg: RtmSyncW
 suspend fun SyncWebActivity.postMemberJoined(syncWebMsg: RtmSyncWebMsg) {
     // lifecycleScope cancels this if the activity is destroyed within the second.
     delay(1000)
-    viewModel.currentSyncMsg.postValue(syncWebMsg) // 有新的成员加入,延期1s以后再推送
+    mViewModel.currentSyncMsg.postValue(syncWebMsg) // 有新的成员加入,延期1s以后再推送
 }

@@ -35,11 +35,11 @@ import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
  */
 class SplashActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         showPrivacyDialog()
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_splash
+    override fun layoutId(): Int = R.layout.activity_splash
 
     /**
      * 首次安装应用，显示用户协议和隐私协议
@@ -49,8 +49,8 @@ class SplashActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         // straight to the splash flow.
         if (!LocalKvStore.isPolicyDialogShown()) {
             val materialDialog = MaterialDialog(this)
-            materialDialog.b(false)
-            materialDialog.a(false)
+            materialDialog.cancelable(false)
+            materialDialog.cancelOnTouchOutside(false)
             materialDialog.cornerRadius(8f)
             materialDialog.customView(R.layout.dialog_policy_view, null, false, true, false, true)
             val dialogView = materialDialog.getCustomView()
@@ -75,31 +75,31 @@ class SplashActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             // 弹窗标题
             title.textSize = 17f
             val spanUtils = SpanUtils.with(content)
-            spanUtils.a("    欢迎使用With同屏！请您阅读和确认")
+            spanUtils.append("    欢迎使用With同屏！请您阅读和确认")
             // 用户协议
-            spanUtils.a("《用户协议》")
+            spanUtils.append("《用户协议》")
             // 用户协议字体颜色
-            spanUtils.j(ContextCompat.getColor(this, R.color.primary))
-            spanUtils.l()
+            spanUtils.setForegroundColor(ContextCompat.getColor(this, R.color.primary))
+            spanUtils.setUnderline()
             // 点击事件
             spanUtils.setClickSpan(Color.parseColor("#39AAFF"), false, UserAgreementListener(this, materialDialog, this, this))
             // 和
-            spanUtils.a("和")
+            spanUtils.append("和")
             // 隐私协议
-            spanUtils.a("《隐私政策》")
+            spanUtils.append("《隐私政策》")
             // 隐私协议字体颜色
-            spanUtils.j(ContextCompat.getColor(this, R.color.primary))
-            spanUtils.l()
+            spanUtils.setForegroundColor(ContextCompat.getColor(this, R.color.primary))
+            spanUtils.setUnderline()
             // 点击事件
             spanUtils.setClickSpan(Color.parseColor("#39AAFF"), false, PrivacyPolicyListener(this, materialDialog, this, this))
             // 其余文本
-            spanUtils.a(
+            spanUtils.append(
                 ",点击“同意”按钮代表已同意协议和以下约定。\n\n" +
                         "1.在使用服务时，我们将收集您的设备信息，操作日志，用于信息推送和安全分控，并申请存储权限，用于下载和缓存相关文件\n\n" +
                         "2.在您使用上传图片功能时，我们需要获取您的相机权限和相册权限。\n\n" +
                         "3.我们将保护好您的个人信息，没有您的授权同意，我们不会将上述信息共享给第三方或用于你未授权的其他用途\n"
             )
-            spanUtils.d()
+            spanUtils.create()
             disagree.setOnClickListener(ExitAppListener(this, materialDialog, this, this))
             agree.setOnClickListener(AgreePrivacyListener(this, materialDialog, this, this))
             materialDialog.show()
@@ -119,12 +119,12 @@ class SplashActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         // Removes the transition animation when leaving the splash.
         overridePendingTransition(0, 0)
         canJump = false
-        LogUtils.r("test_adSplash", "onActivityPause canJump = $canJump")
+        LogUtils.iTag("test_adSplash", "onActivityPause canJump = $canJump")
     }
 
     override fun onResume() {
         super.onResume()
-        LogUtils.r("test_adSplash", "onActivityResume canJump = $canJump")
+        LogUtils.iTag("test_adSplash", "onActivityResume canJump = $canJump")
         if (canJump) {
             tryJumpToHome()
         }
@@ -148,7 +148,7 @@ class SplashActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
      * canJump so that onResume performs the jump. This keeps home from opening in the background.
      */
     private fun tryJumpToHome() {
-        LogUtils.r("test_adSplash", "next  canJump = $canJump")
+        LogUtils.iTag("test_adSplash", "next  canJump = $canJump")
         if (canJump) {
             openHomeOrLogin()
         } else {
@@ -163,16 +163,16 @@ class SplashActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             return
         }
 
-        LogUtils.r("test_jump:", "请求开屏广告")
+        LogUtils.iTag("test_jump:", "请求开屏广告")
         val tryShowAd = AdShowManager.getOrCreateInstance(AppContext.instance).tryShowAd("splash", "splash")
         // Null means no ad is to be shown for this slot, so navigation goes on at once.
         if (tryShowAd == null) {
-            LogUtils.r("test_jump:", "不展示开屏广告")
+            LogUtils.iTag("test_jump:", "不展示开屏广告")
             openHomeOrLogin()
             return
         }
 
-        LogUtils.r("test_adSplash", "广告源:${tryShowAd.sceneInfo.adSource}")
+        LogUtils.iTag("test_adSplash", "广告源:${tryShowAd.sceneInfo.adSource}")
         AdDisplayer.showSplash(this, tryShowAd, object : SplashVisibilityListener {
             override fun onShow() {}
 
@@ -182,7 +182,7 @@ class SplashActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     }
 
     private fun openHomeOrLogin() {
-        LogUtils.r("test_adSplash", "打开首页")
+        LogUtils.iTag("test_adSplash", "打开首页")
         if (LocalKvStore.isFirstLaunch()) {
             LoginActivity.start(this)
         } else {
@@ -221,7 +221,7 @@ class SplashActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     ) : View.OnClickListener {
         override fun onClick(view: View?) {
             materialDialog.dismiss()
-            AppStartupManager.start2()
+            AppStartupManager.INSTANCE.start2()
             // Stored before the flow starts, so a crash during the ad still counts as agreed.
             // start2 runs only after consent.
             LocalKvStore.markPolicyDialogShown()
@@ -239,7 +239,7 @@ class SplashActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         eventTarget: SplashActivity
     ) : View.OnClickListener {
         override fun onClick(view: View?) {
-            val explicitUserAgreementIntent = Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.getUserAgreementUrl()))
+            val explicitUserAgreementIntent = Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.INSTANCE.getUserAgreementUrl()))
             activity.startActivity(explicitUserAgreementIntent)
         }
     }
@@ -254,7 +254,7 @@ class SplashActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         eventTarget: SplashActivity
     ) : View.OnClickListener {
         override fun onClick(view: View?) {
-            val explicitPrivacySettingsIntent = Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.getUserAgreementUrl()))
+            val explicitPrivacySettingsIntent = Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.INSTANCE.getUserAgreementUrl()))
             activity.startActivity(explicitPrivacySettingsIntent)
         }
     }

@@ -205,8 +205,8 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
     }
 
     override fun initView(bundle: Bundle?) {
-        binding.proxy = ControlClickHandler()
-        binding.viewModel = mViewModel
+        mDatabind.proxy = ControlClickHandler()
+        mDatabind.viewModel = mViewModel
 
         if (bundle != null) {
             agent = bundle.getBoolean("createRoom", true)
@@ -233,7 +233,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
         initRtcListener()
 
         Looper.myQueue().addIdleHandler {
-            LogUtils.k("SyncWebActivity", "channelConfig:$channelConfig")
+            LogUtils.i("SyncWebActivity", "channelConfig:$channelConfig")
 
             if (channelConfig.isPressAudio) {
                 initFloatBall()
@@ -413,7 +413,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
         if (mViewModel.userList.value != null && mViewModel.userList.value!!.size > 1) {
             if (!rtcEngineListener.isJoined()) {
                 rtcEngineListener.joinChannel(roomName, appViewModel.userInfo.value!!.uid, {
-                    LogUtils.k("rtc  join")
+                    LogUtils.i("rtc  join")
                     rtcEngineListener.adjustRecordingVolume(150)
                     rtcEngineListener.adjustPlaybackVolume(150)
                     if ((channelConfig.isPressAudio && !mViewModel.pressTalkEvent.value) || (!channelConfig.isPressAudio && (mViewModel.dismissEvent.value == null || mViewModel.dismissEvent.value == false))) {
@@ -437,7 +437,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
         if (rtcEngineListener.isJoined()) {
             rtcEngineListener.leaveChannel()
             rtcEngineListener.enableLocalAudio(mViewModel.pressTalkEvent.value)
-            LogUtils.k("rtc  leave")
+            LogUtils.i("rtc  leave")
         }
     }
 
@@ -888,7 +888,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
 
             override fun onFailure(errorInfo: ErrorInfo) {
                 showErrorToast("成员数量发生变化:${errorInfo.errorDescription}")
-                LogUtils.k("SyncWebFragment", "getMembers: fail")
+                LogUtils.i("SyncWebFragment", "getMembers: fail")
             }
         })
     }
@@ -962,7 +962,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
 
                 msg.shareAlbumData?.showAlbumPreviewPage = findViewById<FrameLayout>(R.id.fl_album_preview).visibility == View.VISIBLE
 
-                LogUtils.k("send msg: $msg ")
+                LogUtils.i("send msg: $msg ")
                 IMMsgManager.getInstance().sendSyncMessage(it, msg)
 
                 highlightMember(appViewModel.userInfo.value!!.uid)
@@ -997,7 +997,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
     private fun handleWebMsg(webViewMessage: RtmSyncWebMsg) {
         highlightMember(webViewMessage.userId)
 
-        LogUtils.k("receive msg:$webViewMessage")
+        LogUtils.i("receive msg:$webViewMessage")
         try {
             if (webViewMessage.finishAction || (appViewModel.userInfo.value!!.uid!!.contentEquals(webViewMessage.kickUserId))) {
                 rtmChannel?.leave(null)

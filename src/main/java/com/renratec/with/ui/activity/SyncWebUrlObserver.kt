@@ -20,8 +20,8 @@ class SyncWebUrlObserver<T>(private val model: SyncWebViewModel, private val act
             // nothing.
             activity.findViewById<FrameLayout>(R.id.fl_web).visibility = View.VISIBLE
             activity.triggerShowWebPage(url!!)
-            activity.viewModel.currentSyncMsg.value!!.url = url
-            activity.triggerSendWebMsg(activity.viewModel.currentSyncMsg.value!!) // 同步url给其他用户
+            activity.mViewModel.currentSyncMsg.value!!.url = url
+            activity.triggerSendWebMsg(activity.mViewModel.currentSyncMsg.value!!) // 同步url给其他用户
         }
     }
 

@@ -148,7 +148,7 @@ class VipChargeActivity : BaseActivity<VipChargeViewModel, ActivityVipChargeBind
         } else {
             findViewById<TextView>(R.id.tv_nickname).text = userInfo.nickname
 
-            LogUtils.k("expireTime:" + userInfo.vipExpireTime)
+            LogUtils.i("expireTime:" + userInfo.vipExpireTime)
             // A non-VIP always sees not_an_vip, whatever vipExpireTime holds. A VIP sees the date
             // as yyyy.MM.dd followed by 到期.
             val vipExpiredTime = if (userInfo.isVip) "${e0.f(userInfo.vipExpireTime, "yyyy.MM.dd")}到期" else getString(R.string.not_an_vip)
@@ -167,9 +167,9 @@ class VipChargeActivity : BaseActivity<VipChargeViewModel, ActivityVipChargeBind
             adapter = this@VipChargeActivity.vipOrderAdapter
             isNestedScrollingEnabled = true
             addItemDecoration(SpaceItemDecoration(
-                    AutoSizeUtils.dp2px(AppContext.getContext(), 0f),
-                    AutoSizeUtils.dp2px(AppContext.getContext(), 0f), true,
-                     AutoSizeUtils.dp2px(AppContext.getContext(), 18f)))
+                    AutoSizeUtils.dp2px(AppContext.instance, 0f),
+                    AutoSizeUtils.dp2px(AppContext.instance, 0f), true,
+                     AutoSizeUtils.dp2px(AppContext.instance, 18f)))
             this@VipChargeActivity.vipOrderAdapter.setOnItemClickListener(OrderClickListener(this))
         }
     }
@@ -241,7 +241,7 @@ class VipChargeActivity : BaseActivity<VipChargeViewModel, ActivityVipChargeBind
                     clickSecondOrder()
                 }
             }, { error ->
-                ToastUtils.showErrorToast(error.a())
+                ToastUtils.showErrorToast(error.errorMsg)
             })
         })
         f().payResult.observe(this, Observer { result ->
@@ -275,7 +275,7 @@ class VipChargeActivity : BaseActivity<VipChargeViewModel, ActivityVipChargeBind
                     }
                 }
             }, { error ->
-                ToastUtils.showToast(error.a())
+                ToastUtils.showToast(error.errorMsg)
             })
         })
         f().userInfo.observe(this, Observer { result ->
@@ -284,12 +284,12 @@ class VipChargeActivity : BaseActivity<VipChargeViewModel, ActivityVipChargeBind
                 LocalKvStore.setUserInfo(user)
                 refreshUserInfo()
             }, { error ->
-                ToastUtils.showToast(error.a())
+                ToastUtils.showToast(error.errorMsg)
             })
         })
         // 支付宝支付结果监听
         LiveEventBus.get("ali_pay_result").observe(this, Observer {
-            LogUtils.k("支付结果：$it")
+            LogUtils.i("支付结果：$it")
             ALiPayResult(it as HashMap<String, String>).apply {
                 when (this.resultStatus) {
                     // 交易成功

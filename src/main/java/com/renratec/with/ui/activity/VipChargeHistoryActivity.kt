@@ -27,7 +27,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView
 
 class VipChargeHistoryActivity : BaseActivity<VipChargeHistoryViewModel, ActivityVipChargeHistoryBinding>() {
 
-    override fun getLayoutId(): Int = R.layout.activity_vip_charge_history
+    override fun layoutId(): Int = R.layout.activity_vip_charge_history
 
     private lateinit var loadsir: LoadService<Any>
     private val vipHistoryOrderAdapter: VipChargeOrderHistoryAdapter by lazy {
@@ -36,14 +36,14 @@ class VipChargeHistoryActivity : BaseActivity<VipChargeHistoryViewModel, Activit
         )
     }
 
-    override fun initView() {
-        super.initView()
+    override fun createObserver() {
+        super.createObserver()
         // Observed with this activity as lifecycle owner, so results are delivered only while it
         // is active.
         appViewModel.historyData.observe(
             this, Observer<NetworkResult<VipChargeHistoryBean>> { result ->//处理结果
                 findViewById<SwipeRecyclerView>(R.id.sr_order).loadMoreFinish(result.isEmpty, result.hasMore)
-                LogUtils.k("更新$result")
+                LogUtils.i("更新$result")
                 if (result.isSuccess) {
                     // Checked before isRefresh, so an empty first page shows the empty view and
                     // clears the rows rather than showing an empty list.

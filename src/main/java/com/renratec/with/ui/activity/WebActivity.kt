@@ -87,7 +87,7 @@ class WebActivity : BaseActivity<BaseViewModel, ActivityWebBinding>() {
             findViewById<WebProgress>(R.id.progress)?.setWebProgress(newProgress)
             // Progress is set first; the log line is skipped when the view has no URL yet.
             val url: String = findViewById<X5WebView>(R.id.webview).url ?: return
-            LogUtils.k("SyncWebFragment", "startProgress: $url")
+            LogUtils.i("SyncWebFragment", "startProgress: $url")
         }
 
         override fun showTitle(title: String) {
@@ -96,7 +96,7 @@ class WebActivity : BaseActivity<BaseViewModel, ActivityWebBinding>() {
 
         override fun hindProgressBar() {
             findViewById<WebProgress>(R.id.progress)?.hide()
-            LogUtils.k("SyncWebFragment", "hindProgressBar")
+            LogUtils.i("SyncWebFragment", "hindProgressBar")
         }
 
         override fun showErrorView(type: Int) {
@@ -213,13 +213,13 @@ class WebActivity : BaseActivity<BaseViewModel, ActivityWebBinding>() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_web
+    override fun layoutId(): Int = R.layout.activity_web
     /**
      * Exceptions are caught and logged so that super.onDestroy() always runs.
      */
     override fun onDestroy() {
         try {
-            LogUtils.k("SyncWebUrlFragment:", "onDestroy");
+            LogUtils.i("SyncWebUrlFragment:", "onDestroy");
             // 移除后无法再通过findViewById找到，先保存引用
             val webView = findViewById<X5WebView>(R.id.webview)
             // The view is detached from its parent before destroy(), so the layout no longer holds
@@ -231,7 +231,7 @@ class WebActivity : BaseActivity<BaseViewModel, ActivityWebBinding>() {
             webView.removeAllViews()
             webView.destroy()
         } catch (e: Exception) {
-            LogUtils.k("SyncWebUrlFragment:", e.message);
+            LogUtils.i("SyncWebUrlFragment:", e.message);
 
         }
         super.onDestroy()

@@ -15,7 +15,7 @@ class X5TestActivity : BaseActivity<BaseViewModel, ActivityX5TestBinding>() {
     override fun initView(savedInstanceState: Bundle?) {
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_x5_test
+    override fun layoutId(): Int = R.layout.activity_x5_test
 
     /**
      * Binding runs here after super.onCreate, since initView is empty.

@@ -10,8 +10,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.renratec.with.R
 import com.renratec.with.app.constant.AppContext
 import com.renratec.with.app.event.AppViewModel
@@ -26,8 +26,8 @@ import com.renratec.with.ui.activity.VipChargeActivity
 import com.renratec.with.viewmodel.CreateRoomViewModel
 import kotlinx.android.synthetic.main.dialog_create_room_neo_float.*
 import me.hgj.jetpackmvvm.base.BaseApp
-import me.hgj.jetpackmvvm.ext.b.b
-import me.hgj.jetpackmvvm.state.a_2
+import me.hgj.jetpackmvvm.ext.view.textString
+import me.hgj.jetpackmvvm.state.ResultState
 import me.jessyan.autosize.utils.AutoSizeUtils
 
 class CreateRoomDialog : BaseBottomSheetFragment(), View.OnClickListener {
@@ -39,22 +39,22 @@ class CreateRoomDialog : BaseBottomSheetFragment(), View.OnClickListener {
         // This throws with an explicit message when the Application does not extend BaseApp.
         val app = requireActivity().application as? BaseApp
             ?: throw NullPointerException("你的Application没有继承框架自带的BaseApp类，暂时无法使用getAppViewModel该方法")
-        app.b().get(AppViewModel::class.java)
+        app.getAppViewModelProvider().get(AppViewModel::class.java)
     }
 
     private val createRoomViewModel: CreateRoomViewModel by lazy {
         val app = requireActivity().application as? BaseApp
             ?: throw NullPointerException("你的Application没有继承框架自带的BaseApp类，暂时无法使用getAppViewModel该方法")
-        app.b().get(CreateRoomViewModel::class.java)
+        app.getAppViewModelProvider().get(CreateRoomViewModel::class.java)
     }
 
-    override fun getLayoutId(): Int = if (z.d()) {
+    override fun getLayoutId(): Int = if (ScreenUtils.isLandscape()) {
         2131492923
     } else {
         2131492924
     }
 
-    override fun getPeekHeight(): Int = z.b() - d_2.g()
+    override fun getPeekHeight(): Int = ScreenUtils.getScreenHeight() - BarUtils.getStatusBarHeight()
 
     override fun getCornerRadius(): Float {
         return AutoSizeUtils.dp2px(AppContext.instance, 20f).toFloat()
@@ -117,21 +117,21 @@ class CreateRoomDialog : BaseBottomSheetFragment(), View.OnClickListener {
 
             })
 
-            roomSignalResult.observe(viewLifecycleOwner, object : Observer<a_2<CreateRoomSignalData>> {
-                override fun onChanged(value: a_2<CreateRoomSignalData>) {
+            roomSignalResult.observe(viewLifecycleOwner, object : Observer<ResultState<CreateRoomSignalData>> {
+                override fun onChanged(value: ResultState<CreateRoomSignalData>) {
                     when (value) {
-                        is a_2.c_2 -> {
-                            SpanUtils.p(tv_room_text_tips)
-                                .a("提示: ").j(ContextCompat.getColor(requireContext(), 2131099753)).e()
-                                .a("正在检测输入合法性...").j(ContextCompat.getColor(requireContext(), 2131099753))
-                                .d()
+                        is ResultState.Loading -> {
+                            SpanUtils.with(tv_room_text_tips)
+                                .append("提示: ").setForegroundColor(ContextCompat.getColor(requireContext(), 2131099753)).setBold()
+                                .append("正在检测输入合法性...").setForegroundColor(ContextCompat.getColor(requireContext(), 2131099753))
+                                .create()
                         }
-                        is a_2.d_2 -> {
+                        is ResultState.Success -> {
                             tv_start.text = getString(2131886207)
-                            SpanUtils.p(tv_room_text_tips)
-                                .a("提示: ").j(ContextCompat.getColor(requireContext(), 2131099753)).e()
-                                .a("最多可输入7个汉字！").j(ContextCompat.getColor(requireContext(), 2131099753))
-                                .d()
+                            SpanUtils.with(tv_room_text_tips)
+                                .append("提示: ").setForegroundColor(ContextCompat.getColor(requireContext(), 2131099753)).setBold()
+                                .append("最多可输入7个汉字！").setForegroundColor(ContextCompat.getColor(requireContext(), 2131099753))
+                                .create()
                             // Validation also runs on keyboard hide, on focus and on restore, so
                             // only a result that follows a tap on start may save the config and
                             // open the room.
@@ -139,14 +139,14 @@ class CreateRoomDialog : BaseBottomSheetFragment(), View.OnClickListener {
                                 // This must be written before openSyncWeb, because that method
                                 // reads the config back from LocalKvStore rather than taking it as
                                 // an argument.
-                                LocalKvStore.createRoomConfig = CreateRoomConfigData(
-                                    createRoomViewModel.creatingFlag.value!!,
-                                    createRoomViewModel.roomCreatedFlag.value!!,
-                                    createRoomViewModel.errorFlag.value!!,
+                                LocalKvStore.setCreateRoomConfig(CreateRoomConfigData(
+                                    if (createRoomViewModel.creatingFlag.value!!) 1 else 0,
+                                    if (createRoomViewModel.roomCreatedFlag.value!!) 1 else 0,
+                                    if (createRoomViewModel.errorFlag.value!!) 1 else 0,
                                     userInfo!!.withCode,
-                                    et_room_text.b(),
+                                    et_room_text.textString(),
                                     UserInfoManager.instance.isVip()
-                                )
+                                ))
                                 openSyncWeb()
 
                                 // The dialog closes only after the activity has been started, so
@@ -157,14 +157,14 @@ class CreateRoomDialog : BaseBottomSheetFragment(), View.OnClickListener {
                         else -> {
                             // A rejected signal always updates the tip, but the toast appears only
                             // when the user actually tried to start.
-                            if (value is a_2.b) {
+                            if (value is ResultState.Error) {
                                 tv_start.text = getString(2131886207)
-                                SpanUtils.p(tv_room_text_tips)
-                                    .a("提示: ").j(ContextCompat.getColor(requireContext(), 2131099785)).e()
-                                    .a(value.a().a()).j(ContextCompat.getColor(requireContext(), 2131099785))
-                                    .d()
+                                SpanUtils.with(tv_room_text_tips)
+                                    .append("提示: ").setForegroundColor(ContextCompat.getColor(requireContext(), 2131099785)).setBold()
+                                    .append(value.error.errorMsg).setForegroundColor(ContextCompat.getColor(requireContext(), 2131099785))
+                                    .create()
                                 if (submitting) {
-                                    ToastUtils.showToast("房间暗号不合法:${value.a().a()}")
+                                    ToastUtils.showToast("房间暗号不合法:${value.error.errorMsg}")
                                 }
                             }
                         }
@@ -177,7 +177,7 @@ class CreateRoomDialog : BaseBottomSheetFragment(), View.OnClickListener {
         }
         // Null updates are ignored, so userInfo keeps its last known value and the label follows
         // VIP changes.
-        appViewModel.userInfo.observe(viewLifecycleOwner, object : Observer<UserInfoData> {
+        appViewModel.userInfo.observe(viewLifecycleOwner, object : Observer<UserInfoData?> {
             override fun onChanged(t: UserInfoData?) {
                 t?.let {
                     userInfo = t
@@ -217,9 +217,9 @@ class CreateRoomDialog : BaseBottomSheetFragment(), View.OnClickListener {
      */
     private fun restoreRoomConfig() {
         LocalKvStore.createRoomConfig?.let {
-            createRoomViewModel.creatingFlag.value = it.isCustomSignal
-            createRoomViewModel.roomCreatedFlag.value = it.isFourRoom
-            createRoomViewModel.errorFlag.value = it.isRealTimeAudio
+            createRoomViewModel.creatingFlag.value = it.isCustomSignal()
+            createRoomViewModel.roomCreatedFlag.value = it.isFourRoom()
+            createRoomViewModel.errorFlag.value = it.isRealTimeAudio()
             if (it.roomSignal.isNotEmpty()) {
                 et_room_text.setText(it.roomSignal)
                 // The restored signal is checked again so the tip shows its state. submitting is
@@ -249,13 +249,13 @@ class CreateRoomDialog : BaseBottomSheetFragment(), View.OnClickListener {
 
 
     private fun observeKeyboard() {
-        KeyboardUtils.i(requireActivity(), object : KeyboardUtils.b {
-            override fun a(height: Int) {
+        KeyboardUtils.registerSoftInputChangedListener(requireActivity(), object : KeyboardUtils.OnSoftInputChangedListener {
+            override fun onSoftInputChanged(height: Int) {
                 // A reported height of 0 triggers a check of the current text. The listener is
                 // tied to the activity, so the view may already be gone, hence the null check.
                 if (height == 0) {
                     if (et_room_text != null) {
-                        createRoomViewModel.createRoomSignal(et_room_text.b())
+                        createRoomViewModel.createRoomSignal(et_room_text.textString())
                     }
                 }
             }
@@ -264,13 +264,13 @@ class CreateRoomDialog : BaseBottomSheetFragment(), View.OnClickListener {
     }
 
     override fun bindViews(view: View?) {
-        SpanUtils.p(tv_room_num_tips).a("试试").j(ContextCompat.getColor(requireContext(), 2131099753))
-            .a("表白暗号").l().j(ContextCompat.getColor(requireContext(), 2131099775)).e()
-            .a("吧，自定义你的房间暗号！").j(ContextCompat.getColor(requireContext(), 2131099753))
-            .d()
-        SpanUtils.p(tv_room_text_tips).a("提示: ").j(ContextCompat.getColor(requireContext(), 2131099753))
-            .e()
-            .a("最多可输入7个汉字！").j(ContextCompat.getColor(requireContext(), 2131099753)).d()
+        SpanUtils.with(tv_room_num_tips).append("试试").setForegroundColor(ContextCompat.getColor(requireContext(), 2131099753))
+            .append("表白暗号").setUnderline().setForegroundColor(ContextCompat.getColor(requireContext(), 2131099775)).setBold()
+            .append("吧，自定义你的房间暗号！").setForegroundColor(ContextCompat.getColor(requireContext(), 2131099753))
+            .create()
+        SpanUtils.with(tv_room_text_tips).append("提示: ").setForegroundColor(ContextCompat.getColor(requireContext(), 2131099753))
+            .setBold()
+            .append("最多可输入7个汉字！").setForegroundColor(ContextCompat.getColor(requireContext(), 2131099753)).create()
 
         sl_room_count_double.findViewById<ImageView>(R.id.iv_tag).setImageResource(2131230864)
         sl_room_count_four.findViewById<ImageView>(R.id.iv_tag).setImageResource(2131230865)
@@ -292,8 +292,8 @@ class CreateRoomDialog : BaseBottomSheetFragment(), View.OnClickListener {
                     if (hasFocus) {
                         // Regaining focus re-checks any text already typed. The hint is hidden
                         // while editing and put back when focus leaves.
-                        if (!TextUtils.isEmpty(et_room_text.b())) {
-                            createRoomViewModel.createRoomSignal(et_room_text.b())
+                        if (!TextUtils.isEmpty(et_room_text.textString())) {
+                            createRoomViewModel.createRoomSignal(et_room_text.textString())
                         }
                         et_room_text.hint = null
                     } else {
@@ -352,19 +352,19 @@ class CreateRoomDialog : BaseBottomSheetFragment(), View.OnClickListener {
                     // The custom signal is validated first; the room is opened once the check succeeds
                     submitting = true
                     tv_start.text = getString(2131886208)
-                    createRoomViewModel.createRoomSignal(et_room_text.b())
+                    createRoomViewModel.createRoomSignal(et_room_text.textString())
                 }else{
                     // With no custom signal there is nothing to validate, so the config is saved
                     // and the room opened at once. The current edit text is still stored as the
                     // signal.
-                    LocalKvStore.createRoomConfig = CreateRoomConfigData(
-                        createRoomViewModel.creatingFlag.value!!,
-                        createRoomViewModel.roomCreatedFlag.value!!,
-                        createRoomViewModel.errorFlag.value!!,
+                    LocalKvStore.setCreateRoomConfig(CreateRoomConfigData(
+                        if (createRoomViewModel.creatingFlag.value!!) 1 else 0,
+                        if (createRoomViewModel.roomCreatedFlag.value!!) 1 else 0,
+                        if (createRoomViewModel.errorFlag.value!!) 1 else 0,
                         userInfo!!.withCode,
-                        et_room_text.b(),
+                        et_room_text.textString(),
                         UserInfoManager.instance.isVip()
-                    )
+                    ))
                     openSyncWeb()
 
                     dismiss()

@@ -10,8 +10,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import com.renratec.with.app.helper.ImageLoader
-import com.blankj.utilcode.util.q
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.IntentUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.renratec.with.R
 import com.renratec.with.app.adapter.SyncRoomDialogMemberAdapter
 import com.renratec.with.app.constant.AppContext
@@ -52,8 +52,8 @@ class SyncRoomTipsDialog : BaseBottomSheetFragment(), View.OnClickListener {
                 .layoutParams as ViewGroup.MarginLayoutParams
         // The margin is z.b() * 22 / 1080 dp. For example, 1080 gives 22dp and 2160 gives 44dp.
         layoutParams.bottomMargin = AutoSizeUtils.dp2px(
-            AppContext.getInstance(),
-            z.b() * 22f / 1080
+            AppContext.instance,
+            ScreenUtils.getScreenHeight() * 22f / 1080
         )
         requireView().findViewById<ImageView>(R.id.iv_close).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.tv_start).setOnClickListener(this)
@@ -66,7 +66,7 @@ class SyncRoomTipsDialog : BaseBottomSheetFragment(), View.OnClickListener {
     }
 
     override fun getCornerRadius(): Float {
-        return AutoSizeUtils.dp2px(AppContext.getInstance(), 20.0f).toFloat()
+        return AutoSizeUtils.dp2px(AppContext.instance, 20.0f).toFloat()
     }
 
     override fun getDimAmount(): Float {
@@ -88,7 +88,7 @@ class SyncRoomTipsDialog : BaseBottomSheetFragment(), View.OnClickListener {
 
     override fun getPeekHeight(): Int {
         // Sheet height is z.b() minus d_2.g() minus 80dp, converted to pixels.
-        return z.b() - com.blankj.utilcode.util.d_2.g() - AutoSizeUtils.dp2px(AppContext.getInstance(), 80f)
+        return ScreenUtils.getScreenHeight() - com.blankj.utilcode.util.BarUtils.getStatusBarHeight() - AutoSizeUtils.dp2px(AppContext.instance, 80f)
     }
 
     fun observeMemberList() {
@@ -137,7 +137,7 @@ class SyncRoomTipsDialog : BaseBottomSheetFragment(), View.OnClickListener {
                             while (newList.size < 3) {
                                 newList.add(UserInfoData())
                             }
-                            roomMemberAdapter.S(newList)
+                            roomMemberAdapter.setList(newList)
                         }
                     } catch (e: Exception) {
                     }
@@ -154,7 +154,7 @@ class SyncRoomTipsDialog : BaseBottomSheetFragment(), View.OnClickListener {
             R.id.tv_room -> {
                 // The share text is built from roomSignal, which stays null until a non-empty list
                 // has arrived.
-                val discountInfoShareIntent = q.c(
+                val discountInfoShareIntent = IntentUtils.getShareTextIntent(
                     getString(
                         2131886273,
                         roomSignal

@@ -13,8 +13,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse
 import com.tencent.smtt.sdk.WebView
@@ -78,7 +78,7 @@ class WebVideoLoginDialog : BaseBottomSheetFragment() {
                 request: WebResourceRequest?
         ): Boolean {
             request?.url?.let {
-                LogUtils.k("shouldOverrideUrlLoading:", it)
+                LogUtils.i("shouldOverrideUrlLoading:", it)
             }
             return super.shouldOverrideUrlLoading(view, request)
         }
@@ -112,7 +112,7 @@ class WebVideoLoginDialog : BaseBottomSheetFragment() {
             // The progress bar is updated even when the URL is null; only the login handling is
             // skipped.
             val url = webView.url ?: return
-            LogUtils.k("WebVideoLoginDialog", "startProgress: $url")
+            LogUtils.i("WebVideoLoginDialog", "startProgress: $url")
             // Progress fires many times per page, so the same URL triggers the redirect and login
             // check only once. A different URL, or a return to an earlier one after another page,
             // runs them again.
@@ -125,7 +125,7 @@ class WebVideoLoginDialog : BaseBottomSheetFragment() {
             }
             currentUrl = url
             navigateToSiteUserPage()
-            LogUtils.k("backgroundJudgeLogin", "Login")
+            LogUtils.i("backgroundJudgeLogin", "Login")
             // Only these exact URLs count as a successful login; a trailing slash or query string
             // will not match.
             when (url) {
@@ -158,7 +158,7 @@ class WebVideoLoginDialog : BaseBottomSheetFragment() {
     }
 
     override fun getPeekHeight(): Int {
-        return z.b()
+        return ScreenUtils.getScreenHeight()
     }
 
     override fun getDimAmount(): Float {
@@ -183,7 +183,7 @@ class WebVideoLoginDialog : BaseBottomSheetFragment() {
                 // a_2.a(activity) is false.
                 1 -> {
                     val activity = requireActivity()
-                    if (!a_2.a(activity)) {
+                    if (!ActivityUtils.isActivityAlive(activity)) {
                         return@setListener
                     }
                     MaterialDialog(activity)
@@ -195,12 +195,12 @@ class WebVideoLoginDialog : BaseBottomSheetFragment() {
                                 statusService?.listener?.onLoginResult(true, false)
                                 dismiss()
                             }
-                            .a(true)
+                            .cancelOnTouchOutside(true)
                             .show()
                 }
                 2 -> {
                     val activity = requireActivity()
-                    if (!a_2.a(activity)) {
+                    if (!ActivityUtils.isActivityAlive(activity)) {
                         return@setListener
                     }
                     MaterialDialog(activity)
@@ -212,7 +212,7 @@ class WebVideoLoginDialog : BaseBottomSheetFragment() {
                                 statusService?.listener?.onLoginResult(true, false)
                                 dismiss()
                             }
-                            .a(true)
+                            .cancelOnTouchOutside(true)
                             .show()
                 }
             }
