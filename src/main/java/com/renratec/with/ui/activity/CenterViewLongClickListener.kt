@@ -3,14 +3,13 @@ package com.renratec.with.ui.activity
 import android.view.View
 import com.afollestad.materialdialogs.MaterialDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.e.f_2
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import com.renratec.with.R
 import com.renratec.with.data.model.UserInfoData
 
-class CenterViewLongClickListener(private val activity: SyncWebActivity) : f_2 {
-    override fun a(
-        adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+class CenterViewLongClickListener(private val activity: SyncWebActivity) : OnItemLongClickListener {
+    override fun onItemLongClick(
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ): Boolean {
@@ -25,10 +24,10 @@ class CenterViewLongClickListener(private val activity: SyncWebActivity) : f_2 {
                 R.string.dialog_title_block,
                 (activity.fetchMemberAdapter().data[position] as UserInfoData).nickname)
             val dialog = MaterialDialog(activity)
-            dialog.x(R.string.dialog_title_tips, null)
-            dialog.p(null, content, null)
-            dialog.u(R.string.dialog_cancel_disable, null, null)
-            dialog.u(null, null, {
+            dialog.title(R.string.dialog_title_tips, null)
+            dialog.message(null, content, null)
+            dialog.positiveButton(R.string.dialog_cancel_disable, null, null)
+            dialog.positiveButton(null, null, {
                 // The uid is read again from the adapter at confirm time, not at long press.
                 val blockUid = (activity.fetchMemberAdapter().data[position] as UserInfoData).uid
                 activity.mViewModel.blockUser(blockUid)
@@ -38,8 +37,8 @@ class CenterViewLongClickListener(private val activity: SyncWebActivity) : f_2 {
                     activity.triggerSendWebMsg(it)
                 }
             })
-            dialog.r(R.string.dialog_ok_btn, null, null)
-            dialog.a(false)
+            dialog.negativeButton(R.string.dialog_ok_btn, null, null)
+            dialog.cancelOnTouchOutside(false)
             dialog.show()
         }
         // 提示是否要踢除,同时推送通知给房间观众

@@ -74,8 +74,8 @@ class CreateProfileActivity : BaseActivity<CreateProfileViewModel, ActivityCreat
      * 初始化
      */
     override fun initView(savedInstanceState: Bundle?) {
-        mDatabind.listener = ProfileActions()
-        mDatabind.viewModel = mViewModel
+        mDatabind.setListener(ProfileActions())
+        mDatabind.setViewModel(mViewModel)
 
         findViewById<AppCompatEditText>(R.id.et_nickname).apply {
             // The current nickname is only a hint, so leaving the field empty means keep it.

@@ -274,7 +274,7 @@ class FeedbackActivity : BaseActivity<BaseViewModel, ActivityFeedbackBinding>()
     @SuppressLint("ResourceAsColor")
     override fun initView(savedInstanceState: Bundle?)
     {
-        mDatabind.callback = ToolbarActions()
+        mDatabind.setCallback(ToolbarActions())
         com.blankj.utilcode.util.BarUtils.setNavBarVisibility(this, false)
         com.blankj.utilcode.util.BarUtils.setStatusBarColor(this, -1)
         initWebView()

@@ -6,7 +6,7 @@ import com.renratec.with.app.rtm.IMMsgManager
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.ResultCallback
 import io.agora.rtm.RtmChannelAttribute
-import me.hgj.jetpackmvvm.ext.util.c_2
+import me.hgj.jetpackmvvm.ext.util.toJson
 
 class JoinChannelCallback(private val activity: SyncWebActivity) : ResultCallback<Void> {
     override fun onSuccess(result: Void?) {
@@ -18,14 +18,14 @@ class JoinChannelCallback(private val activity: SyncWebActivity) : ResultCallbac
                 // 初始化房间状态
                 val user = activity.appViewModel.userInfo.value!!
                 // Each flag is stored as 0 when true and 1 when false.
-                user.createMode = if (activity.channelConfig.isNumSignal) 0 else 1
-                user.roomMode = if (activity.channelConfig.isDoubleRoom) 0 else 1
-                user.talkMode = if (activity.channelConfig.isPressAudio) 0 else 1
+                user.createMode = if (activity.channelConfig.isNumSignal()) 0 else 1
+                user.roomMode = if (activity.channelConfig.isDoubleRoom()) 0 else 1
+                user.talkMode = if (activity.channelConfig.isPressAudio()) 0 else 1
 
                 // Keyed by the user's withCode and stamped with their uid and the current time.
                 val attribute = RtmChannelAttribute(
                     user.withCode,
-                    c_2.a(user),
+                    user.toJson(),
                     user.uid,
                     System.currentTimeMillis()
                 )
@@ -38,7 +38,7 @@ class JoinChannelCallback(private val activity: SyncWebActivity) : ResultCallbac
                             LogUtils.i("SyncWebFragment", " update attr failed " + it)
                         })
                 // Runs right after the write is requested, without waiting for its result.
-                if (activity.channelConfig.isCustomSignal) {
+                if (activity.channelConfig.isCustomSignal()) {
                     activity.triggerStartRoomSignal()
                 }
             }, {})

@@ -36,8 +36,8 @@ class LoginWithCodeActivity : BaseActivity<LoginRegisterViewModel, ActivityLogin
                 else -> {}
             }
         }
-        mDatabind.handler = LoginWithCodeClickProxy()
-        mDatabind.viewModel = mViewModel
+        mDatabind.setHandler(LoginWithCodeClickProxy())
+        mDatabind.setViewModel(mViewModel)
         findViewById<AppCompatEditText>(R.id.et_phone).requestFocus()
     }
 
@@ -45,7 +45,7 @@ class LoginWithCodeActivity : BaseActivity<LoginRegisterViewModel, ActivityLogin
      * Logs out the RTM client before closing.
      */
     private fun logoutAndFinish() {
-        IMMsgManager.getInstance().rtmClient.logout(null)
+        IMMsgManager.getInstance().getRtmClient().logout(null)
         finish()
     }
 

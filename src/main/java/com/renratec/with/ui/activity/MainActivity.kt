@@ -18,11 +18,12 @@ import androidx.lifecycle.viewModelScope
 import com.afollestad.materialdialogs.MaterialDialog
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ClickUtils
 import com.renratec.with.app.helper.ImageLoader
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.GsonUtils
 import com.renratec.with.R
 import com.renratec.with.app.base.BaseActivity
 import com.renratec.with.app.constant.AppContext
@@ -139,7 +140,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        mDatabind.setClick(HomeClickHandler())
+        mDatabind.setHandler(HomeClickHandler())
         mDatabind.setViewModel(mViewModel)
 
         setupSearchBox()
@@ -157,13 +158,13 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         }
 
         fun onFeedbackClick() {
-            f_2.a(findViewById<ImageView>(R.id.iv_feedback))
+            ClickUtils.applyPressedViewScale(findViewById<ImageView>(R.id.iv_feedback))
             FeedbackActivity.start(this@MainActivity)
 
         }
 
         fun onCommentClick() {
-            f_2.a(findViewById<ImageView>(R.id.iv_comment))
+            ClickUtils.applyPressedViewScale(findViewById<ImageView>(R.id.iv_comment))
             NumberFormatUtils.openMarket("com.renratec.with", this@MainActivity)
         }
 
@@ -257,10 +258,10 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
             }
         }
 
-        KeyboardUtils.b()
+        KeyboardUtils.clickBlankArea2HideSoftInput()
         // When the callback reports 0, focus is cleared. That runs SearchFocusListener, which
         // resets the button and micStateFlag.
-        KeyboardUtils.i(this) {
+        KeyboardUtils.registerSoftInputChangedListener(this) {
             if (it == 0) {
                 findViewById<EditText>(R.id.et_search)?.clearFocus()
             }
@@ -285,7 +286,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
             return
         }
         //口令code，走接口拿房间号
-        if (!c0.c(code)) {
+        if (!StringUtils.isSpace(code)) {
             mViewModel.changeRoomSignalToNum(code)
             mViewModel.roomNameLiveData.value = code
         } else {
@@ -306,7 +307,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
 
         mViewModel.viewModelScope.launch {
             runCatching {
-                var userInfoData: ApiResponse<UserInfoData>? = null
+                var userInfoData: ApiResponse<UserInfoData?>? = null
                 withContext(Dispatchers.IO) {
                     userInfoData = HttpRequestManger.instance.reqUserInfoData()
                 }
@@ -314,7 +315,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                     val response = userInfoData
                     if (response != null) {
                         if (response.isSucces()) {
-                            appViewModel.userInfo.postValue(response.getData())
+                            appViewModel.userInfo.postValue(response.data)
                             checkSyncSupportVersion(onSuc = {
                                 if (it <= 11) {
                                     // Only a syncSupportVersion of 11 or less continues. An
@@ -342,7 +343,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                                     //需要升级
                                     dismissLoading()
                                     val content = getString(R.string.dialog_sync_room_version_not_support)
-                                    showSyncVersionNotSupportDialog(this, content)
+                                    showSyncVersionNotSupportDialog(this@MainActivity, content)
                                     trackEventWithValue(
                                         "home_click_create_room",
                                         "fail:版本不兼容需要升级"
@@ -398,7 +399,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                             if (channelName.contentEquals(attribute.key)) {
                                 //有属性，获取配置
                                 val channelConfig =
-                                    o.c(
+                                    GsonUtils.fromJson(
                                         attributes[0].value,
                                         UserInfoData::class.java
                                     )
@@ -419,7 +420,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
 
                                 //判断房间类型
                                 val roomCount =
-                                    if (createConfig.isDoubleRoom) 2 else 4
+                                    if (createConfig.isDoubleRoom()) 2 else 4
 
                                 //通过rtm判断房间人数
                                 IMMsgManager.getInstance().getChannelMemberCounts(
@@ -500,7 +501,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         isSignal: Boolean, channelName: String
     ) {
         // Stops before any dialog or navigation when a_2.a(this) is false.
-        if (!com.blankj.utilcode.util.a_2.a(this)) {
+        if (!ActivityUtils.isActivityAlive(this)) {
             return
         }
         val member = statistics[0].memberCount
@@ -573,7 +574,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         // exception ends up in onFailure below.
         mViewModel.viewModelScope.launch {
             runCatching {
-                var response: ApiResponse<UserInfoData>? = null
+                var response: ApiResponse<UserInfoData?>? = null
                 withContext(Dispatchers.IO) {
                     val httpRequestManger = HttpRequestManger.instance
                     response = httpRequestManger.reqUserInfoData()
@@ -595,16 +596,16 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
     }
 
 
-    private fun onVersionCheck(response: ApiResponse<UserInfoData>?) {
+    private fun onVersionCheck(response: ApiResponse<UserInfoData?>?) {
         // When a_2.a(this) is false or the response is null, nothing happens, including no
         // dismissal of loading.
-        if (com.blankj.utilcode.util.a_2.a(this) && response != null) {
+        if (ActivityUtils.isActivityAlive(this) && response != null) {
             if (response.isSucces()) {
                 //获取用户信息成功
-                appViewModel.userInfo.postValue(response.getData())
+                appViewModel.userInfo.postValue(response.data)
                 //检查配置
                 checkSyncSupportVersion(onSuc = {
-                    if (!com.blankj.utilcode.util.a_2.a(this)) {
+                    if (!ActivityUtils.isActivityAlive(this)) {
                         // The config may arrive after a network request, so the check repeats
                         // before touching UI.
                         return@checkSyncSupportVersion
@@ -723,7 +724,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                 contentView.setOnClickListener {
                     trackEvent("home_click_history_room_id")
                     historyPopup!!.dismiss()
-                    KeyboardUtils.g(findViewById<EditText>(R.id.et_search))
+                    KeyboardUtils.hideSoftInput(findViewById<EditText>(R.id.et_search))
                     findViewById<EditText>(R.id.et_search).setText(roomId)
                     findViewById<EditText>(R.id.et_search).setSelection(roomId.length)
 
@@ -822,8 +823,8 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        d_2.o(this, false)
-        d_2.m(this, 0)
+        BarUtils.setStatusBarLightMode(this, false)
+        BarUtils.setStatusBarColor(this, 0)
 
     }
 

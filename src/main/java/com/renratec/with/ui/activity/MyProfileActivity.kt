@@ -6,8 +6,8 @@ import android.widget.ImageView
 import androidx.lifecycle.Observer
 import com.afollestad.materialdialogs.MaterialDialog
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ClickUtils
 import com.renratec.with.app.helper.ImageLoader
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
@@ -46,13 +46,12 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
     private var avatarUrl: String? = null
     private lateinit var userInfo: UserInfoData
 
-    override val layoutId: Int
-        get() = R.layout.activity_my_profile
+    override fun layoutId(): Int = R.layout.activity_my_profile
 
     override fun initView(savedInstanceState: Bundle?) {
         trackEvent("profile_page_come_in")
-        mDatabind.click = ProxyClick()
-        mDatabind.vm = mViewModel
+        mDatabind.setProxy(ProxyClick())
+        mDatabind.setViewModel(mViewModel)
         // Requires the shared user info to be loaded before this screen opens, because the !!
         // throws if it is null.
         userInfo = appViewModel.userInfo.value!!
@@ -72,9 +71,9 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
                     et_nickname.length().toString())
             }
         }
-        f_2.a(rl_feedback)
-        f_2.a(rl_join_qq)
-        f_2.a(rl_good_comment)
+        ClickUtils.applyPressedViewScale(rl_feedback)
+        ClickUtils.applyPressedViewScale(rl_join_qq)
+        ClickUtils.applyPressedViewScale(rl_good_comment)
         bindProfileViews()
     }
 
@@ -99,7 +98,7 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
          * 用户协议点击事件
          */
         fun onUserAgreementClick() {
-            f_2.a(rl_user_agreement)
+            ClickUtils.applyPressedViewScale(rl_user_agreement)
             WebActivity.start(this@MyProfileActivity, AppLinks.INSTANCE.userAgreementUrl)
         }
 
@@ -107,7 +106,7 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
          * 隐私协议点击事件
          */
         fun onPrivacyClick() {
-            f_2.a(rl_privacy)
+            ClickUtils.applyPressedViewScale(rl_privacy)
             WebActivity.start(this@MyProfileActivity, AppLinks.INSTANCE.privacyPolicyUrl)
         }
 
@@ -115,7 +114,7 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
          * 点击反馈
          */
         fun onFeedbackClick() {
-            f_2.a(rl_feedback)
+            ClickUtils.applyPressedViewScale(rl_feedback)
             trackEvent("profile_page_click_feedback")
             FeedbackActivity.start(this@MyProfileActivity)
         }
@@ -124,7 +123,7 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
          * 点击 QQ 加群
          */
         fun onJoinQqClick() {
-            f_2.a(rl_join_qq)
+            ClickUtils.applyPressedViewScale(rl_join_qq)
             QqIntentUtils.openQq(this@MyProfileActivity,
                 QqIntentUtils.getTypePersonCard(), "123456789")
             trackEvent("profile_page_click_qq_group")
@@ -134,7 +133,7 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
          * 点击好评
          */
         fun onGoodCommentClick() {
-            f_2.a(rl_good_comment)
+            ClickUtils.applyPressedViewScale(rl_good_comment)
             NumberFormatUtils.openMarket("com.renratec.with", this@MyProfileActivity)
             trackEvent("profile_page_click_good_comment")
         }
@@ -150,20 +149,20 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
          * 删除账号对话框
          */
         fun destroyAccount() {
-            f_2.a(rl_destroy_account)
+            ClickUtils.applyPressedViewScale(rl_destroy_account)
             val context = this@MyProfileActivity
-            if (a_2.a(context)) {
+            if (ActivityUtils.isActivityAlive(context)) {
                 MaterialDialog(context).apply {
-                    x(R.string.dialog_title_delete_account)
-                    p(R.string.dialog_content_delete_account)
-                    u(R.string.confirm)
-                    r(R.string.cancel)
+                    title(R.string.dialog_title_delete_account)
+                    message(R.string.dialog_content_delete_account)
+                    positiveButton(R.string.confirm)
+                    negativeButton(R.string.cancel)
                     // Issues the same reqLogout as onLogoutClick, so its outcome is handled by the
                     // logoutResult observer.
-                    r(null, null) {
+                    negativeButton(null, null) {
                         mViewModel.reqLogout()
                     }
-                    a(true)
+                    cancelOnTouchOutside(true)
                 }.show()
             }
         }

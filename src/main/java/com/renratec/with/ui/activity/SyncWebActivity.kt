@@ -26,10 +26,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewpager2.widget.ViewPager2
 import com.afollestad.materialdialogs.MaterialDialog
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.j0
-import com.blankj.utilcode.util.o
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.VibrateUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.renratec.with.R
 import com.renratec.with.app.adapter.RoomMemberAdapter
@@ -82,6 +82,7 @@ import me.jessyan.autosize.AutoSizeConfig
 import me.jessyan.autosize.utils.AutoSizeUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
 import pl.droidsonroids.gif.GifImageView
+import me.hgj.jetpackmvvm.ext.util.toJson
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.min
@@ -119,7 +120,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
             if(!rtcEngineListener.initRtcEngine()){
                 return
             }
-            if (channelConfig.isPressAudio) {
+            if (channelConfig.isPressAudio()) {
                 showErrorToast("实时通话模式下可使用")
                 return
             }
@@ -151,9 +152,9 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
 
     private val userInfoMap = mutableMapOf<String, UserInfoData>()
 
-    private var roomName = ""
+    var roomName = ""
 
-    private var channelConfig = CreateRoomConfigData()
+    var channelConfig = CreateRoomConfigData()
 
     private var sendEnabled = true
 
@@ -165,7 +166,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
 
     private var membersObserver: Observer<List<UserInfoData>>? = null
 
-    private val roomMemberAdapter by lazy { RoomMemberAdapter() }
+    private val roomMemberAdapter by lazy { RoomMemberAdapter(ArrayList()) }
 
     private lateinit var updateAvatarAnimationRunnable: AvatarAnimationRunnable
 
@@ -193,9 +194,15 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
         return R.layout.activity_sync_web
     }
 
+    fun checkAgent() = agent
+    fun fetchMemberAdapter() = roomMemberAdapter
+    fun triggerSendWebMsg(msg: RtmSyncWebMsg) = sendWebMsg(msg)
+    fun triggerShowWebPage(url: String) = showWebPage(url)
+    fun triggerStartRoomSignal() = startRoomSignalTimer()
+
     override fun getResources(): Resources {
-        val screenWidth = z.c()
-        val screenHeight = z.b()
+        val screenWidth = ScreenUtils.getScreenWidth()
+        val screenHeight = ScreenUtils.getScreenHeight()
         if (screenWidth <= screenHeight) {
             return super.getResources()
         }
@@ -205,8 +212,8 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
     }
 
     override fun initView(bundle: Bundle?) {
-        mDatabind.proxy = ControlClickHandler()
-        mDatabind.viewModel = mViewModel
+        mDatabind.setProxy(ControlClickHandler())
+        mDatabind.setViewModel(mViewModel)
 
         if (bundle != null) {
             agent = bundle.getBoolean("createRoom", true)
@@ -235,7 +242,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
         Looper.myQueue().addIdleHandler {
             LogUtils.i("SyncWebActivity", "channelConfig:$channelConfig")
 
-            if (channelConfig.isPressAudio) {
+            if (channelConfig.isPressAudio()) {
                 initFloatBall()
             }
             initCenterView()
@@ -356,7 +363,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
 
     private fun initFloatBall() {
         val height = AutoSizeUtils.dp2px(this, 45F)
-        val yPos = z.a() - AutoSizeUtils.dp2px(this, 56F)
+        val yPos = ScreenUtils.getAppScreenHeight() - AutoSizeUtils.dp2px(this, 56F)
         val icMione = ContextCompat.getDrawable(this, R.drawable.ic_mione)
         val icMtwo = ContextCompat.getDrawable(this, R.drawable.ic_mtwo)
         floatBallCfg = FloatBallCfg(height, yPos, icMtwo, icMione,
@@ -392,7 +399,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
             @SuppressLint("WrongConstant")
             override fun onFloatBallLongPress() {
                 mViewModel.pressTalkEvent.value = true
-                j0.b(100L)
+                VibrateUtils.vibrate(100L)
                 rtcEngineListener.adjustRecordingVolume(150)
                 rtcEngineListener.adjustPlaybackVolume(150)
                 rtcEngineListener.enableLocalAudio(true)
@@ -411,12 +418,12 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
 
     private fun joinRtcChannel(isOnClick: Boolean = true) {
         if (mViewModel.userList.value != null && mViewModel.userList.value!!.size > 1) {
-            if (!rtcEngineListener.isJoined()) {
+            if (!rtcEngineListener.joined) {
                 rtcEngineListener.joinChannel(roomName, appViewModel.userInfo.value!!.uid, {
                     LogUtils.i("rtc  join")
                     rtcEngineListener.adjustRecordingVolume(150)
                     rtcEngineListener.adjustPlaybackVolume(150)
-                    if ((channelConfig.isPressAudio && !mViewModel.pressTalkEvent.value) || (!channelConfig.isPressAudio && (mViewModel.dismissEvent.value == null || mViewModel.dismissEvent.value == false))) {
+                    if ((channelConfig.isPressAudio() && !mViewModel.pressTalkEvent.value) || (!channelConfig.isPressAudio() && (mViewModel.dismissEvent.value == null || mViewModel.dismissEvent.value == false))) {
                         rtcEngineListener.enableLocalAudio(false)
                     }
                 }, {
@@ -434,7 +441,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
     }
 
     private fun leaveRtcChannel() {
-        if (rtcEngineListener.isJoined()) {
+        if (rtcEngineListener.joined) {
             rtcEngineListener.leaveChannel()
             rtcEngineListener.enableLocalAudio(mViewModel.pressTalkEvent.value)
             LogUtils.i("rtc  leave")
@@ -487,7 +494,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
 
                 it.list = ArrayList()
                 val msg = mViewModel.currentSyncMsg.value!!
-                msg.tikTokData = me.hgj.jetpackmvvm.ext.util.c_2.a(it)
+                msg.tikTokData = it.toJson()
                 sendWebMsg(msg)
             } else {
                 updateTikTokPreview(it)
@@ -511,7 +518,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
                     leaveRtcChannel()
                 }
 
-                roomMemberAdapter.updateMembers(it, if (channelConfig.isDoubleRoom) 2 else 4)
+                roomMemberAdapter.setPaddedMembers(it, if (channelConfig.isDoubleRoom()) 2 else 4)
             }
         }
         mViewModel.userList.observeForever(membersObserver!!)
@@ -546,7 +553,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
             if (it == true) {
                 trackEventWithValue("room_click_mike", "打开麦克风")
                 showErrorToast("打开麦克风")
-                findViewById<GifImageView>(R.id.iv_mike).setImageDrawable(pl.droidsonroids.gif.c_2(resources,
+                findViewById<GifImageView>(R.id.iv_mike).setImageDrawable(pl.droidsonroids.gif.GifDrawable(resources,
                     R.drawable.ic_mike_speak))
                 joinRtcChannel()
                 rtcEngineListener.enableLocalAudio(true)
@@ -559,7 +566,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
             }
         }
 
-        LiveEventBus.get("sync_album_preview_page_close").observe(this) {
+        LiveEventBus.get<Any>("sync_album_preview_page_close").observe(this) {
             hideAlbumPreview()
             val msg = mViewModel.currentSyncMsg.value!!
             if (msg.shareAlbumData == null) {
@@ -567,7 +574,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
             }
             msg.shareAlbumData?.showAlbumPreviewPage = false
             msg.shareAlbumData?.index = 0
-            msg.shareAlbumData?.share = true
+            msg.shareAlbumData?.isShare = true
             sendWebMsg(msg)
         }
 
@@ -582,7 +589,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
                     }
                     msg.shareAlbumData?.showAlbumPreviewPage = true
                     msg.shareAlbumData?.index = it.index
-                    msg.shareAlbumData?.share = true
+                    msg.shareAlbumData?.isShare = true
                     msg.tabScrollY = it.tabScrollY
                     sendWebMsg(msg)
                 }
@@ -710,8 +717,8 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
             findViewById<FrameLayout>(R.id.fl_web)?.visibility = View.GONE
             webFragment = null
         }
-        d_2.o(this, false)
-        d_2.m(this, Color.TRANSPARENT)
+        BarUtils.setStatusBarLightMode(this, false)
+        BarUtils.setStatusBarColor(this, Color.TRANSPARENT)
     }
 
     private fun showRecordView() {
@@ -743,7 +750,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
             negativeButton(R.string.btn_cancel_room_dialog)
             negativeButton(click = { finish() })
             positiveButton(R.string.btn_confirm_room_dialog)
-            a(false)
+            cancelOnTouchOutside(false)
         }
     }
 
@@ -756,8 +763,8 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        d_2.o(this, false)
-        d_2.m(this, Color.TRANSPARENT)
+        BarUtils.setStatusBarLightMode(this, false)
+        BarUtils.setStatusBarColor(this, Color.TRANSPARENT)
 
         lastMsgTime = System.currentTimeMillis()
 
@@ -804,7 +811,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
             override fun onAttributesUpdated(attrs: MutableList<RtmChannelAttribute>?) {
                 if (attrs != null) {
                     for (it in attrs) {
-                        val userData = o.c(it.value, UserInfoData::class.java)
+                        val userData = GsonUtils.fromJson(it.value, UserInfoData::class.java)
                         userInfoMap[userData.withCode] = userData
                     }
 
@@ -930,7 +937,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
             }
             rtmChannel?.let {
                 msg.userAgent = if (agent) 0 else 1
-                msg.screenWidth = z.c()
+                msg.screenWidth = ScreenUtils.getScreenWidth()
                 msg.openWebPage = findViewById<FrameLayout>(R.id.fl_web).visibility == View.VISIBLE
                 msg.openTikTokPage = tikTokFragment != null
                 msg.tabPos = findViewById<ViewPager2>(R.id.vp).currentItem
@@ -939,15 +946,15 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
                 msg.userName = appViewModel.userInfo.value!!.nickname
                 msg.childTabPos = when (findViewById<ViewPager2>(R.id.vp).currentItem) {
                     1 -> {
-                        (fragments[1] as BiliVideoFragment).getCurrentPosition()
+                        (fragments[1] as BiliVideoFragment).currentPosition
                     }
 
                     3 -> {
-                        (fragments[3] as TikTokFragment).getChildTabPos()
+                        (fragments[3] as TikTokFragment).childTabPos
                     }
 
                     5 -> {
-                        (fragments[5] as BiliArticleFragment).getCurrentTab()
+                        (fragments[5] as BiliArticleFragment).currentTab
                     }
 
                     else -> {
@@ -1012,7 +1019,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
                     message(text = title)
                     positiveButton(R.string.btn_known_room_dialog)
                     positiveButton(click = { finish() })
-                    a(false)
+                    cancelOnTouchOutside(false)
                 }
                 return
             }
@@ -1034,7 +1041,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
 
             if (webViewMessage.openTikTokPage) {
                 if (findViewById<FrameLayout>(R.id.fl_tiktok).visibility == View.GONE) {
-                    val previewData = o.c(webViewMessage.tikTokData, TikTokPreviewDataFeature::class.java)
+                    val previewData = GsonUtils.fromJson(webViewMessage.tikTokData, TikTokPreviewDataFeature::class.java)
                     tipsDialog?.dismiss()
                     showTikTokPreview(previewData, true)
                 }
@@ -1107,7 +1114,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
     }
     private fun initIndicator(){
         val topLayoutParams = findViewById<RelativeLayout>(R.id.cl_top).layoutParams as ViewGroup.MarginLayoutParams
-        topLayoutParams.topMargin = d_2.g()
+        topLayoutParams.topMargin = BarUtils.getStatusBarHeight()
         findViewById<RelativeLayout>(R.id.cl_top).layoutParams = topLayoutParams
 
         val commonNavigator = ScaleCircleNavigator(this)
@@ -1118,7 +1125,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
         commonNavigator.setFollowTouch(false)
         commonNavigator.setMaxRadius(AutoSizeUtils.dp2px(this,4f))
         findViewById<MagicIndicator>(R.id.magicIndicator).navigator = commonNavigator
-        findViewById<MagicIndicator>(R.id.magicIndicator).c(2)
+        findViewById<MagicIndicator>(R.id.magicIndicator).onPageSelected(2)
         findViewById<MagicIndicator>(R.id.magicIndicator).visibility = View.INVISIBLE
     }
     private fun highlightMember(userId: String?) {

@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.e0
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.ClickUtils
 import com.renratec.with.app.helper.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.e.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.renratec.with.R
 import com.renratec.with.app.adapter.SpaceItemDecoration
@@ -43,7 +43,7 @@ import com.renratec.with.databinding.ActivityVipChargeBinding
 import com.renratec.with.viewmodel.VipChargeViewModel
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import me.hgj.jetpackmvvm.ext.d
+import me.hgj.jetpackmvvm.ext.parseState
 import me.jessyan.autosize.utils.AutoSizeUtils
 
 /**
@@ -81,8 +81,8 @@ class VipChargeActivity : BaseActivity<VipChargeViewModel, ActivityVipChargeBind
     /**
      * 订单条目点击监听
      */
-    inner class OrderClickListener(private val list: SwipeRecyclerView) : d_2 {
-        override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    inner class OrderClickListener(private val list: SwipeRecyclerView) : OnItemClickListener {
+        override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             // Tapping the card that is already selected does nothing, so it is neither animated
             // again nor posted to the view model a second time.
             if (this@VipChargeActivity.selectedOrderPosition == position) return
@@ -103,10 +103,10 @@ class VipChargeActivity : BaseActivity<VipChargeViewModel, ActivityVipChargeBind
 
             // The gid, as a string, is what pay() later sends to the payment helpers. An empty
             // statusText is read as "nothing chosen".
-            f().statusText.postValue(currentOrder.gid.toString())
+            mViewModel.statusText.postValue(currentOrder.gid.toString())
             // pay() refuses an amount of zero or less, so this price decides whether payment can
             // start.
-            f().amount.postValue(currentOrder.currentPrice)
+            mViewModel.amount.postValue(currentOrder.currentPrice)
             view.pivotX = (view.width / 2.0f)
             view.pivotY = view.height * 1.0f - AutoSizeUtils.dp2px(this@VipChargeActivity, 30f)
             val animatorSet = AnimatorSet()
@@ -120,14 +120,14 @@ class VipChargeActivity : BaseActivity<VipChargeViewModel, ActivityVipChargeBind
             animatorSet.start()
             // The price text is built in three sizes: 14dp "¥", 26dp price, 12dp "/月". A price of
             // 30.0 reads "¥30.0/月".
-            SpanUtils.p(findViewById(R.id.tv_pay_money))
-                .a("¥")
-                .h(AutoSizeUtils.dp2px(this@VipChargeActivity, 14f))
-                .a(currentOrder.currentPrice.toString())
-                .h(AutoSizeUtils.dp2px(this@VipChargeActivity, 26f))
-                .a("/月")
-                .h(AutoSizeUtils.dp2px(this@VipChargeActivity, 12f))
-                .d()
+            SpanUtils.with(findViewById(R.id.tv_pay_money))
+                .append("¥")
+                .setFontSize(AutoSizeUtils.dp2px(this@VipChargeActivity, 14f))
+                .append(currentOrder.currentPrice.toString())
+                .setFontSize(AutoSizeUtils.dp2px(this@VipChargeActivity, 26f))
+                .append("/月")
+                .setFontSize(AutoSizeUtils.dp2px(this@VipChargeActivity, 12f))
+                .create()
 
         }
 
@@ -151,7 +151,7 @@ class VipChargeActivity : BaseActivity<VipChargeViewModel, ActivityVipChargeBind
             LogUtils.i("expireTime:" + userInfo.vipExpireTime)
             // A non-VIP always sees not_an_vip, whatever vipExpireTime holds. A VIP sees the date
             // as yyyy.MM.dd followed by 到期.
-            val vipExpiredTime = if (userInfo.isVip) "${e0.f(userInfo.vipExpireTime, "yyyy.MM.dd")}到期" else getString(R.string.not_an_vip)
+            val vipExpiredTime = if (userInfo.isVip) "${TimeUtils.millis2String(userInfo.vipExpireTime, "yyyy.MM.dd")}到期" else getString(R.string.not_an_vip)
             findViewById<TextView>(R.id.tv_expired_time).text = vipExpiredTime
 
             ImageLoader.load(this, userInfo.avatar, findViewById<CircleImageView>(R.id.iv_avatar))
@@ -195,14 +195,14 @@ class VipChargeActivity : BaseActivity<VipChargeViewModel, ActivityVipChargeBind
         // what pay() reads as the WeChat branch.
         findViewById<SmoothCheckBox>(R.id.checkbox_wx).setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                f().loadingFlag.value = true
+                mViewModel.loadingFlag.value = true
                 findViewById<SmoothCheckBox>(R.id.checkbox_ali).setChecked(false, false)
             }
         }
 
         findViewById<SmoothCheckBox>(R.id.checkbox_ali).setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                f().loadingFlag.value = false
+                mViewModel.loadingFlag.value = false
                 findViewById<SmoothCheckBox>(R.id.checkbox_wx).setChecked(false, false)
             }
         }
@@ -216,25 +216,25 @@ class VipChargeActivity : BaseActivity<VipChargeViewModel, ActivityVipChargeBind
 
 
     private fun initPriceText() {
-        SpanUtils.p(findViewById(R.id.tv_pay_money))
-            .a("¥")
-            .h(AutoSizeUtils.dp2px(this, 14f))
-            .a("0.0")
-            .h(AutoSizeUtils.dp2px(this, 26f))
-            .a("/月")
-            .h(AutoSizeUtils.dp2px(this, 12f))
-            .d()
+        SpanUtils.with(findViewById(R.id.tv_pay_money))
+            .append("¥")
+            .setFontSize(AutoSizeUtils.dp2px(this, 14f))
+            .append("0.0")
+            .setFontSize(AutoSizeUtils.dp2px(this, 26f))
+            .append("/月")
+            .setFontSize(AutoSizeUtils.dp2px(this, 12f))
+            .create()
     }
 
-    override fun h(): Int {
+    override fun layoutId(): Int {
         return R.layout.activity_vip_charge
     }
 
-    override fun a() {
-        super.a()
-        f().orderList.observe(this, Observer { result ->
-            d(result, { list ->
-                vipOrderAdapter.S(list)
+    override fun createObserver() {
+        super.createObserver()
+        mViewModel.orderList.observe(this, Observer { result ->
+            parseState(result, { list ->
+                vipOrderAdapter.setList(list)
                 // Posted so that it runs after the RecyclerView has laid out children for the new
                 // data. Before that, getChildAt(1) would find nothing.
                 findViewById<SwipeRecyclerView>(R.id.sr_order).post {
@@ -244,9 +244,9 @@ class VipChargeActivity : BaseActivity<VipChargeViewModel, ActivityVipChargeBind
                 ToastUtils.showErrorToast(error.errorMsg)
             })
         })
-        f().payResult.observe(this, Observer { result ->
-            d()
-            d(result, { payResult ->
+        mViewModel.payResult.observe(this, Observer { result ->
+            dismissLoading()
+            parseState(result, { payResult ->
                 when (payResult.status) {
                     paySuccessStatus -> {
                         ToastUtils.showToast("您购买的${payResult.goodsInfo!!.title}开通成功")
@@ -257,14 +257,14 @@ class VipChargeActivity : BaseActivity<VipChargeViewModel, ActivityVipChargeBind
                         userInfo.isVip = true
                         appViewModel.userInfo.value = userInfo
                         LocalKvStore.setUserInfo(userInfo)
-                        f().loadUserInfo()
+                        mViewModel.loadUserInfo()
                     }
                     // Each processing result schedules exactly one more query 1000 ms later, using
                     // the same orderNo.
                     payProcessingStatus -> {
                         // 延迟1s查询
-                        ThreadUtils.n(Runnable {
-                            f().queryPayResult(payResult.orderNo!!)
+                        ThreadUtils.runOnUiThreadDelayed(Runnable {
+                            mViewModel.queryPayResult(payResult.orderNo!!)
                         }, 1 * 1000)
                     }
                     payFailStatus -> {
@@ -278,8 +278,8 @@ class VipChargeActivity : BaseActivity<VipChargeViewModel, ActivityVipChargeBind
                 ToastUtils.showToast(error.errorMsg)
             })
         })
-        f().userInfo.observe(this, Observer { result ->
-            d(result, { user ->
+        mViewModel.userInfo.observe(this, Observer { result ->
+            parseState(result, { user ->
                 appViewModel.userInfo.value = user
                 LocalKvStore.setUserInfo(user)
                 refreshUserInfo()
@@ -288,7 +288,7 @@ class VipChargeActivity : BaseActivity<VipChargeViewModel, ActivityVipChargeBind
             })
         })
         // 支付宝支付结果监听
-        LiveEventBus.get("ali_pay_result").observe(this, Observer {
+        LiveEventBus.get<Any>("ali_pay_result").observe(this, Observer {
             LogUtils.i("支付结果：$it")
             ALiPayResult(it as HashMap<String, String>).apply {
                 when (this.resultStatus) {
@@ -333,7 +333,7 @@ class VipChargeActivity : BaseActivity<VipChargeViewModel, ActivityVipChargeBind
             }
         })
         // 微信支付结果监听
-        LiveEventBus.get("wx_pay_result").observe(this, Observer {
+        LiveEventBus.get<Any>("wx_pay_result").observe(this, Observer {
             // These are the WeChat SDK result codes: 0 success, -1 error, -2 user cancel. Any
             // other code is dropped without a message.
             when (it as Int) {
@@ -360,18 +360,18 @@ class VipChargeActivity : BaseActivity<VipChargeViewModel, ActivityVipChargeBind
         })
 
         // 充值结果确认
-        LiveEventBus.get("pay_confirm_result").observe(this, Observer {
-            d()
+        LiveEventBus.get<Any>("pay_confirm_result").observe(this, Observer {
+            dismissLoading()
             val payResult = it as PayResultData
             when (payResult.status) {
                 paySuccessStatus -> {
                     ToastUtils.showToast("您购买的${payResult.goodsInfo!!.title}开通成功")
-                    f().loadUserInfo()
+                    mViewModel.loadUserInfo()
                 }
                 payProcessingStatus -> {
                     // 延迟1s查询
-                    ThreadUtils.n(Runnable {
-                        f().queryPayResult(payResult.orderNo!!)
+                    ThreadUtils.runOnUiThreadDelayed(Runnable {
+                        mViewModel.queryPayResult(payResult.orderNo!!)
                         // 微信查询处理
                         if (payResult.payType!!.contentEquals("wx")) {
                             WXPayHelper.getInstance().queryPayResult(
@@ -396,27 +396,27 @@ class VipChargeActivity : BaseActivity<VipChargeViewModel, ActivityVipChargeBind
         })
     }
 
-    override fun g(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // Tracked on every creation of this page, including recreation after a configuration
         // change.
         trackEvent("profile_page_come_in")
         // click and vm are bound before initViews, so the layout's handlers can reach ProxyClick
         // and the view model from the first frame.
-        e().click = ProxyClick()
-        e().vm = f()
+        mDatabind.setProxyClick(ProxyClick())
+        mDatabind.setViewModel(mViewModel)
         findViewById<CommonTitleBar>(R.id.titlebar).setListener(TitleBarListener(findViewById<CommonTitleBar>(R.id.titlebar)))
         initViews()
         // Orders are requested last. The list and its click listener are already in place when the
         // result arrives and the second card is auto-clicked.
-        f().loadVipOrders()
+        mViewModel.loadVipOrders()
     }
 
 
     /**
      * TitleBar监听
      */
-    inner class TitleBarListener(private val bar: CommonTitleBar) : CommonTitleBar.f_2 {
-        override fun a(v: View?, action: Int, extra: String?) {
+    inner class TitleBarListener(private val bar: CommonTitleBar) : CommonTitleBar.OnTitleBarListener {
+        override fun onClicked(v: View?, action: Int, extra: String?) {
             // 1、2：关闭页面；3、4：打开充值记录
             when (action) {
                 1,
@@ -444,42 +444,42 @@ class VipChargeActivity : BaseActivity<VipChargeViewModel, ActivityVipChargeBind
          */
         fun pay() {
             // statusText is only filled by an order click, so empty means no plan has been chosen.
-            if (TextUtils.isEmpty(f().statusText.value)) {
+            if (TextUtils.isEmpty(mViewModel.statusText.value)) {
                 ToastUtils.showErrorToast(getString(R.string.vip_charge_pay_no_select_goods))
                 return
             }
 
-            if (f().amount.value <= 0) {
+            if (mViewModel.amount.value <= 0) {
                 ToastUtils.showErrorToast(getString(R.string.vip_charge_pay_money_error))
                 return
             }
 
             // 微信支付
-            if (f().loadingFlag.value!!) {
+            if (mViewModel.loadingFlag.value!!) {
                 // The same create-order message is shown for both payment methods. Both the
-                // success and failure callbacks end with d(), so each attempt closes it once.
-                k(getString(R.string.vip_charge_pay_create_order))
+                // success and failure callbacks end with dismissLoading(), so each attempt closes it once.
+                showLoading(getString(R.string.vip_charge_pay_create_order))
                 WXPayHelper.getInstance().pay(
                     this@VipChargeActivity,
-                    f().statusText.value,
+                    mViewModel.statusText.value,
                     {
-                        d()
+                        dismissLoading()
                     },
                     {
-                        d()
+                        dismissLoading()
                         ToastUtils.showErrorToast(it)
                     }
                 )
             } else { // 支付宝支付
-                k(getString(R.string.vip_charge_pay_create_order))
+                showLoading(getString(R.string.vip_charge_pay_create_order))
                 ALiPayHelper.getInstance().pay(
                     this@VipChargeActivity,
-                    f().statusText.value,
+                    mViewModel.statusText.value,
                     {
-                        d()
+                        dismissLoading()
                     },
                     {
-                        d()
+                        dismissLoading()
                         ToastUtils.showErrorToast(it)
                     }
                 )
@@ -491,7 +491,7 @@ class VipChargeActivity : BaseActivity<VipChargeViewModel, ActivityVipChargeBind
          * 点击支付宝支付
          */
         fun switchToAliPay() {
-            f_2.a(findViewById<FrameLayout>(R.id.fl_ali_pay))
+            ClickUtils.applyPressedViewScale(findViewById<FrameLayout>(R.id.fl_ali_pay))
             // Checking through the box triggers its listener, which unchecks the other method and
             // sets loadingFlag.
             findViewById<SmoothCheckBox>(R.id.checkbox_ali).setChecked(true, true)
@@ -501,7 +501,7 @@ class VipChargeActivity : BaseActivity<VipChargeViewModel, ActivityVipChargeBind
          * 点击微信支付
          */
         fun switchToWxPay() {
-            f_2.a(findViewById<FrameLayout>(R.id.fl_wx_pay))
+            ClickUtils.applyPressedViewScale(findViewById<FrameLayout>(R.id.fl_wx_pay))
             findViewById<SmoothCheckBox>(R.id.checkbox_wx).setChecked(true, true)
         }
     }
