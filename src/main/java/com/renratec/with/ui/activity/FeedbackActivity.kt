@@ -60,7 +60,7 @@ class FeedbackActivity : BaseActivity<BaseViewModel, ActivityFeedbackBinding>()
     }
 
     /**
-     * Bound to the layout through mDatabind.callback in initViews.
+     * Bound to the layout through mDatabind.setCallback in initView.
      */
     inner class ToolbarActions
     {
