@@ -230,6 +230,16 @@ public interface ApiService {
             @NotNull Continuation<? super ApiResponse<BiliArticleData>> c);
 
     /**
+     * 音乐分类
+     *
+     * @param c 续体
+     */
+    @Headers("Cache-Control:public,max-age=43200")
+    @GET("fetch-content/netease/music/categories")
+    @Nullable
+    Object fetchMusicCategories(@NotNull Continuation<? super ApiResponse<BiliVideoClassifyData>> c);
+
+    /**
      * 查看音乐列表
      *
      * @param cid 类型id

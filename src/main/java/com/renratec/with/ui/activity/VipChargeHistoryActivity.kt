@@ -65,12 +65,12 @@ class VipChargeHistoryActivity : BaseActivity<VipChargeHistoryViewModel, Activit
                 } else {
                     //请求失败
                     if (result.isRefresh) {
-                        loadsir.setErrorMessage(result.errMessage)
+                        loadsir.setErrorMessage(result.errorMessage)
                         loadsir.showCallback(
                             ErrorCallback::class.java
                         )
                     } else {
-                        findViewById<SwipeRecyclerView>(R.id.sr_order).loadMoreError(0, result.errMessage)
+                        findViewById<SwipeRecyclerView>(R.id.sr_order).loadMoreError(0, result.errorMessage)
                     }
                 }
             })

@@ -128,30 +128,30 @@ class BiliArticleClassifyFragment : BaseFragment<BiliArticleClassifyViewModel, F
             swipeRefresh.isRefreshing = false
             // The footer state is updated before the success check, so it is settled on failure as
             // well.
-            rv.loadMoreFinish(result.isPageEmpty(), result.hasMore())
-            if (result.isSuccess()) {
+            rv.loadMoreFinish(result.isEmpty, result.hasMore)
+            if (result.isSuccess) {
                 // An empty result clears the adapter and shows the empty page.
-                if (result.isEmpty()) {//空数据回调
+                if (result.isEmpty) {//空数据回调
                     loadsir.showCallback(EmptyCallback::class.java)
                     biliArticleClassifyAdapter.S(arrayListOf())
-                } else if (result.isRefresh()) {
+                } else if (result.isRefresh) {
                     LogUtils.k("HomeFragment","reqData:")
                     //刷新
                     loadsir.d()
-                    biliArticleClassifyAdapter.S(result.listData())
+                    biliArticleClassifyAdapter.S(result.listData)
                 } else { //加载更多
                     loadsir.d()
-                    biliArticleClassifyAdapter.f(result.listData())
+                    biliArticleClassifyAdapter.f(result.listData)
                 }
             } else {
                 // A failed refresh replaces the page with the error view. A failed load-more only
                 // reports in the footer and keeps the loaded items.
-                if (result.isRefresh()) {
-                    setErrorMessage(loadsir, result.errorMessage())
+                if (result.isRefresh) {
+                    setErrorMessage(loadsir, result.errorMessage)
                     loadsir.showCallback(ErrorCallback::class.java)
                 } else {
                     //加载更多失败
-                    rv.loadMoreError(0, result.errorMessage())
+                    rv.loadMoreError(0, result.errorMessage)
                 }
             }
 

@@ -140,10 +140,10 @@ class BiliVideoClassifyFragment : BaseFragment<BiliVideoDetailViewModel, Fragmen
                 // A failed refresh replaces the page with the error view. A failed load-more only
                 // marks the footer and keeps the loaded items.
                 if (it.isRefresh){
-                    loadService.setErrorMessage(it.errMessage)
+                    loadService.setErrorMessage(it.errorMessage)
                     loadService.showCallback(ErrorCallback::class.java)
                 }else{
-                    rv.loadMoreError(0, it.errMessage)
+                    rv.loadMoreError(0, it.errorMessage)
                 }
             }
         }

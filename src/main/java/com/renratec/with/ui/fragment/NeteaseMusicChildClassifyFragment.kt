@@ -104,15 +104,15 @@ class NeteaseMusicChildClassifyFragment : BaseFragment<NeteaseMusicDetailViewMod
             rv.loadMoreFinish(it.isEmpty, it.hasMore)
             if (it.isSuccess) {
                 // An empty first page also clears any items already in the list.
-                if (it.isEmptyPage) {
+                if (it.isFirstEmpty) {
                     loadsir.showCallback(EmptyCallback::class.java)
                     neteaseMusicClassifyAdapter.S(arrayListOf())
                 } else if (it.isRefresh) {
                     loadsir.d()
-                    neteaseMusicClassifyAdapter.S(it.data)
+                    neteaseMusicClassifyAdapter.S(it.listData)
                 } else {
                     loadsir.d()
-                    neteaseMusicClassifyAdapter.f(it.data)
+                    neteaseMusicClassifyAdapter.f(it.listData)
                 }
             } else {
                 // A failed refresh replaces the whole view with the error layout. A failed

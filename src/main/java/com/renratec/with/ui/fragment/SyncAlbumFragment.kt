@@ -488,11 +488,11 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
                     // A failed refresh replaces the body with the error page. A failed later page
                     // only reports through the load-more footer, so loaded items stay visible.
                     if (it.isRefresh) {
-                        setErrorMessage(loadsir, it.errMessage)
+                        setErrorMessage(loadsir, it.errorMessage)
                         loadsir.c(ErrorCallback::class.java)
                     } else {
                         requireView().findViewById<SyncSwipRecyclerView>(R.id.sr_album)
-                            .h(0, it.errMessage)
+                            .h(0, it.errorMessage)
                     }
                 }
             }

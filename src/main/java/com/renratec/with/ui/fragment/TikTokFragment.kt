@@ -55,7 +55,7 @@ class TikTokFragment : BaseFragment<TikTokViewModel, FragmentDouyinBinding>() {
 
     override fun createObserver() {
         super.createObserver()
-        mViewModel.getClassifyLiveData().observe(viewLifecycleOwner, Observer { result ->
+        mViewModel.classifyLiveData.observe(viewLifecycleOwner, Observer { result ->
             parseState(
                 result,
                 {

@@ -143,7 +143,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
             currentIndex = bundle.getInt("index", 0)
             passive=bundle.getBoolean("passive",false)
             //设置起始页码
-             viewModel.setPage(if(passive) curIndexPageNo else pageNo)
+             viewModel.page = if(passive) curIndexPageNo else pageNo
             initialIndex = currentIndex
             // Gives the distance between the overall index and the position inside the loaded
             // page. For example, index 23 with indexOfPage 3 gives an offset of 20.
@@ -167,8 +167,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
                 if (result.isEmpty) {
                     entities.addAll(ArrayList())
                 } else {
-                    result.getErrorMessage();
-                    entities.addAll(convertToEntities(result.data as List<Any>))
+                    entities.addAll(convertToEntities(result.listData as List<Any>))
                 }
 
                 mTiktokAdapter.notifyDataSetChanged()
@@ -337,7 +336,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
      * 转换数据为页面需要的带有多种元素的实体类型
      */
     private fun convertToEntities(list: List<Any>): MutableList<TikTOkVideoMultipleEntity> {
-        // Each entity gets the page it came from (getPage() - 1) and its index inside this batch.
+        // Each entity gets the page it came from (page - 1) and its index inside this batch.
         // Type 1 marks a video bean and type 2 anything else.
         val result: MutableList<TikTOkVideoMultipleEntity> = ArrayList()
         for ((index, any) in list.withIndex()) {
@@ -347,13 +346,13 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
                     result.add(TikTOkVideoMultipleEntity(
                         1,
                         any,
-                        viewModel.getPage()-1,
+                        viewModel.page-1,
                         index
                     ))
                 }
                 else -> {
                     // 2：其它条目
-                    result.add(TikTOkVideoMultipleEntity(2, any,viewModel.getPage()-1, index))
+                    result.add(TikTOkVideoMultipleEntity(2, any,viewModel.page-1, index))
                 }
             }
         }

@@ -279,11 +279,11 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
             swipe.isRefreshing = false
             // The flag is cleared only when a non-empty batch arrives. It is checked before
             // success, so the batch goes to the preview first.
-            if (pendingReload && it.data.isNotEmpty()) {
-                sendPreviewFeature(0, "", wrapItems(it.data))
+            if (pendingReload && it.listData.isNotEmpty()) {
+                sendPreviewFeature(0, "", wrapItems(it.listData))
                 pendingReload = false
             }
-            requireView().findViewById<SyncSwipRecyclerView>(R.id.rv).setLoadState(it.hasMore, it.isLastPage)
+            requireView().findViewById<SyncSwipRecyclerView>(R.id.rv).loadMoreFinish(it.isEmpty, it.hasMore)
             if (it.isSuccess) {
                 if (it.isEmpty) {
                     loadService.c(
@@ -291,9 +291,9 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
                     )
                     adapter.S(ArrayList())
                 } else {
-                    if (it.isFirstPage) {
+                    if (it.isRefresh) {
                         loadService.d()
-                        adapter.S(wrapItems(it.data))
+                        adapter.S(wrapItems(it.listData))
                         val rv = requireView().findViewById<SyncSwipRecyclerView>(R.id.rv)
                         // Posted so the rows are laid out first; otherwise findViewByPosition in
                         // playItem finds nothing. Nothing plays while the fragment is paused.
@@ -304,12 +304,12 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
                         }
                     } else {
                         loadService.d()
-                        adapter.f(wrapItems(it.data))
+                        adapter.f(wrapItems(it.listData))
 
                     }
                 }
             } else {
-                if (it.isFirstPage) {
+                if (it.isRefresh) {
                     setErrorMessage(loadService, it.errorMessage)
                     loadService.c(
                         ErrorCallback::class.java

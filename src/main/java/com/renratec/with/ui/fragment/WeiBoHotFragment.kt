@@ -86,17 +86,17 @@ class WeiBoHotFragment: BaseFragment<WeiBoHotViewModel, FragmentWeiboBinding>() 
         getViewModel().hotList.observe(viewLifecycleOwner, Observer {
             // The spinner stops on every result, success or failure.
             swipeRefresh.isRefreshing = false
-            rv.setPageData(it.page, it.pageSize)
+            rv.loadMoreFinish(it.isEmpty, it.hasMore)
             if (it.isSuccess) {
                 if (it.isEmpty) {
                     loadsir.showCallback(EmptyCallback::class.java)
                     weiBoHotAdapter.S(arrayListOf())
                 } else if (it.isRefresh) {
                     loadsir.showSuccess()
-                    weiBoHotAdapter.S(it.data)
+                    weiBoHotAdapter.S(it.listData)
                 } else {
                     loadsir.showSuccess()
-                    weiBoHotAdapter.addData(it.data)
+                    weiBoHotAdapter.addData(it.listData)
                 }
             } else {
                 if (it.isRefresh) {
@@ -140,7 +140,7 @@ class WeiBoHotFragment: BaseFragment<WeiBoHotViewModel, FragmentWeiboBinding>() 
         })
 
         etSearch.setOnFocusChangeListener { v, hasFocus ->
-            getViewModel().loading.postValue(hasFocus)
+            getViewModel().clearVisible.postValue(hasFocus)
         }
 
         // 列表

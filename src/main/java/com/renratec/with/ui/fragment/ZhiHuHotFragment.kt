@@ -79,7 +79,7 @@ class ZhiHuHotFragment : BaseFragment<ZhiHuHotViewModel, FragmentZhihuBinding>()
             }
         }
         editText.setOnFocusChangeListener { _, b ->
-            viewModel.loading.postValue(b)
+            viewModel.clearVisible.postValue(b)
         }
 
         with(requireView().findViewById<SyncSwipRecyclerView>(R.id.rv)) {

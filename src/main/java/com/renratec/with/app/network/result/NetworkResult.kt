@@ -6,7 +6,7 @@ package com.renratec.with.app.network.result
  */
 data class NetworkResult<T>(
     val isSuccess: Boolean,
-    val errMessage: String = "",
+    val errorMessage: String = "",
     val isRefresh: Boolean = false,
     val isEmpty: Boolean = false,
     val hasMore: Boolean = false,

@@ -232,6 +232,10 @@ class HttpRequestManger {
         return awaitJava { NetworkApi.service.fetchTikTokVideoCategories(it) }
     }
 
+    suspend fun getNeteaseMusicClassifyBean(): ApiResponse<BiliVideoClassifyData?>? {
+        return awaitJava { NetworkApi.service.fetchMusicCategories(it) }
+    }
+
     suspend fun getAvatarOssToken(): ApiResponse<UploadAvatarTokenBean?>? {
         return awaitJava { NetworkApi.service.getAvatarUploadToken(it) }
     }
