@@ -178,7 +178,7 @@ class SyncAlbumViewModel : BaseViewModel() {
         private fun zipPage(context: Context, page: Int, media: List<LocalMedia>): File {
             val images = if (PictureSelectionConfig.getInstance().isCompress) {
                 runCatching {
-                    Luban.with(context).loadMediaData(media).setTargetDir(getAlbumCompressDir()).ignoreBy(100).get()
+                    Luban.with(context).loadMediaData<LocalMedia>(media).setTargetDir(getAlbumCompressDir()).ignoreBy(100).get()
                 }.getOrDefault(media)
             } else {
                 media
