@@ -44,10 +44,10 @@ class AppViewModel : BaseViewModel() {
                         listData = ArrayList(data.list)
                     )
                 } else {
-                    NetworkResult(isSuccess = false, errMessage = response?.msg ?: "", isRefresh = page == 1)
+                    NetworkResult(isSuccess = false, errorMessage = response?.msg ?: "", isRefresh = page == 1)
                 }
             }.onFailure {
-                historyData.value = NetworkResult(isSuccess = false, errMessage = it.message ?: "", isRefresh = page == 1)
+                historyData.value = NetworkResult(isSuccess = false, errorMessage = it.message ?: "", isRefresh = page == 1)
             }
         }
     }
