@@ -67,6 +67,26 @@ public class AdShowManagerTest {
     }
 
     @Test
+    public void freshInstallFetchesThePolicyFromTheServer() throws Exception {
+        stubserver.StubServer server = stubserver.StubServer.start(0);
+        System.setProperty("with.backend", server.base());
+        try {
+            AdShowManager.Companion.setInstance(null);
+            AdShowManager manager = AdShowManager.Companion.getOrCreateInstance(AppContext.Companion.getInstance());
+            long deadline = System.currentTimeMillis() + 10_000;
+            while (store.getLastPolicyUpdateTime() == 0 && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(158100, store.getPolicy().getVersion());
+            assertNotNull(manager.tryShowAd("splash", "splash"));
+        } finally {
+            System.clearProperty("with.backend");
+            server.stop();
+        }
+    }
+
+    @Test
     public void storedPolicyGivesASplashRequest() {
         AdRequest request = splash(passing());
         assertNotNull(request);
