@@ -94,7 +94,7 @@ class BiliArticleClassifyFragment : BaseFragment<BiliArticleClassifyViewModel, F
             // example, 1000 * (720 / 1080) ≈ 666.7, minus a current offset of 200, scrolls by 466.
             if (syncBean.tabScrollY != -1) {
                 //翻译加压后的坐标
-                val pos = syncBean.tabScrollY * (ScreenUtils.c() * 1f / syncBean.screenWidth)
+                val pos = syncBean.tabScrollY * (ScreenUtils.getScreenWidth() * 1f / syncBean.screenWidth)
                 //修正坐标
                 val offset = pos-NumberFormatUtils.getScrollOffset(rv)
                 //滚动

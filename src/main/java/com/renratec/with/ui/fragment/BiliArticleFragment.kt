@@ -75,7 +75,6 @@ class BiliArticleFragment : BaseFragment<BiliArticleViewModel,FragmentBiliArticl
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        loadSirBuilder.addCallback(EmptyCallback2())
         // The retry action shows loading and requests the categories again.
         loadsir = vp_tiktok_preview.bindLoadSirWithLoading {
             loadsir.showCallback(LoadingCallback::class.java)

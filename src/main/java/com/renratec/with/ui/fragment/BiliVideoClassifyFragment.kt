@@ -183,10 +183,10 @@ class BiliVideoClassifyFragment : BaseFragment<BiliVideoDetailViewModel, Fragmen
         if(it.tabPos == 1&&it.childTabPos ==position&&it.tabScrollY!=-1){
             // The 1.0f forces float division, so the scale factor keeps its fraction instead of
             // being truncated to an integer.
-            val offset =  it.tabScrollY * (ScreenUtils.c() * 1.0f / it.screenWidth)
+            val offset =  it.tabScrollY * (ScreenUtils.getScreenWidth() * 1.0f / it.screenWidth)
             // Only the difference from the current offset is scrolled, so repeated messages with
             // the same value cause no further movement.
-            rv.smoothScrollDelta(0, (offset - rv.getScrollOffset()).toInt())
+            rv.smoothScrollDelta(0, (offset - getScrollOffset(rv)).toInt())
         }
     }
 

@@ -37,7 +37,7 @@ class BiliVideoFragment : BaseFragment<BiliVideoViewModel, FragmentBiliVideoBind
             fl_search.visibility = View.VISIBLE
             rl_top_body.visibility = View.INVISIBLE
             et_search.requestFocus()
-            KeyboardUtils.k(et_search)
+            KeyboardUtils.showSoftInput(et_search)
         }
 
         fun hideSearch() {
@@ -148,7 +148,7 @@ class BiliVideoFragment : BaseFragment<BiliVideoViewModel, FragmentBiliVideoBind
                     )
                     this@BiliVideoFragment.titles.add(biliRecommendRespBean.txt)
                 }
-                indicator.navigator.e()
+                indicator.navigator.notifyDataSetChanged()
                 vp_tiktok_preview.adapter?.notifyDataSetChanged()
                 // Keeps every category page alive, so switching tabs does not recreate them.
                 vp_tiktok_preview.offscreenPageLimit = fragments.size
@@ -157,7 +157,7 @@ class BiliVideoFragment : BaseFragment<BiliVideoViewModel, FragmentBiliVideoBind
                 vp_tiktok_preview.setCurrentItem(currentPosition)
             }, { error ->
                 loadService.showCallback(ErrorCallback::class.java)
-                showToast(error.a())
+                showToast(error.errorMsg)
             })
         }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.kingja.loadsir.core.LoadService
 import com.shizhefei.view.multitype.MultiTypeAdapter
-import com.shizhefei.view.multitype.b
+import com.shizhefei.view.multitype.ItemBinderFactory
 import com.shizhefei.view.multitype.provider.FragmentData
 import com.renratec.with.R
 import com.renratec.with.app.base.BaseFragment
@@ -91,8 +91,8 @@ class NeteaseMusicClassifyFragment :
                 data.categories.forEach { classify ->
                     val fragmentData =
                         FragmentData(TikTokVideoClassifyFragment::class.java, classify.cid.toString())
-                    fragmentData.e("cid", classify.cid.toString())
-                    fragmentData.e("cidName", classify.txt)
+                    fragmentData.putString("cid", classify.cid.toString())
+                    fragmentData.putString("cidName", classify.txt)
                     fragmentDataList.add(fragmentData)
                 }
                 // Cleared before refilling, so dataList holds the category pages followed by
@@ -110,7 +110,7 @@ class NeteaseMusicClassifyFragment :
                 adapter =
                     MultiTypeAdapter(
                         dataList,
-                        b(
+                        ItemBinderFactory(
                             childFragmentManager
                         )
                     )
@@ -118,7 +118,7 @@ class NeteaseMusicClassifyFragment :
             }, {
                 // On failure the error layout is shown and the error text also appears as a toast.
                 loadsir.showCallback(ErrorCallback::class.java)
-                showToast(it.a())
+                showToast(it.errorMsg)
             })
         }
         syncWebViewModel.syncMsgEvent.observe(

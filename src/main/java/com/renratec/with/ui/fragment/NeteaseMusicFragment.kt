@@ -19,7 +19,7 @@ import com.renratec.with.databinding.FragmentNeteaseMusicBinding
 import com.renratec.with.viewmodel.NeteaseMusicViewModel
 import com.renratec.with.viewmodel.SyncWebViewModel
 import kotlinx.android.synthetic.main.fragment_netease_music.*
-import me.hgj.jetpackmvvm.ext.e
+import me.hgj.jetpackmvvm.ext.parseState
 
 /**
  *NetEase music page
@@ -65,7 +65,7 @@ class NeteaseMusicFragment : BaseFragment<NeteaseMusicViewModel, FragmentNetease
     override fun initListener() {
         super.initListener()
         mViewModel.classify.observe(viewLifecycleOwner, Observer {
-            e(it, { resp ->
+            parseState(it, { resp ->
                 loadsir.showSuccess()
                 val fragments = arrayListOf<Fragment>()
                 resp.categories.forEachIndexed { index, bean ->
@@ -87,7 +87,7 @@ class NeteaseMusicFragment : BaseFragment<NeteaseMusicViewModel, FragmentNetease
                 }
             }, {
                 loadsir.showCallback(ErrorCallback::class.java)
-                showToast(it.a())
+                showToast(it.errorMsg)
             })
         })
 

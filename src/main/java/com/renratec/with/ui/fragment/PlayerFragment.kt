@@ -26,8 +26,8 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        mDatabind.playerActions = PlaybackSeekListener()
-        mDatabind.viewModel = mViewModel;
+        mDatabind.setActions(PlaybackSeekListener())
+        mDatabind.setViewModel(mViewModel);
         // Tied to viewLifecycleOwner, so requireView() runs only while the view exists. Views are
         // looked up again on each emission.
         mViewModel.title.observe(viewLifecycleOwner) { s ->
@@ -66,14 +66,14 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
         // PlayerManager emissions are copied into the view model, and the view-model observers
         // above then write them to the views.
         PlayerManager.instance.changeMusicLiveData.observe(this) { changeMusic ->
-            mViewModel.title.value = changeMusic.c()
-            mViewModel.name.value = changeMusic.b()
-            mViewModel.info.value = changeMusic.a()
+            mViewModel.title.value = changeMusic.title
+            mViewModel.name.value = changeMusic.summary
+            mViewModel.info.value = changeMusic.img
 
         }
         PlayerManager.instance.playingMusicLiveData.observe(this) { playingMusic ->
-            mViewModel.position.value = playingMusic.g()
-            mViewModel.duration.value = playingMusic.i()
+            mViewModel.position.value = playingMusic.playerPosition
+            mViewModel.duration.value = playingMusic.duration
         }
         // With true, c() runs only while b() reports true; with false, d() runs only while b()
         // reports false.

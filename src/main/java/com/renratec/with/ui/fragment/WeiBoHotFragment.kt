@@ -63,8 +63,8 @@ class WeiBoHotFragment: BaseFragment<WeiBoHotViewModel, FragmentWeiboBinding>() 
         if (msg.tabPos == 4 && msg.tabScrollY!=-1) {
             // The sender's offset is scaled by z.c() over the sender's screenWidth; 1.0f keeps the
             // ratio fractional. With z.c() at 1440 and screenWidth 1080, 500 becomes about 666.7.
-            val realScroll = msg.tabScrollY * (ScreenUtils.c()*1.0f / msg.screenWidth)
-            val rvScroll = rv.getScrollOffset()
+            val realScroll = msg.tabScrollY * (ScreenUtils.getScreenWidth()*1.0f / msg.screenWidth)
+            val rvScroll = getScrollOffset(rv)
             // Only the difference from the current offset is scrolled, so the list lands on the
             // target instead of moving the full amount again. toInt truncates toward zero.
             val result = (realScroll-rvScroll).toInt()
@@ -106,7 +106,7 @@ class WeiBoHotFragment: BaseFragment<WeiBoHotViewModel, FragmentWeiboBinding>() 
                 } else {
                     // A failed next page shows the error in the footer and keeps the items already
                     // loaded.
-                    rv.showError(0, it.errorMessage)
+                    rv.loadMoreError(0, it.errorMessage)
                 }
             }
         })
@@ -116,8 +116,8 @@ class WeiBoHotFragment: BaseFragment<WeiBoHotViewModel, FragmentWeiboBinding>() 
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        mDatabind.viewModel = mViewModel
-        mDatabind.listener = SearchTextClearer()
+        mDatabind.setViewModel(mViewModel)
+        mDatabind.setListener(SearchTextClearer())
 
         // 搜索框
         val etSearch: EditText = et_search
@@ -147,13 +147,13 @@ class WeiBoHotFragment: BaseFragment<WeiBoHotViewModel, FragmentWeiboBinding>() 
         rv.layoutManager = LinearLayoutManager(rv.context)
         rv.setHasFixedSize(true)
         // Load more asks for the next page, which is appended rather than replacing the list.
-        rv.initLoadMoreFooter(SwipeRecyclerView.f_2 {
+        rv.initLoadMoreFooter(SwipeRecyclerView.LoadMoreListener {
             mViewModel.loadData(false)
         })
         rv.adapter = weiBoHotAdapter
         rv.isNestedScrollingEnabled = true
         rv.addItemDecoration(SpaceItemDecoration(AutoSizeUtils.dp2px(AppContext.instance, 20f), 0, false))
-        rv.scrollListener = object: SyncSwipRecyclerView.ScrollListener{
+        rv.setScrollListener(object: SyncSwipRecyclerView.ScrollListener{
             override fun onScroll(fl: Int, isUser: Boolean) {
                 LogUtils.i("BiliVideoClassifyFragment:", "scroll from user $isUser")
                 // Only user scrolls are saved, so scrolling done by code is not stored back into
@@ -161,7 +161,7 @@ class WeiBoHotFragment: BaseFragment<WeiBoHotViewModel, FragmentWeiboBinding>() 
                 if(isUser)
                     saveTabScrollY(fl)
             }
-        }
+        })
 
 
         // 下拉刷新

@@ -57,8 +57,8 @@ class ZhiHuHotFragment : BaseFragment<ZhiHuHotViewModel, FragmentZhihuBinding>()
     override fun layoutId(): Int = R.layout.fragment_zhihu
 
     override fun initView(savedInstanceState: Bundle?) {
-        mDatabind.viewModel = mViewModel
-        mDatabind.listener = SearchClearer()
+        mDatabind.setViewModel(mViewModel)
+        mDatabind.setListener(SearchClearer())
         val editText = requireView().findViewById<AppCompatEditText>(R.id.et_search)
         editText.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -105,7 +105,7 @@ class ZhiHuHotFragment : BaseFragment<ZhiHuHotViewModel, FragmentZhihuBinding>()
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 AutoSizeUtils.dp2px(requireContext(), 56f)
             )
-            b(textView)
+            addFooterView(textView)
             setScrollListener(RvScrollListener(this, this@ZhiHuHotFragment))
         }
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setOnRefreshListener {
@@ -180,7 +180,7 @@ class ZhiHuHotFragment : BaseFragment<ZhiHuHotViewModel, FragmentZhihuBinding>()
             val tarTabY = event.tabScrollY
             val screenWidth = event.screenWidth
             // Scale the remote scroll offset to this device's screen width
-            val target = tarTabY * (ScreenUtils.c() * 1.0f / screenWidth)
+            val target = tarTabY * (ScreenUtils.getScreenWidth() * 1.0f / screenWidth)
             // smoothScrollDelta takes a relative distance, so the current offset is subtracted
             // from the target. For example, a target of 900 with the list at 300 scrolls by 600.
             val offset = target - requireView().findViewById<SyncSwipRecyclerView>(R.id.rv).rvScrollY
