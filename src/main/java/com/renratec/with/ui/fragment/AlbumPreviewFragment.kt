@@ -46,7 +46,7 @@ class AlbumPreviewFragment : BaseFragment<AlbumPreviewViewModel, FragmentAlbumPr
 
     inner class PreviewCloseNotifier {
         fun notifyPreviewClosed() {
-            LiveEventBus.get("sync_album_preview_page_close")
+            LiveEventBus.get<Boolean>("sync_album_preview_page_close")
                 .post(true)
         }
     }
@@ -95,7 +95,7 @@ class AlbumPreviewFragment : BaseFragment<AlbumPreviewViewModel, FragmentAlbumPr
             if (this.shareAlbumData == null) {
                 this.shareAlbumData = AlbumPreviewDataFeature()
             }
-            this.shareAlbumData?.share = true
+            this.shareAlbumData?.isShare = true
             this.shareAlbumData?.index = i
             this.shareAlbumData?.showAlbumPreviewPage = true
         }

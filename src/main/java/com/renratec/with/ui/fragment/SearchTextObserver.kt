@@ -18,7 +18,7 @@ class SearchTextObserver(
         // 有输入内容或输入框获得焦点时显示搜索提示
         if (!TextUtils.isEmpty(t) || viewModel.loading.value!! ) {
             fragment.findViewCached<SwipeRecyclerView>(R.id.sr_search)!!.visibility = View.VISIBLE
-            fragment.roomSearchTipsAdapter.setKeyword(t)
+            fragment.roomSearchTipsAdapter.setKeyword(t ?: "")
         }
     }
 }

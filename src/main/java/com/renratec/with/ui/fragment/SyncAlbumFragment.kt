@@ -16,8 +16,8 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.UtilsTransActivity
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.m
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.gongwen.marqueen.SimpleMarqueeView
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -60,7 +60,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
 
 
     val syncMediaPageAdapter: SyncMediaPageAdapter by lazy {
-        SyncMediaPageAdapter(mutableListOf())
+        SyncMediaPageAdapter(arrayListOf())
     }
 
     /**
@@ -76,7 +76,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
 
     @SuppressLint("WrongConstant")
     private fun hasStoragePermission(): Boolean {
-        return PermissionUtils.t(Manifest.permission.READ_EXTERNAL_STORAGE)
+        return PermissionUtils.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 
     /**
@@ -104,14 +104,14 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
             }
             if ("albumPageZip1".contentEquals(message.fileName)) {
                 // 接受相册压缩文件
-                m.n(getAlbumDir())
+                FileUtils.deleteAllInDir(getAlbumDir())
             }
             LogUtils.i("SyncWebActivity", "保存文件到${filePath}")
             IMMsgManager.getInstance().downloadMedia(
                 message.mediaId,
                 filePath,
                 {
-                    if (m.v(filePath)) {
+                    if (FileUtils.isFileExists(filePath)) {
                         // pendingLoad makes the queue observer deliver the next page as soon as
                         // one is available.
                         pendingLoad = true
@@ -137,7 +137,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
                 // The remote scroll position is rescaled by z.c() / screenWidth. Example: z.c()
                 // 1080, screenWidth 720 and tabScrollY 400 give 600. The delta from the current
                 // offset is then scrolled, not an absolute position.
-                val scaleY = ScreenUtils.c() * 1.0f / msg.screenWidth
+                val scaleY = ScreenUtils.getScreenWidth() * 1.0f / msg.screenWidth
                 val scrollY = msg.tabScrollY * scaleY
                 val offset = scrollY - getScrollOffset(requireView().findViewById(R.id.sr_album))
                 requireView().findViewById<SyncSwipRecyclerView>(R.id.sr_album)
@@ -222,8 +222,8 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
             setHasFixedSize(true)
             adapter = syncMediaPageAdapter
             isNestedScrollingEnabled = true
-            initLoadMoreFooter(object : SwipeRecyclerView.f_2 {
-                override fun a() {
+            initLoadMoreFooter(object : SwipeRecyclerView.LoadMoreListener {
+                override fun onLoadMore() {
                     pendingLoad = true
 
                     // loading is true on the device that started sharing, which reads pages into
@@ -282,8 +282,8 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
     private fun initMarqueeView() {
         val data =
             resources.getStringArray(R.array.album_share_notify).toList()
-        val factory3 = com.gongwen.marqueen.b<String>(requireActivity())
-        factory3.g(data)
+        val factory3 = com.gongwen.marqueen.SimpleMF<String>(requireActivity())
+        factory3.setData(data)
         requireView().findViewById<SimpleMarqueeView<String>>(R.id.marqueeView)
             .setMarqueeFactory(factory3)
         requireView().findViewById<SimpleMarqueeView<String>>(R.id.marqueeView).startFlipping()
@@ -293,29 +293,29 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
      * 申请存储权限
      */
     private fun requestStoragePermissions() {
-        PermissionUtils.y("STORAGE").run {
-            A(object : PermissionUtils.c_2 {
-                override fun a(
-                    activity: UtilsTransActivity, callback: PermissionUtils.c_2.a_2
+        PermissionUtils.permission("STORAGE").run {
+            rationale(object : PermissionUtils.OnRationaleListener {
+                override fun rationale(
+                    activity: UtilsTransActivity, callback: PermissionUtils.OnRationaleListener.ShouldRequest
                 ) {
                     // Continues straight to the system permission request without showing a
                     // rationale first.
-                    callback.a(true)
+                    callback.again(true)
                 }
             })
-            o(object : PermissionUtils.b {
-                override fun a(permissionsGranted: MutableList<String>?) {
+            callback(object : PermissionUtils.FullCallback {
+                override fun onGranted(permissionsGranted: MutableList<String>) {
 
                 }
 
-                override fun b(
-                    permissionsDeniedForever: MutableList<String>?,
-                    permissionsDenied: MutableList<String>?
+                override fun onDenied(
+                    permissionsDeniedForever: MutableList<String>,
+                    permissionsDenied: MutableList<String>
                 ) {
 
                 }
             })
-            B()
+            request()
         }
     }
 
@@ -381,7 +381,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
                     "sync_album_start_share_album_click", "fail:人数少于2人"
                 )
                 val activity = requireActivity()
-                if (a_2.a(activity)) {
+                if (ActivityUtils.isActivityAlive(activity)) {
                     MaterialDialog(activity).show {
                         title(res = R.string.x_sorry)
                         positiveButton(R.string.x_i_know_how_to_do)
@@ -416,7 +416,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
         }
     }
 
-    private lateinit var loadsir: com.kingja.loadsir.core.b<Any>
+    private lateinit var loadsir: com.kingja.loadsir.core.LoadService<Any>
 
     override fun initListener() {
         super.initListener()
@@ -455,7 +455,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
             })
             albumPageObserver = Observer {
                 requireView().findViewById<SyncSwipRecyclerView>(R.id.sr_album)
-                    .i(it.isEmpty, it.hasMore)
+                    .loadMoreFinish(it.isEmpty, it.hasMore)
                 if (!mViewModel.loading.value!!) {
                     requireView().findViewById<SyncSwipRecyclerView>(R.id.sr_album).visibility =
                         View.VISIBLE
@@ -473,14 +473,14 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
                     // Results are shown three ways: an empty first page shows the empty state, a
                     // non-refresh page is appended, and a refresh replaces the list.
                     if (it.isFirstEmpty) {
-                        loadsir.c(EmptyCallback::class.java)
+                        loadsir.showCallback(EmptyCallback::class.java)
                         syncMediaPageAdapter.setList(mutableListOf())
                     } else if (!it.isRefresh) {
-                        loadsir.d()
+                        loadsir.showSuccess()
                         LogUtils.i("albumDataQueue:add Data size:${it.listData.size}  total size:${syncMediaPageAdapter.data.size}")
                         syncMediaPageAdapter.addData(it.listData)
                     } else {
-                        loadsir.d()
+                        loadsir.showSuccess()
                         syncMediaPageAdapter.setList(it.listData)
                     }
                     LogUtils.i("albumDataQueue:加载数据page2 size:${it.listData.size}  total size:${syncMediaPageAdapter.data.size}")
@@ -489,10 +489,10 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
                     // only reports through the load-more footer, so loaded items stay visible.
                     if (it.isRefresh) {
                         loadsir.setErrorMessage(it.errorMessage)
-                        loadsir.c(ErrorCallback::class.java)
+                        loadsir.showCallback(ErrorCallback::class.java)
                     } else {
                         requireView().findViewById<SyncSwipRecyclerView>(R.id.sr_album)
-                            .h(0, it.errorMessage)
+                            .loadMoreError(0, it.errorMessage)
                     }
                 }
             }
@@ -597,7 +597,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        mDatabind.click = ShareController()
+        mDatabind.actions = ShareController()
         initRecyclerView()
         initMarqueeView()
         loadsir = bindLoadSir(requireView().findViewById(R.id.fl_album_body)) {
@@ -649,7 +649,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
         // 清空缓存
         PictureFileUtils.deleteAllCacheDirFile(requireContext())
         // 清空相册压缩包
-        m.l(getAlbumDir())
+        FileUtils.delete(getAlbumDir())
     }
 
     override fun onDestroyView() {
@@ -679,7 +679,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
         override fun onChanged(value: PriorityBlockingQueue<SyncAlbumData>?) {
             LogUtils.i("albumDataQueue:size changed")
             // Notifications arriving after the activity is no longer usable are dropped.
-            if (!a_2.a(fragment.activity)) {
+            if (!ActivityUtils.isActivityAlive(fragment.activity)) {
                 return
             }
             // 小于最小数量阈值，继续加载下一页任务

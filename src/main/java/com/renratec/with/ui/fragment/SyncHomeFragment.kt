@@ -24,7 +24,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.ColorUtils
 import com.renratec.with.R
 import com.renratec.with.app.adapter.RoomSearchTipsAdapter
 import com.renratec.with.app.base.BaseFragment
@@ -39,8 +39,8 @@ import com.renratec.with.viewmodel.SyncHomeViewModel
 import com.renratec.with.viewmodel.SyncWebViewModel
 import com.umeng.analytics.MobclickAgent
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import me.hgj.jetpackmvvm.ext.b.b
-import me.hgj.jetpackmvvm.ext.e
+import me.hgj.jetpackmvvm.ext.view.textString
+import me.hgj.jetpackmvvm.ext.parseState
 import me.jessyan.autosize.utils.AutoSizeUtils
 import java.util.Locale
 
@@ -67,7 +67,7 @@ class SyncHomeFragment : BaseFragment<SyncHomeViewModel, FragmentSyncHomeBinding
     private val syncWebViewModel: SyncWebViewModel by lazy {
         ViewModelProvider(requireActivity(), ViewModelProvider.AndroidViewModelFactory(requireActivity().application)).get(SyncWebViewModel::class.java)
     }
-    internal val roomSearchTipsAdapter: RoomSearchTipsAdapter by lazy { RoomSearchTipsAdapter(mutableListOf()) }
+    internal val roomSearchTipsAdapter: RoomSearchTipsAdapter by lazy { RoomSearchTipsAdapter(arrayListOf()) }
     /**
      * Keyed by view id. A null lookup is stored but retried on the next call, because a null entry
      * counts as a miss.
@@ -97,8 +97,8 @@ class SyncHomeFragment : BaseFragment<SyncHomeViewModel, FragmentSyncHomeBinding
 
     @SuppressLint("ClickableViewAccessibility")
     override fun initView(savedInstanceState: Bundle?) {
-        mDatabind.viewModel = mViewModel
-        mDatabind.actions = SearchCallbacks()
+        mDatabind.setViewModel(mViewModel)
+        mDatabind.setActions(SearchCallbacks())
         findViewCached<AppCompatEditText>(R.id.et_url)!!.setOnEditorActionListener { _, actionId, _ -> // 监听键盘回车
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 activity?.let {
@@ -130,11 +130,11 @@ class SyncHomeFragment : BaseFragment<SyncHomeViewModel, FragmentSyncHomeBinding
             it.setHasFixedSize(true)
             it.adapter = roomSearchTipsAdapter
         }
-        roomSearchTipsAdapter.setList(LocalDataManger.instance.localRoomWebAssetConfig)
+        roomSearchTipsAdapter.setList(LocalDataManger.instance.getLocalRoomWebAssetConfig())
         // Requires channelConfigData to be set before this view is built; otherwise the !! throws.
         val mCreateRoomConfigData = syncWebViewModel.channelConfigData.value!!
         val showName = mCreateRoomConfigData.let { createRoomConfigData ->
-            if (createRoomConfigData.isNumSignal) {
+            if (createRoomConfigData.isNumSignal()) {
                 createRoomConfigData.roomNum
             } else {
                 createRoomConfigData.roomSignal
@@ -143,7 +143,7 @@ class SyncHomeFragment : BaseFragment<SyncHomeViewModel, FragmentSyncHomeBinding
         findViewCached<TextView>(R.id.tv_title)!!.text = getString(R.string.title_room_welcome, showName)
         roomSearchTipsAdapter.setOnItemClickListener { _, _, position ->
             findViewCached<AppCompatEditText>(R.id.et_url)?.let { input ->
-                if (TextUtils.isEmpty(input.b())) {
+                if (TextUtils.isEmpty(input.textString())) {
                     showErrorToast("请先输入搜索内容")
                     return@let
                 }
@@ -163,7 +163,7 @@ class SyncHomeFragment : BaseFragment<SyncHomeViewModel, FragmentSyncHomeBinding
     override fun initListener() {
         super.initListener()
         mViewModel.roomWebContent.observe(viewLifecycleOwner, Observer { resultState ->
-            e(resultState, { data ->
+            parseState(resultState, { data ->
                 if (isAdded) {
                     renderTags(data)
                 }
@@ -173,7 +173,7 @@ class SyncHomeFragment : BaseFragment<SyncHomeViewModel, FragmentSyncHomeBinding
         mViewModel.webUrl.observe(viewLifecycleOwner, SearchTextObserver(mViewModel, this@SyncHomeFragment))
     }
 
-    override fun requestData() {
+    override fun lazyLoadData() {
         mViewModel.loadRoomWebContent()
     }
 
@@ -227,7 +227,7 @@ class SyncHomeFragment : BaseFragment<SyncHomeViewModel, FragmentSyncHomeBinding
                 findViewCached<RCRelativeLayout>(R.id.rl_body)!!.isEnabled = false
                 findViewCached<AppCompatEditText>(R.id.et_url)!!.setText("")
                 findViewCached<AppCompatEditText>(R.id.et_url)!!.clearFocus()
-                KeyboardUtils.hideSoftInput(findViewCached<AppCompatEditText>(R.id.et_url))
+                KeyboardUtils.hideSoftInput(findViewCached<AppCompatEditText>(R.id.et_url)!!)
             }
         })
         set.interpolator = AccelerateInterpolator()
@@ -266,7 +266,7 @@ class SyncHomeFragment : BaseFragment<SyncHomeViewModel, FragmentSyncHomeBinding
             override fun onAnimationStart(animation: Animator) {
                 findViewCached<RCRelativeLayout>(R.id.rl_body)!!.isEnabled = false
                 findViewCached<AppCompatEditText>(R.id.et_url)!!.requestFocus()
-                KeyboardUtils.k(findViewCached<AppCompatEditText>(R.id.et_url))
+                KeyboardUtils.showSoftInput(findViewCached<AppCompatEditText>(R.id.et_url)!!)
             }
         })
         set.interpolator = DecelerateInterpolator()
@@ -293,7 +293,7 @@ class SyncHomeFragment : BaseFragment<SyncHomeViewModel, FragmentSyncHomeBinding
         // The value joins the action and keyword with "+", e.g. "search:+cat".
         trackEventWithValue("room_home_search_v2", "$actionName+$keyword")
         syncWebViewModel.errorMessage.postValue(searchUrl)
-        KeyboardUtils.hideSoftInput(findViewCached<AppCompatEditText>(R.id.et_url))
+        KeyboardUtils.hideSoftInput(findViewCached<AppCompatEditText>(R.id.et_url)!!)
     }
 
     private fun Editable?.instance(): String? {
@@ -340,7 +340,7 @@ class SyncHomeFragment : BaseFragment<SyncHomeViewModel, FragmentSyncHomeBinding
             // Colors repeat every nine tags, so index 9 reuses tagColors[0].
             titleView.setTextColor(Color.parseColor(tagColors[index % tagColors.size]))
             contentView.setBackgroundColor(
-                g.a(
+                ColorUtils.setAlphaComponent(
                     Color.parseColor(tagColors[index % tagColors.size]),
                     21
                 )
@@ -350,7 +350,7 @@ class SyncHomeFragment : BaseFragment<SyncHomeViewModel, FragmentSyncHomeBinding
             lableViews[index]?.setOnClickListener { _ ->
                 trackEventWithValue("room_home_tag_click", tags[index].title)
                 syncWebViewModel.errorMessage.postValue(tags[index].url)
-                KeyboardUtils.hideSoftInput(findViewCached<AppCompatEditText>(R.id.et_url))
+                KeyboardUtils.hideSoftInput(findViewCached<AppCompatEditText>(R.id.et_url)!!)
             }
             findViewCached<FlowLayout>(R.id.flowLayout)!!.addView(inflate)
         }

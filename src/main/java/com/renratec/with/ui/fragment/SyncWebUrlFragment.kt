@@ -64,7 +64,7 @@ class SyncWebUrlFragment : BaseFragment<BaseViewModel, FragmentSyncWebUrlBinding
         webView.x5WebChromeClient.setWebListener(object : InterWebListener {
             override fun hindProgressBar() {
                 mDatabind.progress.hide()
-                videoSyncService?.setPageLoadStartCallback(webView, AutoFullScreenAction)
+                videoSyncService?.setPageLoadStartCallback(webView, AutoFullScreenAction::invoke)
             }
 
             override fun showErrorView(type: Int) {}
