@@ -62,7 +62,7 @@ class TikTokFragment : BaseFragment<TikTokViewModel, FragmentDouyinBinding>() {
                     loadsir.showSuccess()
                     val clsPagers = it.categories.mapIndexed { index, tikTokVideoClassify ->
                         categoryTitles.add(tikTokVideoClassify.txt)
-                        TikTokVideoClassifyFragment.FACTORY.newInstance(tikTokVideoClassify.cid.toString(),tikTokVideoClassify.txt,index)
+                        TikTokVideoClassifyFragment.Factory.newInstance(tikTokVideoClassify.cid.toString(),tikTokVideoClassify.txt,index)
                     }
                     vp_tiktok_preview.initFragmentPager(
                         this,
@@ -92,7 +92,7 @@ class TikTokFragment : BaseFragment<TikTokViewModel, FragmentDouyinBinding>() {
                 },
                 {
                     loadsir.showCallback(ErrorCallback::class.java)
-                    ToastUtils.showToast(it.a())
+                    ToastUtils.showToast(it.errorMsg)
                 }
             )
         })

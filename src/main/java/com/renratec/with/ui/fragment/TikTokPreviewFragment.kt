@@ -8,11 +8,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.TimeUtils
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
-import com.dueeeke.videoplayer.ijk.IjkPlayer
-import com.dueeeke.videoplayer.player.VideoView
+import xyz.doikki.videoplayer.player.BaseVideoView
+import xyz.doikki.videoplayer.player.VideoView
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
@@ -36,7 +36,7 @@ import com.renratec.with.databinding.FragmentTiktokBinding
 import com.renratec.with.viewmodel.SyncWebViewModel
 import com.renratec.with.viewmodel.TikTokVideoPreviewViewModel
 import com.umeng.analytics.MobclickAgent
-import me.hgj.jetpackmvvm.ext.util.c_2
+import me.hgj.jetpackmvvm.ext.util.toJson
 import kotlin.math.abs
 
 /**
@@ -44,7 +44,7 @@ import kotlin.math.abs
  */
 class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, FragmentTiktokBinding>() {
     // 播放器及其控制器
-    private lateinit var mVideoView: VideoView<IjkPlayer>
+    private lateinit var mVideoView: VideoView
      private var tikTokController: TikTokController? = null
     private lateinit var mPreloadManager: VideoPreloader
     // 基本状态
@@ -96,7 +96,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
         try {
 
             val tikTokDataFeature: TikTokPreviewDataFeature =
-                o.c(msg.tikTokData, TikTokPreviewDataFeature::class.java)
+                GsonUtils.fromJson(msg.tikTokData, TikTokPreviewDataFeature::class.java)
             var newIndex = tikTokDataFeature.index
             // 被动打开时需减去起始偏移量
              if(passive){//被动打开
@@ -162,7 +162,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
             iv_indicator.visibility=View.GONE
             if (result.isSuccess) {
                 // 成功后切回内容状态
-                loadService?.d()
+                loadService?.showSuccess()
 
                 if (result.isEmpty) {
                     entities.addAll(ArrayList())
@@ -215,7 +215,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
                 requireView().findViewById<VerticalViewPager>(R.id.vp_tiktok_preview).setCurrentItem(currentIndex)
                 startPlay(currentIndex)
             }
-            loadService?.d()
+            loadService?.showSuccess()
         }else{
             isFirstLoadFlag = true
             mViewModel.loadAd(requireActivity()){
@@ -231,7 +231,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
      */
     private fun initLoadService() {
         if(passive){
-            loadService = LoadSir.c().register(view) {
+            loadService = LoadSir.getDefault().register<Any>(view) {
                 // The reload click only posts a loading signal for the owner of syncWebViewModel
                 // to handle.
                 syncWebViewModel.loading.postValue(true)
@@ -326,7 +326,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
                 mViewModel.loadVideos(requireActivity(), false, cid)
             }else{
                 //通知外部加载更多数据
-                LiveEventBus.get("notify_tikTok_Data_Update").post(cid)
+                LiveEventBus.get<Any>("notify_tikTok_Data_Update").post(cid)
             }
 
         }
@@ -380,7 +380,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
                     this.curIndexPageNo = item.pageNo
                     this.indexOfPage = item.indexOfPage
                 }
-                it.tikTokData = c_2.a(tikTokPreviewDataFeature)
+                it.tikTokData = tikTokPreviewDataFeature.toJson()
             }
             msg?.apply {
                 this.tabScrollY=-1
@@ -410,7 +410,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
         val map: MutableMap<String, String> = java.util.HashMap()
         map["cid"] = cid
         map["pos"] = currentIndex.toString()
-        LiveEventBus.get("notify_tikTok_scrollToPos").post(map)
+        LiveEventBus.get<Any>("notify_tikTok_scrollToPos").post(map)
         // Publishes last, so the final position goes out together with the close.
         publishCurrentPreview()
     }
@@ -419,12 +419,12 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
      * 初始化播放器
      */
     private fun initVideoView() {
-        mVideoView = VideoView<IjkPlayer>(requireContext())
+        mVideoView = VideoView(requireContext())
         mVideoView.setLooping(true)
         mVideoView.setRenderViewFactory(RenderViewFactory.create())
         tikTokController = TikTokController(requireContext())
         mVideoView.setVideoController(tikTokController)
-        mVideoView.addOnStateChangeListener(object : VideoView.SimpleOnStateChangeListener() {
+        mVideoView.addOnStateChangeListener(object : BaseVideoView.SimpleOnStateChangeListener() {
             override fun onPlayStateChanged(playState: Int) {
                 super.onPlayStateChanged(playState)
                 // 仅在播放中（3）与已暂停（4）之间切换时同步并记录状态
@@ -483,7 +483,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
                         var adView = bean.expressAdView
                         // If the ad view is narrower than z.c(), the first ad in mViewModel.adList
                         // replaces it and is removed from the list.
-                        if (adView.width<ScreenUtils.c()) {
+                        if (adView.width<ScreenUtils.getScreenWidth()) {
                             if (!mViewModel.adList.isNullOrEmpty()) {
                                 val ad=  mViewModel.adList[0] as TTNativeExpressAd
                                 mViewModel.adList.removeAt(0)

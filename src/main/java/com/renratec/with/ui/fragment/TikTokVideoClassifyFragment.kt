@@ -15,11 +15,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.dueeeke.videoplayer.ijk.IjkPlayer
-import com.dueeeke.videoplayer.player.VideoView
-import com.dueeeke.videoplayer.player.VideoViewManager
+import xyz.doikki.videoplayer.player.BaseVideoView
+import xyz.doikki.videoplayer.player.VideoView
+import xyz.doikki.videoplayer.player.VideoViewManager
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.kingja.loadsir.core.b
+import com.kingja.loadsir.core.LoadService
 import com.renratec.with.R
 import com.renratec.with.app.adapter.TikTokVideoClassifyAdapter
 import com.renratec.with.app.base.BaseFragment
@@ -74,10 +74,10 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
 
     private lateinit var cateId: String
     private lateinit var cateName: String
-    private lateinit var loadService: b<Any>
+    private lateinit var loadService: LoadService<Any>
 
 
-    private lateinit var videoView: VideoView<IjkPlayer>
+    private lateinit var videoView: VideoView
     private lateinit var preloadManager: VideoPreloader //预加载
     private var layoutManager: LinearLayoutManager? = null
 
@@ -203,7 +203,7 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setOnRefreshListener {
             requestData(true)
         }
-        adapter.e(R.id.iv_play_state, R.id.fl_full_screen)
+        adapter.addChildClickViewIds(R.id.iv_play_state, R.id.fl_full_screen)
         adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.iv_play_state -> {
@@ -244,7 +244,7 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
         val swipe = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
         // Retrying from the status view shows the loading state and requests the first page again.
         loadService = swipe.bindLoadSirWithLoading {
-            loadService.c(
+            loadService.showCallback(
                 LoadingCallback::class.java
             )
             requestData(true)
@@ -259,7 +259,7 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
             val previewFeature = TikTokPreviewDataFeature()
             previewFeature.cid=cid
             previewFeature.index=position
-            previewFeature.list=list
+            previewFeature.list=list as MutableList<TikTOkVideoMultipleEntity>
             previewFeature.pageNo=mViewModel.page
             previewFeature.indexOfPage=item.indexOfPage
             previewFeature.curIndexPageNo=item.pageNo
@@ -286,13 +286,13 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
             requireView().findViewById<SyncSwipRecyclerView>(R.id.rv).loadMoreFinish(it.isEmpty, it.hasMore)
             if (it.isSuccess) {
                 if (it.isEmpty) {
-                    loadService.c(
+                    loadService.showCallback(
                         EmptyCallback::class.java
                     )
                     adapter.setList(ArrayList())
                 } else {
                     if (it.isRefresh) {
-                        loadService.d()
+                        loadService.showSuccess()
                         adapter.setList(wrapItems(it.listData))
                         val rv = requireView().findViewById<SyncSwipRecyclerView>(R.id.rv)
                         // Posted so the rows are laid out first; otherwise findViewByPosition in
@@ -303,7 +303,7 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
                             }
                         }
                     } else {
-                        loadService.d()
+                        loadService.showSuccess()
                         adapter.addData(wrapItems(it.listData))
 
                     }
@@ -311,11 +311,11 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
             } else {
                 if (it.isRefresh) {
                     loadService.setErrorMessage(it.errorMessage)
-                    loadService.c(
+                    loadService.showCallback(
                         ErrorCallback::class.java
                     )
                 } else {
-                    requireView().findViewById<SyncSwipRecyclerView>(R.id.rv).showLoadMoreError(0, it.errorMessage)
+                    requireView().findViewById<SyncSwipRecyclerView>(R.id.rv).loadMoreError(0, it.errorMessage)
                 }
             }
         })
@@ -376,7 +376,7 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
         videoView.setLooping(true)
         videoView.setEnableAudioFocus(true)
         videoView.setRenderViewFactory(TikTokRenderViewFactory.create())
-        videoView.setOnStateChangeListener(object : VideoView.SimpleOnStateChangeListener() {
+        videoView.setOnStateChangeListener(object : BaseVideoView.SimpleOnStateChangeListener() {
             override fun onPlayStateChanged(playState: Int) {
                 when (playState) {
                     // The position that was playing is kept in pendingPos, so onResume can start
@@ -481,7 +481,7 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
             if (msg.tabPos == 3 && msg.childTabPos == startPos) {
                 if (msg.tabScrollY != -1) {
                     //当前手机分辨率与新手机可能不同导致边距不同
-                    val scale = ScreenUtils.c() * 1.0f / msg.screenWidth
+                    val scale = ScreenUtils.getScreenWidth() * 1.0f / msg.screenWidth
                     val filScrollY = msg.tabScrollY * scale
                     val scrollY = filScrollY - getScrollOffset(requireView().findViewById<SyncSwipRecyclerView>(R.id.rv))
                     requireView().findViewById<SyncSwipRecyclerView>(R.id.rv).smoothScrollDelta(0, scrollY.toInt())
