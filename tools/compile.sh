@@ -1,9 +1,8 @@
 #!/usr/bin/env bash
 # Compiles Kotlin and Java together: the Kotlin compiler runs forked with the android-extensions plugin
 # (synthetic views and @Parcelize), then javac compiles the Java sources against its output.
-#   main:  the staged sources (.ci/staged.txt) and the generated R classes into target/classes
+#   main:  src/main/java, stubs/src/main/java and the generated R classes into target/classes
 #   test:  src/test/java into target/test-classes
-#   count: the whole tree (src/main/java, stubs/src/main/java), printing the compile errors per file; never fails
 set -uo pipefail
 cd "$(dirname "$0")/.."
 root=$(pwd)
@@ -21,40 +20,14 @@ kotlinc() {
 javacc() { javac -encoding UTF-8 -source 8 -target 8 -nowarn -Xlint:-options -proc:none "$@"; }
 case $mode in
   main) out=target/classes; cp=$(cat target/classpath.txt)
-        files=(target/generated-sources/r/**/*.java)
-        while read -r pat; do
-          case $pat in ''|'#'*) continue;; esac
-          case $pat in
-            '!'*) for f in ${pat#!}; do files=("${files[@]/#$f}"); done ;;
-            *) for f in $pat; do case $f in *.kt|*.java) files+=("$f");; esac; done ;;
-          esac
-        done < .ci/staged.txt ;;
+        files=(target/generated-sources/r/**/*.java src/main/java/**/*.kt src/main/java/**/*.java stubs/src/main/java/**/*.kt stubs/src/main/java/**/*.java) ;;
   test) out=target/test-classes; cp=$(cat target/test-classpath.txt)
         files=(src/test/java/**/*.kt src/test/java/**/*.java) ;;
-  count) out=target/count-classes; cp=$(cat target/classpath.txt)
-         files=(target/generated-sources/r/**/*.java src/main/java/**/*.kt src/main/java/**/*.java stubs/src/main/java/**/*.kt stubs/src/main/java/**/*.java)
-         rm -rf "$out" ;;
 esac
 mkdir -p "$out"
 mapfile -t files < <(printf '%s\n' "${files[@]}" | grep . | sort -u)
 kt=(); jv=()
 for f in "${files[@]}"; do case $f in *.kt) kt+=("$f");; *.java) jv+=("$f");; esac; done
-if [ "$mode" = count ]; then
-  log=target/count.log
-  kotlinc -d "$out" -cp "$cp" "${kt[@]}" "${jv[@]}" > "$log" 2>&1
-  javacc -Xmaxerrs 100000 -d "$out" -cp "$out:$cp" "${jv[@]}" >> "$log" 2>&1
-  python3 - "$log" "$root" <<'PY'
-import re, sys, collections
-log, root = sys.argv[1], sys.argv[2] + "/"
-c = collections.Counter()
-for line in open(log, errors="replace"):
-    m = re.match(r"^(?:e: )?(?:file://)?(\S+?\.(?:kt|java)):\d+:(?:\d+:)? error:", line)
-    if m: c[m.group(1).replace(root, "")] += 1
-for f, n in sorted(c.items()): print(f"{n:6d}  {f}")
-print(f"whole-tree compile errors: {sum(c.values())} in {len(c)} files")
-PY
-  exit 0
-fi
 set -e
 if [ ${#kt[@]} -gt 0 ]; then kotlinc -d "$out" -cp "$cp" "${kt[@]}" "${jv[@]}"; fi
 if [ ${#jv[@]} -gt 0 ]; then javacc -d "$out" -cp "$out:$cp" "${jv[@]}"; fi
