@@ -184,7 +184,7 @@ class SplashActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     private fun openHomeOrLogin() {
         LogUtils.iTag("test_adSplash", "打开首页")
         if (LocalKvStore.isFirstLaunch()) {
-            LoginActivity.start(this)
+            LoginActivity.startFromAppStart(this)
         } else {
             startActivity(Intent(this, MainActivity::class.java))
         }
@@ -254,7 +254,7 @@ class SplashActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         eventTarget: SplashActivity
     ) : View.OnClickListener {
         override fun onClick(view: View?) {
-            val explicitPrivacySettingsIntent = Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.INSTANCE.getUserAgreementUrl()))
+            val explicitPrivacySettingsIntent = Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.INSTANCE.getPrivacyPolicyUrl()))
             activity.startActivity(explicitPrivacySettingsIntent)
         }
     }
