@@ -159,7 +159,7 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
                     negativeButton(R.string.cancel)
                     // Issues the same reqLogout as onLogoutClick, so its outcome is handled by the
                     // logoutResult observer.
-                    negativeButton(null, null) {
+                    positiveButton(null, null) {
                         mViewModel.reqLogout()
                     }
                     cancelOnTouchOutside(true)

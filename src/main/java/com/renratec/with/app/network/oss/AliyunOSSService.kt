@@ -94,7 +94,8 @@ object AliyunOSSService {
     /** The backend setting (NetworkApi.backendOverride) without its trailing slash: it then takes the uploads and serves the images. */
     private fun backend(): String? = NetworkApi.backendOverride?.toString()?.trimEnd('/')
 
-    private class AvatarOssClient : OssClientBase(endpoint = backend() ?: "https://oss-cn-shanghai.aliyuncs.com", bucket = "elf-deco") {
+    private class AvatarOssClient : OssClientBase(endpoint = backend() ?: "https://oss-cn-shanghai.aliyuncs.com", bucket = "elf-deco",
+        ipWithHeader = NetworkApi.backendOverride?.let { "${it.host()}:${it.port()}" }) {
         override fun createFederationToken(): OSSFederationToken? {
             // With no stored token, no credentials are given.
             val bean = LocalKvStore.getAvatarToken() ?: return null

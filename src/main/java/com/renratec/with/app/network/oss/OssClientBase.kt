@@ -1,5 +1,6 @@
 package com.renratec.with.app.network.oss
 
+import com.alibaba.sdk.android.oss.ClientConfiguration
 import com.alibaba.sdk.android.oss.OSSClient
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken
@@ -8,6 +9,8 @@ import com.renratec.with.app.constant.AppContext
 abstract class OssClientBase(
     private val endpoint: String,
     private val bucket: String,
+    /** The Host header for an endpoint given by IP address, where the SDK puts the bucket in the path. */
+    private val ipWithHeader: String? = null,
 ) {
 
     private val credentialProvider =
@@ -23,7 +26,7 @@ abstract class OssClientBase(
      * Built once per instance, while the object is being constructed.
      */
     private val client =
-        OSSClient(AppContext.instance, endpoint, credentialProvider)
+        OSSClient(AppContext.instance, endpoint, credentialProvider, ClientConfiguration().also { it.ipWithHeader = ipWithHeader })
 
     protected abstract fun createFederationToken(): OSSFederationToken?
 
