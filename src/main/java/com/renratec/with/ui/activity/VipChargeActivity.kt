@@ -371,7 +371,6 @@ class VipChargeActivity : BaseActivity<VipChargeViewModel, ActivityVipChargeBind
                 payProcessingStatus -> {
                     // 延迟1s查询
                     ThreadUtils.runOnUiThreadDelayed(Runnable {
-                        mViewModel.queryPayResult(payResult.orderNo!!)
                         // 微信查询处理
                         if (payResult.payType!!.contentEquals("wx")) {
                             WXPayHelper.getInstance().queryPayResult(
@@ -383,7 +382,7 @@ class VipChargeActivity : BaseActivity<VipChargeViewModel, ActivityVipChargeBind
                                     ToastUtils.showToast(it)
                                 }
                             )
-                        }
+                        } else mViewModel.queryPayResult(payResult.orderNo!!)
                     }, 1 * 1000)
                 }
                 payFailStatus -> {
