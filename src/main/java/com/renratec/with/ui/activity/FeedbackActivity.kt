@@ -346,12 +346,12 @@ class FeedbackActivity : BaseActivity<BaseViewModel, ActivityFeedbackBinding>()
     {
         // Order matters: page history is used first, then an open custom view is closed, and only
         // then does the default key handling run.
-        return if (findViewById<X5WebView>(R.id.webview).canGoBack())
+        return if (keyCode == KeyEvent.KEYCODE_BACK && findViewById<X5WebView>(R.id.webview).canGoBack())
         {
             findViewById<X5WebView>(R.id.webview).goBack()
             true
         }
-        else if (getWebChromeClient().inCustomView())
+        else if (keyCode == KeyEvent.KEYCODE_BACK && getWebChromeClient().inCustomView())
         {
             getWebChromeClient().hideCustomView()
             true

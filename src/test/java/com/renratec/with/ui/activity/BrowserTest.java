@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.PopupMenu;
@@ -53,11 +54,19 @@ public class BrowserTest {
     @Config(shadows = PostedForm.class)
     public void feedbackPagePostsTheUsersDetails() throws Exception {
         UserInfoData user = screens.signIn("13800000051");
-        Robolectric.buildActivity(FeedbackActivity.class).setup();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         assertTrue(PostedForm.url, PostedForm.url.startsWith("https://support.qq.com/product/"));
         String form = new String(PostedForm.form, StandardCharsets.UTF_8);
         assertTrue(form, form.contains("nickname=" + Uri.encode(user.getNickname()) + "&"));
         assertTrue(form, form.contains("openid=" + user.getUid() + "&"));
+
+        // Back walks the page's history; the volume keys leave it alone.
+        WebView page = (WebView) ((X5WebView) feedback.findViewById(R.id.webview)).getView();
+        shadowOf(page).setCanGoBack(true);
+        feedback.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(0, shadowOf(page).getGoBackInvocations());
+        assertTrue(feedback.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
     }
 
     @Test

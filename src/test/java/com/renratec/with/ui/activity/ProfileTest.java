@@ -62,8 +62,11 @@ public class ProfileTest {
         PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
     }
 
-    private static boolean uploaded(String avatar, String base) {
-        return avatar != null && avatar.startsWith(base + "/");
+    /** The stored user has this nickname and an avatar uploaded to the server. */
+    private void assertSaved(String nickname) {
+        UserInfoData saved = LocalKvStore.INSTANCE.getUserInfo();
+        assertEquals(nickname, saved.getNickname());
+        assertTrue(saved.getAvatar(), saved.getAvatar().startsWith(screens.server.base() + "/"));
     }
 
     @Test
@@ -78,9 +81,7 @@ public class ProfileTest {
         view.submitButton.performClick();
 
         assertEquals(MainActivity.class.getName(), Screens.next(screen).getComponent().getClassName());
-        UserInfoData saved = LocalKvStore.INSTANCE.getUserInfo();
-        assertEquals("abcdefghijklmnopqrst", saved.getNickname());
-        assertTrue(saved.getAvatar(), uploaded(saved.getAvatar(), screens.server.base()));
+        assertSaved("abcdefghijklmnopqrst");
     }
 
     @Test
@@ -97,9 +98,7 @@ public class ProfileTest {
         pickImage(view.avatarLayout);
         view.titlebar.getRightTextView().performClick();
         Screens.toast("保存成功");
-        UserInfoData saved = LocalKvStore.INSTANCE.getUserInfo();
-        assertEquals("Renamed", saved.getNickname());
-        assertTrue(saved.getAvatar(), uploaded(saved.getAvatar(), screens.server.base()));
+        assertSaved("Renamed");
 
         view.userAgreementItem.performClick();
         assertEquals(AppLinks.INSTANCE.getUserAgreementUrl(), Screens.next(screen).getStringExtra("url_key"));
