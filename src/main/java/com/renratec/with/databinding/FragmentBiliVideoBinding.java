@@ -17,7 +17,7 @@ import com.renratec.with.viewmodel.BiliVideoViewModel;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
- * View references for the video tab pager with its search bar. Its variables are stored for the screen; no view is bound to them.
+ * View references for the video tab pager with its search bar. The search toggle is bound to the search and cancel buttons.
  */
 public abstract class FragmentBiliVideoBinding extends ViewDataBinding {
   @NonNull

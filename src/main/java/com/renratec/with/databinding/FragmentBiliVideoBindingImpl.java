@@ -102,9 +102,16 @@ public class FragmentBiliVideoBindingImpl extends FragmentBiliVideoBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized(this) {
-      // Nothing is bound, so this only clears the pending flags.
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    final com.renratec.with.ui.fragment.BiliVideoFragment.SearchToggle callback = mCallback;
+    if ((dirtyFlags & 0x1L) != 0 && callback != null) {
+      // The search toggle opens the search box; its cancel closes it.
+      mboundView0.findViewById(R.id.tv_search).setOnClickListener(v -> callback.showSearch());
+      tvCancel.setOnClickListener(v -> callback.hideSearch());
     }
   }
 

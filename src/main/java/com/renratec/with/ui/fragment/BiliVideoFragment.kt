@@ -82,7 +82,7 @@ class BiliVideoFragment : BaseFragment<BiliVideoViewModel, FragmentBiliVideoBind
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (!TextUtils.isEmpty(et_search.text.toString())) {
                     trackEventWithValue("bili_video_search_click", et_search.text.toString())
-                    postUrl("https://m.bilibili.com/search?keyword=${et_search.text}")
+                    postUrl("https://m.bilibili.com/search?keyword=${android.net.Uri.encode(et_search.text.toString())}")
                     // Reuses the cancel button's click handling after a search is posted.
                     tv_cancel.performClick()
                 } else {

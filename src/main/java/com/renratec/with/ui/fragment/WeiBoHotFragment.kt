@@ -126,7 +126,7 @@ class WeiBoHotFragment: BaseFragment<WeiBoHotViewModel, FragmentWeiboBinding>() 
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     trackEvent("weibo_search_click")
                     if (!TextUtils.isEmpty(et_search.text)) {
-                        postUrl("https://m.weibo.cn/search?containerid=100103type%3D1%26q%3D${et_search.text}")
+                        postUrl("https://m.weibo.cn/search?containerid=100103type%3D1%26q%3D${android.net.Uri.encode(et_search.text.toString())}")
                     } else {
                         showErrorToast("搜索不能为空")
                     }

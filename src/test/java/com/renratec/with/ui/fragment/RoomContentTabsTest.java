@@ -1,0 +1,131 @@
+package com.renratec.with.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.renratec.with.R;
+import com.renratec.with.app.storage.LocalKvStore;
+import com.renratec.with.viewmodel.SyncWebViewModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** The room's content tabs as the room hosts them, each loading its lists from the stub backend. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomContentTabsTest {
+    private StubServer server;
+    private AppCompatActivity room;
+    private SyncWebViewModel roomModel;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("with.backend", server.base());
+        // A user who has accepted the privacy terms: the app's start-up tasks run.
+        LocalKvStore.INSTANCE.markPolicyDialogShown();
+        RuntimeEnvironment.getApplication().onCreate();
+        waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("onProjectFinish")));
+        room = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        roomModel = new ViewModelProvider(room).get(SyncWebViewModel.class);
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("with.backend");
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private <F extends Fragment> F show(F fragment) {
+        room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    private void search(Fragment tab, String text) {
+        EditText box = tab.requireView().findViewById(R.id.et_search);
+        box.setText(text);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the tab's categories, then for the first category's list, and opens its first item. */
+    private String openFirstOfFirstCategory(Fragment tab) throws InterruptedException {
+        ViewPager2 pager = tab.requireView().findViewById(R.id.vp_tiktok_preview);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() > 1);
+        waitFor(() -> !tab.getChildFragmentManager().getFragments().isEmpty());
+        Fragment first = tab.getChildFragmentManager().getFragments().get(0);
+        return openFirst(first.requireView().findViewById(R.id.rv));
+    }
+
+    /** Waits for the list's rows and taps the first: the room is asked to open its page. */
+    private String openFirst(RecyclerView list) throws InterruptedException {
+        // Until the first page arrives, the list's only row is its load-more footer.
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) instanceof BaseViewHolder);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return roomModel.getErrorMessage().getValue();
+    }
+
+    @Test
+    public void biliVideos() throws Exception {
+        BiliVideoFragment tab = show(new BiliVideoFragment());
+        assertTrue(openFirstOfFirstCategory(tab).startsWith(server.base() + "/web/video/"));
+        tab.requireView().findViewById(R.id.tv_search).performClick();
+        assertEquals(View.VISIBLE, tab.requireView().findViewById(R.id.fl_search).getVisibility());
+        search(tab, "a&b");
+        assertEquals("https://m.bilibili.com/search?keyword=a%26b", roomModel.getErrorMessage().getValue());
+    }
+
+    @Test
+    public void weiboHotList() throws Exception {
+        WeiBoHotFragment tab = show(new WeiBoHotFragment());
+        assertEquals(server.base() + "/web/weibo/1", openFirst(tab.requireView().findViewById(R.id.rv)));
+        search(tab, "x y");
+        assertEquals("https://m.weibo.cn/search?containerid=100103type%3D1%26q%3Dx%20y", roomModel.getErrorMessage().getValue());
+    }
+
+    @Test
+    public void zhihuHotList() throws Exception {
+        ZhiHuHotFragment tab = show(new ZhiHuHotFragment());
+        assertTrue(openFirst(tab.requireView().findViewById(R.id.rv)).startsWith(server.base() + "/web/zhihu/"));
+        search(tab, "x y");
+        assertEquals("https://www.zhihu.com/search?type=content&q=x%20y", roomModel.getErrorMessage().getValue());
+    }
+
+    @Test
+    public void biliArticles() throws Exception {
+        assertTrue(openFirstOfFirstCategory(show(new BiliArticleFragment())).startsWith(server.base() + "/web/article/"));
+    }
+}
