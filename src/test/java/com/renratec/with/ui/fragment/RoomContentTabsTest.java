@@ -4,20 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
+
+import com.blankj.utilcode.util.GsonUtils;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.renratec.with.R;
 import com.renratec.with.app.storage.LocalKvStore;
+import com.renratec.with.data.model.RtmSyncWebMsg;
+import com.renratec.with.data.model.TikTokPreviewDataFeature;
 import com.renratec.with.viewmodel.SyncWebViewModel;
 
 import org.junit.After;
@@ -28,8 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.function.BooleanSupplier;
+
+import xyz.doikki.videoplayer.player.VideoView;
 
 import stubserver.StubServer;
 
@@ -48,6 +58,8 @@ public class RoomContentTabsTest {
         LocalKvStore.INSTANCE.markPolicyDialogShown();
         RuntimeEnvironment.getApplication().onCreate();
         waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("onProjectFinish")));
+        // Every video the players open plays for a minute.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         room = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         roomModel = new ViewModelProvider(room).get(SyncWebViewModel.class);
     }
@@ -96,6 +108,52 @@ public class RoomContentTabsTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return roomModel.getErrorMessage().getValue();
+    }
+
+    @Test
+    public void shortVideosAutoplayAndTheirPreviewFollowsTheOtherMember() throws Exception {
+        TikTokFragment tab = show(new TikTokFragment());
+        ViewPager2 pager = tab.requireView().findViewById(R.id.vp_tiktok_preview);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() > 1);
+        waitFor(() -> !tab.getChildFragmentManager().getFragments().isEmpty());
+        RecyclerView list = tab.getChildFragmentManager().getFragments().get(0).requireView().findViewById(R.id.rv);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) instanceof BaseViewHolder);
+        // The first row plays by itself: the player sits in its video container.
+        FrameLayout firstVideo = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_video_container);
+        waitFor(() -> firstVideo.getChildAt(0) instanceof VideoView);
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fl_full_screen).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TikTokPreviewDataFeature opened = roomModel.getPreviewData().getValue();
+        assertEquals(1, opened.getIndex());
+
+        // The room opens the preview as SyncWebActivity.showTikTokPreview does.
+        Bundle args = new Bundle();
+        args.putInt("index", opened.getIndex());
+        args.putString("cid", opened.getCid());
+        args.putInt("pageNo", opened.getPageNo());
+        args.putInt("curIndexPageNo", opened.getCurIndexPageNo());
+        args.putInt("indexOfPage", opened.getIndexOfPage());
+        TikTokPreviewFragment preview = new TikTokPreviewFragment();
+        preview.setArguments(args);
+        preview.updateEntities(opened.getList());
+        show(preview);
+        ViewPager videos = preview.requireView().findViewById(R.id.vp_tiktok_preview);
+        assertEquals(1, videos.getCurrentItem());
+
+        // Swiping to the next video tells the room.
+        videos.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, GsonUtils.fromJson(roomModel.getCurrentSyncMsg().getValue().getTikTokData(), TikTokPreviewDataFeature.class).getIndex());
+
+        // The other member goes back to the first video and pauses it: this preview follows.
+        TikTokPreviewDataFeature moved = new TikTokPreviewDataFeature();
+        moved.setIndex(0);
+        moved.setPlayState(4);
+        RtmSyncWebMsg msg = new RtmSyncWebMsg();
+        msg.setTikTokData(GsonUtils.toJson(moved));
+        roomModel.getSyncMsgEvent().setValue(msg);
+        waitFor(() -> videos.getCurrentItem() == 0);
     }
 
     @Test
