@@ -85,11 +85,11 @@ class SyncAlbumViewModel : BaseViewModel() {
 
     /**
      * Reads the page after [currentPage] (page 1 on a refresh) of the current folder, zips it
-     * when [share] is set and buffers it in [dataQueue]. Nothing is read while a page is being
-     * read or after the last page.
+     * when [share] is set and buffers it in [dataQueue]. Nothing is read before a folder is chosen,
+     * while a page is being read or after the last page.
      */
     fun loadNextPage(activity: Activity, isRefresh: Boolean, share: Boolean) {
-        if (pageLoading || (!isRefresh && !hasMore)) {
+        if (pageLoading || currentFolder.value == null || (!isRefresh && !hasMore)) {
             return
         }
         if (isRefresh) {

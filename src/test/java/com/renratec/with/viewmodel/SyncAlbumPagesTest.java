@@ -52,7 +52,7 @@ public class SyncAlbumPagesTest {
     public TemporaryFolder temp = new TemporaryFolder();
 
     /** The device's images, newest (highest id) first, as the media store hands them out. */
-    static final List<File> images = new ArrayList<>();
+    public static final List<File> images = new ArrayList<>();
 
     /** A media store listing the images above: the page queries honour their limit and offset. */
     public static class MediaStoreWithImages extends ContentProvider {

@@ -919,7 +919,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
 
     private fun onFileMessage(rtmFileMessage: RtmFileMessage?, fromMember: RtmChannelMember?) {
         if (rtmFileMessage != null) {
-            mViewModel.fileMessage.postValue(rtmFileMessage)
+            runOnUiThread { mViewModel.fileMessage.value = rtmFileMessage }
         }
     }
 
