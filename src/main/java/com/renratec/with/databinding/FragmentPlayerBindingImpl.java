@@ -158,8 +158,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
     public void setActions(@Nullable PlayerFragment.PlaybackSeekListener Actions) {
         this.mActions = Actions;
         synchronized(this) {
-            // Bit 0x20 matches no mask in executeBindings. The listener is read at click time, so
-            // storing it is enough.
+            // Bit 0x20 sets the seek bar's listener; the clicks read the actions at click time.
             mDirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(1);
@@ -311,13 +310,17 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
             this.playPauseView.setOnClickListener(mCallback2);
             this.nextButton.setOnClickListener(mCallback3);
         }
+        if ((dirtyFlags & 0x20L) != 0) {
+            // The seek bar hands the position to the actions when the user lets go of it.
+            ((android.widget.SeekBar) this.progressBar).setOnSeekBarChangeListener(mActions);
+        }
         if ((dirtyFlags & 0x52L) != 0) {
 
-            this.progressBar.setMax(viewModelPositionGetValueInt);
+            this.progressBar.setProgress(viewModelPositionGetValueInt);
         }
         if ((dirtyFlags & 0x58L) != 0) {
 
-            this.progressBar.setProgress(viewModelDurationGetValueInt);
+            this.progressBar.setMax(viewModelDurationGetValueInt);
         }
         if ((dirtyFlags & 0x54L) != 0) {
 

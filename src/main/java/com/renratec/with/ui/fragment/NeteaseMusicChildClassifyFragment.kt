@@ -26,13 +26,12 @@ class NeteaseMusicChildClassifyFragment : BaseFragment<NeteaseMusicDetailViewMod
     private lateinit var loadsir: LoadService<Any>
 
     /**
-     * Looked up lazily because requireParentFragment() throws before the fragment is attached. It
-     * is scoped to the grandparent fragment, so every fragment under that grandparent gets the
-     * same instance.
+     * Looked up lazily because requireActivity() throws before the fragment is attached. It is
+     * scoped to the activity, so the room's sync messages reach this instance.
      */
     private val syncWebViewModel: SyncWebViewModel by lazy {
         ViewModelProvider(
-            requireParentFragment().requireParentFragment(),
+            requireActivity(),
             ViewModelProvider.AndroidViewModelFactory(requireActivity().application)
         ).get(SyncWebViewModel::class.java)
     }

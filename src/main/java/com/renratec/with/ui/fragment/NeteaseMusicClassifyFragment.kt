@@ -45,12 +45,11 @@ class NeteaseMusicClassifyFragment :
     private val fragmentDataList = mutableListOf<FragmentData>()
 
     /**
-     * Scoped to the parent fragment, so fragments using the same parent share this instance and
-     * its sync events.
+     * Scoped to the activity, so the room's sync messages reach this instance.
      */
     private val syncWebViewModel: SyncWebViewModel by lazy {
         ViewModelProvider(
-            requireParentFragment(),
+            requireActivity(),
             ViewModelProvider.AndroidViewModelFactory(requireActivity().application)
         ).get(SyncWebViewModel::class.java)
     }
@@ -90,7 +89,7 @@ class NeteaseMusicClassifyFragment :
                 // NeteaseMusicChildClassifyFragment.initView reads.
                 data.categories.forEach { classify ->
                     val fragmentData =
-                        FragmentData(TikTokVideoClassifyFragment::class.java, classify.cid.toString())
+                        FragmentData(NeteaseMusicChildClassifyFragment::class.java, classify.cid.toString())
                     fragmentData.putString("cid", classify.cid.toString())
                     fragmentData.putString("cidName", classify.txt)
                     fragmentDataList.add(fragmentData)
@@ -114,6 +113,7 @@ class NeteaseMusicClassifyFragment :
                             childFragmentManager
                         )
                     )
+                multiTypeView.adapter = adapter
 
             }, {
                 // On failure the error layout is shown and the error text also appears as a toast.

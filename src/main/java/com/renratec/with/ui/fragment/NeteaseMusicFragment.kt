@@ -33,12 +33,11 @@ class NeteaseMusicFragment : BaseFragment<NeteaseMusicViewModel, FragmentNetease
     private lateinit var loadsir: LoadService<Any>
 
     /**
-     * Scoped to the parent fragment, so every fragment under the same parent shares this instance
-     * and its sync messages.
+     * Scoped to the activity, so the room's sync messages reach this instance.
      */
     private val syncWebViewModel: SyncWebViewModel by lazy {
         ViewModelProvider(
-            requireParentFragment(),
+            requireActivity(),
             ViewModelProvider.AndroidViewModelFactory(requireActivity().application)
         ).get(SyncWebViewModel::class.java)
     }

@@ -26,6 +26,7 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        PlayerManager.instance.init(requireContext())
         mDatabind.setActions(PlaybackSeekListener())
         mDatabind.setViewModel(mViewModel);
         // Tied to viewLifecycleOwner, so requireView() runs only while the view exists. Views are
@@ -134,11 +135,11 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
         }
 
         fun togglePlayPause() {
-            PlayerManager.instance.play()
+            PlayerManager.instance.toggleRepeatMode()
         }
 
         fun playNext() {
-            PlayerManager.instance.toggleRepeatMode()
+            PlayerManager.instance.skipToNext()
         }
 
         fun stopPlayback() {
