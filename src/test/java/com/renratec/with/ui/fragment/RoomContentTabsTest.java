@@ -22,6 +22,10 @@ import com.blankj.utilcode.util.GsonUtils;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.renratec.with.R;
+import com.renratec.admodule.ad.config.AdPolicyBean;
+import com.renratec.with.ad.policy.AdConfigStore;
+import com.renratec.with.ad.policy.AdShowManager;
+import com.renratec.with.data.model.BiliVideoMultipleEntity;
 import com.renratec.with.app.storage.LocalKvStore;
 import com.renratec.with.data.model.RtmSyncWebMsg;
 import com.renratec.with.data.model.TikTokPreviewDataFeature;
@@ -158,8 +162,18 @@ public class RoomContentTabsTest {
 
     @Test
     public void biliVideos() throws Exception {
+        // Every page asks for a feed ad; the ad networks fill none, so the list holds videos only.
+        AdShowManager.Companion.setInstance(null);
+        new AdConfigStore().savePolicy(GsonUtils.fromJson("{\"run\":true,\"version\":158100,\"expire_time\":86400,\"fish_time\":0,"
+                + "\"scene\":[{\"name\":\"scene_type_bili_video_feed\",\"cd\":0,\"limit\":99,\"show_time\":0,\"chance\":100,"
+                + "\"ads\":[{\"source_name\":\"GDT_SDK&900000003\",\"chance\":100}]}]}", AdPolicyBean.class));
+        new AdConfigStore().recordPolicyUpdateTime();
         BiliVideoFragment tab = show(new BiliVideoFragment());
         assertTrue(openFirstOfFirstCategory(tab).startsWith(server.base() + "/web/video/"));
+        RecyclerView videos = tab.getChildFragmentManager().getFragments().get(0).requireView().findViewById(R.id.rv);
+        for (int i = 0; i < videos.getAdapter().getItemCount() - 1; i++) {
+            assertEquals(BiliVideoMultipleEntity.NORMAL, videos.getAdapter().getItemViewType(i));
+        }
         tab.requireView().findViewById(R.id.tv_search).performClick();
         assertEquals(View.VISIBLE, tab.requireView().findViewById(R.id.fl_search).getVisibility());
         search(tab, "a&b");
