@@ -10,8 +10,10 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.SeekBar;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +23,11 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.blankj.utilcode.util.GsonUtils;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.kunminx.player.PlayingInfoManager;
 import com.renratec.with.R;
+import com.renratec.with.app.player.PlayerManager;
+import com.renratec.with.data.model.TestAlbum;
+import com.renratec.with.databinding.FragmentPlayerBinding;
 import com.renratec.admodule.ad.config.AdPolicyBean;
 import com.renratec.with.ad.policy.AdConfigStore;
 import com.renratec.with.ad.policy.AdShowManager;
@@ -41,13 +47,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
 import stubserver.StubServer;
 
-/** The room's content tabs as the room hosts them, each loading its lists from the stub backend. */
+/** The room's content tabs as the room hosts them, each loading its lists from the stub backend, and the music player. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomContentTabsTest {
     private StubServer server;
@@ -199,5 +207,65 @@ public class RoomContentTabsTest {
     @Test
     public void biliArticles() throws Exception {
         assertTrue(openFirstOfFirstCategory(show(new BiliArticleFragment())).startsWith(server.base() + "/web/article/"));
+    }
+
+    /** The first music category, its first strip of music cards. */
+    @Test
+    public void musicCategoriesShowTheirLists() throws Exception {
+        NeteaseMusicFragment tab = show(new NeteaseMusicFragment());
+        waitFor(() -> !tab.getChildFragmentManager().getFragments().isEmpty());
+        Fragment category = tab.getChildFragmentManager().getFragments().get(0);
+        waitFor(() -> !category.getChildFragmentManager().getFragments().isEmpty());
+        Fragment strip = category.getChildFragmentManager().getFragments().get(0);
+        assertTrue(strip instanceof NeteaseMusicChildClassifyFragment);
+        RecyclerView cards = strip.requireView().findViewById(R.id.rv);
+        waitFor(() -> cards.findViewHolderForAdapterPosition(0) instanceof BaseViewHolder);
+    }
+
+    private static TestAlbum album(String base) {
+        List<TestAlbum.TestMusic> musics = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            TestAlbum.TestMusic music = new TestAlbum.TestMusic();
+            music.setMusicId(String.valueOf(i));
+            music.setTitle("Song " + i);
+            music.setUrl(base + "/media/music-" + i + ".mp4");
+            music.setArtist(new TestAlbum.TestArtist());
+            musics.add(music);
+        }
+        TestAlbum album = new TestAlbum();
+        album.setMusics(musics);
+        return album;
+    }
+
+    @Test
+    public void playerButtonsPlayPauseSeekSkipAndRepeat() throws Exception {
+        PlayerFragment screen = show(new PlayerFragment());
+        FragmentPlayerBinding controls = DataBindingUtil.getBinding(screen.requireView());
+        PlayerManager player = PlayerManager.Companion.getInstance();
+        player.playAlbum(album(server.base()));
+
+        controls.playPauseView.performClick();
+        waitFor(player::isPlaying);
+        assertEquals("Song 1", player.getCurrentPlayingMusic().getTitle());
+        controls.playPauseView.performClick();
+        assertTrue(player.isPaused());
+        controls.playPauseView.performClick();
+        waitFor(player::isPlaying);
+
+        controls.nextButton.performClick();
+        waitFor(() -> player.getPlayingIndex() == 1 && player.isPlaying());
+        controls.previousButton.performClick();
+        waitFor(() -> player.getPlayingIndex() == 0 && player.isPlaying());
+
+        assertEquals(PlayingInfoManager.RepeatMode.LIST_LOOP, player.getRepeatMode());
+        controls.loopButton.performClick();
+        assertEquals(PlayingInfoManager.RepeatMode.ONE_LOOP, player.getRepeatMode());
+
+        // Letting go of the seek bar moves the track there; the bar follows the track's progress.
+        SeekBar seekBar = (SeekBar) controls.progressBar;
+        waitFor(() -> seekBar.getMax() == 60_000);
+        seekBar.setProgress(30_000);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        waitFor(() -> seekBar.getProgress() >= 30_000);
     }
 }
