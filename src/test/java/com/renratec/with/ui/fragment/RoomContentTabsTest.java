@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
@@ -34,6 +35,7 @@ import com.renratec.with.ad.policy.AdShowManager;
 import com.renratec.with.data.model.BiliVideoMultipleEntity;
 import com.renratec.with.app.storage.LocalKvStore;
 import com.renratec.with.data.model.RtmSyncWebMsg;
+import com.renratec.with.data.model.SyncVideoDataFeature;
 import com.renratec.with.data.model.TikTokPreviewDataFeature;
 import com.renratec.with.viewmodel.SyncWebViewModel;
 
@@ -46,11 +48,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.ycbjie.webviewlib.view.X5WebView;
 import xyz.doikki.videoplayer.player.VideoView;
 
 import stubserver.StubServer;
@@ -207,6 +211,27 @@ public class RoomContentTabsTest {
     @Test
     public void biliArticles() throws Exception {
         assertTrue(openFirstOfFirstCategory(show(new BiliArticleFragment())).startsWith(server.base() + "/web/article/"));
+    }
+
+    /** A Bilibili video opened in the room follows the position another member sends. */
+    @Test
+    public void openedVideoSeeksToTheOtherMembersPosition() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("url", server.base() + "/web/video/BV1wjBTde5Lg");
+        args.putSerializable("webSource", SyncWebUrlFragment.WEBSOURCE.BILI_VIDEO);
+        SyncWebUrlFragment page = new SyncWebUrlFragment();
+        page.setArguments(args);
+        show(page);
+        ShadowWebView web = shadowOf((WebView) ((X5WebView) page.requireView().findViewById(R.id.web_view)).getView());
+        RtmSyncWebMsg msg = new RtmSyncWebMsg();
+        msg.setOpenWebPage(true);
+        msg.setSyncVideoData(new SyncVideoDataFeature());
+        msg.getSyncVideoData().setVideoPos(42f);
+        roomModel.getSyncMsgEvent().setValue(msg);
+        // The page answers that its video stands at 10 s: it is moved to 42 s.
+        assertTrue(web.getLastEvaluatedJavascript().endsWith(".currentTime"));
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue("10");
+        assertTrue(web.getLastEvaluatedJavascript().endsWith(".currentTime = 42.0"));
     }
 
     /** The first music category, its first strip of music cards. */
