@@ -469,7 +469,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
         }
         mViewModel.syncMsgEvent.observeForever(sendMsgObserver!!)
 
-        mViewModel.errorMessage.observe(this, SyncWebUrlObserver<Any>(mViewModel, this))
+        mViewModel.errorMessage.observe(this, SyncWebUrlObserver<String>(mViewModel, this))
 
         mViewModel.finishEvent.observe(this) {
             try {
