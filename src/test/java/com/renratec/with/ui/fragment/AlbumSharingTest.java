@@ -165,6 +165,46 @@ public class AlbumSharingTest {
         @Override public void onFailure(ErrorInfo errorInfo) { throw new AssertionError(errorInfo.getErrorDescription()); }
     }
 
+    /** The app's RTM client, signed in with a session from the stub backend. */
+    private IMMsgManager signedInToRtm() throws Exception {
+        IMMsgManager im = IMMsgManager.getInstance();
+        HttpRequestManger api = HttpRequestManger.Companion.getInstance();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.reqCode("13700000001", c));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.reqLogin("13700000001", server.smsCode("13700000001"), c));
+        Result<Void> login = new Result<>();
+        im.login("uidA", () -> { login.done = true; return Unit.INSTANCE; }, error -> { throw new AssertionError(error); });
+        RoomContentTabsTest.waitFor(() -> login.done);
+        return im;
+    }
+
+    @Test
+    public void sharedFileNamedOutsideTheAlbumIsNotSaved() throws Exception {
+        IMMsgManager im = signedInToRtm();
+        AppCompatActivity viewerRoom = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SyncWebViewModel viewerModel = new ViewModelProvider(viewerRoom).get(SyncWebViewModel.class);
+        SyncAlbumFragment viewerTab = albumTab(viewerRoom, "uidA", "uidB");
+        RtmSyncWebMsg sharing = new RtmSyncWebMsg();
+        sharing.setTabPos(2);
+        sharing.setShareAlbumData(new AlbumPreviewDataFeature());
+        sharing.getShareAlbumData().setShare(true);
+        viewerModel.getSyncMsgEvent().setValue(sharing);
+
+        File page = temp.newFile("albumPageZip1");
+        Files.write(page.toPath(), "page".getBytes("UTF-8"));
+        List<RtmFileMessage> uploaded = new java.util.ArrayList<>();
+        im.getRtmClient().createFileMessageByUploading(page.getPath(), new io.agora.rtm.RtmRequestId(), new ResultCallback<RtmFileMessage>() {
+            @Override public void onSuccess(RtmFileMessage message) { uploaded.add(message); }
+            @Override public void onFailure(ErrorInfo errorInfo) { throw new AssertionError(errorInfo.getErrorDescription()); }
+        });
+        RoomContentTabsTest.waitFor(() -> !uploaded.isEmpty());
+        uploaded.get(0).setFileName("../albumPageZip1");
+        viewerModel.getFileMessage().setValue(uploaded.get(0));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(app.getCacheDir(), "albumPageZip1").exists());
+        assertTrue(viewerTab.getMViewModel().getTaskQueue().getValue().isEmpty());
+    }
+
     @Test
     public void sharedPagesReachTheOtherMemberAndPhotosOpenForBoth() throws Exception {
         AppCompatActivity sharerRoom = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -173,13 +213,7 @@ public class AlbumSharingTest {
         SyncWebViewModel viewerModel = new ViewModelProvider(viewerRoom).get(SyncWebViewModel.class);
 
         // Both members in one RTM channel: the sharer through the app's IMMsgManager, the viewer as a second client.
-        IMMsgManager im = IMMsgManager.getInstance();
-        HttpRequestManger api = HttpRequestManger.Companion.getInstance();
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.reqCode("13700000001", c));
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.reqLogin("13700000001", server.smsCode("13700000001"), c));
-        Result<Void> login = new Result<>();
-        im.login("uidA", () -> { login.done = true; return Unit.INSTANCE; }, error -> { throw new AssertionError(error); });
-        RoomContentTabsTest.waitFor(() -> login.done);
+        IMMsgManager im = signedInToRtm();
         String channelName = "room" + System.nanoTime();
         Result<Void> joined = new Result<>();
         RtmChannel sharerChannel = im.getRtmClient().createChannel(channelName, new FilesTo(null));
