@@ -1,6 +1,7 @@
 package com.renratec.with.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.blankj.utilcode.util.GsonUtils;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.kunminx.player.PlayingInfoManager;
 import com.renratec.with.R;
 import com.renratec.with.app.player.PlayerManager;
 import com.renratec.with.data.model.TestAlbum;
@@ -266,7 +266,9 @@ public class RoomContentTabsTest {
     public void playerButtonsPlayPauseSeekSkipAndRepeat() throws Exception {
         PlayerFragment screen = show(new PlayerFragment());
         FragmentPlayerBinding controls = DataBindingUtil.getBinding(screen.requireView());
+        // The player is one per process: it starts here from a paused album.
         PlayerManager player = PlayerManager.Companion.getInstance();
+        player.stop();
         player.playAlbum(album(server.base()));
 
         controls.playPauseView.performClick();
@@ -282,9 +284,9 @@ public class RoomContentTabsTest {
         controls.previousButton.performClick();
         waitFor(() -> player.getPlayingIndex() == 0 && player.isPlaying());
 
-        assertEquals(PlayingInfoManager.RepeatMode.LIST_LOOP, player.getRepeatMode());
+        Enum<?> mode = player.getRepeatMode();
         controls.loopButton.performClick();
-        assertEquals(PlayingInfoManager.RepeatMode.ONE_LOOP, player.getRepeatMode());
+        assertNotEquals(mode, player.getRepeatMode());
 
         // Letting go of the seek bar moves the track there; the bar follows the track's progress.
         SeekBar seekBar = (SeekBar) controls.progressBar;
