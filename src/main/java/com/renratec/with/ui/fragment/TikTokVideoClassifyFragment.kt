@@ -156,7 +156,7 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
                 // Rows without these views, such as non-video entries, return before anything is
                 // reset.
                 val frameLayout = view.findViewById<FrameLayout>(R.id.fl_video_container) ?: return
-                val imageView = view.findViewById<RoundImageView>(R.id.cover_image) ?: return
+                val imageView = view.findViewById<RoundImageView>(R.id.iv_cover) ?: return
                 val progressBar = view.findViewById<ProgressBar>(R.id.pb_play_loading) ?: return
                 val imageView2 = view.findViewById<ImageView>(R.id.iv_play_state) ?: return
                 imageView.visibility = View.VISIBLE
@@ -545,7 +545,7 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
             //播放之前将VideoView从当前父布局中移除
             videoView.removeFromParent()
             val frameLayout = view.findViewById<FrameLayout>(R.id.fl_video_container)
-            val coverImage1 = view.findViewById<RoundImageView>(R.id.cover_image)
+            val coverImage1 = view.findViewById<RoundImageView>(R.id.iv_cover)
             val loadingBar1 = view.findViewById<ProgressBar>(R.id.pb_play_loading)
             val playIcon1 = view.findViewById<ImageView>(R.id.iv_play_state)
             // These fields now point at the new row's widgets. The state listener and the next

@@ -135,8 +135,10 @@ public class RoomContentTabsTest {
         RecyclerView list = tab.getChildFragmentManager().getFragments().get(0).requireView().findViewById(R.id.rv);
         waitFor(() -> list.findViewHolderForAdapterPosition(1) instanceof BaseViewHolder);
         // The first row plays by itself: the player sits in its video container.
-        FrameLayout firstVideo = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_video_container);
-        waitFor(() -> firstVideo.getChildAt(0) instanceof VideoView);
+        View firstCard = list.findViewHolderForAdapterPosition(0).itemView;
+        waitFor(() -> ((FrameLayout) firstCard.findViewById(R.id.fl_video_container)).getChildAt(0) instanceof VideoView);
+        // Once it plays, the card's cover makes way for the video.
+        waitFor(() -> firstCard.findViewById(R.id.iv_cover).getVisibility() == View.GONE);
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fl_full_screen).performClick();
         shadowOf(Looper.getMainLooper()).idle();
