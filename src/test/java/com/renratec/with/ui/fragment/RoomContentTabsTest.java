@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -159,19 +160,44 @@ public class RoomContentTabsTest {
         ViewPager videos = preview.requireView().findViewById(R.id.vp_tiktok_preview);
         assertEquals(1, videos.getCurrentItem());
 
-        // Swiping to the next video tells the room.
+        // Swiping to the next video tells the room; so does pausing it.
         videos.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, GsonUtils.fromJson(roomModel.getCurrentSyncMsg().getValue().getTikTokData(), TikTokPreviewDataFeature.class).getIndex());
+        assertEquals(2, sharedPreview().getIndex());
+        VideoView player = previewPlayer(videos);
+        waitFor(() -> player.getCurrentPlayState() == VideoView.STATE_PLAYING);
+        player.pause();
+        assertEquals(VideoView.STATE_PAUSED, sharedPreview().getPlayState());
 
-        // The other member goes back to the first video and pauses it: this preview follows.
-        TikTokPreviewDataFeature moved = new TikTokPreviewDataFeature();
-        moved.setIndex(0);
-        moved.setPlayState(4);
-        RtmSyncWebMsg msg = new RtmSyncWebMsg();
-        msg.setTikTokData(GsonUtils.toJson(moved));
-        roomModel.getSyncMsgEvent().setValue(msg);
+        // The other member goes back to the first video, then plays it: this preview follows.
+        roomModel.getSyncMsgEvent().setValue(previewMessage(0, VideoView.STATE_PAUSED));
         waitFor(() -> videos.getCurrentItem() == 0);
+        roomModel.getSyncMsgEvent().setValue(previewMessage(0, VideoView.STATE_PLAYING));
+        waitFor(() -> player.getCurrentPlayState() == VideoView.STATE_PLAYING);
+    }
+
+    private TikTokPreviewDataFeature sharedPreview() {
+        return GsonUtils.fromJson(roomModel.getCurrentSyncMsg().getValue().getTikTokData(), TikTokPreviewDataFeature.class);
+    }
+
+    private static RtmSyncWebMsg previewMessage(int index, int playState) {
+        TikTokPreviewDataFeature preview = new TikTokPreviewDataFeature();
+        preview.setIndex(index);
+        preview.setPlayState(playState);
+        RtmSyncWebMsg msg = new RtmSyncWebMsg();
+        msg.setTikTokData(GsonUtils.toJson(preview));
+        return msg;
+    }
+
+    /** The preview's one player, in the page that shows it. */
+    private static VideoView previewPlayer(ViewGroup pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            ViewGroup container = pages.getChildAt(i).findViewById(R.id.container);
+            if (container != null && container.getChildCount() > 0 && container.getChildAt(0) instanceof VideoView) {
+                return (VideoView) container.getChildAt(0);
+            }
+        }
+        throw new AssertionError("no player");
     }
 
     @Test
