@@ -134,6 +134,7 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
             PlayerManager.instance.playPrevious()
         }
 
+        // The binding gives this to the loop button.
         fun togglePlayPause() {
             PlayerManager.instance.toggleRepeatMode()
         }
