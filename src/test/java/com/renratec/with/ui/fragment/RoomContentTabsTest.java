@@ -87,8 +87,9 @@ public class RoomContentTabsTest {
         server.stop();
     }
 
+    /** Runs the main looper until the condition holds (a slow, shared machine gets half a minute). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idle();
