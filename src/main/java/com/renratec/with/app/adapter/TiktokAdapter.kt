@@ -34,9 +34,9 @@ class TiktokAdapter(private val items: List<Any>?) : PagerAdapter() {
         val view = `object` as View
         container.removeView(view)
 
-        if (items!![position] is TikTokVideoBean) {
+        if ((items!![position] as TikTOkVideoMultipleEntity).bean is TikTokVideoBean) {
             val videoBean: TikTokVideoBean =
-                items[position] as TikTokVideoBean
+                (items[position] as TikTOkVideoMultipleEntity).bean as TikTokVideoBean
             VideoPreloader.getInstance(container.context)
                 .release(videoBean.component10())
             recycledViews.add(view)

@@ -2,6 +2,7 @@ package com.renratec.with.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,10 @@ import com.renratec.with.ad.policy.AdConfigStore;
 import com.renratec.with.ad.policy.AdShowManager;
 import com.renratec.with.data.model.BiliVideoMultipleEntity;
 import com.renratec.with.app.storage.LocalKvStore;
+import com.renratec.with.app.adapter.TiktokAdapter;
 import com.renratec.with.data.model.RtmSyncWebMsg;
+import com.renratec.with.data.model.TikTOkVideoMultipleEntity;
+import com.renratec.with.data.model.TikTokVideoBean;
 import com.renratec.with.data.model.SyncVideoDataFeature;
 import com.renratec.with.data.model.TikTokPreviewDataFeature;
 import com.renratec.with.viewmodel.SyncWebViewModel;
@@ -199,6 +203,22 @@ public class RoomContentTabsTest {
             }
         }
         throw new AssertionError("no player");
+    }
+
+    /** A video page the preview leaves is recycled for the next one. */
+    @Test
+    public void previewPagesAreReused() {
+        List<Object> videos = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            TikTokVideoBean video = new TikTokVideoBean();
+            video.setVideo_src(server.base() + "/media/douyin-" + (i + 1) + ".mp4");
+            videos.add(new TikTOkVideoMultipleEntity(1, video, 1, i));
+        }
+        TiktokAdapter pages = new TiktokAdapter(videos);
+        FrameLayout pager = new FrameLayout(room);
+        Object first = pages.instantiateItem(pager, 0);
+        pages.destroyItem(pager, 0, first);
+        assertSame(first, pages.instantiateItem(pager, 1));
     }
 
     @Test
