@@ -469,9 +469,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
         }
         mViewModel.syncMsgEvent.observeForever(sendMsgObserver!!)
 
-        mViewModel.errorMessage.observe(this) {
-            showErrorToast(it)
-        }
+        mViewModel.errorMessage.observe(this, SyncWebUrlObserver<String>(mViewModel, this))
 
         mViewModel.finishEvent.observe(this) {
             try {
@@ -921,7 +919,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
 
     private fun onFileMessage(rtmFileMessage: RtmFileMessage?, fromMember: RtmChannelMember?) {
         if (rtmFileMessage != null) {
-            mViewModel.fileMessage.postValue(rtmFileMessage)
+            runOnUiThread { mViewModel.fileMessage.value = rtmFileMessage }
         }
     }
 

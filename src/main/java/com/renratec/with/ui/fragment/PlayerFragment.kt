@@ -26,6 +26,7 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        PlayerManager.instance.init(requireContext())
         mDatabind.setActions(PlaybackSeekListener())
         mDatabind.setViewModel(mViewModel);
         // Tied to viewLifecycleOwner, so requireView() runs only while the view exists. Views are
@@ -133,12 +134,13 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
             PlayerManager.instance.playPrevious()
         }
 
+        // The binding gives this to the loop button.
         fun togglePlayPause() {
-            PlayerManager.instance.play()
+            PlayerManager.instance.toggleRepeatMode()
         }
 
         fun playNext() {
-            PlayerManager.instance.toggleRepeatMode()
+            PlayerManager.instance.skipToNext()
         }
 
         fun stopPlayback() {
