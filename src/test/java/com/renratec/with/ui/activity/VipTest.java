@@ -26,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -98,7 +99,7 @@ public class VipTest {
         assertTrue(screens.server.markOrderPaid(orderNo));
         String paid = Screens.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            String text = Screens.toast();
+            String text = ShadowToast.getLatestToast() == null ? "" : Screens.toast();
             return text.endsWith("开通成功") ? text : null;
         });
         assertTrue(paid, paid.startsWith("您购买的"));
