@@ -286,7 +286,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
             return
         }
         //口令code，走接口拿房间号
-        if (!StringUtils.isSpace(code)) {
+        if (!code.all { it.isDigit() }) {
             mViewModel.changeRoomSignalToNum(code)
             mViewModel.roomNameLiveData.value = code
         } else {
@@ -400,7 +400,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                                 //有属性，获取配置
                                 val channelConfig =
                                     GsonUtils.fromJson(
-                                        attributes[0].value,
+                                        attribute.value,
                                         UserInfoData::class.java
                                     )
 

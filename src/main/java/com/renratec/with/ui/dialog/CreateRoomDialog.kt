@@ -171,7 +171,7 @@ class CreateRoomDialog : BaseBottomSheetFragment(), View.OnClickListener {
                     }
                     // The flag is cleared after every result, whatever the branch, so a later
                     // validation that was not started by a tap cannot open the room.
-                    submitting = false
+                    if (value !is ResultState.Loading) submitting = false
                 }
             })
         }
