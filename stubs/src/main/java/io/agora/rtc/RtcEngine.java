@@ -7,17 +7,20 @@ import io.agora.rtc.models.UserInfo;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 
 /**
  * One engine at a time, as create/destroy are used. Audio settings are only kept; handler callbacks
- * come on a background thread.
+ * come on a background thread. While in a channel with volume indication on, the local user (uid 0,
+ * as the SDK reports it) is reported speaking at each interval whenever local audio is enabled.
  */
 public class RtcEngine {
 
-    private static final ExecutorService CALLBACKS = Executors.newSingleThreadExecutor(new ThreadFactory() {
+    private static final ScheduledExecutorService CALLBACKS = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable runnable) {
             Thread thread = new Thread(runnable, "rtc-callbacks");
@@ -38,6 +41,7 @@ public class RtcEngine {
     private int playbackVolume = 100;
     private int recordingVolume = 100;
     private int mixingPlayoutVolume = 100;
+    private ScheduledFuture<?> volumeReports;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -52,6 +56,9 @@ public class RtcEngine {
 
     /** Drops the engine without callbacks; a later create makes a new one. */
     public static synchronized void destroy() {
+        if (instance != null) {
+            instance.stopVolumeReports();
+        }
         instance = null;
     }
 
@@ -88,12 +95,21 @@ public class RtcEngine {
                 handler.onJoinChannelSuccess(channelName, uid, 0);
             }
         });
+        if (volumeIndicationInterval > 0) {
+            volumeReports = CALLBACKS.scheduleAtFixedRate(new Runnable() {
+                @Override
+                public void run() {
+                    reportLocalVolume();
+                }
+            }, volumeIndicationInterval, volumeIndicationInterval, TimeUnit.MILLISECONDS);
+        }
         return Constants.ERR_OK;
     }
 
     public synchronized int leaveChannel() {
         if (channel != null) {
             channel = null;
+            stopVolumeReports();
             CALLBACKS.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -134,5 +150,23 @@ public class RtcEngine {
     public synchronized int adjustAudioMixingPlayoutVolume(int volume) {
         mixingPlayoutVolume = volume;
         return Constants.ERR_OK;
+    }
+
+    private void reportLocalVolume() {
+        synchronized (this) {
+            if (channel == null || !localAudio) {
+                return;
+            }
+        }
+        IRtcEngineEventHandler.AudioVolumeInfo local = new IRtcEngineEventHandler.AudioVolumeInfo();
+        local.uid = 0;
+        handler.onAudioVolumeIndication(new IRtcEngineEventHandler.AudioVolumeInfo[]{local}, 255);
+    }
+
+    private synchronized void stopVolumeReports() {
+        if (volumeReports != null) {
+            volumeReports.cancel(false);
+            volumeReports = null;
+        }
     }
 }

@@ -33,6 +33,9 @@ class RtcEngineListener(val context: Activity, val rtcEventListener: RtcEventLis
 
     private var channelName:String? = null
 
+    /** This user's account, which the SDK reports as uid 0 among the speakers. */
+    private var account: String? = null
+
     /**
      * True between a join or rejoin callback and a leave; leaveChannel also clears it without
      * waiting for onLeaveChannel.
@@ -157,7 +160,7 @@ class RtcEngineListener(val context: Activity, val rtcEventListener: RtcEventLis
             val uid = speakers[0].uid
             val userInfo = UserInfo()
             engine!!.getUserInfoByUid(uid, userInfo)
-            rtcEventListener.onActiveSpeaker(userInfo.userAccount)
+            rtcEventListener.onActiveSpeaker((if (uid == 0) account else userInfo.userAccount) ?: return)
             LogUtils.i("RtcEngineListener", "用户：" + speakers[0].uid + "最活跃")
         }
     }
@@ -257,6 +260,7 @@ class RtcEngineListener(val context: Activity, val rtcEventListener: RtcEventLis
             // Ignored when already joined or when no engine exists; neither onSuc nor onFail runs.
             if(!joined && engine!=null) {
                 this.channelName = channelName
+                account = uid
                 requestAgoraToken({ token ->
                     if (!joined) {
                         engine?.joinChannelWithUserAccount(token.token, channelName, uid)

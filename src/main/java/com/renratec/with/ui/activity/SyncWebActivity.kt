@@ -323,7 +323,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
                     showRoomTipsDialog(true)
                 }
             }
-            roomMemberAdapter.setOnItemLongClickListener { _, _, _ -> false }
+            roomMemberAdapter.setOnItemLongClickListener(CenterViewLongClickListener(this@SyncWebActivity))
         }
     }
 
@@ -469,9 +469,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
         }
         mViewModel.syncMsgEvent.observeForever(sendMsgObserver!!)
 
-        mViewModel.errorMessage.observe(this) {
-            showErrorToast(it)
-        }
+        mViewModel.errorMessage.observe(this, SyncWebUrlObserver<String>(mViewModel, this))
 
         mViewModel.finishEvent.observe(this) {
             try {
@@ -748,7 +746,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
             title(R.string.title_finish_room_dialog)
             message(text = tips)
             negativeButton(R.string.btn_cancel_room_dialog)
-            negativeButton(click = { finish() })
+            positiveButton(click = FinishRoomDialog(tips, this@SyncWebActivity))
             positiveButton(R.string.btn_confirm_room_dialog)
             cancelOnTouchOutside(false)
         }
@@ -859,17 +857,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
     }
 
     private fun joinChannel() {
-        rtmChannel?.join(object : ResultCallback<Void> {
-            override fun onSuccess(p0: Void?) {
-                runOnUiThread {
-                    startRoomSignalTimer()
-                }
-            }
-
-            override fun onFailure(errorInfo: ErrorInfo) {
-                showErrorToast(errorInfo.errorDescription)
-            }
-        })
+        rtmChannel?.join(JoinChannelCallback(this))
     }
 
     private fun fetchMembers(count: Int) {
@@ -903,7 +891,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
     private fun receiveAndHandleMemberJoined(member: RtmChannelMember?) {
         sendEnabled = true
         if (member != null && agent) {
-            mViewModel.currentSyncMsg.value?.let { msg -> mViewModel.viewModelScope.launch { sendWebMsg(msg) } }
+            mViewModel.currentSyncMsg.value?.let { msg -> receiveAndHandleMemberJoined(this, msg) }
         }
     }
 
@@ -1018,7 +1006,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
                     title(R.string.title_notify_room_dialog)
                     message(text = title)
                     positiveButton(R.string.btn_known_room_dialog)
-                    positiveButton(click = { finish() })
+                    positiveButton(click = NotifyMemberFinishTipsDialog(title, this@SyncWebActivity))
                     cancelOnTouchOutside(false)
                 }
                 return

@@ -1,0 +1,295 @@
+package com.renratec.with.ui.activity;
+
+import static com.renratec.with.ui.activity.RoomTestKit.api;
+import static com.renratec.with.ui.activity.RoomTestKit.await;
+import static com.renratec.with.ui.activity.RoomTestKit.signIn;
+import static com.renratec.with.ui.activity.RoomTestKit.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.renratec.with.R;
+import com.renratec.with.app.widget.floatball.FloatBall;
+import com.renratec.with.data.model.ApiResponse;
+import com.renratec.with.data.model.CreateRoomConfigData;
+import com.renratec.with.data.model.RtmSyncWebMsg;
+import com.renratec.with.data.model.UserInfoData;
+import com.renratec.with.databinding.ActivitySyncWebBinding;
+import com.renratec.with.viewmodel.SyncWebViewModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import io.agora.rtc.RtcEngine;
+import stubserver.StubServer;
+
+/** The room between two members: the app's SyncWebActivity, and another member on its own RTM client. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncRoomTest {
+    private StubServer server;
+    private ActivityController<SyncWebActivity> controller;
+    private SyncWebActivity room;
+    private RoomTestKit.Member other;
+    private UserInfoData me;
+    private UserInfoData member;
+
+    @Before
+    public void signInTwo() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("with.backend", server.base());
+        RoomTestKit.startApp();
+        member = signIn(server, "13800000201");
+        me = signIn(server, "13900000001"); // an admin, who may ban
+    }
+
+    @After
+    public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
+        if (other != null) other.leave();
+        RoomTestKit.logOutOfRtm();
+        System.clearProperty("with.backend");
+        server.stop();
+    }
+
+    /** Opens the room as the create dialog or the join path opens it. */
+    private SyncWebActivity open(CreateRoomConfigData config, boolean owner) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SyncWebActivity.class)
+                .putExtra("channelConfig", config).putExtra("createRoom", owner);
+        controller = Robolectric.buildActivity(SyncWebActivity.class, intent).setup();
+        room = controller.get();
+        waitFor(() -> viewModel().getChannelConfigData().getValue() != null && room.fetchMemberAdapter().getData().size() > 0);
+        // The room holds back its own messages for its first 5 s.
+        java.lang.reflect.Field lastMsgTime = SyncWebActivity.class.getDeclaredField("lastMsgTime");
+        lastMsgTime.setAccessible(true);
+        lastMsgTime.setLong(room, 0L);
+        return room;
+    }
+
+    private SyncWebViewModel viewModel() {
+        return room.mViewModel;
+    }
+
+    private ActivitySyncWebBinding binding() {
+        return (ActivitySyncWebBinding) room.mDatabind;
+    }
+
+    private RecyclerView memberRows() {
+        RecyclerView rows = room.findViewById(R.id.rv_member);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 600);
+        return rows;
+    }
+
+    private CreateRoomConfigData numberRoom(String owner, int talkMode) {
+        return new CreateRoomConfigData(0, 0, talkMode, owner, "", false);
+    }
+
+    private void otherJoins(String roomNum, int talkMode) throws Exception {
+        other = new RoomTestKit.Member(member).join(roomNum, 0, 0, talkMode);
+        waitFor(() -> viewModel().getUserList().getValue() != null && viewModel().getUserList().getValue().size() == 2);
+    }
+
+    private static MaterialDialog latestDialog() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static boolean shows(Dialog dialog, String text) {
+        return find(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static boolean find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (find(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void ownerOpensTheRoomWithCrownInviteSheetAndMemberList() throws Exception {
+        open(numberRoom(me.getWithCode(), 0), true);
+        // The owner's own attribute is written, so the room can be joined; an empty seat opens the invite sheet.
+        assertEquals(me.getUid(), room.fetchMemberAdapter().getData().get(0).getUid());
+        assertEquals(2, room.fetchMemberAdapter().getData().size());
+        memberRows().getChildAt(1).performClick();
+        waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("SyncRoomTipsDialog") != null);
+        View sheet = room.getSupportFragmentManager().findFragmentByTag("SyncRoomTipsDialog").requireView();
+        waitFor(() -> me.getWithCode().contentEquals(((TextView) sheet.findViewById(R.id.tv_room)).getText()));
+
+        otherJoins(me.getWithCode(), 0);
+        RecyclerView rows = memberRows();
+        assertEquals(me.getUid(), rows.getChildAt(0).getTag());
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.iv_crown_left).getVisibility());
+        assertEquals(member.getUid(), rows.getChildAt(1).getTag());
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.iv_crown_left).getVisibility());
+    }
+
+    @Test
+    public void tabsAndWebPagesFollowBetweenMembers() throws Exception {
+        open(numberRoom(me.getWithCode(), 0), true);
+        otherJoins(me.getWithCode(), 0);
+        ViewPager2 pager = room.findViewById(R.id.vp);
+
+        RtmSyncWebMsg msg = new RtmSyncWebMsg();
+        msg.setTabPos(3);
+        other.send(msg);
+        waitFor(() -> pager.getCurrentItem() == 3);
+
+        room.findViewById(R.id.tab_bili).performClick();
+        assertEquals(1, other.awaitMessage(m -> m.getTabPos() == 1).getTabPos());
+
+        // The other member opens a page: it opens here; closing it closes it here.
+        msg = new RtmSyncWebMsg();
+        msg.setOpenWebPage(true);
+        msg.setUrl("https://example.org/shared");
+        other.send(msg);
+        waitFor(() -> room.findViewById(R.id.fl_web).getVisibility() == View.VISIBLE);
+        msg = new RtmSyncWebMsg();
+        other.send(msg);
+        waitFor(() -> room.findViewById(R.id.fl_web).getVisibility() == View.GONE);
+
+        // A URL typed on the room's home tab opens for both.
+        room.findViewById(R.id.tab_home).performClick();
+        EditText url = room.findViewById(R.id.et_url);
+        url.setText("example.org/typed");
+        url.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> room.findViewById(R.id.fl_web).getVisibility() == View.VISIBLE);
+        RtmSyncWebMsg opened = other.awaitMessage(m -> m.getOpenWebPage());
+        assertEquals("http://example.org/typed", opened.getUrl());
+    }
+
+    @Test
+    public void ownerFinishingTheRoomTellsMembersEndsTheSignalAndClearsAttributes() throws Exception {
+        await(c -> api.reviseRoomSignal("散场", c));
+        open(new CreateRoomConfigData(1, 0, 0, me.getWithCode(), "散场", false), true);
+        otherJoins(me.getWithCode(), 0);
+
+        binding().imageView1.performClick();
+        MaterialDialog leave = latestDialog();
+        assertTrue(shows(leave, room.getString(R.string.finish_room_agent_content)));
+        DialogActionExtKt.getActionButton(leave, WhichButton.POSITIVE).performClick();
+        waitFor(() -> room.isFinishing());
+
+        assertTrue(other.awaitMessage(m -> m.getFinishAction()).getFinishAction());
+        waitFor(() -> { try { return other.attributes().isEmpty(); } catch (InterruptedException e) { throw new AssertionError(e); } });
+        ApiResponse<?> exchanged;
+        long deadline = System.currentTimeMillis() + 5000;
+        do {
+            exchanged = await(c -> api.changeRoomSignalToNum("散场", c));
+        } while (exchanged.getCode() == 0 && System.currentTimeMillis() < deadline);
+        assertNotEquals(0, exchanged.getCode());
+    }
+
+    @Test
+    public void memberIsToldWhenTheOwnerFinishesTheRoom() throws Exception {
+        other = new RoomTestKit.Member(member).join(member.getWithCode(), 0, 0, 0);
+        open(numberRoom(member.getWithCode(), 0), false);
+        binding().imageView1.performClick();
+        assertTrue(shows(latestDialog(), room.getString(R.string.exit_room_member_content)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        RtmSyncWebMsg msg = new RtmSyncWebMsg();
+        msg.setFinishAction(true);
+        other.send(msg);
+        MaterialDialog told = latestDialog();
+        assertTrue(shows(told, room.getString(R.string.tips_finish_room_dialog)));
+        DialogActionExtKt.getActionButton(told, WhichButton.POSITIVE).performClick();
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void adminKicksAndBansAMember() throws Exception {
+        open(numberRoom(me.getWithCode(), 0), true);
+        otherJoins(me.getWithCode(), 0);
+        memberRows().getChildAt(1).performLongClick();
+        MaterialDialog confirm = latestDialog();
+        assertTrue(shows(confirm, member.getNickname()));
+        DialogActionExtKt.getActionButton(confirm, WhichButton.POSITIVE).performClick();
+        assertEquals(member.getUid(), other.awaitMessage(m -> !m.getKickUserId().isEmpty()).getKickUserId());
+
+        // Banned: the member's sign-in is refused from then on.
+        ApiResponse<?> login = null;
+        long deadline = System.currentTimeMillis() + 5000;
+        do {
+            await(c -> api.reqCode(member.getPhone(), c));
+            String code = server.smsCode(member.getPhone());
+            login = await(c -> api.reqLogin(member.getPhone(), code, c));
+        } while (login.getCode() == 0 && System.currentTimeMillis() < deadline);
+        assertNotEquals(0, login.getCode());
+    }
+
+    @Test
+    public void realTimeVoiceJoinsRtcForBothMutesAndMarksTheSpeaker() throws Exception {
+        open(numberRoom(me.getWithCode(), 1), true);
+        otherJoins(me.getWithCode(), 1);
+
+        binding().gifImageView.performClick();
+        assertTrue(other.awaitMessage(m -> m.getSwitchRtcChannel()).getSwitchRtcChannel());
+        View mark = memberRows().getChildAt(0).findViewById(R.id.avi);
+        waitFor(() -> mark.getVisibility() == View.VISIBLE);
+
+        binding().imageView2.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AudioManager audio = (AudioManager) room.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void pressToTalkTalksWhileTheBallIsHeld() throws Exception {
+        open(numberRoom(me.getWithCode(), 0), true);
+        otherJoins(me.getWithCode(), 0);
+        FloatBall ball = findBall(room.getWindow().getDecorView());
+        long now = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 10));
+        assertTrue(viewModel().getPressTalkEvent().getValue());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.fl_record).getVisibility());
+        assertTrue(other.awaitMessage(m -> m.getSwitchRtcChannel()).getSwitchRtcChannel());
+
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(!viewModel().getPressTalkEvent().getValue());
+        assertEquals(View.GONE, room.findViewById(R.id.fl_record).getVisibility());
+    }
+
+    private static FloatBall findBall(View view) {
+        if (view instanceof FloatBall) return (FloatBall) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                FloatBall ball = findBall(((ViewGroup) view).getChildAt(i));
+                if (ball != null) return ball;
+            }
+        }
+        return null;
+    }
+}
