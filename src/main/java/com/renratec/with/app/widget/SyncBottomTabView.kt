@@ -26,9 +26,9 @@ class SyncBottomTabView(context: Context?, attributeSet: AttributeSet?) : FrameL
     private val tabIcons = listOf(
         R.drawable.ic_home,      // 首页
         R.drawable.ic_bili,      // B站
-        R.drawable.ic_weibo,     // 微博
+        R.drawable.ic_album,     // 相册 (page 2 of the room's pager)
         R.drawable.ic_douyin,    // 抖音
-        R.drawable.ic_zhihu,     // 知乎
+        R.drawable.ic_weibo,     // 微博
         R.drawable.ic_zhuanlan   // 专栏
     )
 

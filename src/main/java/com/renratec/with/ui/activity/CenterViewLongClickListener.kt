@@ -26,7 +26,7 @@ class CenterViewLongClickListener(private val activity: SyncWebActivity) : OnIte
             val dialog = MaterialDialog(activity)
             dialog.title(R.string.dialog_title_tips, null)
             dialog.message(null, content, null)
-            dialog.positiveButton(R.string.dialog_cancel_disable, null, null)
+            dialog.positiveButton(R.string.dialog_ok_btn, null, null)
             dialog.positiveButton(null, null, {
                 // The uid is read again from the adapter at confirm time, not at long press.
                 val blockUid = (activity.fetchMemberAdapter().data[position] as UserInfoData).uid
@@ -37,7 +37,7 @@ class CenterViewLongClickListener(private val activity: SyncWebActivity) : OnIte
                     activity.triggerSendWebMsg(it)
                 }
             })
-            dialog.negativeButton(R.string.dialog_ok_btn, null, null)
+            dialog.negativeButton(R.string.dialog_cancel_disable, null, null)
             dialog.cancelOnTouchOutside(false)
             dialog.show()
         }

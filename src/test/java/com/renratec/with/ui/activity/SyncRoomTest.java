@@ -36,6 +36,7 @@ import com.renratec.with.data.model.CreateRoomConfigData;
 import com.renratec.with.data.model.RtmSyncWebMsg;
 import com.renratec.with.data.model.UserInfoData;
 import com.renratec.with.databinding.ActivitySyncWebBinding;
+import com.renratec.with.ui.fragment.BiliVideoFragment;
 import com.renratec.with.viewmodel.SyncWebViewModel;
 
 import org.junit.After;
@@ -185,8 +186,36 @@ public class SyncRoomTest {
         url.setText("example.org/typed");
         url.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(() -> room.findViewById(R.id.fl_web).getVisibility() == View.VISIBLE);
-        RtmSyncWebMsg opened = other.awaitMessage(m -> m.getOpenWebPage());
-        assertEquals("http://example.org/typed", opened.getUrl());
+        assertEquals("http://example.org/typed", other.awaitMessage(m -> m.getOpenWebPage()).getUrl());
+        other.received.clear();
+        room.getOnBackPressedDispatcher().onBackPressed();
+        other.awaitMessage(m -> !m.getOpenWebPage());
+        assertEquals(View.GONE, room.findViewById(R.id.fl_web).getVisibility());
+
+        // A search tip searches the typed words on its site; a recommended site opens as it is.
+        url.setText("猫");
+        RecyclerView tips = room.findViewById(R.id.sr_search);
+        tips.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        tips.layout(0, 0, 1080, 1200);
+        tips.getChildAt(0).performClick();
+        assertEquals("https://www.baidu.com/s?wd=猫", other.awaitMessage(m -> m.getOpenWebPage()).getUrl());
+        other.received.clear();
+        room.getOnBackPressedDispatcher().onBackPressed();
+        other.awaitMessage(m -> !m.getOpenWebPage());
+        ViewGroup sites = room.findViewById(R.id.flowLayout);
+        waitFor(() -> sites.getChildCount() > 0);
+        sites.getChildAt(0).findViewById(R.id.tv_title).performClick();
+        assertTrue(other.awaitMessage(m -> m.getOpenWebPage()).getUrl().startsWith("http"));
+
+        // The other member's page and child tab follow here.
+        room.getOnBackPressedDispatcher().onBackPressed();
+        msg = new RtmSyncWebMsg();
+        msg.setTabPos(1);
+        msg.setChildTabPos(1);
+        other.send(msg);
+        BiliVideoFragment bili = (BiliVideoFragment) room.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BiliVideoFragment).findFirst().get();
+        waitFor(() -> pager.getCurrentItem() == 1 && bili.getCurrentPosition() == 1);
     }
 
     @Test
@@ -198,6 +227,7 @@ public class SyncRoomTest {
         binding().imageView1.performClick();
         MaterialDialog leave = latestDialog();
         assertTrue(shows(leave, room.getString(R.string.finish_room_agent_content)));
+        assertEquals(room.getString(R.string.btn_confirm_room_dialog), DialogActionExtKt.getActionButton(leave, WhichButton.POSITIVE).getText().toString());
         DialogActionExtKt.getActionButton(leave, WhichButton.POSITIVE).performClick();
         waitFor(() -> room.isFinishing());
 
@@ -235,6 +265,7 @@ public class SyncRoomTest {
         memberRows().getChildAt(1).performLongClick();
         MaterialDialog confirm = latestDialog();
         assertTrue(shows(confirm, member.getNickname()));
+        assertEquals(room.getString(R.string.dialog_ok_btn), DialogActionExtKt.getActionButton(confirm, WhichButton.POSITIVE).getText().toString());
         DialogActionExtKt.getActionButton(confirm, WhichButton.POSITIVE).performClick();
         assertEquals(member.getUid(), other.awaitMessage(m -> !m.getKickUserId().isEmpty()).getKickUserId());
 
