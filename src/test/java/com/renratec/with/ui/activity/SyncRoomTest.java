@@ -37,6 +37,7 @@ import com.renratec.with.data.model.RtmSyncWebMsg;
 import com.renratec.with.data.model.UserInfoData;
 import com.renratec.with.databinding.ActivitySyncWebBinding;
 import com.renratec.with.ui.fragment.BiliVideoFragment;
+import com.renratec.with.ui.fragment.SyncWebUrlFragment;
 import com.renratec.with.viewmodel.SyncWebViewModel;
 
 import org.junit.After;
@@ -147,6 +148,10 @@ public class SyncRoomTest {
         waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("SyncRoomTipsDialog") != null);
         View sheet = room.getSupportFragmentManager().findFragmentByTag("SyncRoomTipsDialog").requireView();
         waitFor(() -> me.getWithCode().contentEquals(((TextView) sheet.findViewById(R.id.tv_room)).getText()));
+        sheet.findViewById(R.id.tv_room).performClick();
+        Intent share = shadowOf(room).getNextStartedActivity();
+        while (share.getStringExtra(Intent.EXTRA_TEXT) == null) share = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(me.getWithCode()));
 
         otherJoins(me.getWithCode(), 0);
         RecyclerView rows = memberRows();
@@ -173,9 +178,16 @@ public class SyncRoomTest {
         // The other member opens a page: it opens here; closing it closes it here.
         msg = new RtmSyncWebMsg();
         msg.setOpenWebPage(true);
-        msg.setUrl("https://example.org/shared");
+        msg.setUrl("https://www.bilibili.com/video/BV1");
+        msg.setVideoPos(42.5f);
         other.send(msg);
         waitFor(() -> room.findViewById(R.id.fl_web).getVisibility() == View.VISIBLE);
+        // Its video position is kept for the member strip, from which one seeks to it.
+        SyncWebUrlFragment page = (SyncWebUrlFragment) room.getSupportFragmentManager().findFragmentById(R.id.fl_web);
+        waitFor(() -> page.getView() != null);
+        other.send(msg);
+        waitFor(() -> page.getVideoPosMap$main().containsKey(member.getUid()));
+        assertEquals(42.5f, page.getVideoPosMap$main().get(member.getUid()).getVideoPos(), 0f);
         msg = new RtmSyncWebMsg();
         other.send(msg);
         waitFor(() -> room.findViewById(R.id.fl_web).getVisibility() == View.GONE);
