@@ -164,8 +164,12 @@ public class SyncRoomTest {
     @Test
     public void tabsAndWebPagesFollowBetweenMembers() throws Exception {
         open(numberRoom(me.getWithCode(), 0), true);
-        otherJoins(me.getWithCode(), 0);
         ViewPager2 pager = room.findViewById(R.id.vp);
+        // A newcomer is brought to the owner's page a second after joining.
+        room.findViewById(R.id.tab_weibo).performClick();
+        otherJoins(me.getWithCode(), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(pager.getCurrentItem(), other.awaitMessage(m -> m.getTabPos() != 0).getTabPos());
 
         RtmSyncWebMsg msg = new RtmSyncWebMsg();
         msg.setTabPos(3);
