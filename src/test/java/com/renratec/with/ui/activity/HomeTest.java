@@ -44,8 +44,7 @@ import stubserver.StubServer;
 public class HomeTest {
     private StubServer server;
     private ActivityController<MainActivity> controller;
-    private RoomTestKit.Member other;
-    private RoomTestKit.Member third;
+    private final java.util.List<RoomTestKit.Member> members = new java.util.ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -57,8 +56,7 @@ public class HomeTest {
     @After
     public void stop() {
         if (controller != null) controller.pause().stop().destroy();
-        if (other != null) other.leave();
-        if (third != null) third.leave();
+        members.forEach(RoomTestKit.Member::leave);
         RoomTestKit.logOutOfRtm();
         System.clearProperty("with.backend");
         server.stop();
@@ -187,12 +185,21 @@ public class HomeTest {
         binding(activity).submitButton.performClick();
     }
 
+    /** Another member, joined to the room with its own attribute. */
+    private void inRoom(UserInfoData user, String room, int createMode, int roomMode, int talkMode) throws Exception {
+        members.add(new RoomTestKit.Member(user).join(room, createMode, roomMode, talkMode));
+    }
+
     @Test
     public void joinBySignalOrNumberOpensTheRoomAsMemberUnlessOfflineOrFull() throws Exception {
         UserInfoData owner = signIn(server, "13800000104");
         await(c -> api.reviseRoomSignal("老地方", c));
-        other = new RoomTestKit.Member(owner).join(owner.getWithCode(), 1, 0, 1);
-        third = new RoomTestKit.Member(signIn(server, "13800000105"));
+        UserInfoData early = signIn(server, "13800000105");
+        UserInfoData late = signIn(server, "13800000107");
+        UserInfoData later = signIn(server, "13800000108");
+        // A member's attribute is listed before the owner's: the room's settings are the owner's.
+        inRoom(early, owner.getWithCode(), 0, 0, 0);
+        inRoom(owner, owner.getWithCode(), 1, 1, 1);
         signIn(server, "13800000106");
         MainActivity activity = home();
 
@@ -201,7 +208,7 @@ public class HomeTest {
         assertFalse(room.getBooleanExtra("createRoom", true));
         CreateRoomConfigData config = room.getParcelableExtra("channelConfig");
         assertEquals(owner.getWithCode(), config.getRoomNum());
-        assertTrue(config.isCustomSignal() && config.isDoubleRoom() && config.isRealTimeAudio());
+        assertTrue(config.isCustomSignal() && config.isFourRoom() && config.isRealTimeAudio());
 
         join(activity, owner.getWithCode());
         assertEquals(owner.getWithCode(), ((CreateRoomConfigData) started(activity).getParcelableExtra("channelConfig")).getRoomNum());
@@ -209,7 +216,8 @@ public class HomeTest {
         join(activity, "99999999");
         dialogShows(activity.getString(R.string.dialog_join_channel_offline_content));
 
-        third.join(owner.getWithCode(), 0, 0, 0);
+        inRoom(late, owner.getWithCode(), 0, 0, 0);
+        inRoom(later, owner.getWithCode(), 0, 0, 0);
         join(activity, owner.getWithCode());
         dialogShows(activity.getString(R.string.dialog_join_channel_over_content));
     }
