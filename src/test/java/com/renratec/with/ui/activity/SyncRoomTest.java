@@ -6,6 +6,8 @@ import static com.renratec.with.ui.activity.RoomTestKit.signIn;
 import static com.renratec.with.ui.activity.RoomTestKit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +99,13 @@ public class SyncRoomTest {
         return room;
     }
 
+    /** The heartbeat that keeps a custom signal alive on the server. */
+    private Object heartbeat() throws Exception {
+        java.lang.reflect.Field timer = SyncWebActivity.class.getDeclaredField("roomSignalTimer");
+        timer.setAccessible(true);
+        return timer.get(room);
+    }
+
     private SyncWebViewModel viewModel() {
         return room.mViewModel;
     }
@@ -143,6 +152,7 @@ public class SyncRoomTest {
         open(numberRoom(me.getWithCode(), 0), true);
         // The owner's own attribute is written, so the room can be joined; an empty seat opens the invite sheet.
         assertEquals(me.getUid(), room.fetchMemberAdapter().getData().get(0).getUid());
+        assertNull(heartbeat()); // a number room has no signal to keep alive
         assertEquals(2, room.fetchMemberAdapter().getData().size());
         memberRows().getChildAt(1).performClick();
         waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("SyncRoomTipsDialog") != null);
@@ -239,6 +249,7 @@ public class SyncRoomTest {
         await(c -> api.reviseRoomSignal("散场", c));
         open(new CreateRoomConfigData(1, 0, 0, me.getWithCode(), "散场", false), true);
         otherJoins(me.getWithCode(), 0);
+        assertNotNull(heartbeat());
 
         binding().imageView1.performClick();
         MaterialDialog leave = latestDialog();
