@@ -202,6 +202,14 @@ public class SyncRoomTest {
         other.send(msg);
         waitFor(() -> page.getVideoPosMap$main().containsKey(member.getUid()));
         assertEquals(42.5f, page.getVideoPosMap$main().get(member.getUid()).getVideoPos(), 0f);
+        // Its scroll position follows here, in a one-second smooth scroll.
+        msg.setScrollY(500);
+        msg.setScreenWidth(com.blankj.utilcode.util.ScreenUtils.getScreenWidth());
+        other.send(msg);
+        waitFor(() -> viewModel().getSyncMsgEvent().getValue().getScrollY() == 500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        page.getWebView$main().computeScroll();
+        assertEquals(500, page.getWebView$main().getView().getScrollY());
         msg = new RtmSyncWebMsg();
         other.send(msg);
         waitFor(() -> room.findViewById(R.id.fl_web).getVisibility() == View.GONE);
