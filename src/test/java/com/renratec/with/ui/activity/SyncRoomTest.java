@@ -320,10 +320,19 @@ public class SyncRoomTest {
         open(numberRoom(me.getWithCode(), 1), true);
         otherJoins(me.getWithCode(), 1);
 
+        View mark = memberRows().getChildAt(0).findViewById(R.id.avi);
+        assertEquals(View.GONE, mark.getVisibility());
         binding().gifImageView.performClick();
         assertTrue(other.awaitMessage(m -> m.getSwitchRtcChannel()).getSwitchRtcChannel());
-        View mark = memberRows().getChildAt(0).findViewById(R.id.avi);
-        waitFor(() -> mark.getVisibility() == View.VISIBLE);
+        // Each report of the engine shows the mark for a second, on the speaker's row only: the main
+        // looper runs one task at a time here, as the mark's own hide is the next task after it.
+        View otherMark = memberRows().getChildAt(1).findViewById(R.id.avi);
+        long end = System.currentTimeMillis() + 10_000;
+        while (mark.getVisibility() != View.VISIBLE) {
+            assertTrue("no speaking mark", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5); else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(View.GONE, otherMark.getVisibility());
 
         binding().imageView2.performClick();
         shadowOf(Looper.getMainLooper()).idle();
