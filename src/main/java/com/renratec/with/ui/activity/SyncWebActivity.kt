@@ -807,7 +807,8 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
             }
 
             override fun onAttributesUpdated(attrs: MutableList<RtmChannelAttribute>?) {
-                if (attrs != null) {
+                // On the UI thread, as fetchMembers reads userInfoMap there.
+                if (attrs != null) runOnUiThread {
                     for (it in attrs) {
                         val userData = GsonUtils.fromJson(it.value, UserInfoData::class.java)
                         userInfoMap[userData.withCode] = userData
