@@ -1013,7 +1013,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
                 return
             }
 
-            if (webViewMessage.switchRtcChannel) {
+            if (webViewMessage.switchRtcChannel && rtcEngineListener.initRtcEngine()) {
                 joinRtcChannel(isOnClick = false)
             }
 

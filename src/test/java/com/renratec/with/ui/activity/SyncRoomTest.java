@@ -32,6 +32,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.renratec.with.R;
+import com.renratec.with.app.observer.RtcEngineListener;
 import com.renratec.with.app.widget.floatball.FloatBall;
 import com.renratec.with.data.model.ApiResponse;
 import com.renratec.with.data.model.CreateRoomConfigData;
@@ -338,6 +339,20 @@ public class SyncRoomTest {
         shadowOf(Looper.getMainLooper()).idle();
         AudioManager audio = (AudioManager) room.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void memberJoinsTheVoiceChannelWhenAnotherMemberTalks() throws Exception {
+        other = new RoomTestKit.Member(member).join(member.getWithCode(), 0, 0, 1);
+        open(numberRoom(member.getWithCode(), 1), false);
+        waitFor(() -> viewModel().getUserList().getValue().size() == 2);
+        RtmSyncWebMsg msg = new RtmSyncWebMsg();
+        msg.setSwitchRtcChannel(true);
+        other.send(msg);
+        java.lang.reflect.Field voice = SyncWebActivity.class.getDeclaredField("rtcEngineListener");
+        voice.setAccessible(true);
+        RtcEngineListener listener = (RtcEngineListener) voice.get(room);
+        waitFor(listener::getJoined);
     }
 
     @Test
