@@ -323,7 +323,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
                     showRoomTipsDialog(true)
                 }
             }
-            roomMemberAdapter.setOnItemLongClickListener { _, _, _ -> false }
+            roomMemberAdapter.setOnItemLongClickListener(CenterViewLongClickListener(this@SyncWebActivity))
         }
     }
 
@@ -746,7 +746,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
             title(R.string.title_finish_room_dialog)
             message(text = tips)
             negativeButton(R.string.btn_cancel_room_dialog)
-            negativeButton(click = { finish() })
+            positiveButton(click = FinishRoomDialog(tips, this@SyncWebActivity))
             positiveButton(R.string.btn_confirm_room_dialog)
             cancelOnTouchOutside(false)
         }
@@ -807,7 +807,8 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
             }
 
             override fun onAttributesUpdated(attrs: MutableList<RtmChannelAttribute>?) {
-                if (attrs != null) {
+                // On the UI thread, as fetchMembers reads userInfoMap there.
+                if (attrs != null) runOnUiThread {
                     for (it in attrs) {
                         val userData = GsonUtils.fromJson(it.value, UserInfoData::class.java)
                         userInfoMap[userData.withCode] = userData
@@ -857,17 +858,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
     }
 
     private fun joinChannel() {
-        rtmChannel?.join(object : ResultCallback<Void> {
-            override fun onSuccess(p0: Void?) {
-                runOnUiThread {
-                    startRoomSignalTimer()
-                }
-            }
-
-            override fun onFailure(errorInfo: ErrorInfo) {
-                showErrorToast(errorInfo.errorDescription)
-            }
-        })
+        rtmChannel?.join(JoinChannelCallback(this))
     }
 
     private fun fetchMembers(count: Int) {
@@ -901,7 +892,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
     private fun receiveAndHandleMemberJoined(member: RtmChannelMember?) {
         sendEnabled = true
         if (member != null && agent) {
-            mViewModel.currentSyncMsg.value?.let { msg -> mViewModel.viewModelScope.launch { sendWebMsg(msg) } }
+            mViewModel.currentSyncMsg.value?.let { msg -> receiveAndHandleMemberJoined(this, msg) }
         }
     }
 
@@ -1016,13 +1007,13 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
                     title(R.string.title_notify_room_dialog)
                     message(text = title)
                     positiveButton(R.string.btn_known_room_dialog)
-                    positiveButton(click = { finish() })
+                    positiveButton(click = NotifyMemberFinishTipsDialog(title, this@SyncWebActivity))
                     cancelOnTouchOutside(false)
                 }
                 return
             }
 
-            if (webViewMessage.switchRtcChannel) {
+            if (webViewMessage.switchRtcChannel && rtcEngineListener.initRtcEngine()) {
                 joinRtcChannel(isOnClick = false)
             }
 
