@@ -35,7 +35,6 @@ class BiliArticleClassifyViewModel : BaseViewModel() {
                 isRefresh = requested == 1,
                 isEmpty = data.list.isEmpty(),
                 hasMore = data.pageCount >= page,
-                isFirstEmpty = requested == 1 && data.list.isEmpty(),
                 listData = ArrayList(data.list)
             )
         }, {

@@ -74,7 +74,6 @@ class BiliVideoDetailViewModel : BaseViewModel() {
                 isRefresh = data.isRefresh(requested),
                 isEmpty = data.isEmpty(),
                 hasMore = data.hasMore(page),
-                isFirstEmpty = data.isRefresh(requested) && data.isEmpty(),
                 listData = items
             )
         }, {

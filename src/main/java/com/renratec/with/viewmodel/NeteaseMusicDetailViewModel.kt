@@ -34,7 +34,6 @@ class NeteaseMusicDetailViewModel : BaseViewModel() {
                 isRefresh = data.isRefresh(requested),
                 isEmpty = data.isEmpty(),
                 hasMore = data.hasMore(page),
-                isFirstEmpty = data.isRefresh(requested) && data.isEmpty(),
                 listData = ArrayList(data.list)
             )
         }, {

@@ -75,7 +75,7 @@ class SyncAlbumViewModel : BaseViewModel() {
             .loadAllMedia(object : OnQueryDataResultListener<LocalMediaFolder>() {
                 override fun onComplete(data: List<LocalMediaFolder>) {
                     if (data.isEmpty()) {
-                        mediaState.value = NetworkResult(isSuccess = true, isRefresh = true, isEmpty = true, isFirstEmpty = true)
+                        mediaState.value = NetworkResult(isSuccess = true, isRefresh = true, isEmpty = true)
                     } else {
                         currentFolder.value = data[0]
                     }
@@ -123,7 +123,6 @@ class SyncAlbumViewModel : BaseViewModel() {
                             isRefresh = page == 1,
                             isEmpty = data.isEmpty(),
                             hasMore = hasMore,
-                            isFirstEmpty = page == 1 && data.isEmpty(),
                             listData = ArrayList(data)
                         )
                         val queue = dataQueue.value!!
@@ -154,7 +153,6 @@ class SyncAlbumViewModel : BaseViewModel() {
                     isEmpty = media.isEmpty(),
                     // Only the sharer knows where its album ends.
                     hasMore = true,
-                    isFirstEmpty = page == 1 && media.isEmpty(),
                     listData = media
                 )
             }, {

@@ -76,7 +76,6 @@ open class TikTokVideoDetailViewModel : BaseViewModel() {
                 isRefresh = data.isRefresh(requested),
                 isEmpty = data.isEmpty(),
                 hasMore = data.hasMore(page),
-                isFirstEmpty = data.isRefresh(requested) && data.isEmpty(),
                 listData = items
             )
         }, {

@@ -42,7 +42,6 @@ class WeiBoHotViewModel : BaseViewModel() {
                 isRefresh = data.isRefresh(requested),
                 isEmpty = data.isEmpty(),
                 hasMore = data.hasMore(page),
-                isFirstEmpty = data.isRefresh(requested) && data.isEmpty(),
                 listData = ArrayList(data.list.filterNotNull())
             )
         }, {

@@ -42,7 +42,6 @@ class ZhiHuHotViewModel : BaseViewModel() {
                 isRefresh = data.isRefresh(requested),
                 isEmpty = data.isEmpty(),
                 hasMore = data.hasMore(page),
-                isFirstEmpty = data.isRefresh(requested) && data.isEmpty(),
                 listData = ArrayList(data.list.filterNotNull())
             )
         }, {

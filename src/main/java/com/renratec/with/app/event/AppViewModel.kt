@@ -40,7 +40,6 @@ class AppViewModel : BaseViewModel() {
                         isRefresh = data.isRefresh(page),
                         isEmpty = data.isEmpty(),
                         hasMore = data.hasMore(page),
-                        isFirstEmpty = data.isRefresh(page) && data.isEmpty(),
                         listData = ArrayList(data.list)
                     )
                 } else {

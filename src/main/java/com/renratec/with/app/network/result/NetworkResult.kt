@@ -10,6 +10,8 @@ data class NetworkResult<T>(
     val isRefresh: Boolean = false,
     val isEmpty: Boolean = false,
     val hasMore: Boolean = false,
-    val isFirstEmpty: Boolean = false,
     val listData: ArrayList<T> = arrayListOf()
-)
+) {
+    /** The first page came back empty: the list shows its empty state. */
+    val isFirstEmpty: Boolean get() = isRefresh && isEmpty
+}
