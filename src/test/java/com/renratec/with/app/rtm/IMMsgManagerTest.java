@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.renratec.with.app.constant.c.ImMsgInitTask;
 import com.renratec.with.data.model.RtmSyncWebMsg;
 import com.renratec.with.data.repository.request.HttpRequestManger;
+import com.renratec.with.ui.activity.RoomTestKit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +27,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import io.agora.rtm.ErrorInfo;
-import io.agora.rtm.ResultCallback;
 import io.agora.rtm.RtmChannel;
 import io.agora.rtm.RtmChannelAttribute;
 import io.agora.rtm.RtmChannelListener;
@@ -68,11 +67,6 @@ public class IMMsgManagerTest {
         @Override public void onMemberLeft(RtmChannelMember member) { }
     }
 
-    static class Result<T> implements ResultCallback<T> {
-        volatile boolean done;
-        @Override public void onSuccess(T value) { done = true; }
-        @Override public void onFailure(ErrorInfo errorInfo) { throw new AssertionError(errorInfo.getErrorDescription()); }
-    }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
@@ -102,14 +96,14 @@ public class IMMsgManagerTest {
 
         room = "room" + System.nanoTime();
         appChannel = im.getRtmClient().createChannel(room, appSide);
-        Result<Void> joined = new Result<>();
+        RoomTestKit.Done<Void> joined = new RoomTestKit.Done<>();
         appChannel.join(joined);
         other = RtmClient.createInstance(app, "", (state, reason) -> { });
-        Result<Void> otherLogin = new Result<>();
+        RoomTestKit.Done<Void> otherLogin = new RoomTestKit.Done<>();
         other.login("token", "uidB", otherLogin);
         waitFor(() -> otherLogin.done && joined.done);
         otherChannel = other.createChannel(room, otherSide);
-        Result<Void> otherJoined = new Result<>();
+        RoomTestKit.Done<Void> otherJoined = new RoomTestKit.Done<>();
         otherChannel.join(otherJoined);
         waitFor(() -> otherJoined.done);
     }
@@ -139,7 +133,7 @@ public class IMMsgManagerTest {
     public void memberAttributeAndCountReadByTheOther() throws Exception {
         List<RtmChannelAttribute> attrs = new ArrayList<>();
         attrs.add(new RtmChannelAttribute("uidB", "{\"uid\":\"uidB\"}", "uidB", 0));
-        Result<Void> set = new Result<>();
+        RoomTestKit.Done<Void> set = new RoomTestKit.Done<>();
         other.addOrUpdateChannelAttributes(room, attrs, new io.agora.rtm.ChannelAttributeOptions(true), set);
         waitFor(() -> set.done);
 
@@ -165,7 +159,7 @@ public class IMMsgManagerTest {
         assertEquals("albumPageZip1", received.getFileName());
 
         File copy = new File(dir, "received/albumPageZip1");
-        Result<Void> downloaded = new Result<>();
+        RoomTestKit.Done<Void> downloaded = new RoomTestKit.Done<>();
         other.downloadMediaToFile(received.getMediaId(), copy.getPath(), new RtmRequestId(), downloaded);
         waitFor(() -> downloaded.done);
         assertArrayEquals(bytes, Files.readAllBytes(copy.toPath()));

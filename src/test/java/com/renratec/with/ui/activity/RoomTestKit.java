@@ -41,7 +41,7 @@ import kotlinx.coroutines.BuildersKt;
 import stubserver.StubServer;
 
 /** Sign-in on the stub backend, waiting on the main looper, and another member of a room on its own RTM client. */
-final class RoomTestKit {
+public final class RoomTestKit {
     static final HttpRequestManger api = HttpRequestManger.Companion.getInstance();
 
     interface Suspending {
@@ -163,8 +163,8 @@ final class RoomTestKit {
         @Override public void onMemberLeft(RtmChannelMember member) { }
     }
 
-    static class Done<T> implements ResultCallback<T> {
-        volatile boolean done;
+    public static class Done<T> implements ResultCallback<T> {
+        public volatile boolean done;
         @Override public void onSuccess(T value) { done = true; }
         @Override public void onFailure(ErrorInfo errorInfo) { throw new AssertionError(errorInfo.getErrorDescription()); }
     }

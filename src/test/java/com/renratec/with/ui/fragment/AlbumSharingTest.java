@@ -34,6 +34,7 @@ import com.renratec.with.data.repository.request.HttpRequestManger;
 import com.renratec.with.data.model.RtmSyncWebMsg;
 import com.renratec.with.data.model.UserInfoData;
 import com.renratec.with.databinding.FragmentSyncAlbumBinding;
+import com.renratec.with.ui.activity.RoomTestKit;
 import com.renratec.with.viewmodel.SyncAlbumPagesTest;
 import com.renratec.with.viewmodel.SyncWebViewModel;
 
@@ -159,11 +160,6 @@ public class AlbumSharingTest {
         @Override public void onMemberLeft(RtmChannelMember member) { }
     }
 
-    static class Result<T> implements ResultCallback<T> {
-        volatile boolean done;
-        @Override public void onSuccess(T value) { done = true; }
-        @Override public void onFailure(ErrorInfo errorInfo) { throw new AssertionError(errorInfo.getErrorDescription()); }
-    }
 
     /** The app's RTM client, signed in with a session from the stub backend. */
     private IMMsgManager signedInToRtm() throws Exception {
@@ -171,7 +167,7 @@ public class AlbumSharingTest {
         HttpRequestManger api = HttpRequestManger.Companion.getInstance();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.reqCode("13700000001", c));
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.reqLogin("13700000001", server.smsCode("13700000001"), c));
-        Result<Void> login = new Result<>();
+        RoomTestKit.Done<Void> login = new RoomTestKit.Done<>();
         im.login("uidA", () -> { login.done = true; return Unit.INSTANCE; }, error -> { throw new AssertionError(error); });
         RoomContentTabsTest.waitFor(() -> login.done);
         return im;
@@ -215,14 +211,14 @@ public class AlbumSharingTest {
         // Both members in one RTM channel: the sharer through the app's IMMsgManager, the viewer as a second client.
         IMMsgManager im = signedInToRtm();
         String channelName = "room" + System.nanoTime();
-        Result<Void> joined = new Result<>();
+        RoomTestKit.Done<Void> joined = new RoomTestKit.Done<>();
         RtmChannel sharerChannel = im.getRtmClient().createChannel(channelName, new FilesTo(null));
         sharerChannel.join(joined);
         RtmClient viewer = RtmClient.createInstance(app, "", (state, reason) -> { });
-        Result<Void> viewerLogin = new Result<>();
+        RoomTestKit.Done<Void> viewerLogin = new RoomTestKit.Done<>();
         viewer.login("token", "uidB", viewerLogin);
         RoomContentTabsTest.waitFor(() -> viewerLogin.done && joined.done);
-        Result<Void> viewerJoined = new Result<>();
+        RoomTestKit.Done<Void> viewerJoined = new RoomTestKit.Done<>();
         viewer.createChannel(channelName, new FilesTo(viewerModel)).join(viewerJoined);
         RoomContentTabsTest.waitFor(() -> viewerJoined.done);
 
