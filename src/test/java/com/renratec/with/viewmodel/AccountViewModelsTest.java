@@ -1,5 +1,6 @@
 package com.renratec.with.viewmodel;
 
+import static com.renratec.with.ui.activity.RoomTestKit.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,9 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 import me.hgj.jetpackmvvm.state.ResultState;
 import stubserver.StubServer;
 
@@ -52,16 +50,6 @@ public class AccountViewModelsTest {
     public void stopServer() {
         System.clearProperty("with.backend");
         server.stop();
-    }
-
-    @SuppressWarnings("rawtypes")
-    private interface Suspending {
-        Object call(Continuation continuation);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Suspending suspending) throws InterruptedException {
-        return (T) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> suspending.call(continuation));
     }
 
     /** Runs the main looper until [data] holds an answer other than [before] (requests answer on it). */

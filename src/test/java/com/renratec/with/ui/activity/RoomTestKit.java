@@ -44,12 +44,12 @@ import stubserver.StubServer;
 public final class RoomTestKit {
     static final HttpRequestManger api = HttpRequestManger.Companion.getInstance();
 
-    interface Suspending {
+    public interface Suspending {
         Object call(Continuation<Object> continuation);
     }
 
     @SuppressWarnings("unchecked")
-    static <T> T await(Suspending suspending) throws InterruptedException {
+    public static <T> T await(Suspending suspending) throws InterruptedException {
         return (T) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> suspending.call((Continuation<Object>) c));
     }
 

@@ -1,5 +1,6 @@
 package com.renratec.with.data.repository.request;
 
+import static com.renratec.with.ui.activity.RoomTestKit.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -19,9 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.coroutines.Continuation;
-import kotlinx.coroutines.BuildersKt;
 import stubserver.StubServer;
 
 /** The network layer as the app uses it, against the stub backend on loopback. */
@@ -40,17 +38,6 @@ public class HttpRequestMangerTest {
     public void stopServer() {
         System.clearProperty("with.backend");
         server.stop();
-    }
-
-    /** A suspend function of HttpRequestManger, called with the continuation it takes last. */
-    @SuppressWarnings("rawtypes")
-    private interface Suspending {
-        Object call(Continuation continuation);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Suspending suspending) throws InterruptedException {
-        return (T) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> suspending.call(continuation));
     }
 
     private UserInfoData signIn(String phone) throws Exception {
