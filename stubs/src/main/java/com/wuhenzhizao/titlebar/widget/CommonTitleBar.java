@@ -36,6 +36,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
     private final ImageButton rightImageButton;
     private final TextView centerTextView;
     private final View bottomLine;
+    private final int barHeight;
     private OnTitleBarListener listener;
 
     public CommonTitleBar(Context context) {
@@ -49,7 +50,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
     public CommonTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonTitleBar, defStyleAttr, 0);
-        int barHeight = a.getDimensionPixelSize(R.styleable.CommonTitleBar_titleBarHeight, dp(44));
+        barHeight = a.getDimensionPixelSize(R.styleable.CommonTitleBar_titleBarHeight, dp(44));
         setBackgroundColor(a.getColor(R.styleable.CommonTitleBar_titleBarColor, Color.WHITE));
         setMinimumHeight(barHeight);
         int padding = dp(12);
@@ -134,6 +135,15 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
     private int dp(float value) {
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
                 getResources().getDisplayMetrics()) + 0.5f);
+    }
+
+    /** The bar is as tall as its bar height, unless its parent gives it an exact height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(barHeight, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
