@@ -16,6 +16,9 @@ import com.renratec.with.R;
 import com.renratec.with.app.service.BilibiliController;
 import com.renratec.with.app.service.WebViewStatusService;
 import com.renratec.with.app.storage.LocalKvStore;
+import com.renratec.with.data.model.CreateRoomConfigData;
+import com.renratec.with.data.model.RtmSyncWebMsg;
+import com.renratec.with.data.model.UserInfoData;
 import com.renratec.with.ui.dialog.CreateRoomDialog;
 import com.renratec.with.ui.dialog.WebVideoLoginDialog;
 import com.renratec.with.wxapi.WXPayEntryActivity;
@@ -26,10 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The start, account, home, VIP and web screens as a user first sees them: every text and control apart and on screen. */
+/** The screens as a user first sees them, the room's too: every text and control apart and on screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenLayoutTest {
@@ -122,5 +126,44 @@ public class ScreenLayoutTest {
         login.showLogin(Robolectric.buildService(WebViewStatusService.class).create().get(), new BilibiliController().getBridgeName(), web.getSupportFragmentManager(), "login");
         shadowOf(Looper.getMainLooper()).idle();
         Screens.assertReadable(login.requireView());
+    }
+
+    @Test
+    public void roomItsInviteSheetAlbumTabAndWebPageAreReadable() throws Exception {
+        RoomTestKit.startApp();
+        UserInfoData member = RoomTestKit.signIn(screens.server, "13800000064");
+        UserInfoData me = RoomTestKit.signIn(screens.server, "13800000065");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SyncWebActivity.class)
+                .putExtra("channelConfig", new CreateRoomConfigData(0, 0, 0, me.getWithCode(), "", false)).putExtra("createRoom", true);
+        ActivityController<SyncWebActivity> controller = Robolectric.buildActivity(SyncWebActivity.class, intent).setup();
+        SyncWebActivity room = controller.get();
+        RoomTestKit.Member other = null;
+        try {
+            RoomTestKit.waitFor(() -> room.fetchMemberAdapter().getData().size() > 1);
+            Screens.assertReadable(screen(room));
+            // The empty seat beside the owner opens the invite sheet.
+            ((androidx.recyclerview.widget.RecyclerView) room.findViewById(R.id.rv_member)).getChildAt(1).performClick();
+            RoomTestKit.waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("SyncRoomTipsDialog") != null);
+            androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) room.getSupportFragmentManager().findFragmentByTag("SyncRoomTipsDialog");
+            RoomTestKit.waitFor(() -> ((TextView) sheet.requireView().findViewById(R.id.tv_room)).length() > 0);
+            Screens.assertReadable(sheet.requireView());
+            sheet.dismiss();
+
+            other = new RoomTestKit.Member(member).join(me.getWithCode(), 0, 0, 0);
+            RoomTestKit.waitFor(() -> room.mViewModel.getUserList().getValue().size() == 2);
+            room.findViewById(R.id.tab_douyin).performClick();
+            Screens.assertReadable(screen(room));
+
+            RtmSyncWebMsg page = new RtmSyncWebMsg();
+            page.setOpenWebPage(true);
+            page.setUrl("https://www.bilibili.com/video/BV1");
+            other.send(page);
+            RoomTestKit.waitFor(() -> room.findViewById(R.id.fl_web).getVisibility() == View.VISIBLE);
+            Screens.assertReadable(screen(room));
+        } finally {
+            controller.pause().stop().destroy();
+            if (other != null) other.leave();
+            RoomTestKit.logOutOfRtm();
+        }
     }
 }

@@ -35,6 +35,7 @@ import com.renratec.with.data.model.RtmSyncWebMsg;
 import com.renratec.with.data.model.UserInfoData;
 import com.renratec.with.databinding.FragmentSyncAlbumBinding;
 import com.renratec.with.ui.activity.RoomTestKit;
+import com.renratec.with.ui.activity.Screens;
 import com.renratec.with.viewmodel.SyncAlbumPagesTest;
 import com.renratec.with.viewmodel.SyncWebViewModel;
 
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -202,6 +204,7 @@ public class AlbumSharingTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sharedPagesReachTheOtherMemberAndPhotosOpenForBoth() throws Exception {
         AppCompatActivity sharerRoom = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         AppCompatActivity viewerRoom = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -239,6 +242,7 @@ public class AlbumSharingTest {
         assertTrue(((TextView) viewerTab.requireView().findViewById(R.id.tv_title)).getText().toString().contains("Ann"));
         // The viewer's first page tells the sharer, whose grid then shows too.
         RoomContentTabsTest.waitFor(() -> sharerTab.requireView().findViewById(R.id.sr_album).getVisibility() == View.VISIBLE);
+        Screens.assertReadable(viewerTab.requireView());
 
         // A photo tapped by the viewer opens the preview (SyncWebActivity.showAlbumPreview); the room's message opens it for the sharer.
         List<AlbumPreviewData> opened = new java.util.ArrayList<>();
@@ -269,10 +273,12 @@ public class AlbumSharingTest {
         room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, preview).commitNow();
         RecyclerView pages = preview.requireView().findViewById(R.id.rv_photos);
         RoomContentTabsTest.waitFor(() -> pages.findViewHolderForAdapterPosition(60) != null);
+        Screens.assertReadable(preview.requireView());
         return pages.findViewHolderForAdapterPosition(60).itemView.findViewById(R.id.fl_vip_tips);
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fromThe61stPhotoOnlyTheSharerAndVipMembersSeeItFree() throws Exception {
         List<LocalMedia> photos = new java.util.ArrayList<>();
         for (File image : SyncAlbumPagesTest.images) {
