@@ -151,17 +151,7 @@ public class RoomContentTabsTest {
         TikTokPreviewDataFeature opened = roomModel.getPreviewData().getValue();
         assertEquals(1, opened.getIndex());
 
-        // The room opens the preview as SyncWebActivity.showTikTokPreview does.
-        Bundle args = new Bundle();
-        args.putInt("index", opened.getIndex());
-        args.putString("cid", opened.getCid());
-        args.putInt("pageNo", opened.getPageNo());
-        args.putInt("curIndexPageNo", opened.getCurIndexPageNo());
-        args.putInt("indexOfPage", opened.getIndexOfPage());
-        TikTokPreviewFragment preview = new TikTokPreviewFragment();
-        preview.setArguments(args);
-        preview.updateEntities(opened.getList());
-        show(preview);
+        TikTokPreviewFragment preview = show(preview(opened));
         ViewPager videos = preview.requireView().findViewById(R.id.vp_tiktok_preview);
         assertEquals(1, videos.getCurrentItem());
 
@@ -179,6 +169,20 @@ public class RoomContentTabsTest {
         waitFor(() -> videos.getCurrentItem() == 0);
         roomModel.getSyncMsgEvent().setValue(previewMessage(0, VideoView.STATE_PLAYING));
         waitFor(() -> player.getCurrentPlayState() == VideoView.STATE_PLAYING);
+    }
+
+    /** The preview of a tapped short video, as SyncWebActivity.showTikTokPreview makes it. */
+    static TikTokPreviewFragment preview(TikTokPreviewDataFeature opened) {
+        Bundle args = new Bundle();
+        args.putInt("index", opened.getIndex());
+        args.putString("cid", opened.getCid());
+        args.putInt("pageNo", opened.getPageNo());
+        args.putInt("curIndexPageNo", opened.getCurIndexPageNo());
+        args.putInt("indexOfPage", opened.getIndexOfPage());
+        TikTokPreviewFragment preview = new TikTokPreviewFragment();
+        preview.setArguments(args);
+        preview.updateEntities(opened.getList());
+        return preview;
     }
 
     private TikTokPreviewDataFeature sharedPreview() {
@@ -296,7 +300,7 @@ public class RoomContentTabsTest {
         waitFor(() -> cards.findViewHolderForAdapterPosition(0) instanceof BaseViewHolder);
     }
 
-    private static TestAlbum album(String base) {
+    static TestAlbum album(String base) {
         List<TestAlbum.TestMusic> musics = new ArrayList<>();
         for (int i = 1; i <= 3; i++) {
             TestAlbum.TestMusic music = new TestAlbum.TestMusic();
