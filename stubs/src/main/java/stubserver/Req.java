@@ -68,8 +68,9 @@ final class Req {
     Req(HttpExchange ex) throws IOException {
         this.ex = ex;
         this.method = "HEAD".equals(ex.getRequestMethod()) ? "GET" : ex.getRequestMethod();
-        String p = ex.getRequestURI().getRawPath();
-        p = decode(p.startsWith("/") ? p.substring(1) : p);
+        // From the request line as sent: a URI reads the OSS SDK's "//key" as an authority and a path.
+        String p = ex.getRequestURI().toString().replaceFirst("[?#].*", "");
+        p = decode(p.replaceFirst("^/+", ""));
         this.path = p.startsWith("app/") ? p.substring(4) : p;
         this.body = readAll(ex.getRequestBody());
         parse(ex.getRequestURI().getRawQuery(), params);

@@ -16,8 +16,8 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * Uploads: PUT to any path that is not an API path (as the OSS SDK sends it: /key, or /bucket/key
- * for an IP endpoint), or POST/PUT to /oss/key, stores the body under the key, with an upload
+ * Uploads: PUT to any path that is not an API path (as the OSS SDK sends it: /key, or //key for
+ * an IP endpoint), or POST/PUT to /oss/key, stores the body under the key, with an upload
  * token's x-oss-security-token header or the login token. GET /key and GET /img/key serve it
  * back. Data files point their pictures at /img/p/..., their pages at /web/... and their media at
  * /media/...; these answer a placeholder picture, a plain page and an empty video.

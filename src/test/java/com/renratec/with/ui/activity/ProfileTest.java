@@ -1,5 +1,6 @@
 package com.renratec.with.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.Collections;
 
 /** Creating a new user's profile and editing one's own profile. */
@@ -48,7 +52,7 @@ public class ProfileTest {
     public final TemporaryFolder folder = new TemporaryFolder();
 
     /** Taps the avatar and answers the picture picker that the screen opens with a picked image. */
-    private void pickImage(View avatar) throws Exception {
+    private File pickImage(View avatar) throws Exception {
         // The picker ignores a second opening within 800 ms; each test's clock starts again at the same time.
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         avatar.performClick();
@@ -60,13 +64,16 @@ public class ProfileTest {
         LocalMedia media = new LocalMedia();
         media.setPath(image.getPath());
         PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+        return image;
     }
 
-    /** The stored user has this nickname and an avatar uploaded to the server. */
-    private void assertSaved(String nickname) {
+    /** The stored user has this nickname, and the avatar URL saved answers with the picked image. */
+    private void assertSaved(String nickname, File image) throws Exception {
         UserInfoData saved = LocalKvStore.INSTANCE.getUserInfo();
         assertEquals(nickname, saved.getNickname());
-        assertTrue(saved.getAvatar(), saved.getAvatar().startsWith(screens.server.base() + "/"));
+        try (InputStream in = new URL(saved.getAvatar()).openStream()) {
+            assertArrayEquals(saved.getAvatar(), Files.readAllBytes(image.toPath()), in.readAllBytes());
+        }
     }
 
     @Test
@@ -77,11 +84,11 @@ public class ProfileTest {
         view.nameEdit.setText("abcdefghijklmnopqrstuvwxyz");
         assertEquals("abcdefghijklmnopqrst", view.nameEdit.getText().toString());
 
-        pickImage(view.containerLayout);
+        File image = pickImage(view.containerLayout);
         view.submitButton.performClick();
 
         assertEquals(MainActivity.class.getName(), Screens.next(screen).getComponent().getClassName());
-        assertSaved("abcdefghijklmnopqrst");
+        assertSaved("abcdefghijklmnopqrst", image);
     }
 
     @Test
@@ -95,10 +102,10 @@ public class ProfileTest {
         Screens.toast("昵称不能为空！");
 
         view.nicknameEdit.setText("Renamed");
-        pickImage(view.avatarLayout);
+        File image = pickImage(view.avatarLayout);
         view.titlebar.getRightTextView().performClick();
         Screens.toast("保存成功");
-        assertSaved("Renamed");
+        assertSaved("Renamed", image);
 
         view.userAgreementItem.performClick();
         assertEquals(AppLinks.INSTANCE.getUserAgreementUrl(), Screens.next(screen).getStringExtra("url_key"));

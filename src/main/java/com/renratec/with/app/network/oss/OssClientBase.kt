@@ -9,7 +9,7 @@ import com.renratec.with.app.constant.AppContext
 abstract class OssClientBase(
     private val endpoint: String,
     private val bucket: String,
-    /** The Host header for an endpoint given by IP address, where the SDK puts the bucket in the path. */
+    /** The Host header for an endpoint given by IP address; the SDK then puts no bucket in the path. */
     private val ipWithHeader: String? = null,
 ) {
 
