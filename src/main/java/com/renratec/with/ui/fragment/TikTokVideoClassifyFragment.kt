@@ -285,7 +285,7 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
             }
             requireView().findViewById<SyncSwipRecyclerView>(R.id.rv).loadMoreFinish(it.isEmpty, it.hasMore)
             if (it.isSuccess) {
-                if (it.isEmpty) {
+                if (it.isFirstEmpty) {
                     loadService.showCallback(
                         EmptyCallback::class.java
                     )

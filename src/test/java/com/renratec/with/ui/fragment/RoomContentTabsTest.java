@@ -27,6 +27,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.blankj.utilcode.util.GsonUtils;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.renratec.with.R;
 import com.renratec.with.app.player.PlayerManager;
 import com.renratec.with.data.model.TestAlbum;
@@ -37,6 +38,7 @@ import com.renratec.with.ad.policy.AdShowManager;
 import com.renratec.with.data.model.BiliVideoMultipleEntity;
 import com.renratec.with.app.storage.LocalKvStore;
 import com.renratec.with.app.adapter.TiktokAdapter;
+import com.renratec.with.app.adapter.TikTokVideoClassifyAdapter;
 import com.renratec.with.data.model.RtmSyncWebMsg;
 import com.renratec.with.data.model.TikTOkVideoMultipleEntity;
 import com.renratec.with.data.model.TikTokVideoBean;
@@ -146,23 +148,8 @@ public class RoomContentTabsTest {
         // Once it plays, the card's cover makes way for the video.
         waitFor(() -> firstCard.findViewById(R.id.iv_cover).getVisibility() == View.GONE);
 
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fl_full_screen).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TikTokPreviewDataFeature opened = roomModel.getPreviewData().getValue();
-        assertEquals(1, opened.getIndex());
-
-        // The room opens the preview as SyncWebActivity.showTikTokPreview does.
-        Bundle args = new Bundle();
-        args.putInt("index", opened.getIndex());
-        args.putString("cid", opened.getCid());
-        args.putInt("pageNo", opened.getPageNo());
-        args.putInt("curIndexPageNo", opened.getCurIndexPageNo());
-        args.putInt("indexOfPage", opened.getIndexOfPage());
-        TikTokPreviewFragment preview = new TikTokPreviewFragment();
-        preview.setArguments(args);
-        preview.updateEntities(opened.getList());
-        show(preview);
-        ViewPager videos = preview.requireView().findViewById(R.id.vp_tiktok_preview);
+        ViewPager videos = openPreview(list, 1);
+        assertEquals(1, roomModel.getPreviewData().getValue().getIndex());
         assertEquals(1, videos.getCurrentItem());
 
         // Swiping to the next video tells the room; so does pausing it.
@@ -179,6 +166,41 @@ public class RoomContentTabsTest {
         waitFor(() -> videos.getCurrentItem() == 0);
         roomModel.getSyncMsgEvent().setValue(previewMessage(0, VideoView.STATE_PLAYING));
         waitFor(() -> player.getCurrentPlayState() == VideoView.STATE_PLAYING);
+    }
+
+    /** Taps the row's video: the room opens the preview as SyncWebActivity.showTikTokPreview does. */
+    private ViewPager openPreview(RecyclerView list, int row) {
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.fl_full_screen).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TikTokPreviewDataFeature opened = roomModel.getPreviewData().getValue();
+        Bundle args = new Bundle();
+        args.putInt("index", opened.getIndex());
+        args.putString("cid", opened.getCid());
+        args.putInt("pageNo", opened.getPageNo());
+        args.putInt("curIndexPageNo", opened.getCurIndexPageNo());
+        args.putInt("indexOfPage", opened.getIndexOfPage());
+        TikTokPreviewFragment preview = new TikTokPreviewFragment();
+        preview.setArguments(args);
+        preview.updateEntities(opened.getList());
+        show(preview);
+        return preview.requireView().findViewById(R.id.vp_tiktok_preview);
+    }
+
+    /** A category shorter than a page: the preview's swipe asks for the next page, and its empty answer leaves the list. */
+    @Test
+    public void anEmptyNextPageKeepsTheShortVideosLoaded() throws Exception {
+        TikTokFragment tab = show(new TikTokFragment());
+        waitFor(() -> tab.getChildFragmentManager().getFragments().size() == 3);
+        TikTokVideoClassifyFragment pets = (TikTokVideoClassifyFragment) tab.getChildFragmentManager().getFragments().get(1);
+        ((ViewPager2) tab.requireView().findViewById(R.id.vp_tiktok_preview)).setCurrentItem(1);
+        assertEquals("萌宠", pets.requireArguments().getString("cidName"));
+        SwipeRecyclerView list = pets.requireView().findViewById(R.id.rv);
+        TikTokVideoClassifyAdapter videos = (TikTokVideoClassifyAdapter) list.getOriginAdapter();
+        waitFor(() -> videos.getData().size() == 4 && list.findViewHolderForAdapterPosition(0) instanceof BaseViewHolder);
+
+        openPreview(list, 0).setCurrentItem(1);
+        waitFor(() -> pets.getMViewModel().getPage() == 3);
+        assertEquals(4, videos.getData().size());
     }
 
     private TikTokPreviewDataFeature sharedPreview() {
