@@ -108,8 +108,11 @@ class AlbumPreviewFragment : BaseFragment<AlbumPreviewViewModel, FragmentAlbumPr
         mViewModel.apply {
         }
         syncWebViewModel.apply {
+            // The message last received before the preview opened is not replayed: the preview
+            // opens at the photo it was given.
+            val received = this.syncMsgEvent.value
             this.syncMsgEvent.observe(viewLifecycleOwner) { syncMsg ->
-                scrollToSharedIndex(syncMsg)
+                if (syncMsg !== received) scrollToSharedIndex(syncMsg)
             }
         }
 

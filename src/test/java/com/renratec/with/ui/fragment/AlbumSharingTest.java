@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.GsonUtils;
@@ -27,7 +28,9 @@ import com.renratec.with.app.event.AppViewModel;
 import com.renratec.with.app.rtm.IMMsgManager;
 import com.renratec.with.app.storage.LocalKvStore;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.renratec.with.app.widget.ImageEngineFactory;
 import com.renratec.with.data.model.AlbumPreviewData;
 import com.renratec.with.data.model.AlbumPreviewDataFeature;
 import com.renratec.with.data.repository.request.HttpRequestManger;
@@ -35,6 +38,7 @@ import com.renratec.with.data.model.RtmSyncWebMsg;
 import com.renratec.with.data.model.UserInfoData;
 import com.renratec.with.databinding.FragmentSyncAlbumBinding;
 import com.renratec.with.ui.activity.RoomTestKit;
+import com.renratec.with.ui.activity.Screens;
 import com.renratec.with.viewmodel.SyncAlbumPagesTest;
 import com.renratec.with.viewmodel.SyncWebViewModel;
 
@@ -259,31 +263,51 @@ public class AlbumSharingTest {
         assertEquals(viewerTab.getSyncMediaPageAdapter().getData(), opened.get(0).getData());
     }
 
-    /** The preview as SyncWebActivity.showAlbumPreview opens it, on a photo past the 60 a viewer sees free. */
-    private static View vipTipsOn61st(boolean sharer, List<LocalMedia> photos) throws InterruptedException {
-        AppCompatActivity room = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Bundle args = new Bundle();
-        args.putParcelable("albumPreviewData", new AlbumPreviewData(sharer, 60, 0, photos));
-        AlbumPreviewFragment preview = new AlbumPreviewFragment();
-        preview.setArguments(args);
-        room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, preview).commitNow();
-        RecyclerView pages = preview.requireView().findViewById(R.id.rv_photos);
-        RoomContentTabsTest.waitFor(() -> pages.findViewHolderForAdapterPosition(60) != null);
-        return pages.findViewHolderForAdapterPosition(60).itemView.findViewById(R.id.fl_vip_tips);
-    }
-
-    @Test
-    public void fromThe61stPhotoOnlyTheSharerAndVipMembersSeeItFree() throws Exception {
+    /** The preview as SyncWebActivity.showAlbumPreview opens it in the room, on the photo at the index. */
+    private static RecyclerView preview(AppCompatActivity room, boolean sharer, int index) throws InterruptedException {
         List<LocalMedia> photos = new java.util.ArrayList<>();
         for (File image : SyncAlbumPagesTest.images) {
             LocalMedia media = new LocalMedia();
             media.setPath(image.getPath());
             photos.add(media);
         }
-        assertEquals(View.VISIBLE, vipTipsOn61st(false, photos).getVisibility());
-        assertEquals(View.GONE, vipTipsOn61st(true, photos).getVisibility());
+        // The album tab sets the picture engine before any preview opens (SyncAlbumFragment.initPictureSelector).
+        PictureSelectionConfig.imageEngine = ImageEngineFactory.INSTANCE.createImageEngine();
+        Bundle args = new Bundle();
+        args.putParcelable("albumPreviewData", new AlbumPreviewData(sharer, index, 0, photos));
+        AlbumPreviewFragment preview = new AlbumPreviewFragment();
+        preview.setArguments(args);
+        room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, preview).commitNow();
+        RecyclerView pages = preview.requireView().findViewById(R.id.rv_photos);
+        RoomContentTabsTest.waitFor(() -> pages.getChildCount() > 0);
+        return pages;
+    }
+
+    /** The preview on a photo past the 60 a viewer sees free. */
+    private static View vipTipsOn61st(boolean sharer) throws InterruptedException {
+        AppCompatActivity room = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        return preview(room, sharer, 60).findViewHolderForAdapterPosition(60).itemView.findViewById(R.id.fl_vip_tips);
+    }
+
+    /** A photo tapped opens the preview at it, though the message last received from the other member named another photo. */
+    @Test
+    public void thePreviewOpensAtThePhotoTapped() throws Exception {
+        AppCompatActivity room = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RtmSyncWebMsg received = new RtmSyncWebMsg();
+        received.setShareAlbumData(new AlbumPreviewDataFeature());
+        received.getShareAlbumData().setShare(true);
+        new ViewModelProvider(room).get(SyncWebViewModel.class).getSyncMsgEvent().setValue(received);
+        RecyclerView pages = preview(room, false, 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, ((LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void fromThe61stPhotoOnlyTheSharerAndVipMembersSeeItFree() throws Exception {
+        assertEquals(View.VISIBLE, vipTipsOn61st(false).getVisibility());
+        assertEquals(View.GONE, vipTipsOn61st(true).getVisibility());
         LocalKvStore.INSTANCE.setUserInfo(GsonUtils.fromJson("{\"uid\":\"uidA\",\"isVip\":true}", UserInfoData.class));
-        assertEquals(View.GONE, vipTipsOn61st(false, photos).getVisibility());
+        assertEquals(View.GONE, vipTipsOn61st(false).getVisibility());
     }
 
     @Test
@@ -292,6 +316,7 @@ public class AlbumSharingTest {
         SyncAlbumFragment tab = albumTab(room, "uidA");
         shareButton(tab).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("至少要有两位成员"));
         assertFalse(tab.getMViewModel().getValid().getValue());
         assertEquals(View.VISIBLE, tab.requireView().findViewById(R.id.rl_share).getVisibility());
     }
