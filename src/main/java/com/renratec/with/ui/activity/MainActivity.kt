@@ -622,6 +622,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                                 })
                     } else {
                         //需要升级
+                        dismissLoading()
                         val content = getString(R.string.dialog_sync_room_version_not_support)
                         showSyncVersionNotSupportDialog(this, content)
                         ToastUtils.showErrorToast("版本不兼容需要升级")

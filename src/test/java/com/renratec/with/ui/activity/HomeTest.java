@@ -137,6 +137,8 @@ public class HomeTest {
         activity.getAppViewModel().getAppBasicLiveData().setValue(new AppBasicData(100000, 12));
         binding(activity).submitButton.performClick();
         dialogShows(activity.getString(R.string.dialog_sync_room_version_not_support));
+        // The room-preparing spinner goes with it.
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && text(d).contains("房间正在准备中")));
 
         activity.getAppViewModel().getAppBasicLiveData().setValue(new AppBasicData(100000, 10));
         binding(activity).submitButton.performClick();
