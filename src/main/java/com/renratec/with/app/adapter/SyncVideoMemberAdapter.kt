@@ -40,6 +40,7 @@ class SyncVideoMemberAdapter(data: ArrayList<UserInfoData>) :
         }
 
         // Nicknames are shown only in the spread-out, non-overlapping layout.
+        holder.setText(R.id.tv_nickname, item.nickname)
         holder.getView<TextView>(R.id.tv_nickname)
             .setVisibility(if (isOverlapEnabled) View.GONE else View.VISIBLE)
     }

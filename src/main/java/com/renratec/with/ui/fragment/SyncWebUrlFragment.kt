@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.renratec.with.R
@@ -59,6 +60,10 @@ class SyncWebUrlFragment : BaseFragment<BaseViewModel, FragmentSyncWebUrlBinding
         }
         mDatabind.titleBar.setListener(TitleBarClickListener(mDatabind.titleBar, this))
         memberAdapter.setOnItemClickListener(MemberItemClickListener(this))
+        // The member strip over the page: stacked avatars, spread out with names on a tap.
+        requireView().findViewById<RecyclerView>(R.id.rv_video_member).adapter = memberAdapter
+        memberPanel = requireView().findViewById(R.id.member_panel)
+        memberEmptyView = requireView().findViewById(R.id.member_empty_view)
         webView.setWebChromeClientExtension(EmptyWebChromeClientExtension())
         webView.x5WebChromeClient.setVideoWebListener(EmptyVideoWebListener())
         webView.x5WebChromeClient.setWebListener(object : InterWebListener {

@@ -203,6 +203,15 @@ public class SyncRoomTest {
         other.send(msg);
         waitFor(() -> page.getVideoPosMap$main().containsKey(member.getUid()));
         assertEquals(42.5f, page.getVideoPosMap$main().get(member.getUid()).getVideoPos(), 0f);
+        // The strip over the page: a tap spreads the avatars; a tap on the member seeks to its position.
+        RecyclerView strip = page.requireView().findViewById(R.id.rv_video_member);
+        waitFor(() -> strip.getChildCount() == 2);
+        strip.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, page.requireView().findViewById(R.id.member_panel).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        View memberRow = strip.getChildAt(0).getTag().equals(member.getUid()) ? strip.getChildAt(0) : strip.getChildAt(1);
+        memberRow.performClick();
+        Screens.toast("正在同步【" + member.getNickname() + "】的播放进度");
         // Its scroll position follows here, in a one-second smooth scroll.
         msg.setScrollY(500);
         msg.setScreenWidth(com.blankj.utilcode.util.ScreenUtils.getScreenWidth());
