@@ -159,7 +159,11 @@ public class ScreenLayoutTest {
             page.setUrl("https://www.bilibili.com/video/BV1");
             other.send(page);
             RoomTestKit.waitFor(() -> room.findViewById(R.id.fl_web).getVisibility() == View.VISIBLE);
-            Screens.assertReadable(screen(room));
+            // The page covers the tab under it; a tap spreads the members' stacked avatars over it.
+            androidx.recyclerview.widget.RecyclerView strip = room.findViewById(R.id.rv_video_member);
+            RoomTestKit.waitFor(() -> strip.getChildCount() == 2);
+            strip.getChildAt(0).performClick();
+            Screens.assertReadable(screen(room).findViewById(R.id.fl_web));
         } finally {
             controller.pause().stop().destroy();
             if (other != null) other.leave();
