@@ -1,6 +1,6 @@
 // Replacement for materialiconlib's MaterialDrawableBuilder (net.steamcrafted.materialiconlib, not served): builds a
 // drawable for a Material Design icon. The real library draws a glyph of its icon font; the art is missing here, so
-// each icon is a plain placeholder: one solid circle in a colour of its own, so that buttons tell apart.
+// each icon is a plain placeholder: one solid circle in a colour of its own, with the icon's word on it, so that buttons tell apart.
 package net.steamcrafted.materialiconlib;
 
 import android.content.Context;
@@ -15,26 +15,28 @@ import android.util.TypedValue;
 
 public class MaterialDrawableBuilder {
 
-    /** The icons, each with its placeholder colour (in the order of the materialIcon XML attribute's values). */
+    /** The icons, each with its placeholder colour and word (in the order of the materialIcon XML attribute's values). */
     public enum IconValue {
-        PLAY(0xFF43A047),
-        PAUSE(0xFFFB8C00),
-        STOP(0xFFE53935),
-        SKIP_NEXT(0xFF1E88E5),
-        SKIP_PREVIOUS(0xFF8E24AA),
-        REPEAT(0xFF00897B),
-        REPEAT_ONCE(0xFFFDD835),
-        SHUFFLE(0xFFD81B60),
-        CLOSE(0xFF757575),
-        MUSIC_NOTE(0xFF3949AB),
-        VOLUME_HIGH(0xFF6D4C41),
-        ARROW_LEFT(0xFF00ACC1),
-        CHEVRON_LEFT(0xFF7CB342);
+        PLAY(0xFF43A047, "播放"),
+        PAUSE(0xFFFB8C00, "暂停"),
+        STOP(0xFFE53935, "停止"),
+        SKIP_NEXT(0xFF1E88E5, "下一首"),
+        SKIP_PREVIOUS(0xFF8E24AA, "上一首"),
+        REPEAT(0xFF00897B, "循环"),
+        REPEAT_ONCE(0xFFFDD835, "单曲"),
+        SHUFFLE(0xFFD81B60, "随机"),
+        CLOSE(0xFF757575, "关闭"),
+        MUSIC_NOTE(0xFF3949AB, "音乐"),
+        VOLUME_HIGH(0xFF6D4C41, "音量"),
+        ARROW_LEFT(0xFF00ACC1, "返回"),
+        CHEVRON_LEFT(0xFF7CB342, "返回");
 
         final int color;
+        final String word;
 
-        IconValue(int color) {
+        IconValue(int color, String word) {
             this.color = color;
+            this.word = word;
         }
     }
 
@@ -70,24 +72,33 @@ public class MaterialDrawableBuilder {
 
     /** The icon's own colour, as opaque as the colour set (a transparent colour hides the icon). */
     public Drawable build() {
-        return new IconDrawable(icon.color, Color.alpha(color), sizePx);
+        return new IconDrawable(icon.color, icon.word, Color.alpha(color), sizePx);
     }
 
-    /** One solid circle filling the middle of the drawable's bounds. */
+    /** One solid circle filling the middle of the drawable's bounds, its word written across it. */
     static final class IconDrawable extends Drawable {
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private final Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private final String word;
         private final int size;
 
-        IconDrawable(int color, int alpha, int size) {
+        IconDrawable(int color, String word, int alpha, int size) {
+            this.word = word;
             this.size = size;
             paint.setColor(color);
             paint.setAlpha(alpha);
+            text.setColor(Color.luminance(color) > 0.4f ? 0xFF212121 : Color.WHITE);
+            text.setAlpha(alpha);
+            text.setTextAlign(Paint.Align.CENTER);
         }
 
         @Override
         public void draw(Canvas canvas) {
             Rect bounds = getBounds();
-            canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), Math.min(bounds.width(), bounds.height()) * 0.4f, paint);
+            float radius = Math.min(bounds.width(), bounds.height()) * 0.4f;
+            canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), radius, paint);
+            text.setTextSize(radius * 1.6f / Math.max(2, word.length()));
+            canvas.drawText(word, bounds.exactCenterX(), bounds.exactCenterY() - (text.ascent() + text.descent()) / 2, text);
         }
 
         @Override
@@ -103,6 +114,7 @@ public class MaterialDrawableBuilder {
         @Override
         public void setAlpha(int alpha) {
             paint.setAlpha(alpha);
+            text.setAlpha(alpha);
             invalidateSelf();
         }
 

@@ -1,5 +1,5 @@
 // Replacement for materialiconlib's MaterialIconView (net.steamcrafted.materialiconlib, not served): an image view
-// showing a Material Design icon as MaterialDrawableBuilder draws it (a placeholder circle in the icon's colour).
+// showing a Material Design icon as MaterialDrawableBuilder draws it (a placeholder circle in the icon's colour, with its word).
 // XML attributes (attrs_stubs.xml): materialIcon (play, pause, stop, skip_next, skip_previous, repeat, repeat_once,
 // shuffle, close, music_note, volume_high, arrow_left, chevron_left), materialIconColor, materialIconSize.
 package net.steamcrafted.materialiconlib;
