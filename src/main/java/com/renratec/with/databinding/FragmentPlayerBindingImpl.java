@@ -368,7 +368,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
 
 
 
-                    actions.stopPlayback();
+                    actions.togglePlayPause();
                 }
                 break;
             }
@@ -392,7 +392,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
 
 
 
-                    actions.togglePlayPause();
+                    actions.toggleRepeatMode();
                 }
                 break;
             }

@@ -87,6 +87,7 @@ class NeteaseMusicClassifyFragment :
                 loadsir.showSuccess()
                 // Each category becomes one child page. The "cid" and "cidName" keys match what
                 // NeteaseMusicChildClassifyFragment.initView reads.
+                fragmentDataList.clear()
                 data.categories.forEach { classify ->
                     val fragmentData =
                         FragmentData(NeteaseMusicChildClassifyFragment::class.java, classify.cid.toString())

@@ -67,14 +67,15 @@ class NeteaseMusicFragment : BaseFragment<NeteaseMusicViewModel, FragmentNetease
             parseState(it, { resp ->
                 loadsir.showSuccess()
                 val fragments = arrayListOf<Fragment>()
+                titles.clear()
                 resp.categories.forEachIndexed { index, bean ->
                     fragments.add(NeteaseMusicClassifyFragment.newInstance(bean.rid.toString(), index))
                     titles.add(bean.txt)
                 }
                 vp_tiktok_preview.initFragmentPager(this, fragments)
                 // Keeps every category page alive once created, so swiping back does not recreate
-                // it.
-                vp_tiktok_preview.offscreenPageLimit = fragments.size
+                // it. The pager takes no limit below 1.
+                vp_tiktok_preview.offscreenPageLimit = fragments.size.coerceAtLeast(1)
                 indicator.bindViewPager2(vp_tiktok_preview, titles) { newPage ->
                     if (pageIndex != newPage && isSyncEnabled) {
                         pushSyncState()

@@ -66,19 +66,19 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
 
         // PlayerManager emissions are copied into the view model, and the view-model observers
         // above then write them to the views.
-        PlayerManager.instance.changeMusicLiveData.observe(this) { changeMusic ->
+        PlayerManager.instance.changeMusicLiveData.observe(viewLifecycleOwner) { changeMusic ->
             mViewModel.title.value = changeMusic.title
             mViewModel.name.value = changeMusic.summary
             mViewModel.info.value = changeMusic.img
 
         }
-        PlayerManager.instance.playingMusicLiveData.observe(this) { playingMusic ->
+        PlayerManager.instance.playingMusicLiveData.observe(viewLifecycleOwner) { playingMusic ->
             mViewModel.position.value = playingMusic.playerPosition
             mViewModel.duration.value = playingMusic.duration
         }
         // With true, c() runs only while b() reports true; with false, d() runs only while b()
         // reports false.
-        PlayerManager.instance.pauseLiveData.observe(this) {
+        PlayerManager.instance.pauseLiveData.observe(viewLifecycleOwner) {
             if (it) {
                 if (requireView().findViewById<PlayPauseView>(R.id.play_pause)
                         .b()
@@ -97,7 +97,7 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
         requireView().findViewById<PlayPauseView>(R.id.play_pause).c()
 
         PlayerManager.instance
-            .playModeLiveData.observe(this) { repeatMode ->
+            .playModeLiveData.observe(viewLifecycleOwner) { repeatMode ->
                 val strResId: Int
                 // The list-loop branch sets the view directly. Only the other two branches also
                 // store the icon in repeatIcon.
@@ -134,8 +134,11 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
             PlayerManager.instance.playPrevious()
         }
 
-        // The binding gives this to the loop button.
         fun togglePlayPause() {
+            PlayerManager.instance.togglePause()
+        }
+
+        fun toggleRepeatMode() {
             PlayerManager.instance.toggleRepeatMode()
         }
 
@@ -144,7 +147,7 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
         }
 
         fun stopPlayback() {
-            PlayerManager.instance.togglePause()
+            PlayerManager.instance.stop()
         }
         override fun onProgressChanged(
             seekBar: SeekBar,

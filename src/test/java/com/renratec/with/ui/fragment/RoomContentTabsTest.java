@@ -45,6 +45,12 @@ import com.renratec.with.data.model.TikTokVideoBean;
 import com.renratec.with.data.model.SyncVideoDataFeature;
 import com.renratec.with.data.model.TikTokPreviewDataFeature;
 import com.renratec.with.viewmodel.SyncWebViewModel;
+import com.renratec.with.viewmodel.NeteaseMusicViewModel;
+import com.renratec.with.viewmodel.TikTokViewModel;
+import com.renratec.with.data.model.BiliVideoClassifyData;
+import me.hgj.jetpackmvvm.state.ResultState;
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -319,6 +326,22 @@ public class RoomContentTabsTest {
         assertTrue(strip instanceof NeteaseMusicChildClassifyFragment);
         RecyclerView cards = strip.requireView().findViewById(R.id.rv);
         waitFor(() -> cards.findViewHolderForAdapterPosition(0) instanceof BaseViewHolder);
+
+        // The categories delivered again (as to a view made anew): each shows once, as one title and one strip.
+        RecyclerView strips = category.requireView().findViewById(R.id.multiTypeView);
+        int rows = strips.getAdapter().getItemCount();
+        TikTokViewModel categoryModel = new ViewModelProvider(category).get(TikTokViewModel.class);
+        categoryModel.getClassifyLiveData().setValue(categoryModel.getClassifyLiveData().getValue());
+        assertEquals(rows, strips.getAdapter().getItemCount());
+        ViewPager2 pager = tab.requireView().findViewById(R.id.vp_tiktok_preview);
+        int pages = pager.getAdapter().getItemCount();
+        NeteaseMusicViewModel tabModel = new ViewModelProvider(tab).get(NeteaseMusicViewModel.class);
+        tabModel.getClassify().setValue(tabModel.getClassify().getValue());
+        assertEquals(pages, ((CommonNavigator) tab.requireView().<MagicIndicator>findViewById(R.id.indicator).getNavigator()).getAdapter().getCount());
+
+        // No categories at all: the tab stays up, with no pages.
+        tabModel.getClassify().setValue(ResultState.Companion.onAppSuccess(new BiliVideoClassifyData()));
+        assertEquals(0, pager.getAdapter().getItemCount());
     }
 
     static TestAlbum album(String base) {
@@ -358,9 +381,15 @@ public class RoomContentTabsTest {
         controls.previousButton.performClick();
         waitFor(() -> player.getPlayingIndex() == 0 && player.isPlaying());
 
+        // Back from the back stack, the screen's view is made again: one toast names the new mode.
+        room.getSupportFragmentManager().beginTransaction().detach(screen).commitNow();
+        room.getSupportFragmentManager().beginTransaction().attach(screen).commitNow();
+        controls = DataBindingUtil.getBinding(screen.requireView());
+        ShadowToast.reset();
         Enum<?> mode = player.getRepeatMode();
         controls.loopButton.performClick();
         assertNotEquals(mode, player.getRepeatMode());
+        assertEquals(1, ShadowToast.shownToastCount());
 
         // Letting go of the seek bar moves the track there; the bar follows the track's progress.
         SeekBar seekBar = (SeekBar) controls.progressBar;
