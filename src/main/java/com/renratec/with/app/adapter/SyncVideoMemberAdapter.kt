@@ -31,12 +31,15 @@ class SyncVideoMemberAdapter(data: ArrayList<UserInfoData>) :
         }
 
         // When overlap is on, every item after the first is pulled 27dp onto the one before it,
-        // giving a stacked row. The first item's margin is never touched here.
+        // giving a stacked row. The first item's margin is cleared, as its view may have been
+        // bound at a later position before.
         if (holder.getAdapterPosition() > 0) {
             val itemView = holder.itemView
             val layoutParams = itemView.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.marginStart =
                 if (isOverlapEnabled) AutoSizeUtils.dp2px(context, -27f) else 0
+        } else {
+            (holder.itemView.layoutParams as ViewGroup.MarginLayoutParams).marginStart = 0
         }
 
         // Nicknames are shown only in the spread-out, non-overlapping layout.

@@ -20,6 +20,7 @@ import com.renratec.with.app.player.notification.PlayerReceiver;
 public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListener {
     private boolean skipNextFocus;
     private RemoteControlClient remoteClient;
+    private ComponentName remoteComponentName;
     private AudioManager audioManager;
     private PhoneStateListener phoneListener;
     private PlaybackController playback;
@@ -69,7 +70,7 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
 
     public void registerMediaButton(Context context) {
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        ComponentName remoteComponentName = new ComponentName(context, PlayerReceiver.class.getName());
+        remoteComponentName = new ComponentName(context, PlayerReceiver.class.getName());
         try {
             // The client is created and registered once; later calls only reset the transport
             // flags.
@@ -113,8 +114,8 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
     }
 
     /**
-     * Metadata is cleared before the client is unregistered; focus is abandoned only when a client
-     * exists.
+     * Metadata is cleared before the client and the media button receiver are unregistered; focus
+     * is abandoned only when a client exists. A later registerMediaButton registers them again.
      */
     public void release(){
         if (remoteClient != null) {
@@ -122,7 +123,9 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
             metadataEditor.clear();
             metadataEditor.apply();
             audioManager.unregisterRemoteControlClient(remoteClient);
+            audioManager.unregisterMediaButtonEventReceiver(remoteComponentName);
             audioManager.abandonAudioFocus(this);
+            remoteClient = null;
         }
     }
 

@@ -83,9 +83,10 @@ class RtcEngineListener(val context: Activity, val rtcEventListener: RtcEventLis
         override fun onTokenPrivilegeWillExpire(token: String?) {
             super.onTokenPrivilegeWillExpire(token)
             // Renewal uses the channelName stored by joinChannel; a failed token request leaves
-            // the current token in place.
+            // the current token in place, and an answer after the engine is released renews
+            // nothing.
             requestAgoraToken({
-                engine!!.renewToken(it.token)
+                engine?.renewToken(it.token)
             }, { })
         }
 
@@ -209,7 +210,7 @@ class RtcEngineListener(val context: Activity, val rtcEventListener: RtcEventLis
                     MaterialDialog(context).show {
                         title(R.string.permission_title)
                         message(R.string.permission_body_microphone)
-                        negativeButton(2131886251)
+                        negativeButton(R.string.permission_cancel)
                         positiveButton(R.string.permission_setting) { SettingsNavigator.instance.openAppSettings() }
                         // The dialog cannot be dismissed by tapping outside; the positive button
                         // opens the app settings.
@@ -243,13 +244,15 @@ class RtcEngineListener(val context: Activity, val rtcEventListener: RtcEventLis
                 override fun onResponse(call: Call<ApiResponse<AgoraTokenBean>>, response: Response<ApiResponse<AgoraTokenBean>>) {
                     val res = response.body()
 
-                    // A null body calls neither callback.
+                    // A null body (an error status) fails like an unsuccessful answer.
                     if (res != null) {
                         if (res.isSucces()) {
                             onSuccess(res.data)
                         } else {
                             onFail("获取token失败")
                         }
+                    } else {
+                        onFail("获取token失败")
                     }
                 }
             }

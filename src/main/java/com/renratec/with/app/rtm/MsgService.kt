@@ -86,11 +86,13 @@ class MsgService(private val rtmClient: RtmClient) {
         ) {
             val apiResponse = response.body()
             // Only a parsed, non-null body forwards its data to onSuc. The data is passed on
-            // without any check.
+            // without any check. No body (an error status) goes to onFail.
             if (apiResponse != null) {
                 onSuc(
                     apiResponse.data
                 )
+            } else {
+                onFail("获取token失败")
             }
         }
     }

@@ -59,12 +59,14 @@ class WebViewStatusService : Service() {
     }
 
     /**
-     * Any earlier site's history is dropped first. onLoadStarted fires as soon as the load is
-     * requested, not when the page begins.
+     * Any earlier site's history and login result are dropped first. onLoadStarted fires as soon
+     * as the load is requested, not when the page begins.
      */
     fun loadUrl(url: String) {
         //清除历史记录
         webView?.clearHistory()
+        bilibiliReady = false
+        youkuReady = false
         webView?.loadUrl(url)
         listener?.onLoadStarted()
     }
@@ -184,8 +186,8 @@ class WebViewStatusService : Service() {
         }
 
         override fun shouldInterceptRequest(webView: WebView, url: String): WebResourceResponse? {
-            // A request for one of these exact URLs counts as logged in. The flags are only ever
-            // set to true, so they stay set for the life of the service.
+            // A request for one of these exact URLs counts as logged in. The flags stay set until
+            // the next loadUrl.
             when {
                 url.contentEquals("https://m.bilibili.com/") -> {
                     listener?.onLoginResult(true)

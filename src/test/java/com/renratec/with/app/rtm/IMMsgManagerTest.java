@@ -20,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -115,6 +118,19 @@ public class IMMsgManagerTest {
         other.logout(null);
         System.clearProperty("with.backend");
         server.stop();
+    }
+
+    @Test
+    public void loginFailsWhenTheTokenRequestAnswersAnErrorStatus() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", ex -> { ex.sendResponseHeaders(500, -1); ex.close(); });
+        failing.start();
+        System.setProperty("with.backend", "http://127.0.0.1:" + failing.getAddress().getPort());
+        AtomicReference<String> login = new AtomicReference<>();
+        im.login("uidA", () -> { login.set("ok"); return Unit.INSTANCE; }, error -> { login.set(error); return Unit.INSTANCE; });
+        waitFor(() -> login.get() != null);
+        failing.stop(0);
+        assertEquals("获取token失败", login.get());
     }
 
     @Test

@@ -40,6 +40,7 @@ import com.renratec.with.app.storage.LocalKvStore;
 import com.renratec.with.app.adapter.TiktokAdapter;
 import com.renratec.with.app.adapter.TikTokVideoClassifyAdapter;
 import com.renratec.with.data.model.RtmSyncWebMsg;
+import com.renratec.with.data.model.UserInfoData;
 import com.renratec.with.data.model.TikTOkVideoMultipleEntity;
 import com.renratec.with.data.model.TikTokVideoBean;
 import com.renratec.with.data.model.SyncVideoDataFeature;
@@ -306,6 +307,25 @@ public class RoomContentTabsTest {
         assertTrue(web.getLastEvaluatedJavascript().endsWith(".currentTime"));
         web.getLastEvaluatedJavascriptCallback().onReceiveValue("10");
         assertTrue(web.getLastEvaluatedJavascript().endsWith(".currentTime = 42.0"));
+    }
+
+    /** A strip of more members than fit, scrolled to its end and back: the first avatar is not pulled off the edge. */
+    @Test
+    public void crowdedMemberStripScrolledBackStartsAtItsEdge() {
+        SyncWebUrlFragment page = new SyncWebUrlFragment();
+        page.setArguments(new Bundle());
+        show(page);
+        List<UserInfoData> members = new ArrayList<>();
+        for (int i = 0; i < 100; i++) members.add(new UserInfoData());
+        roomModel.getUserList().setValue(members);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView strip = page.requireView().findViewById(R.id.rv_video_member);
+        for (int position : new int[] {99, 0}) {
+            strip.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View first = strip.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) first.getLayoutParams()).getMarginStart());
     }
 
     /** The first music category, its first strip of music cards. */

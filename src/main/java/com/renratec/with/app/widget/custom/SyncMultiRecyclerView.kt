@@ -34,6 +34,10 @@ class SyncMultiRecyclerView @JvmOverloads constructor(
      */
     private var touchActive = true
 
+    fun setScrollListener(scrollListener: ScrollListener) {
+        this.scrollListener = scrollListener
+    }
+
     /**
      * Scroller-driven movement is marked as not touch-driven before the view is moved.
      */
