@@ -224,11 +224,11 @@ class FeedbackActivity : BaseActivity<BaseViewModel, ActivityFeedbackBinding>()
                     true
                 }
                 R.id.menu_copy_link -> {
-                    copyToClipboard(this@FeedbackActivity, findViewById<X5WebView>(R.id.webview).url)
+                    copyToClipboard(this@FeedbackActivity, findViewById<X5WebView>(R.id.webview).url ?: "")
                     true
                 }
                 R.id.menu_default_browser -> {
-                    openLink(findViewById<X5WebView>(R.id.webview).url)
+                    openLink(findViewById<X5WebView>(R.id.webview).url ?: "")
                     true
                 }
                 R.id.menu_open_link -> true
@@ -344,9 +344,9 @@ class FeedbackActivity : BaseActivity<BaseViewModel, ActivityFeedbackBinding>()
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean
     {
-        // Order matters: page history is used first, then an open custom view is closed, and only
+        // Order matters: an open custom view is closed first, then page history is used, and only
         // then does the default key handling run.
-        return if (keyCode == KeyEvent.KEYCODE_BACK && findViewById<X5WebView>(R.id.webview).canGoBack())
+        return if (keyCode == KeyEvent.KEYCODE_BACK && !getWebChromeClient().inCustomView() && findViewById<X5WebView>(R.id.webview).canGoBack())
         {
             findViewById<X5WebView>(R.id.webview).goBack()
             true

@@ -190,13 +190,13 @@ class WebActivity : BaseActivity<BaseViewModel, ActivityWebBinding>() {
                 R.id.menu_copy_url -> {
                     copyToClipboard(
                         this@WebActivity,
-                        findViewById<X5WebView>(R.id.webview).url
+                        findViewById<X5WebView>(R.id.webview).url ?: ""
                     )
                     return true
                 }
                 R.id.menu_open_with_other_browser -> {
                     openInExternalBrowser(
-                        findViewById<X5WebView>(R.id.webview).url
+                        findViewById<X5WebView>(R.id.webview).url ?: ""
                     )
                     return true
                 }
@@ -238,9 +238,9 @@ class WebActivity : BaseActivity<BaseViewModel, ActivityWebBinding>() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // Back first walks the page history, then leaves a custom (full-screen) view, and only
+        // Back first leaves a custom (full-screen) view, then walks the page history, and only
         // then falls back to the default handling.
-        return if (keyCode == KeyEvent.KEYCODE_BACK && findViewById<X5WebView>(R.id.webview).canGoBack()) {
+        return if (keyCode == KeyEvent.KEYCODE_BACK && !chromeClient.inCustomView() && findViewById<X5WebView>(R.id.webview).canGoBack()) {
             findViewById<X5WebView>(R.id.webview).goBack()
             true
         } else if (keyCode == KeyEvent.KEYCODE_BACK && chromeClient.inCustomView()) {

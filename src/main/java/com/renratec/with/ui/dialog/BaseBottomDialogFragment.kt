@@ -17,8 +17,8 @@ import androidx.fragment.app.DialogFragment
  */
 abstract class BaseBottomDialogFragment : DialogFragment() {
     /**
-     * Set once dismiss() has run and cleared again in onStart, so the listener fires at most once
-     * per showing, however often dismiss() is called.
+     * Set once the dialog is dismissed or cancelled and cleared again in onStart, so the listener
+     * fires at most once per showing, however often dismiss() is called.
      */
     private var dismissed = false
     private var dismissListener: DismissListener? = null
@@ -90,8 +90,8 @@ abstract class BaseBottomDialogFragment : DialogFragment() {
         if (!dismissed) {
             dismissListener?.dismiss()
         }
-        super.dismiss()
         dismissed = true
+        super.dismiss()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -117,8 +117,16 @@ abstract class BaseBottomDialogFragment : DialogFragment() {
         super.onDestroyView()
     }
 
+    /**
+     * A cancel by the back key or a touch outside closes the dialog without dismiss(), so the
+     * listener is told here.
+     */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        if (!dismissed) {
+            dismissListener?.dismiss()
+        }
+        dismissed = true
     }
 
     /**

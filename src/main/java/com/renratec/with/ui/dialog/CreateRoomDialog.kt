@@ -379,6 +379,7 @@ class CreateRoomDialog : BaseBottomSheetFragment(), View.OnClickListener {
     }
 
     override fun onDestroyView() {
+        KeyboardUtils.unregisterSoftInputChangedListener(requireActivity().window)
         super.onDestroyView()
     }
 

@@ -247,6 +247,7 @@ class WebVideoLoginDialog : BaseBottomSheetFragment() {
     }
 
     override fun onDestroyView() {
+        webView.destroy()
         super.onDestroyView()
     }
 

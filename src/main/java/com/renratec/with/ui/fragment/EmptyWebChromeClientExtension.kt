@@ -37,7 +37,8 @@ class EmptyWebChromeClientExtension : IX5WebChromeClientExtension {
     override fun onPromptScaleSaved(view: IX5WebViewExtension) {}
     override fun onPromptNotScalable(view: IX5WebViewExtension) {}
     override fun onPermissionRequest(origin: String?, resources: Long, callback: MediaAccessPermissionsCallback): Boolean {
-        callback.invoke(origin, 4L, true)
+        // A room's page gets no camera or microphone: the request is refused and not remembered.
+        callback.invoke(origin, 0L, false)
         return true
     }
     override fun onSavePassword(valueCallback: ValueCallback<String>, url: String, username: String, password: String, realm: String, formName: String, isNewPassword: Boolean): Boolean = false

@@ -1,6 +1,7 @@
 package com.renratec.with.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.PopupMenu;
@@ -16,6 +18,7 @@ import com.renratec.with.R;
 import com.renratec.with.app.constant.AppLinks;
 import com.renratec.with.data.model.UserInfoData;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
+import com.ycbjie.webviewlib.base.X5WebChromeClient;
 import com.ycbjie.webviewlib.view.X5WebView;
 
 import org.junit.Rule;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,13 +64,23 @@ public class BrowserTest {
         assertTrue(form, form.contains("nickname=" + Uri.encode(user.getNickname()) + "&"));
         assertTrue(form, form.contains("openid=" + user.getUid() + "&"));
 
-        // Back walks the page's history; the volume keys leave it alone.
+        // Back first leaves a full-screen video, then walks the page's history; the volume keys leave it alone.
         WebView page = (WebView) ((X5WebView) feedback.findViewById(R.id.webview)).getView();
         shadowOf(page).setCanGoBack(true);
         feedback.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        X5WebChromeClient chrome = ReflectionHelpers.callInstanceMethod(feedback, "getWebChromeClient");
+        chrome.onShowCustomView(new View(feedback), null);
+        assertTrue(feedback.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(chrome.inCustomView());
         assertEquals(0, shadowOf(page).getGoBackInvocations());
         assertTrue(feedback.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, shadowOf(page).getGoBackInvocations());
+
+        // With no page loaded yet, opening elsewhere says the link cannot be opened.
+        feedback.findViewById(R.id.iv_more).performClick();
+        PopupMenu more = ReflectionHelpers.getField(feedback, "moreMenu");
+        more.getMenu().performIdentifierAction(R.id.menu_default_browser, 0);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("该链接无法使用浏览器打开"));
     }
 
     @Test
@@ -88,5 +102,20 @@ public class BrowserTest {
         assertEquals(url, Screens.next(browser).getDataString());
         menu.getMenu().performIdentifierAction(R.id.menu_refresh, 0);
         assertEquals(1, shadowOf(page).getReloadInvocations());
+
+        // Back first leaves a full-screen video, then walks the page's history.
+        X5WebChromeClient chrome = ((X5WebView) browser.findViewById(R.id.webview)).getX5WebChromeClient();
+        shadowOf(page).setCanGoBack(true);
+        chrome.onShowCustomView(new View(browser), null);
+        assertTrue(browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(chrome.inCustomView());
+        assertEquals(0, shadowOf(page).getGoBackInvocations());
+
+        // With no page loaded yet, opening elsewhere says the link cannot be opened.
+        WebActivity blank = Robolectric.buildActivity(WebActivity.class).setup().get();
+        ((CommonTitleBar) blank.findViewById(R.id.titlebar)).getRightImageButton().performClick();
+        PopupMenu blankMenu = ReflectionHelpers.getField(blank, "popupMenu");
+        blankMenu.getMenu().performIdentifierAction(R.id.menu_open_with_other_browser, 0);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("该链接无法使用浏览器打开"));
     }
 }

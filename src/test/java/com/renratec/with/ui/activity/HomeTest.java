@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -141,6 +142,7 @@ public class HomeTest {
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && text(d).contains("房间正在准备中")));
 
         activity.getAppViewModel().getAppBasicLiveData().setValue(new AppBasicData(100000, 10));
+        int listeners = layoutListeners(activity);
         binding(activity).submitButton.performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("CreateRoomDialog") != null);
         View sheet = ((CreateRoomDialog) activity.getSupportFragmentManager().findFragmentByTag("CreateRoomDialog")).requireView();
@@ -159,6 +161,14 @@ public class HomeTest {
         CreateRoomConfigData config = room.getParcelableExtra("channelConfig");
         assertEquals(me.getWithCode(), config.getRoomNum());
         assertTrue(config.isNumSignal() && config.isDoubleRoom() && config.isPressAudio());
+        // The closed dialog leaves no keyboard watcher on the home window.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(listeners, layoutListeners(activity));
+    }
+
+    private static int layoutListeners(MainActivity activity) {
+        Object list = ReflectionHelpers.getField(activity.getWindow().getDecorView().getViewTreeObserver(), "mOnGlobalLayoutListeners");
+        return ReflectionHelpers.callInstanceMethod(list, "size");
     }
 
     @Test

@@ -55,6 +55,12 @@ public class OtherScreensTest {
         assertTrue(dialog.getDialog().isShowing());
         View wave = dialog.requireView().findViewById(R.id.lineWaveVoiceView);
         assertTrue(wave.isShown());
+        // Back or a touch outside cancels it, and its dismiss listener hears of that once.
+        int[] dismissed = {0};
+        dialog.setDismissListener(() -> dismissed[0]++);
+        dialog.getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, dismissed[0]);
     }
 
     @Test
@@ -85,6 +91,7 @@ public class OtherScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(java.util.Collections.singletonList(true), results);
         assertTrue(login.getDialog() == null || !login.getDialog().isShowing());
+        assertTrue(shadowOf((android.webkit.WebView) site.getView()).wasDestroyCalled());
     }
 
     @Test
