@@ -23,13 +23,13 @@ class CenterViewLongClickListener(private val activity: SyncWebActivity) : OnIte
             val content = activity.getString(
                 R.string.dialog_title_block,
                 (activity.fetchMemberAdapter().data[position] as UserInfoData).nickname)
+            // The uid is read at long press, as the list may change while the dialog is open.
+            val blockUid = (activity.fetchMemberAdapter().data[position] as UserInfoData).uid
             val dialog = MaterialDialog(activity)
             dialog.title(R.string.dialog_title_tips, null)
             dialog.message(null, content, null)
             dialog.positiveButton(R.string.dialog_ok_btn, null, null)
             dialog.positiveButton(null, null, {
-                // The uid is read again from the adapter at confirm time, not at long press.
-                val blockUid = (activity.fetchMemberAdapter().data[position] as UserInfoData).uid
                 activity.mViewModel.blockUser(blockUid)
                 // 通知房间其他用户踢出该用户
                 activity.mViewModel.currentSyncMsg.value?.let {

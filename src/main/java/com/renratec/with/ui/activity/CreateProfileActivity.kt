@@ -144,7 +144,7 @@ class CreateProfileActivity : BaseActivity<CreateProfileViewModel, ActivityCreat
                                 MediaPathUtils.getMediaPath(localMedias[0])
                             } else {
                                 null
-                            }).toString()
+                            })
 
                         if (localAvatarPath != null) {
                             ImageLoader.load(this@CreateProfileActivity, localAvatarPath, findViewById<CircleImageView>(R.id.iv_avatar))

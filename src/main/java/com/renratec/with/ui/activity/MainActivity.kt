@@ -387,13 +387,13 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
      * 加入房间
      */
     private fun joinChannel(channelName: String, isSignal: Boolean) {
-        // No channel attributes means no room config, which is shown as the room being offline.
-        // Otherwise the config is read and the member count is checked.
+        // No attribute keyed by the channel name means no room config, which is shown as the room
+        // being offline. Otherwise the config is read and the member count is checked.
         IMMsgManager.getInstance()
             .getChannelAttributes(
                 channelName,
                 onSuccess = { attributes ->
-                    if (attributes.size > 0) {
+                    if (attributes.any { channelName.contentEquals(it.key) }) {
                         //判断有没有名字为房间号的属性
                         attributes.forEach { attribute ->
                             if (channelName.contentEquals(attribute.key)) {
@@ -486,6 +486,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                         "fail:$it"
                     )
                     ToastUtils.showErrorToast(it)
+                    dismissLoading()
                 }
             )
     }

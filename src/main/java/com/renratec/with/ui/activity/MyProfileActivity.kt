@@ -188,7 +188,7 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
                 .forResult(object : OnResultCallbackListener<LocalMedia> {
                     override fun onResult(result: MutableList<LocalMedia>?) {
                         localAvatarPath =
-                            result?.get(0)?.let { MediaPathUtils.getMediaPath(it) }.toString()
+                            result?.get(0)?.let { MediaPathUtils.getMediaPath(it) }
                         // Shows the picked image and hides the switch icon and shadow overlay that
                         // sit on the old avatar.
                         localAvatarPath?.let {

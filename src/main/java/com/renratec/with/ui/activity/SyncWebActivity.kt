@@ -218,6 +218,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
         if (bundle != null) {
             agent = bundle.getBoolean("createRoom", true)
             tabPosition = bundle.getInt("tabPos", 0)
+            roomName = bundle.getString("roomName", "")
             findViewById<FrameLayout>(R.id.fl_web).visibility = if (!bundle.getBoolean("showWebPage", false)) {
                 View.GONE
             } else {
@@ -755,6 +756,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putBoolean("createRoom", agent)
+        outState.putString("roomName", roomName)
         outState.putInt("tabPos", findViewById<ViewPager2>(R.id.vp).currentItem)
         outState.putBoolean("showWebPage", findViewById<FrameLayout>(R.id.fl_web).visibility == View.VISIBLE)
     }

@@ -199,9 +199,12 @@ public class HomeTest {
         UserInfoData early = signIn(server, "13800000105");
         UserInfoData late = signIn(server, "13800000107");
         UserInfoData later = signIn(server, "13800000108");
+        UserInfoData stray = signIn(server, "13800000109");
         // A member's attribute is listed before the owner's: the room's settings are the owner's.
         inRoom(early, owner.getWithCode(), 0, 0, 0);
         inRoom(owner, owner.getWithCode(), 1, 1, 1);
+        // A room its owner has left, where only a member's attribute stands.
+        inRoom(stray, early.getWithCode(), 0, 0, 0);
         signIn(server, "13800000106");
         MainActivity activity = home();
 
@@ -216,6 +219,8 @@ public class HomeTest {
         assertEquals(owner.getWithCode(), ((CreateRoomConfigData) started(activity).getParcelableExtra("channelConfig")).getRoomNum());
 
         join(activity, "99999999");
+        dialogShows(activity.getString(R.string.dialog_join_channel_offline_content));
+        join(activity, early.getWithCode());
         dialogShows(activity.getString(R.string.dialog_join_channel_offline_content));
 
         inRoom(late, owner.getWithCode(), 0, 0, 0);

@@ -21,6 +21,7 @@ import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
+import com.renratec.with.R;
 import com.renratec.with.app.constant.AppLinks;
 import com.renratec.with.app.storage.LocalKvStore;
 import com.renratec.with.data.model.UserInfoData;
@@ -51,12 +52,17 @@ public class ProfileTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
 
-    /** Taps the avatar and answers the picture picker that the screen opens with a picked image. */
-    private File pickImage(View avatar) throws Exception {
+    /** Taps the avatar, which opens the picture picker. */
+    private static void openPicker(View avatar) {
         // The picker ignores a second opening within 800 ms; each test's clock starts again at the same time.
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         avatar.performClick();
         Screens.next((Activity) avatar.getContext());
+    }
+
+    /** Taps the avatar and answers the picture picker that the screen opens with a picked image. */
+    private File pickImage(View avatar) throws Exception {
+        openPicker(avatar);
         File image = folder.newFile("avatar.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -83,6 +89,10 @@ public class ProfileTest {
         ActivityCreateProfileBinding view = screen.getMDatabind();
         view.nameEdit.setText("abcdefghijklmnopqrstuvwxyz");
         assertEquals("abcdefghijklmnopqrst", view.nameEdit.getText().toString());
+        // A picker that answers with no picture leaves the avatar as it was.
+        openPicker(view.containerLayout);
+        PictureSelectionConfig.listener.onResult(null);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_switch_avatar).getVisibility());
 
         File image = pickImage(view.containerLayout);
         view.submitButton.performClick();
@@ -100,6 +110,10 @@ public class ProfileTest {
         view.nicknameEdit.setText("");
         view.titlebar.getRightTextView().performClick();
         Screens.toast("昵称不能为空！");
+
+        openPicker(view.avatarLayout);
+        PictureSelectionConfig.listener.onResult(null);
+        assertEquals(View.VISIBLE, view.ivSwitchAvatar.getVisibility());
 
         view.nicknameEdit.setText("Renamed");
         File image = pickImage(view.avatarLayout);

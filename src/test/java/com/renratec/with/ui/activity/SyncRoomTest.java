@@ -170,6 +170,14 @@ public class SyncRoomTest {
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.iv_crown_left).getVisibility());
         assertEquals(member.getUid(), rows.getChildAt(1).getTag());
         assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.iv_crown_left).getVisibility());
+
+        // Recreated from its saved state, the room is still in its channel: the member's tab follows here.
+        controller.recreate();
+        room = controller.get();
+        RtmSyncWebMsg msg = new RtmSyncWebMsg();
+        msg.setTabPos(3);
+        other.send(msg);
+        waitFor(() -> ((ViewPager2) room.findViewById(R.id.vp)).getCurrentItem() == 3);
     }
 
     @Test
@@ -305,11 +313,17 @@ public class SyncRoomTest {
 
     @Test
     public void adminKicksAndBansAMember() throws Exception {
+        UserInfoData newcomer = signIn(server, "13800000202");
+        me = signIn(server, "13900000001");
         open(numberRoom(me.getWithCode(), 0), true);
         otherJoins(me.getWithCode(), 0);
         memberRows().getChildAt(1).performLongClick();
         MaterialDialog confirm = latestDialog();
         assertTrue(shows(confirm, member.getNickname()));
+        // The pressed member leaves and a newcomer takes its row before the admin confirms.
+        other.leave();
+        other = new RoomTestKit.Member(newcomer).join(me.getWithCode(), 0, 0, 0);
+        waitFor(() -> room.fetchMemberAdapter().getData().size() == 2 && newcomer.getUid().equals(room.fetchMemberAdapter().getData().get(1).getUid()));
         assertEquals(room.getString(R.string.dialog_ok_btn), DialogActionExtKt.getActionButton(confirm, WhichButton.POSITIVE).getText().toString());
         DialogActionExtKt.getActionButton(confirm, WhichButton.POSITIVE).performClick();
         assertEquals(member.getUid(), other.awaitMessage(m -> !m.getKickUserId().isEmpty()).getKickUserId());
