@@ -49,11 +49,13 @@ public class GdtNativeLoader extends BaseAdLoader implements NativeADUnifiedList
     @Override
     public void onADLoaded(List<NativeUnifiedADData> list) {
         LogUtils.i("test_feeds:", "onADLoaded ads：" + list.size());
-        // An empty list is reported as an error and returns early. nativeListener is not called
-        // here, unlike in onNoAD.
+        // An empty list is reported as an error and returns early; nativeListener gets the empty
+        // list, as in onNoAD.
         if (list.isEmpty()) {
             if (listener!=null)
                 listener.onAdError("list is null");
+            if (nativeListener != null)
+                nativeListener.onNativeAdsLoaded(list);
             return;
         }
         // nativeListener receives the list before the per-ad event listeners below are attached.

@@ -101,10 +101,12 @@ public class TtExpressLoader extends BaseAdLoader implements TTAdNative.NativeEx
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
         LogUtils.i("test_feeds:", "onFeedAdLoad ads：" + list.size());
-        // An empty list only reports an error. listener2 is not called in this case.
+        // An empty list reports an error, and listener2 gets the empty list as on onError.
         if (list.isEmpty()) {
             if (this.listener!=null)
                 this.listener.onAdError("list is null");
+            if (listener2 != null)
+                listener2.onExpressAdsLoaded(list);
             return;
         }
         // Every ad is bound and rendered before listener2 receives the list.

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.renratec.admodule.ad.AdConfig;
 import com.renratec.admodule.ad.AdRequest;
 import com.renratec.admodule.ad.AdStateListener;
+import com.renratec.admodule.ad.callback.AdCallback;
 import com.renratec.admodule.ad.callback.CallbackDispatcher;
 import com.renratec.admodule.ad.config.AdSceneInfo;
 
@@ -27,11 +28,34 @@ public abstract class FeedAdBase {
 
 
     /**
-     * Only calls CallbackDispatcher.getInstance(), and only when config is non-null.
+     * When config is non-null, the loader's events go to CallbackDispatcher, tagged with the
+     * request's scene, as ChannelAdLoader's do.
      */
     private void releaseResources() {
         if (config != null) {
-            CallbackDispatcher.getInstance();
+            AdCallback dispatcher = CallbackDispatcher.getInstance();
+            AdSceneInfo sceneInfo = config.sceneInfo;
+            callback = new AdStateListener() {
+                @Override
+                public void onAdRequest() {
+                    dispatcher.onAdStart(sceneInfo);
+                }
+
+                @Override
+                public void onAdShow() {
+                    dispatcher.onAdShow(sceneInfo);
+                }
+
+                @Override
+                public void onAdClicked() {
+                    dispatcher.onAdClicked(sceneInfo);
+                }
+
+                @Override
+                public void onAdError(String msg) {
+                    dispatcher.onAdLoadResult(sceneInfo, false, msg);
+                }
+            };
         }
     }
 }

@@ -380,9 +380,9 @@ class AdShowManager(context: Application?) {
                 var adRequest: AdRequest? = null
                 if (reportAdModel != null) {
                     LogUtils.i("test_policy", "ads show : source[" + source.getSourceName() + "]")
-                    // The policy refresh starts only when an ad is about to be returned. The fetch
-                    // is enqueued asynchronously, so this request still uses the current
-                    // sceneConfig.
+                    // Besides the one at start, a policy refresh starts when an ad is about to be
+                    // returned. The fetch is enqueued asynchronously, so this request still uses
+                    // the current sceneConfig.
                     checkOnlinePolicy()
                     LogUtils.i("test_policy", "reportAdModel[" + GsonUtils.toJson(reportAdModel) + "]")
                     adRequest = AdRequest(

@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.renratec.with.R
 import com.renratec.with.data.model.VipChargeHistoryBean
 
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -28,8 +29,8 @@ class VipChargeOrderHistoryAdapter(data: MutableList<VipChargeHistoryBean>) : Ba
         // Uses the same view id as the duration text, so the gradient sits behind durationContent.
         val tvDiscount =   holder.getView<TextView>(2131299465)
         // Uses the same colour pairs as VipChargeOrderAdapter, but each is a single top-left to
-        // bottom-right gradient with a 9dp radius. Indices outside 0 to 3 keep the view's current
-        // background.
+        // bottom-right gradient with a 9dp radius. Indices outside 0 to 3 get the layout's plain
+        // background back, so a reused row does not keep the previous item's gradient.
         when (item.goodsInfo!!.backColorIndex) {
             0 -> {
 
@@ -65,6 +66,7 @@ class VipChargeOrderHistoryAdapter(data: MutableList<VipChargeHistoryBean>) : Ba
                 gradientDrawable2.cornerRadius = AutoSizeUtils.dp2px(context, 9f).toFloat()
                 tvDiscount.background = gradientDrawable2
             }
+            else -> tvDiscount.setBackgroundResource(R.color.primary)
         }
     }
 }

@@ -87,9 +87,10 @@ class VipChargeActivity : BaseActivity<VipChargeViewModel, ActivityVipChargeBind
             // again nor posted to the view model a second time.
             if (this@VipChargeActivity.selectedOrderPosition == position) return
             // -1 means no order has been chosen yet, so there is no earlier card to shrink back to
-            // scale 1.
-            if (this@VipChargeActivity.selectedOrderPosition != -1) {
-                val child: View = findViewById<SwipeRecyclerView>(R.id.sr_order).getChildAt(this@VipChargeActivity.selectedOrderPosition)
+            // scale 1. The earlier card is found by its adapter position, not as a child index;
+            // scrolled out of the list it has no view to shrink.
+            val child: View? = findViewById<SwipeRecyclerView>(R.id.sr_order).layoutManager?.findViewByPosition(this@VipChargeActivity.selectedOrderPosition)
+            if (this@VipChargeActivity.selectedOrderPosition != -1 && child != null) {
                 child.pivotX = child.width / 2.0f
                 // The pivot sits 30dp above the bottom edge, so scaling grows the card upward and
                 // sideways and keeps that lower band in place.

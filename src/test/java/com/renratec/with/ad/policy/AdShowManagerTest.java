@@ -14,6 +14,9 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.renratec.admodule.ad.AdDisplayer;
 import com.renratec.admodule.ad.AdRequest;
 import com.renratec.admodule.ad.config.AdPolicyBean;
+import com.renratec.admodule.ad.config.AdSceneInfo;
+import com.renratec.admodule.ad.feed.GdtNativeLoader;
+import com.renratec.admodule.ad.feed.TtExpressLoader;
 import com.renratec.admodule.ad.splash.SplashVisibilityListener;
 import com.renratec.with.app.constant.AppContext;
 import com.renratec.with.app.storage.LocalKvStore;
@@ -26,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The ad policy gates of AdShowManager.tryShowAd, in their order, with a stored policy; each test
@@ -170,6 +175,22 @@ public class AdShowManagerTest {
     public void sourceWeightsPickTheSdk() {
         assertEquals("GDT_SDK", splash(policy(158100, true, 0, 5, 60, 100, 0, 100)).sceneInfo.adSource);
         assertNull(splash(policy(158100, true, 0, 5, 60, 100, 0, 0)));
+    }
+
+    /** An SDK that answers a feed load with no ads still answers the list waiting on it, as a failed load does. */
+    @Test
+    public void emptyFeedAnswerReachesTheCaller() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdRequest request = new AdRequest(store, new AdSceneInfo("scene_type_bili_video_feed", "bili", "app", "pos", "TT_SDK", "pos"), 0);
+        List<?>[] answers = new List<?>[2];
+        TtExpressLoader tt = new TtExpressLoader(activity, request);
+        tt.load(1, 360, 0, ads -> answers[0] = ads);
+        tt.onNativeExpressAdLoad(new ArrayList<>());
+        GdtNativeLoader gdt = new GdtNativeLoader(activity, request);
+        gdt.load(1, ads -> answers[1] = ads);
+        gdt.onADLoaded(new ArrayList<>());
+        assertEquals(0, answers[0].size());
+        assertEquals(0, answers[1].size());
     }
 
     /** Neither SDK fills: the overlay comes off and onHide lets the splash screen go on. */

@@ -1,25 +1,32 @@
 package com.renratec.with.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.kingja.loadsir.core.LoadLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.renratec.with.R;
+import com.renratec.with.app.adapter.VipChargeOrderHistoryAdapter;
 import com.renratec.with.app.pay.WXPayHelper;
 import com.renratec.with.app.widget.loadCallBack.EmptyCallback;
 import com.renratec.with.app.widget.loadCallBack.ErrorCallback;
+import com.renratec.with.data.model.VipChargeHistoryBean;
 import com.renratec.with.data.model.VipOrderBean;
 import com.renratec.with.databinding.ActivityVipChargeBinding;
 import com.renratec.with.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
@@ -30,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The VIP page: plans, the two pay methods answering unpaid, the paid order confirmed, the purchase history. */
@@ -76,6 +84,54 @@ public class VipTest {
         view.aliPayLayout.performClick();
         vip.findViewById(R.id.tv_pay_money).performClick();
         Screens.toast("支付未完成");
+    }
+
+    /** Scrolls the plans to a card and taps it. */
+    private static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.getLayoutManager().findViewByPosition(position).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Among more plans than fit, with the list scrolled, a new choice shrinks the card chosen before. */
+    @Test
+    public void aNewChoiceInAScrolledListShrinksTheEarlierCard() throws Exception {
+        screens.signIn("13800000044");
+        VipChargeActivity vip = open();
+        RecyclerView list = vip.getMDatabind().srOrder;
+        BaseQuickAdapter<VipOrderBean, ?> adapter = (BaseQuickAdapter<VipOrderBean, ?>) rows(list);
+        List<VipOrderBean> plans = new ArrayList<>();
+        for (int i = 0; i < 5; i++) plans.addAll(adapter.getData());
+        adapter.setList(plans);
+        int last = plans.size() - 1;
+        tap(list, last);
+        tap(list, last - 1);
+        assertEquals(String.valueOf(plans.get(last - 1).getGid()), vip.getMViewModel().getStatusText().getValue());
+        assertEquals(1f, list.getLayoutManager().findViewByPosition(last).getScaleX(), 0);
+        assertEquals(1.1f, list.getLayoutManager().findViewByPosition(last - 1).getScaleX(), 0.001);
+    }
+
+    /** A history row reused for an order whose colour index has no gradient does not keep the last order's. */
+    @Test
+    public void aReusedHistoryRowDropsTheEarlierGradient() {
+        List<VipChargeHistoryBean> orders = new ArrayList<>();
+        for (int index : new int[]{0, 7}) {
+            VipOrderBean goods = new VipOrderBean();
+            goods.setBackColorIndex(index);
+            VipChargeHistoryBean order = new VipChargeHistoryBean();
+            order.setGoodsInfo(goods);
+            orders.add(order);
+        }
+        VipChargeOrderHistoryAdapter adapter = new VipChargeOrderHistoryAdapter(orders);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        BaseViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertFalse(row.getView(R.id.tv_duration).getBackground() instanceof GradientDrawable);
     }
 
     @Test
