@@ -11,10 +11,11 @@ import com.qq.e.ads.nativ.NativeUnifiedADData
 import com.qq.e.ads.nativ.widget.NativeAdContainer
 import com.renratec.with.R
 import com.renratec.with.app.ext.NumberFormatUtils
+import com.renratec.with.app.ext.removeFromParent
 import com.renratec.with.data.model.BiliVideoBean
 import com.renratec.with.data.model.BiliVideoMultipleEntity
 
-class BiliVideoClassifyAdapter (mutableListOf: List<BiliVideoMultipleEntity>) : BaseMultiItemQuickAdapter<BiliVideoMultipleEntity, BaseViewHolder>() {
+class BiliVideoClassifyAdapter (mutableListOf: List<BiliVideoMultipleEntity>) : BaseMultiItemQuickAdapter<BiliVideoMultipleEntity, BaseViewHolder>(mutableListOf.toMutableList()) {
 
     init {
         // The itemType values must match these keys. The when below binds nothing for any other
@@ -55,11 +56,13 @@ class BiliVideoClassifyAdapter (mutableListOf: List<BiliVideoMultipleEntity>) : 
 
                 val ttAd = (item.bean as TTNativeExpressAd)
                 val adView = ttAd.expressAdView
-                // A view can have only one parent, so the ad view is moved in only while detached.
-                // Rebinding a holder that already shows it leaves it in place.
-                if (adView.parent == null) {
+                // A view can have only one parent, so the ad view is taken from any other holder's
+                // container before it is moved in. Rebinding a holder that already shows it leaves
+                // it in place.
+                if (adView.parent != container) {
                     // Clears any ad view left from the item this recycled holder showed before.
                     container.removeAllViews()
+                    adView.removeFromParent()
                     container.addView(adView)
                 }
             }

@@ -20,7 +20,7 @@ import com.renratec.with.data.model.TikTokVideoBean
  * Mixes ad rows and video rows. The item type picks both the layout and the bean class cast below.
  */
 class TikTokVideoClassifyAdapter(data: MutableList<TikTOkVideoMultipleEntity>) :
-    BaseMultiItemQuickAdapter<TikTOkVideoMultipleEntity, BaseViewHolder>() {
+    BaseMultiItemQuickAdapter<TikTOkVideoMultipleEntity, BaseViewHolder>(data) {
 
     init {
         // item type 2: ad, item type 1: video

@@ -46,13 +46,16 @@ class BiliArticleFragment : BaseFragment<BiliArticleViewModel,FragmentBiliArticl
             parseState(resultState, { data->
                 loadsir.showSuccess()
                 val mFragmentList = arrayListOf<Fragment>()
+                // A result delivered again, as to a recreated view, replaces the earlier titles.
+                titles.clear()
                 data.categories.forEachIndexed { index, item ->
                     mFragmentList.add(BiliArticleClassifyFragment.newInstance(item.cid.toString(),item.txt,index))
                     titles.add(item.txt)
                 }
                 vp_tiktok_preview.initFragmentPager(this,mFragmentList)
-                // Keeps every category page alive, so switching tabs does not recreate them.
-                vp_tiktok_preview.offscreenPageLimit = mFragmentList.size
+                // Keeps every category page alive, so switching tabs does not recreate them. The
+                // pager takes no limit below 1, as an empty list would give.
+                vp_tiktok_preview.offscreenPageLimit = mFragmentList.size.coerceAtLeast(1)
 
                 indicator.bindViewPager2(vp_tiktok_preview, titles) { index ->
                     // Only push the tab change when it was not caused by an incoming sync message

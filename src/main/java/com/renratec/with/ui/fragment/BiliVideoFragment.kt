@@ -138,6 +138,9 @@ class BiliVideoFragment : BaseFragment<BiliVideoViewModel, FragmentBiliVideoBind
             parseState(it, { data ->
                 loadService.showSuccess()
                 // Fragments and titles are built in the same order, so tab index i shows title i.
+                // A result delivered again, as to a recreated view, replaces the earlier ones.
+                fragments.clear()
+                titles.clear()
                 data.categories.forEachIndexed { index, biliRecommendRespBean ->
                     fragments.add(
                         BiliVideoClassifyFragment.newInstance(
@@ -150,8 +153,9 @@ class BiliVideoFragment : BaseFragment<BiliVideoViewModel, FragmentBiliVideoBind
                 }
                 indicator.navigator.notifyDataSetChanged()
                 vp_tiktok_preview.adapter?.notifyDataSetChanged()
-                // Keeps every category page alive, so switching tabs does not recreate them.
-                vp_tiktok_preview.offscreenPageLimit = fragments.size
+                // Keeps every category page alive, so switching tabs does not recreate them. The
+                // pager takes no limit below 1, as an empty list would give.
+                vp_tiktok_preview.offscreenPageLimit = fragments.size.coerceAtLeast(1)
                 // Restores the position, which a sync message may have set before the categories
                 // arrived.
                 vp_tiktok_preview.setCurrentItem(currentPosition)

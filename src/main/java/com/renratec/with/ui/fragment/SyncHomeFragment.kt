@@ -12,6 +12,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.util.Patterns
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
@@ -116,8 +117,9 @@ class SyncHomeFragment : BaseFragment<SyncHomeViewModel, FragmentSyncHomeBinding
             // empty input still shows the tips.
             mViewModel.webUrl.postValue(mViewModel.webUrl.value)
         }
-        findViewCached<AppCompatEditText>(R.id.et_url)!!.setOnTouchListener { _, _ ->
-            if (!titleExpanded) {
+        findViewCached<AppCompatEditText>(R.id.et_url)!!.setOnTouchListener { _, event ->
+            // Only a touch's first event starts the hide; its later ones arrive while it runs.
+            if (!titleExpanded && event.action == MotionEvent.ACTION_DOWN) {
                 hideTitleBar()
             }
             // Returning false lets the EditText handle the touch itself, for focus and cursor

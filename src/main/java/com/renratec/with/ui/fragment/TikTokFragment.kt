@@ -60,6 +60,8 @@ class TikTokFragment : BaseFragment<TikTokViewModel, FragmentDouyinBinding>() {
                 result,
                 {
                     loadsir.showSuccess()
+                    // A result delivered again, as to a recreated view, replaces the earlier titles.
+                    categoryTitles.clear()
                     val clsPagers = it.categories.mapIndexed { index, tikTokVideoClassify ->
                         categoryTitles.add(tikTokVideoClassify.txt)
                         TikTokVideoClassifyFragment.Factory.newInstance(tikTokVideoClassify.cid.toString(),tikTokVideoClassify.txt,index)
@@ -68,9 +70,10 @@ class TikTokFragment : BaseFragment<TikTokViewModel, FragmentDouyinBinding>() {
                         this,
                         clsPagers
                     )
-                    // Keeps every category page alive, so switching tabs never rebuilds one.
+                    // Keeps every category page alive, so switching tabs never rebuilds one. The
+                    // pager takes no limit below 1, as an empty list would give.
                     vp_tiktok_preview.offscreenPageLimit =
-                        clsPagers.size
+                        clsPagers.size.coerceAtLeast(1)
                     indicator
                         .bindViewPager2(
                             vp_tiktok_preview,

@@ -150,8 +150,9 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
             indexOffset = initialIndex - indexOfPage
         }
         initLoadService()
-        initViewPager()
+        // The player comes first: initViewPager publishes the first position with its play state.
         initVideoView()
+        initViewPager()
     }
 
     override fun initListener() {

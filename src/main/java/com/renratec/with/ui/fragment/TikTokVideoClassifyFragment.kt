@@ -517,8 +517,8 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
             val item = adapter.data[position]
             val dataItem = item.bean!!
             // playingPos is set before the type check and before the row lookup. A non-video item
-            // or an off-screen row still counts as playing, and a repeat call for that position
-            // returns at the first check.
+            // still counts as playing, and a repeat call for that position returns at the first
+            // check; a row that is not laid out yet does not, so a later call can start it.
             playingPos = position
             val coverImage = coverImage
             val loadingBar = loadingBar
@@ -541,7 +541,10 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
             val playUrl = preloadManager.getPlayUrl(dataItem.video_src)
 
             videoView.setUrl(playUrl)
-            val view = layoutManager!!.findViewByPosition(position) ?: return
+            val view = layoutManager!!.findViewByPosition(position) ?: run {
+                playingPos = -1
+                return
+            }
             //播放之前将VideoView从当前父布局中移除
             videoView.removeFromParent()
             val frameLayout = view.findViewById<FrameLayout>(R.id.fl_video_container)

@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -260,6 +261,17 @@ public class SyncRoomTest {
         BiliVideoFragment bili = (BiliVideoFragment) room.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof BiliVideoFragment).findFirst().get();
         waitFor(() -> pager.getCurrentItem() == 1 && bili.getCurrentPosition() == 1);
+
+        // A tap on the home tab's input fades the room's title out once, in frames as a screen draws them: its up does
+        // not start it over.
+        room.findViewById(R.id.tab_home).performClick();
+        ShadowChoreographer.setPaused(true);
+        long down = SystemClock.uptimeMillis();
+        url.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        url.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(90));
+        assertTrue(room.findViewById(R.id.ll_title).getAlpha() < 0.5f);
     }
 
     @Test

@@ -44,6 +44,12 @@ import com.renratec.with.data.model.TikTOkVideoMultipleEntity;
 import com.renratec.with.data.model.TikTokVideoBean;
 import com.renratec.with.data.model.SyncVideoDataFeature;
 import com.renratec.with.data.model.TikTokPreviewDataFeature;
+import com.renratec.with.data.model.TikTokVideoClassifyData;
+import com.renratec.with.data.model.BiliVideoClassifyData;
+import com.renratec.with.data.model.BiliArticleClassifyData;
+import me.hgj.jetpackmvvm.state.ResultState;
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.renratec.with.viewmodel.SyncWebViewModel;
 
 import org.junit.After;
@@ -151,6 +157,8 @@ public class RoomContentTabsTest {
         ViewPager videos = openPreview(list, 1);
         assertEquals(1, roomModel.getPreviewData().getValue().getIndex());
         assertEquals(1, videos.getCurrentItem());
+        // The opened video's position goes to the room at once.
+        assertEquals(1, sharedPreview().getIndex());
 
         // Swiping to the next video tells the room; so does pausing it.
         videos.setCurrentItem(2);
@@ -204,6 +212,61 @@ public class RoomContentTabsTest {
         openPreview(list, 0).setCurrentItem(1);
         waitFor(() -> pets.getMViewModel().getPage() == 3);
         assertEquals(4, videos.getData().size());
+    }
+
+    /** Rebuilds the fragment's view, as a return from the back stack does. */
+    private void rebuild(Fragment fragment) {
+        room.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        room.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int pages(Fragment tab) {
+        RecyclerView.Adapter<?> pages = ((ViewPager2) tab.requireView().findViewById(R.id.vp_tiktok_preview)).getAdapter();
+        return pages == null ? 0 : pages.getItemCount();
+    }
+
+    private static int titles(Fragment tab) {
+        MagicIndicator indicator = tab.requireView().findViewById(R.id.indicator);
+        return ((CommonNavigator) indicator.getNavigator()).getAdapter().getCount();
+    }
+
+    /** An empty category list shows no tab; the view rebuilt, the categories reloaded, it keeps one title a page. */
+    private void assertCategoryTabs(Fragment tab, Runnable emptyList) throws InterruptedException {
+        waitFor(() -> pages(tab) > 1);
+        int categories = pages(tab);
+        emptyList.run();
+        assertEquals(0, titles(tab));
+        rebuild(tab);
+        waitFor(() -> pages(tab) == categories);
+        assertEquals(categories, titles(tab));
+    }
+
+    @Test
+    public void categoryTabsShowEachCategoryOnce() throws Exception {
+        TikTokFragment tiktok = show(new TikTokFragment());
+        assertCategoryTabs(tiktok, () -> tiktok.getMViewModel().getClassifyLiveData().setValue(
+                ResultState.Companion.onAppSuccess(new TikTokVideoClassifyData())));
+        BiliVideoFragment bili = show(new BiliVideoFragment());
+        assertCategoryTabs(bili, () -> bili.getMViewModel().getClassifyResult().setValue(
+                ResultState.Companion.onAppSuccess(new BiliVideoClassifyData())));
+        BiliArticleFragment articles = show(new BiliArticleFragment());
+        assertCategoryTabs(articles, () -> articles.getMViewModel().getClassifyResult().setValue(
+                ResultState.Companion.onAppSuccess(new BiliArticleClassifyData())));
+    }
+
+    /** A short-video list plays its first row again when its view is rebuilt. */
+    @Test
+    public void rebuiltShortVideoListPlaysAgain() throws Exception {
+        TikTokVideoClassifyFragment videos = show(TikTokVideoClassifyFragment.Factory.newInstance("1", "推荐", 0));
+        BooleanSupplier firstPlays = () -> {
+            RecyclerView.ViewHolder row = ((RecyclerView) videos.requireView().findViewById(R.id.rv)).findViewHolderForAdapterPosition(0);
+            return row instanceof BaseViewHolder
+                    && ((FrameLayout) row.itemView.findViewById(R.id.fl_video_container)).getChildAt(0) instanceof VideoView;
+        };
+        waitFor(firstPlays);
+        rebuild(videos);
+        waitFor(firstPlays);
     }
 
     private TikTokPreviewDataFeature sharedPreview() {
