@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.SpanUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.renratec.with.R
 import com.renratec.with.data.model.VipOrderBean
 
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -28,8 +29,8 @@ class VipChargeOrderAdapter(data: MutableList<VipOrderBean>) : BaseQuickAdapter<
         val bg =   holder.getView<ConstraintLayout>(2131298685)
         // Uses the same view id as the content text above, so this label shows item.content.
         val tvDiscount =   holder.getView<TextView>(2131299477)
-        // Only indices 0 to 3 have a colour pair. Any other value leaves both backgrounds as they
-        // already were on the reused row.
+        // Only indices 0 to 3 have a colour pair. Any other value gets the layout's plain
+        // backgrounds back, so a reused row does not keep the previous item's gradients.
         when (item.backColorIndex) {
             0 -> {
                 // The card gradient runs top-left to bottom-right and the label's runs the other
@@ -95,6 +96,10 @@ class VipChargeOrderAdapter(data: MutableList<VipOrderBean>) : BaseQuickAdapter<
                 )
                 gradientDrawable2.cornerRadius = AutoSizeUtils.dp2px(context, 13f).toFloat()
                 tvDiscount.background = gradientDrawable2
+            }
+            else -> {
+                bg.setBackgroundResource(R.color.primary)
+                tvDiscount.background = null
             }
         }
     }

@@ -16,6 +16,7 @@ import com.kingja.loadsir.core.LoadLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.renratec.with.R;
+import com.renratec.with.app.adapter.VipChargeOrderAdapter;
 import com.renratec.with.app.adapter.VipChargeOrderHistoryAdapter;
 import com.renratec.with.app.pay.WXPayHelper;
 import com.renratec.with.app.widget.loadCallBack.EmptyCallback;
@@ -132,6 +133,17 @@ public class VipTest {
         adapter.bindViewHolder(row, 0);
         adapter.bindViewHolder(row, 1);
         assertFalse(row.getView(R.id.tv_duration).getBackground() instanceof GradientDrawable);
+
+        // A plan card reused the same way.
+        List<VipOrderBean> plans = new ArrayList<>();
+        for (VipChargeHistoryBean order : orders) plans.add(order.getGoodsInfo());
+        VipChargeOrderAdapter plansAdapter = new VipChargeOrderAdapter(plans);
+        list.setAdapter(plansAdapter);
+        BaseViewHolder card = plansAdapter.createViewHolder(list, plansAdapter.getItemViewType(0));
+        plansAdapter.bindViewHolder(card, 0);
+        plansAdapter.bindViewHolder(card, 1);
+        assertFalse(card.getView(R.id.root_card).getBackground() instanceof GradientDrawable);
+        assertFalse(card.getView(R.id.tv_preferential).getBackground() instanceof GradientDrawable);
     }
 
     @Test
