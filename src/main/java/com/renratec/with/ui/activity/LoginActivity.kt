@@ -174,8 +174,8 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                 runOnUiThread {
                     dismissLoading()
                     when (code) {
-                        // Only this code uses the token. The "登录中" dialog stays up until a
-                        // successful loginResult dismisses it.
+                        // Only this code uses the token. The "登录中" dialog stays up until the
+                        // loginResult answer dismisses it, on success and on failure.
                         6000 -> {
                             showLoading("登录中...")
                             mViewModel.loginWithToken(token!!)
