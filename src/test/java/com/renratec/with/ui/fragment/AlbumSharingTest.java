@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -121,6 +122,12 @@ public class AlbumSharingTest {
             });
         }
         Robolectric.setupContentProvider(SyncAlbumPagesTest.MediaStoreWithImages.class, "media");
+        // Native graphics fill their JNI class table on first use. One decode here, on the test's
+        // thread, keeps that first use off a picture loader's thread, where a failed read of these
+        // non-pictures can leave an exception pending and abort the JVM.
+        try (FileInputStream in = new FileInputStream(SyncAlbumPagesTest.images.get(0))) {
+            BitmapFactory.decodeFileDescriptor(in.getFD());
+        }
     }
 
     @After
