@@ -87,10 +87,7 @@ abstract class BaseBottomDialogFragment : DialogFragment() {
      * The listener runs before super.dismiss(), while the dialog is still attached.
      */
     override fun dismiss() {
-        if (!dismissed) {
-            dismissListener?.dismiss()
-        }
-        dismissed = true
+        notifyDismissed()
         super.dismiss()
     }
 
@@ -123,6 +120,11 @@ abstract class BaseBottomDialogFragment : DialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        notifyDismissed()
+    }
+
+    /** Tells the listener, once per showing, that the dialog is closing. */
+    private fun notifyDismissed() {
         if (!dismissed) {
             dismissListener?.dismiss()
         }
