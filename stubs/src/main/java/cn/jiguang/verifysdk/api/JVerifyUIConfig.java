@@ -5,127 +5,127 @@ package cn.jiguang.verifysdk.api;
 public class JVerifyUIConfig {
 
     public static class Builder {
-        public Builder setAppPrivacyColor(int a, int b) {
+        public Builder setAppPrivacyColor(int baseColor, int linkColor) {
             return this;
         }
 
-        public Builder setAppPrivacyOne(String a, String b) {
+        public Builder setAppPrivacyOne(String name, String url) {
             return this;
         }
 
-        public Builder setAppPrivacyTwo(String a, String b) {
+        public Builder setAppPrivacyTwo(String name, String url) {
             return this;
         }
 
-        public Builder setAuthBGImgPath(String a) {
+        public Builder setAuthBGImgPath(String path) {
             return this;
         }
 
-        public Builder setCheckedImgPath(String a) {
+        public Builder setCheckedImgPath(String path) {
             return this;
         }
 
-        public Builder setLogBtnHeight(int a) {
+        public Builder setLogBtnHeight(int height) {
             return this;
         }
 
-        public Builder setLogBtnImgPath(String a) {
+        public Builder setLogBtnImgPath(String path) {
             return this;
         }
 
-        public Builder setLogBtnOffsetY(int a) {
+        public Builder setLogBtnOffsetY(int offsetY) {
             return this;
         }
 
-        public Builder setLogBtnText(String a) {
+        public Builder setLogBtnText(String text) {
             return this;
         }
 
-        public Builder setLogBtnTextColor(int a) {
+        public Builder setLogBtnTextColor(int color) {
             return this;
         }
 
-        public Builder setLogBtnTextSize(int a) {
+        public Builder setLogBtnTextSize(int size) {
             return this;
         }
 
-        public Builder setLogBtnWidth(int a) {
+        public Builder setLogBtnWidth(int width) {
             return this;
         }
 
-        public Builder setLogoImgPath(String a) {
+        public Builder setLogoImgPath(String path) {
             return this;
         }
 
-        public Builder setLogoOffsetY(int a) {
+        public Builder setLogoOffsetY(int offsetY) {
             return this;
         }
 
-        public Builder setNavReturnImgPath(String a) {
+        public Builder setNavReturnImgPath(String path) {
             return this;
         }
 
-        public Builder setNavTransparent(boolean a) {
+        public Builder setNavTransparent(boolean transparent) {
             return this;
         }
 
-        public Builder setNumFieldOffsetY(int a) {
+        public Builder setNumFieldOffsetY(int offsetY) {
             return this;
         }
 
-        public Builder setNumberColor(int a) {
+        public Builder setNumberColor(int color) {
             return this;
         }
 
-        public Builder setNumberSize(int a) {
+        public Builder setNumberSize(int size) {
             return this;
         }
 
-        public Builder setNumberTextBold(boolean a) {
+        public Builder setNumberTextBold(boolean bold) {
             return this;
         }
 
-        public Builder setPrivacyCheckboxHidden(boolean a) {
+        public Builder setPrivacyCheckboxHidden(boolean hidden) {
             return this;
         }
 
-        public Builder setPrivacyOffsetY(int a) {
+        public Builder setPrivacyOffsetY(int offsetY) {
             return this;
         }
 
-        public Builder setPrivacyState(boolean a) {
+        public Builder setPrivacyState(boolean checked) {
             return this;
         }
 
-        public Builder setPrivacyText(String a, String b, String c, String d) {
+        public Builder setPrivacyText(String prefix, String firstJoin, String secondJoin, String suffix) {
             return this;
         }
 
-        public Builder setPrivacyTextCenterGravity(boolean a) {
+        public Builder setPrivacyTextCenterGravity(boolean centered) {
             return this;
         }
 
-        public Builder setPrivacyTextSize(int a) {
+        public Builder setPrivacyTextSize(int size) {
             return this;
         }
 
-        public Builder setPrivacyTextWidth(int a) {
+        public Builder setPrivacyTextWidth(int width) {
             return this;
         }
 
-        public Builder setSloganOffsetY(int a) {
+        public Builder setSloganOffsetY(int offsetY) {
             return this;
         }
 
-        public Builder setSloganTextColor(int a) {
+        public Builder setSloganTextColor(int color) {
             return this;
         }
 
-        public Builder setStatusBarDarkMode(boolean a) {
+        public Builder setStatusBarDarkMode(boolean dark) {
             return this;
         }
 
-        public Builder setStatusBarTransparent(boolean a) {
+        public Builder setStatusBarTransparent(boolean transparent) {
             return this;
         }
 
