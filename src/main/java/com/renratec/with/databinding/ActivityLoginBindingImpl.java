@@ -199,28 +199,28 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements Cl
         switch (i) {
             case 1: {
                 LoginActivity.LoginClickProxy handler = this.handler;
-                if ((handler != null ? true : false)) {
+                if (handler != null) {
                     handler.close();
                 }
                 break;
             }
             case 2: {
                 LoginActivity.LoginClickProxy handler2 = this.handler;
-                if ((handler2 != null ? true : false)) {
+                if (handler2 != null) {
                     handler2.close();
                 }
                 break;
             }
             case 3: {
                 LoginActivity.LoginClickProxy handler3 = this.handler;
-                if ((handler3 != null ? true : false)) {
+                if (handler3 != null) {
                     handler3.onLoginClick();
                 }
                 break;
             }
             case 4: {
                 LoginActivity.LoginClickProxy handler4 = this.handler;
-                if ((handler4 != null ? true : false)) {
+                if (handler4 != null) {
                     handler4.onLoginWithCodeClick();
                 }
                 break;

@@ -56,10 +56,10 @@ public class ActivityLoginWithCodeBindingImpl extends ActivityLoginWithCodeBindi
         public void onChange() {
             String callbackArg_0 = TextViewBindingAdapter.getTextString(codeEdit);
             LoginRegisterViewModel viewModel = ActivityLoginWithCodeBindingImpl.this.viewModel;
-            boolean viewModelJavaLangObjectNull = (viewModel != null ? true : false);
+            boolean viewModelJavaLangObjectNull = viewModel != null;
             if (viewModelJavaLangObjectNull) {
                 MutableLiveData<String> codeInput = viewModel.getCodeInput();
-                boolean codeInputCodeInputMutableLiveDataJavaLangStringNull = (codeInput != null ? true : false);
+                boolean codeInputCodeInputMutableLiveDataJavaLangStringNull = codeInput != null;
                 if (codeInputCodeInputMutableLiveDataJavaLangStringNull) {
                     codeInput.setValue(callbackArg_0);
                 }
@@ -71,10 +71,10 @@ public class ActivityLoginWithCodeBindingImpl extends ActivityLoginWithCodeBindi
         public void onChange() {
             String callbackArg_0 = TextViewBindingAdapter.getTextString(phoneEdit);
             LoginRegisterViewModel viewModel = ActivityLoginWithCodeBindingImpl.this.viewModel;
-            boolean viewModelJavaLangObjectNull = (viewModel != null ? true : false);
+            boolean viewModelJavaLangObjectNull = viewModel != null;
             if (viewModelJavaLangObjectNull) {
                 MutableLiveData<String> phoneInput = viewModel.getPhoneInput();
-                boolean phoneInputPhoneInputMutableLiveDataJavaLangStringNull = (phoneInput != null ? true : false);
+                boolean phoneInputPhoneInputMutableLiveDataJavaLangStringNull = phoneInput != null;
                 if (phoneInputPhoneInputMutableLiveDataJavaLangStringNull) {
                     phoneInput.setValue(callbackArg_0);
                 }
@@ -312,28 +312,28 @@ public class ActivityLoginWithCodeBindingImpl extends ActivityLoginWithCodeBindi
         switch (i) {
             case 1: {
                 LoginWithCodeActivity.LoginWithCodeClickProxy handler = this.handler;
-                if ((handler != null ? true : false)) {
+                if (handler != null) {
                     handler.clearPhoneNumber();
                 }
                 break;
             }
             case 2: {
                 LoginWithCodeActivity.LoginWithCodeClickProxy handler2 = this.handler;
-                if ((handler2 != null ? true : false)) {
+                if (handler2 != null) {
                     handler2.sendCode();
                 }
                 break;
             }
             case 3: {
                 LoginWithCodeActivity.LoginWithCodeClickProxy handler3 = this.handler;
-                if ((handler3 != null ? true : false)) {
+                if (handler3 != null) {
                     handler3.login();
                 }
                 break;
             }
             case 4: {
                 LoginWithCodeActivity.LoginWithCodeClickProxy handler4 = this.handler;
-                if ((handler4 != null ? true : false)) {
+                if (handler4 != null) {
                     handler4.login();
                 }
                 break;
