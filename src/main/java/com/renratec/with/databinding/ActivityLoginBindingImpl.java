@@ -64,13 +64,13 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements Cl
         super(bindingComponent, root, 1, (MaterialCheckBox) bindings[5], (ImageView) bindings[1], (ImageView) bindings[2], (LinearLayout) bindings[6], (TextView) bindings[3], (TextView) bindings[4], (TextView) bindings[7]);
         // Clears the tags the layout uses for binding lookup; the root gets its own tag through
         // setRootTag.
-        checkBox.setTag((Object) null);
-        closeImage.setTag((Object) null);
-        backImage.setTag((Object) null);
+        checkBox.setTag(null);
+        closeImage.setTag(null);
+        backImage.setTag(null);
         rootLayout = (ConstraintLayout) bindings[0];
-        rootLayout.setTag((Object) null);
-        loginText.setTag((Object) null);
-        loginWithCodeText.setTag((Object) null);
+        rootLayout.setTag(null);
+        loginText.setTag(null);
+        loginWithCodeText.setTag(null);
         setRootTag(root);
         mCallback3 = new ClickDispatcher(this, 3);
         mCallback1 = new ClickDispatcher(this, 1);

@@ -105,14 +105,14 @@ public class ActivityLoginWithCodeBindingImpl extends ActivityLoginWithCodeBindi
         // There are 3 observed slots: 0 for phone input, 1 for the code button text and 2 for code
         // input.
         super(bindingComponent, root, 3, (AppCompatEditText) bindings[3], (AppCompatEditText) bindings[1], (FrameLayout) bindings[5], (ImageView) bindings[2], (LinearLayout) bindings[11], (LinearLayout) bindings[10], (StateButton) bindings[6], (View) bindings[7], (TextView) bindings[4], (TextView) bindings[9], (TextView) bindings[8]);
-        codeEdit.setTag((Object) null);
-        phoneEdit.setTag((Object) null);
-        sendCodeLayout.setTag((Object) null);
-        clearButton.setTag((Object) null);
+        codeEdit.setTag(null);
+        phoneEdit.setTag(null);
+        sendCodeLayout.setTag(null);
+        clearButton.setTag(null);
         rootLayout = (ConstraintLayout) bindings[0];
-        rootLayout.setTag((Object) null);
-        loginButton.setTag((Object) null);
-        switchText.setTag((Object) null);
+        rootLayout.setTag(null);
+        loginButton.setTag(null);
+        switchText.setTag(null);
         setRootTag(root);
         mCallback3 = new ClickDispatcher(this, 3);
         mCallback1 = new ClickDispatcher(this, 1);
