@@ -193,10 +193,10 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements Cl
     }
 
     @Override
-    public final void onItemClick(int i, View view) {
+    public final void onItemClick(int sourceId, View view) {
         // Ids 1 and 2 (the close and back images) both call close(). Id 3 is loginText and id 4 is
         // loginWithCodeText. A null handler makes the click a no-op.
-        switch (i) {
+        switch (sourceId) {
             case 1: {
                 LoginActivity.LoginClickProxy handler = this.handler;
                 if (handler != null) {

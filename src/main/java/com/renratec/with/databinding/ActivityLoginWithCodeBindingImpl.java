@@ -306,10 +306,10 @@ public class ActivityLoginWithCodeBindingImpl extends ActivityLoginWithCodeBindi
     }
 
     @Override
-    public final void onItemClick(int i, View view) {
+    public final void onItemClick(int sourceId, View view) {
         // Id 1 is clearButton and id 2 is switchText, which sends the code. Ids 3 (sendCodeLayout)
         // and 4 (loginButton) both call login(). A null handler ignores the click.
-        switch (i) {
+        switch (sourceId) {
             case 1: {
                 LoginWithCodeActivity.LoginWithCodeClickProxy handler = this.handler;
                 if (handler != null) {
