@@ -261,9 +261,8 @@ public class ActivityLoginWithCodeBindingImpl extends ActivityLoginWithCodeBindi
                     // records which visibility branch was taken
                     dirtyFlags |= phoneLengthJavaLangStringPhoneLengthGT0 ? 0x100L : 0x80L;
                 }
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE, so an empty or null phone hides the
-                // button but keeps its space.
-                ivClearVisiable = phoneLengthJavaLangStringPhoneLengthGT0 ? 0 : 4;
+                // An empty or null phone hides the button but keeps its space.
+                ivClearVisiable = phoneLengthJavaLangStringPhoneLengthGT0 ? View.VISIBLE : View.INVISIBLE;
             }
             // login needs an 11-digit phone number and a 6-digit code
             loginEnable = phoneLength == 11 & codeLength == 6;
