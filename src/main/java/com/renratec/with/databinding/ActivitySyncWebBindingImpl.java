@@ -45,7 +45,7 @@ public class ActivitySyncWebBindingImpl extends ActivitySyncWebBinding implement
      * All bits stay set until the constructor's invalidateAll replaces them with the full-rebind
      * bit.
      */
-    private long dirtyFlags = 0xffffffffffffffffL;;
+    private long dirtyFlags = 0xffffffffffffffffL;
     public ActivitySyncWebBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }

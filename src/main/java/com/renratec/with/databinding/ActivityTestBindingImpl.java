@@ -28,7 +28,7 @@ public class ActivityTestBindingImpl extends ActivityTestBinding  {
     }
     @NonNull
     private final android.widget.RelativeLayout rootLayout;
-    private long dirtyFlags = 0xffffffffffffffffL;;
+    private long dirtyFlags = 0xffffffffffffffffL;
     public ActivityTestBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }

@@ -29,7 +29,7 @@ public class ActivityVipChargeHistoryBindingImpl extends ActivityVipChargeHistor
     }
     @NonNull
     private final android.widget.LinearLayout rootLayout;
-    private long dirtyFlags = 0xffffffffffffffffL;;
+    private long dirtyFlags = 0xffffffffffffffffL;
     public ActivityVipChargeHistoryBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }

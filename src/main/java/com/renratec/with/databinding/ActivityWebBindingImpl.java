@@ -27,7 +27,7 @@ public class ActivityWebBindingImpl extends ActivityWebBinding  {
         sViewsWithIds.put(R.id.progress, 2);
         sViewsWithIds.put(R.id.webview, 3);
     }
-    private long dirtyFlags = 0xffffffffffffffffL;;
+    private long dirtyFlags = 0xffffffffffffffffL;
     public ActivityWebBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }

@@ -24,7 +24,7 @@ public class ActivityX5TestBindingImpl extends ActivityX5TestBinding  {
         // Only frameLayout has an id entry, at slot 1; slot 0 is the tagged root.
         sViewsWithIds.put(R.id.fl_body, 1);
     }
-    private long dirtyFlags = 0xffffffffffffffffL;;
+    private long dirtyFlags = 0xffffffffffffffffL;
     public ActivityX5TestBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
