@@ -10,7 +10,7 @@ import com.renratec.with.app.widget.WebProgress;
 import com.ycbjie.webviewlib.view.X5WebView;
 
 /**
- * Holds the web screen's container, progress bar, separator and X5WebView; it has no variables.
+ * Holds the web screen's container, progress bar, title bar and X5WebView; it has no variables.
  */
 public abstract class ActivityWebBinding extends ViewDataBinding {
   @NonNull
@@ -20,7 +20,7 @@ public abstract class ActivityWebBinding extends ViewDataBinding {
   public final WebProgress webProgress;
 
   @NonNull
-  public final View separatorView;
+  public final View titleBar;
 
   @NonNull
   public final X5WebView webView;
@@ -29,11 +29,11 @@ public abstract class ActivityWebBinding extends ViewDataBinding {
    * The local field count is the number of observed fields.
    */
   protected ActivityWebBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout container, WebProgress webProgress, View separatorView, X5WebView webView) {
+      LinearLayout container, WebProgress webProgress, View titleBar, X5WebView webView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;
     this.webProgress = webProgress;
-    this.separatorView = separatorView;
+    this.titleBar = titleBar;
     this.webView = webView;
   }
 }

@@ -32,7 +32,7 @@ public class ActivityWebBindingImpl extends ActivityWebBinding  {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private ActivityWebBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // separatorView receives slot 1, the view with id titleBar.
+        // titleBar receives slot 1, the view with id titlebar.
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[0]
             , (com.renratec.with.app.widget.WebProgress) bindings[2]
