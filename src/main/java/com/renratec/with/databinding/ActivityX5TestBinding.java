@@ -11,18 +11,18 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ActivityX5TestBinding extends ViewDataBinding {
   @NonNull
-  public final FrameLayout firstFrame;
+  public final FrameLayout flBody;
 
   @NonNull
-  public final FrameLayout secondFrame;
+  public final FrameLayout container;
 
   /**
    * The local field count is the number of observed fields.
    */
   protected ActivityX5TestBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      FrameLayout firstFrame, FrameLayout secondFrame) {
+      FrameLayout flBody, FrameLayout container) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.firstFrame = firstFrame;
-    this.secondFrame = secondFrame;
+    this.flBody = flBody;
+    this.container = container;
   }
 }

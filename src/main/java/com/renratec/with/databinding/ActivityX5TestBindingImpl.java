@@ -21,7 +21,7 @@ public class ActivityX5TestBindingImpl extends ActivityX5TestBinding  {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        // Only frameLayout has an id entry, at slot 1; slot 0 is the tagged root.
+        // Only flBody has an id entry, at slot 1; slot 0 is the tagged root.
         sViewsWithIds.put(R.id.fl_body, 1);
     }
     private long dirtyFlags = 0xffffffffffffffffL;
@@ -29,13 +29,13 @@ public class ActivityX5TestBindingImpl extends ActivityX5TestBinding  {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private ActivityX5TestBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // firstFrame is the view with id frameLayout; secondFrame is the root at slot 0.
+        // flBody is the view with id fl_body; container is the root at slot 0.
         super(bindingComponent, root, 0
             , (android.widget.FrameLayout) bindings[1]
             , (android.widget.FrameLayout) bindings[0]
             );
-        // secondFrame is the only tagged view, so its tag alone is cleared.
-        this.secondFrame.setTag(null);
+        // container is the only tagged view, so its tag alone is cleared.
+        this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
