@@ -64,13 +64,13 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements Cl
         super(bindingComponent, root, 1, (MaterialCheckBox) bindings[5], (ImageView) bindings[1], (ImageView) bindings[2], (LinearLayout) bindings[6], (TextView) bindings[3], (TextView) bindings[4], (TextView) bindings[7]);
         // Clears the tags the layout uses for binding lookup; the root gets its own tag through
         // setRootTag.
-        checkBox.setTag((Object) null);
-        closeImage.setTag((Object) null);
-        backImage.setTag((Object) null);
+        checkBox.setTag(null);
+        closeImage.setTag(null);
+        backImage.setTag(null);
         rootLayout = (ConstraintLayout) bindings[0];
-        rootLayout.setTag((Object) null);
-        loginText.setTag((Object) null);
-        loginWithCodeText.setTag((Object) null);
+        rootLayout.setTag(null);
+        loginText.setTag(null);
+        loginWithCodeText.setTag(null);
         setRootTag(root);
         mCallback3 = new ClickDispatcher(this, 3);
         mCallback1 = new ClickDispatcher(this, 1);
@@ -193,34 +193,34 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements Cl
     }
 
     @Override
-    public final void onItemClick(int i, View view) {
+    public final void onItemClick(int sourceId, View view) {
         // Ids 1 and 2 (the close and back images) both call close(). Id 3 is loginText and id 4 is
         // loginWithCodeText. A null handler makes the click a no-op.
-        switch (i) {
+        switch (sourceId) {
             case 1: {
                 LoginActivity.LoginClickProxy handler = this.handler;
-                if ((handler != null ? true : false)) {
+                if (handler != null) {
                     handler.close();
                 }
                 break;
             }
             case 2: {
                 LoginActivity.LoginClickProxy handler2 = this.handler;
-                if ((handler2 != null ? true : false)) {
+                if (handler2 != null) {
                     handler2.close();
                 }
                 break;
             }
             case 3: {
                 LoginActivity.LoginClickProxy handler3 = this.handler;
-                if ((handler3 != null ? true : false)) {
+                if (handler3 != null) {
                     handler3.onLoginClick();
                 }
                 break;
             }
             case 4: {
                 LoginActivity.LoginClickProxy handler4 = this.handler;
-                if ((handler4 != null ? true : false)) {
+                if (handler4 != null) {
                     handler4.onLoginWithCodeClick();
                 }
                 break;

@@ -56,10 +56,10 @@ public class ActivityLoginWithCodeBindingImpl extends ActivityLoginWithCodeBindi
         public void onChange() {
             String callbackArg_0 = TextViewBindingAdapter.getTextString(codeEdit);
             LoginRegisterViewModel viewModel = ActivityLoginWithCodeBindingImpl.this.viewModel;
-            boolean viewModelJavaLangObjectNull = (viewModel != null ? true : false);
+            boolean viewModelJavaLangObjectNull = viewModel != null;
             if (viewModelJavaLangObjectNull) {
                 MutableLiveData<String> codeInput = viewModel.getCodeInput();
-                boolean codeInputCodeInputMutableLiveDataJavaLangStringNull = (codeInput != null ? true : false);
+                boolean codeInputCodeInputMutableLiveDataJavaLangStringNull = codeInput != null;
                 if (codeInputCodeInputMutableLiveDataJavaLangStringNull) {
                     codeInput.setValue(callbackArg_0);
                 }
@@ -71,10 +71,10 @@ public class ActivityLoginWithCodeBindingImpl extends ActivityLoginWithCodeBindi
         public void onChange() {
             String callbackArg_0 = TextViewBindingAdapter.getTextString(phoneEdit);
             LoginRegisterViewModel viewModel = ActivityLoginWithCodeBindingImpl.this.viewModel;
-            boolean viewModelJavaLangObjectNull = (viewModel != null ? true : false);
+            boolean viewModelJavaLangObjectNull = viewModel != null;
             if (viewModelJavaLangObjectNull) {
                 MutableLiveData<String> phoneInput = viewModel.getPhoneInput();
-                boolean phoneInputPhoneInputMutableLiveDataJavaLangStringNull = (phoneInput != null ? true : false);
+                boolean phoneInputPhoneInputMutableLiveDataJavaLangStringNull = phoneInput != null;
                 if (phoneInputPhoneInputMutableLiveDataJavaLangStringNull) {
                     phoneInput.setValue(callbackArg_0);
                 }
@@ -105,14 +105,14 @@ public class ActivityLoginWithCodeBindingImpl extends ActivityLoginWithCodeBindi
         // There are 3 observed slots: 0 for phone input, 1 for the code button text and 2 for code
         // input.
         super(bindingComponent, root, 3, (AppCompatEditText) bindings[3], (AppCompatEditText) bindings[1], (FrameLayout) bindings[5], (ImageView) bindings[2], (LinearLayout) bindings[11], (LinearLayout) bindings[10], (StateButton) bindings[6], (View) bindings[7], (TextView) bindings[4], (TextView) bindings[9], (TextView) bindings[8]);
-        codeEdit.setTag((Object) null);
-        phoneEdit.setTag((Object) null);
-        sendCodeLayout.setTag((Object) null);
-        clearButton.setTag((Object) null);
+        codeEdit.setTag(null);
+        phoneEdit.setTag(null);
+        sendCodeLayout.setTag(null);
+        clearButton.setTag(null);
         rootLayout = (ConstraintLayout) bindings[0];
-        rootLayout.setTag((Object) null);
-        loginButton.setTag((Object) null);
-        switchText.setTag((Object) null);
+        rootLayout.setTag(null);
+        loginButton.setTag(null);
+        switchText.setTag(null);
         setRootTag(root);
         mCallback3 = new ClickDispatcher(this, 3);
         mCallback1 = new ClickDispatcher(this, 1);
@@ -261,9 +261,8 @@ public class ActivityLoginWithCodeBindingImpl extends ActivityLoginWithCodeBindi
                     // records which visibility branch was taken
                     dirtyFlags |= phoneLengthJavaLangStringPhoneLengthGT0 ? 0x100L : 0x80L;
                 }
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE, so an empty or null phone hides the
-                // button but keeps its space.
-                ivClearVisiable = phoneLengthJavaLangStringPhoneLengthGT0 ? 0 : 4;
+                // An empty or null phone hides the button but keeps its space.
+                ivClearVisiable = phoneLengthJavaLangStringPhoneLengthGT0 ? View.VISIBLE : View.INVISIBLE;
             }
             // login needs an 11-digit phone number and a 6-digit code
             loginEnable = phoneLength == 11 & codeLength == 6;
@@ -306,34 +305,34 @@ public class ActivityLoginWithCodeBindingImpl extends ActivityLoginWithCodeBindi
     }
 
     @Override
-    public final void onItemClick(int i, View view) {
+    public final void onItemClick(int sourceId, View view) {
         // Id 1 is clearButton and id 2 is switchText, which sends the code. Ids 3 (sendCodeLayout)
         // and 4 (loginButton) both call login(). A null handler ignores the click.
-        switch (i) {
+        switch (sourceId) {
             case 1: {
                 LoginWithCodeActivity.LoginWithCodeClickProxy handler = this.handler;
-                if ((handler != null ? true : false)) {
+                if (handler != null) {
                     handler.clearPhoneNumber();
                 }
                 break;
             }
             case 2: {
                 LoginWithCodeActivity.LoginWithCodeClickProxy handler2 = this.handler;
-                if ((handler2 != null ? true : false)) {
+                if (handler2 != null) {
                     handler2.sendCode();
                 }
                 break;
             }
             case 3: {
                 LoginWithCodeActivity.LoginWithCodeClickProxy handler3 = this.handler;
-                if ((handler3 != null ? true : false)) {
+                if (handler3 != null) {
                     handler3.login();
                 }
                 break;
             }
             case 4: {
                 LoginWithCodeActivity.LoginWithCodeClickProxy handler4 = this.handler;
-                if ((handler4 != null ? true : false)) {
+                if (handler4 != null) {
                     handler4.login();
                 }
                 break;

@@ -27,12 +27,12 @@ public class ActivityWebBindingImpl extends ActivityWebBinding  {
         sViewsWithIds.put(R.id.progress, 2);
         sViewsWithIds.put(R.id.webview, 3);
     }
-    private long dirtyFlags = 0xffffffffffffffffL;;
+    private long dirtyFlags = 0xffffffffffffffffL;
     public ActivityWebBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private ActivityWebBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // separatorView receives slot 1, the view with id titleBar.
+        // titleBar receives slot 1, the view with id titlebar.
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[0]
             , (com.renratec.with.app.widget.WebProgress) bindings[2]
