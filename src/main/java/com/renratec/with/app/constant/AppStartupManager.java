@@ -3,13 +3,13 @@ package com.renratec.with.app.constant;
 import com.alibaba.android.alpha.AlphaManager;
 import com.alibaba.android.alpha.Project;
 import com.blankj.utilcode.util.LogUtils;
-import com.renratec.with.app.constant.c.CrashHandlerTask;
-import com.renratec.with.app.constant.c.ImMsgInitTask;
-import com.renratec.with.app.constant.c.JVerifyInitTask;
-import com.renratec.with.app.constant.c.LoadSirInitTask;
-import com.renratec.with.app.constant.c.UmengInitTask;
-import com.renratec.with.app.constant.c.VideoPlayerInitTask;
-import com.renratec.with.app.constant.c.X5WebInitTask;
+import com.renratec.with.app.constant.task.CrashHandlerTask;
+import com.renratec.with.app.constant.task.ImMsgInitTask;
+import com.renratec.with.app.constant.task.JVerifyInitTask;
+import com.renratec.with.app.constant.task.LoadSirInitTask;
+import com.renratec.with.app.constant.task.UmengInitTask;
+import com.renratec.with.app.constant.task.VideoPlayerInitTask;
+import com.renratec.with.app.constant.task.X5WebInitTask;
 
 /**
  * 启动入口Manager

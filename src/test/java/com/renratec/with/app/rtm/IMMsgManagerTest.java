@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.renratec.with.app.constant.c.ImMsgInitTask;
+import com.renratec.with.app.constant.task.ImMsgInitTask;
 import com.renratec.with.data.model.RtmSyncWebMsg;
 import com.renratec.with.data.repository.request.HttpRequestManger;
 import com.renratec.with.ui.activity.RoomTestKit;

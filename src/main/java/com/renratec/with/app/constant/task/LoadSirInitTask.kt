@@ -1,4 +1,4 @@
-package com.renratec.with.app.constant.c
+package com.renratec.with.app.constant.task
 
 import com.alibaba.android.alpha.Task
 import com.kingja.loadsir.callback.SuccessCallback
