@@ -18,7 +18,7 @@ class AppContext : BaseApp() {
         MMKV.initialize(this)
         AutoSizeConfig.getInstance().init(this)
         if (LocalKvStore.isPolicyDialogShown()) {
-            AppStartupManager.INSTANCE.start2()
+            AppStartupManager.INSTANCE.start()
         }
     }
 

@@ -88,7 +88,7 @@ public final class AppStartupManager {
     /**
      * Every call builds and starts a new project, so call it once per process.
      */
-    public final void start2() {
+    public final void start() {
         buildProject();
     }
 

@@ -221,9 +221,9 @@ class SplashActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     ) : View.OnClickListener {
         override fun onClick(view: View?) {
             materialDialog.dismiss()
-            AppStartupManager.INSTANCE.start2()
+            AppStartupManager.INSTANCE.start()
             // Stored before the flow starts, so a crash during the ad still counts as agreed.
-            // start2 runs only after consent.
+            // start runs only after consent.
             LocalKvStore.markPolicyDialogShown()
             splashActivity.startSplashFlow()
         }
