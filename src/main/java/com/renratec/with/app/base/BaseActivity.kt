@@ -93,7 +93,7 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmDb
                 .cancelOnTouchOutside(false)
                 .cornerRadius(8f)
                 .maxWidth(literal = AutoSizeUtils.dp2px(this, 200f))
-                .customView(2131492983)
+                .customView(R.layout.dialog_loading)
                 .lifecycleOwner(this)
             dialog?.getCustomView()?.let {
                 it.findViewById<AVLoadingIndicatorView>(R.id.loading_view).setIndicator(BallTrianglePathIndicator())
@@ -115,6 +115,6 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmDb
         observeLogout()
 
         BarUtils.setStatusBarLightMode(this, true)
-        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, 2131099866))
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.status_bar))
     }
 }

@@ -90,7 +90,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmDb
                     .cancelOnTouchOutside(false)
                     .cornerRadius(8f)
                     .maxWidth(literal = AutoSizeUtils.dp2px(it, 200f))
-                    .customView(2131492983)
+                    .customView(R.layout.dialog_loading)
                     .lifecycleOwner(this)
             }
             loadingDialog?.getCustomView()?.let {
