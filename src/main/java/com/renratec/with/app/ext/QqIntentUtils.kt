@@ -13,7 +13,7 @@ private const val TYPE_WPA = 1
 private const val TYPE_PERSON_CARD = 2
 private const val TYPE_GROUP_CARD = 3
 fun getTypeWpa() = TYPE_WPA
-fun getTypePersonCard() = TYPE_GROUP_CARD
+fun getTypeGroupCard() = TYPE_GROUP_CARD
 private const val QQ_PACKAGE = "com.tencent.mobileqq"
 fun openQq(activity: Activity?, type: Int, qqNumber: CharSequence) {
     if (AppUtils.isAppInstalled(QQ_PACKAGE)) {

@@ -125,7 +125,7 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
         fun onJoinQqClick() {
             ClickUtils.applyPressedViewScale(rl_join_qq)
             QqIntentUtils.openQq(this@MyProfileActivity,
-                QqIntentUtils.getTypePersonCard(), "123456789")
+                QqIntentUtils.getTypeGroupCard(), "123456789")
             trackEvent("profile_page_click_qq_group")
         }
 
