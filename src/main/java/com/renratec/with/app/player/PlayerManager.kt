@@ -121,8 +121,8 @@ class PlayerManager private constructor() {
         mController.changeMode()
     }
 
-    fun setPlayMode(playMode: Int) {
-        mController.setSeek(playMode)
+    fun setSeek(progress: Int) {
+        mController.setSeek(progress)
     }
 
     fun togglePause() {

@@ -159,7 +159,7 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
 
         override fun onStartTrackingTouch(seekBar: SeekBar) {}
         override fun onStopTrackingTouch(seekBar: SeekBar) {
-            PlayerManager.instance.setPlayMode(seekBar.progress)
+            PlayerManager.instance.setSeek(seekBar.progress)
         }
     }
 
