@@ -80,7 +80,7 @@ class RtmMessageSender(private val rtmClient: RtmClient) {
         sendRawMessage(
             rtmChannel,
             rtmMsg.type,
-            rtmMsg.data as RtmSyncWebMsg,
+            rtmMsg.data,
             rtmMsg.offlineMsg
         )
     }
