@@ -9,6 +9,8 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 
 /**
+ * Page scripts for one site. Results come back later through the callbacks, as evaluateJavascript
+ * delivers them. getBridgeName gives the site's login page URL.
  * Each setter takes a com.tencent.smtt.sdk.WebView, not android.webkit.WebView, so implementations
  * only accept that type.
  */
@@ -24,10 +26,10 @@ public interface WebViewCallbacks {
 
 
     /**
-     * Unlike the other setters, this one also takes a float height, and its callback receives no
-     * value.
+     * Unlike the other setters, this one also takes a float time (the video position in seconds),
+     * and its callback receives no value.
      */
-    void setScrollCallback(@NotNull WebView webView, float height, @NotNull Function0<Unit> callback);
+    void setScrollCallback(@NotNull WebView webView, float time, @NotNull Function0<Unit> callback);
 
     /**
      * 第一次加载网页回调
