@@ -12,18 +12,18 @@ class BilibiliController : WebViewCallbacks {
      * video also ends in onFinish.
      */
     private fun postPlayingCheck(webView: WebView, count: Int = 0, delay: Long = 3000, onFinish: () -> Unit) {
-        val method = count + 1
+        val nextCount = count + 1
         ThreadUtils.runOnUiThreadDelayed(
             Runnable {
                 webView.evaluateJavascript(
                     "javascript:document.querySelector('video[src]').paused"
                 ) { result ->
-                    if ("true".contentEquals(result) && method < 5) {
+                    if ("true".contentEquals(result) && nextCount < 5) {
                         webView.evaluateJavascript(
                             "javascript:document.getElementsByClassName(\"bilibili-player-iconfont\")[0].click()",
                             null
                         )
-                        postPlayingCheck(webView, method, onFinish = onFinish)
+                        postPlayingCheck(webView, nextCount, onFinish = onFinish)
                     } else {
                         onFinish()
                     }

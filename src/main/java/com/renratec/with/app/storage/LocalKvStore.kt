@@ -44,8 +44,8 @@ object LocalKvStore {
         return MMKV.mmkvWithID("app").decodeBool("first", true)
     }
 
-    fun setAvatarToken(avatarUploadAvatarTokenBean: UploadAvatarTokenBean) {
-        MMKV.mmkvWithID("app").putString("avatarToken", avatarUploadAvatarTokenBean.toJson())
+    fun setAvatarToken(token: UploadAvatarTokenBean) {
+        MMKV.mmkvWithID("app").putString("avatarToken", token.toJson())
     }
 
     fun setUserInfo(data: UserInfoData?) {
