@@ -76,25 +76,25 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
             mViewModel.position.value = playingMusic.playerPosition
             mViewModel.duration.value = playingMusic.duration
         }
-        // With true, c() runs only while b() reports true; with false, d() runs only while b()
-        // reports false.
+        // With true, pause() runs only while isPlaying() reports true; with false, play() runs
+        // only while isPlaying() reports false.
         PlayerManager.instance.pauseLiveData.observe(viewLifecycleOwner) {
             if (it) {
                 if (requireView().findViewById<PlayPauseView>(R.id.play_pause)
-                        .b()
+                        .isPlaying()
                 ) requireView().findViewById<PlayPauseView>(R.id.play_pause)
-                    .c()
+                    .pause()
             } else {
                 if (!requireView().findViewById<PlayPauseView>(R.id.play_pause)
-                        .b()
+                        .isPlaying()
                 ) requireView().findViewById<PlayPauseView>(R.id.play_pause)
-                    .d()
+                    .play()
             }
 
         }
 
         // This runs once at setup, whatever pauseLiveData holds.
-        requireView().findViewById<PlayPauseView>(R.id.play_pause).c()
+        requireView().findViewById<PlayPauseView>(R.id.play_pause).pause()
 
         PlayerManager.instance
             .playModeLiveData.observe(viewLifecycleOwner) { repeatMode ->

@@ -12,8 +12,7 @@ import com.renratec.with.R;
 
 /**
  * Round play/pause button. While it shows "playing" it draws two pause bars; otherwise a play
- * triangle. The callers name the members b (is it showing playing), c (show paused) and d
- * (show playing).
+ * triangle.
  */
 public class PlayPauseView extends View {
     private final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -39,18 +38,18 @@ public class PlayPauseView extends View {
     }
 
     /** Whether the button shows the playing state (pause bars). */
-    public boolean b() {
+    public boolean isPlaying() {
         return playing;
     }
 
     /** Switches to the paused state (play triangle). */
-    public void c() {
+    public void pause() {
         playing = false;
         invalidate();
     }
 
     /** Switches to the playing state (pause bars). */
-    public void d() {
+    public void play() {
         playing = true;
         invalidate();
     }
