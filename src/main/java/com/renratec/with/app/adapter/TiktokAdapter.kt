@@ -38,7 +38,7 @@ class TiktokAdapter(private val items: List<Any>?) : PagerAdapter() {
             val videoBean: TikTokVideoBean =
                 (items[position] as TikTOkVideoMultipleEntity).bean as TikTokVideoBean
             VideoPreloader.getInstance(container.context)
-                .release(videoBean.component10())
+                .release(videoBean.video_src)
             recycledViews.add(view)
         }
     }
