@@ -48,12 +48,12 @@ public class StateImageView extends AppCompatImageView {
             stateDrawable = new StateListDrawable();
         }
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.StateImageView);
-        normalDrawable = array.getDrawable(1);
-        pressedDrawable = array.getDrawable(2);
-        disabledDrawable = array.getDrawable(3);
+        normalDrawable = array.getDrawable(R.styleable.StateImageView_normalBackground);
+        pressedDrawable = array.getDrawable(R.styleable.StateImageView_pressedBackground);
+        disabledDrawable = array.getDrawable(R.styleable.StateImageView_unableBackground);
         setStateDrawables(normalDrawable, pressedDrawable, disabledDrawable);
         // The default of 0 means no fade, unless the attribute is set.
-        animationDuration = array.getInteger(0, animationDuration);
+        animationDuration = array.getInteger(R.styleable.StateImageView_animationDuration, animationDuration);
         setAnimationDuration(animationDuration);
         array.recycle();
     }
