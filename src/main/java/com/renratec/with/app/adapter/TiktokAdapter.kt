@@ -58,7 +58,7 @@ class TiktokAdapter(private val items: List<Any>?) : PagerAdapter() {
             view = recycledViews.removeAt(0)
             holder = view.tag as ViewHolder
         } else {
-            view = LayoutInflater.from(context).inflate(2131492980, container, false)
+            view = LayoutInflater.from(context).inflate(R.layout.item_tiktok_preview_page, container, false)
             holder = ViewHolder(view)
         }
         // Every item must be a TikTOkVideoMultipleEntity or this cast throws. A bean that is not a
@@ -125,17 +125,12 @@ class TiktokAdapter(private val items: List<Any>?) : PagerAdapter() {
         var position = 0
 
         init {
-            // R.id.tiktok_View
-            tikTokView = view.findViewById(2131299150)
-            // R.id.tv_nickname
-            nicknameView = tikTokView.findViewById(2131299469)
-            // R.id.tv_content
-            contentView = tikTokView.findViewById(2131299444)
-            // R.id.iv_thumb
-            thumbView = tikTokView.findViewById(2131297898)
+            tikTokView = view.findViewById(R.id.tiktok_View)
+            nicknameView = tikTokView.findViewById(R.id.tv_nickname)
+            contentView = tikTokView.findViewById(R.id.tv_content)
+            thumbView = tikTokView.findViewById(R.id.iv_thumb)
             containerView = view.findViewById(R.id.container)
-            // R.id.ad_container
-            adContainer = view.findViewById(2131296371)
+            adContainer = view.findViewById(R.id.ad_container)
             view.tag = this
         }
     }

@@ -18,17 +18,17 @@ import me.jessyan.autosize.utils.AutoSizeUtils
 /**
  * Lists VIP charge options, each tinted by its backColorIndex.
  */
-class VipChargeOrderAdapter(data: MutableList<VipOrderBean>) : BaseQuickAdapter<VipOrderBean, BaseViewHolder>(2131493227, data),
+class VipChargeOrderAdapter(data: MutableList<VipOrderBean>) : BaseQuickAdapter<VipOrderBean, BaseViewHolder>(R.layout.item_vip_charge_order, data),
     LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: VipOrderBean) {
-        holder.getView<TextView>(2131299465).text = item.durationContent
-        SpanUtils.with(holder.getView<TextView>(2131299446)).append("¥").setFontSize(AutoSizeUtils.dp2px(context, 13f)).append(item.currentPrice.toString())
+        holder.getView<TextView>(R.id.tv_duration).text = item.durationContent
+        SpanUtils.with(holder.getView<TextView>(R.id.tv_current_price)).append("¥").setFontSize(AutoSizeUtils.dp2px(context, 13f)).append(item.currentPrice.toString())
             .setFontSize(AutoSizeUtils.dp2px(context, 24f)).create()
-        SpanUtils.with(holder.getView<TextView>(2131299473)).append(item.originPrice).setStrikethrough().create()
-        holder.getView<TextView>(2131299477).text = item.content
-        val bg =   holder.getView<ConstraintLayout>(2131298685)
+        SpanUtils.with(holder.getView<TextView>(R.id.tv_origin_price)).append(item.originPrice).setStrikethrough().create()
+        holder.getView<TextView>(R.id.tv_preferential).text = item.content
+        val bg =   holder.getView<ConstraintLayout>(R.id.root_card)
         // Uses the same view id as the content text above, so this label shows item.content.
-        val tvDiscount =   holder.getView<TextView>(2131299477)
+        val tvDiscount =   holder.getView<TextView>(R.id.tv_preferential)
         // Only indices 0 to 3 have a colour pair. Any other value gets the layout's plain
         // backgrounds back, so a reused row does not keep the previous item's gradients.
         when (item.backColorIndex) {

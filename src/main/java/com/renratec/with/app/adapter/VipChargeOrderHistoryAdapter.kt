@@ -17,17 +17,17 @@ import me.jessyan.autosize.utils.AutoSizeUtils
  * Shows past VIP purchases. goodsInfo must be non-null for every item, since each access asserts
  * it with !!.
  */
-class VipChargeOrderHistoryAdapter(data: MutableList<VipChargeHistoryBean>) : BaseQuickAdapter<VipChargeHistoryBean, BaseViewHolder>(2131493226, data),
+class VipChargeOrderHistoryAdapter(data: MutableList<VipChargeHistoryBean>) : BaseQuickAdapter<VipChargeHistoryBean, BaseViewHolder>(R.layout.item_vip_charge_history, data),
     LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: VipChargeHistoryBean) {
-        holder.getView<TextView>(2131299471).text = "订单号（${item.officialID}）"
-        holder.getView<TextView>(2131299465).text = item.goodsInfo!!.durationContent
-        holder.getView<TextView>(2131299503).text = item.goodsInfo!!.title
-        holder.getView<TextView>(2131299475).text = TimeUtils.millis2String(item.createTime, "yyyy.MM.dd HH:mm")
-        holder.getView<TextView>(2131299482).text =
+        holder.getView<TextView>(R.id.tv_order_no).text = "订单号（${item.officialID}）"
+        holder.getView<TextView>(R.id.tv_duration).text = item.goodsInfo!!.durationContent
+        holder.getView<TextView>(R.id.tv_title).text = item.goodsInfo!!.title
+        holder.getView<TextView>(R.id.tv_pay_time).text = TimeUtils.millis2String(item.createTime, "yyyy.MM.dd HH:mm")
+        holder.getView<TextView>(R.id.tv_price).text =
             "￥" + item.goodsInfo!!.currentPrice
         // Uses the same view id as the duration text, so the gradient sits behind durationContent.
-        val tvDiscount =   holder.getView<TextView>(2131299465)
+        val tvDiscount =   holder.getView<TextView>(R.id.tv_duration)
         // Uses the same colour pairs as VipChargeOrderAdapter, but each is a single top-left to
         // bottom-right gradient with a 9dp radius. Indices outside 0 to 3 get the layout's plain
         // background back, so a reused row does not keep the previous item's gradient.
