@@ -15,7 +15,7 @@ import com.renratec.with.app.ext.removeFromParent
 import com.renratec.with.data.model.BiliVideoBean
 import com.renratec.with.data.model.BiliVideoMultipleEntity
 
-class BiliVideoClassifyAdapter (mutableListOf: List<BiliVideoMultipleEntity>) : BaseMultiItemQuickAdapter<BiliVideoMultipleEntity, BaseViewHolder>(mutableListOf.toMutableList()) {
+class BiliVideoClassifyAdapter (data: List<BiliVideoMultipleEntity>) : BaseMultiItemQuickAdapter<BiliVideoMultipleEntity, BaseViewHolder>(data.toMutableList()) {
 
     init {
         // The itemType values must match these keys. The when below binds nothing for any other

@@ -54,12 +54,12 @@ class PreviewPhotosAdapter(
     }
 
     private fun loadPhoto(
-        useBlankjLoader: Boolean,
+        useImageLoader: Boolean,
         context: Context,
         path: String,
         imageView: ImageView
     ) {
-        if (useBlankjLoader) {
+        if (useImageLoader) {
             ImageLoader.load(context, path, imageView)
         } else {
             PictureSelectionConfig.imageEngine.loadImage(context, path, imageView)
@@ -90,13 +90,13 @@ class PreviewPhotosAdapter(
         } else {
             photoView.isVisible = true
 
-            var useBlankjLoader = false
+            var useImageLoader = false
             // This must match the tip condition below, so the overlay appears exactly on pages
             // using this loader.
             if (position >= 60 && !UserInfoManager.instance.isVip() && !shareMaster) {
-                useBlankjLoader = true
+                useImageLoader = true
             }
-            loadPhoto(useBlankjLoader, photoView.context, path, photoView)
+            loadPhoto(useImageLoader, photoView.context, path, photoView)
         }
         // Resets zoom so a recycled PhotoView does not keep the previous page's scale.
         photoView.scale = 1.0f

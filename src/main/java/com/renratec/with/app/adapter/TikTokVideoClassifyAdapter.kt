@@ -45,21 +45,21 @@ class TikTokVideoClassifyAdapter(data: MutableList<TikTOkVideoMultipleEntity>) :
 
                 val expressView: View = ttNativeExpressAd.getExpressAdView()
 
-                val iv_ad_image = helper.getView<FrameLayout>(R.id.fl_ad_container)
+                val adContainer = helper.getView<FrameLayout>(R.id.fl_ad_container)
 
                 // If this container already holds this ad view, nothing is re-added, so the
                 // rendered ad survives a rebind.
-                val hasAdded = iv_ad_image.indexOfChild(expressView) != -1
+                val hasAdded = adContainer.indexOfChild(expressView) != -1
                 if (!hasAdded) {
                     // 清理掉之前所有的 View
-                    iv_ad_image.removeAllViews()
+                    adContainer.removeAllViews()
                     // 清理掉本身的 View
                     if (expressView.parent != null) {
                         // A view can have only one parent, and addView throws
                         // IllegalStateException if it still has one.
                         expressView.removeFromParent()
                     }
-                    iv_ad_image.addView(expressView, 0)
+                    adContainer.addView(expressView, 0)
                 }
             }
 
