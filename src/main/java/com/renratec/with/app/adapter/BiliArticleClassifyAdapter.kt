@@ -1,6 +1,5 @@
 package com.renratec.with.app.adapter
 
-import android.view.View
 import android.widget.TextView
 import com.allen.library.shape.ShapeTextView
 import com.renratec.with.app.helper.ImageLoader
@@ -30,18 +29,18 @@ class BiliArticleClassifyAdapter (data: MutableList<BiliArticleBean>) :
         )
 
         // 文章标题
-        (holder.getView<View>(R.id.article_title) as TextView).text = item.title
+        holder.getView<TextView>(R.id.article_title).text = item.title
         // 文章摘要
-        (holder.getView<View>(R.id.tv_description) as TextView).text = item.summary
+        holder.getView<TextView>(R.id.tv_description).text = item.summary
         // 作者名
-        (holder.getView<View>(R.id.author) as TextView).text = item.author_name
+        holder.getView<TextView>(R.id.author).text = item.author_name
         // 分类
-        (holder.getView<View>(R.id.category) as ShapeTextView).setText(item.category_name)
+        holder.getView<ShapeTextView>(R.id.category).setText(item.category_name)
         // 浏览量
-        (holder.getView<View>(R.id.view_count) as TextView).text = item.view.toString()
+        holder.getView<TextView>(R.id.view_count).text = item.view.toString()
         // 点赞数
-        (holder.getView<View>(R.id.like) as TextView).text = item.like.toString()
+        holder.getView<TextView>(R.id.like).text = item.like.toString()
         // 评论数
-        (holder.getView<View>(R.id.qq_comment) as TextView).text = item.reply.toString()
+        holder.getView<TextView>(R.id.qq_comment).text = item.reply.toString()
     }
 }

@@ -35,19 +35,19 @@ class BiliVideoClassifyAdapter (data: List<BiliVideoMultipleEntity>) : BaseMulti
                 // 视频预览图
                 ImageLoader.loadRounded(context, bean.pic, holder.getView(R.id.cover_img), 7, R.drawable.bili_failed)
 
-                (holder.getView<View>(R.id.article_title) as TextView).text = bean.title
+                holder.getView<TextView>(R.id.article_title).text = bean.title
 
                 // 视频时长
-                (holder.getView<View>(R.id.video_duration) as TextView).text = bean.duration
+                holder.getView<TextView>(R.id.video_duration).text = bean.duration
 
                 // 作者名
-                (holder.getView<View>(R.id.author) as TextView).text = bean.author
+                holder.getView<TextView>(R.id.author).text = bean.author
 
                 //播放量
-                (holder.getView<View>(R.id.play) as TextView).text = NumberFormatUtils.formatNumber(bean.play.toString()) + "观看"
+                holder.getView<TextView>(R.id.play).text = NumberFormatUtils.formatNumber(bean.play.toString()) + "观看"
 
                 // 评论数
-                (holder.getView<View>(R.id.video_review) as TextView).text = NumberFormatUtils.formatNumber(bean.video_review.toString())
+                holder.getView<TextView>(R.id.video_review).text = NumberFormatUtils.formatNumber(bean.video_review.toString())
             }
             2 -> {
 
@@ -73,7 +73,7 @@ class BiliVideoClassifyAdapter (data: List<BiliVideoMultipleEntity>) : BaseMulti
                 val data = item.bean as NativeUnifiedADData
                 ImageLoader.load(context,data.imgUrl, holder.getView(R.id.cover_img), R.drawable.bili_failed)
 
-                (holder.getView<View>(R.id.article_title) as TextView).text = data.title
+                holder.getView<TextView>(R.id.article_title).text = data.title
 
                 // Taps on the cover, the title and the whole card go to the ad. The custom
                 // clickable list stays empty.

@@ -1,6 +1,5 @@
 package com.renratec.with.app.adapter
 
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
@@ -14,10 +13,10 @@ import net.steamcrafted.materialiconlib.MaterialIconView
 class NeteaseMusicAdapter (data: MutableList<TestAlbum.TestMusic>) :
     BaseQuickAdapter<TestAlbum.TestMusic, BaseViewHolder>(R.layout.item_netease_music, data) {
     override fun convert(holder: BaseViewHolder, item: TestAlbum.TestMusic) {
-        (holder.getView<View>(R.id.article_title) as TextView).text = item.title
+        holder.getView<TextView>(R.id.article_title).text = item.title
         // The artist must be a TestAlbum.TestArtist, or the cast throws.
         val testArtist = item.artist as TestAlbum.TestArtist
-        (holder.getView<View>(R.id.desc) as TextView).setText(testArtist.name)
+        holder.getView<TextView>(R.id.desc).setText(testArtist.name)
         Glide.with(context).load(item.coverImg).into(holder.getView<ImageView>(R.id.cover_img))
 
         val playingIndex: Int = PlayerManager.instance.getPlayingIndex()

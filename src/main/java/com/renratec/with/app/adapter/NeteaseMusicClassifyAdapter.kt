@@ -1,6 +1,5 @@
 package com.renratec.with.app.adapter
 
-import android.view.View
 import android.widget.TextView
 import com.renratec.with.app.helper.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -15,6 +14,6 @@ class NeteaseMusicClassifyAdapter (data: MutableList<NeteaseMusicBean>) :
      */
     override fun convert(holder: BaseViewHolder, item: NeteaseMusicBean) {
         ImageLoader.load(context, item.pic, holder.getView(R.id.pic_img), R.drawable.bili_failed)
-        (holder.getView<View>(R.id.article_title) as TextView).text = item.desc
+        holder.getView<TextView>(R.id.article_title).text = item.desc
     }
 }
