@@ -16,6 +16,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.renratec.with.BR;
 import com.renratec.with.R;
 import com.renratec.with.app.widget.custom.CircleImageView;
 import com.renratec.with.app.widget.statebutton.StateButton;
@@ -156,9 +157,9 @@ public class ActivityCreateProfileBindingImpl extends ActivityCreateProfileBindi
         boolean variableSet = true;
         // Id 1 is the listener and 3 the view model; any other id is ignored and reported with
         // false.
-        if (1 == variableId) {
+        if (BR.click == variableId) {
             setListener((CreateProfileActivity.ProfileActions) variable);
-        } else if (3 == variableId) {
+        } else if (BR.viewmodel == variableId) {
             setViewModel((CreateProfileViewModel) variable);
         } else {
             variableSet = false;
@@ -196,7 +197,7 @@ public class ActivityCreateProfileBindingImpl extends ActivityCreateProfileBindi
         }
         // The listener is only read when a click arrives, so bit 0x2 is never tested; the rebind
         // just clears it.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.click);
         super.requestRebind();
     }
 
@@ -206,7 +207,7 @@ public class ActivityCreateProfileBindingImpl extends ActivityCreateProfileBindi
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewmodel);
         super.requestRebind();
     }
 

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.renratec.with.BR;
 import com.renratec.with.R;
 import com.renratec.with.app.widget.WebProgress;
 import com.renratec.with.click.ClickDispatcher;
@@ -97,7 +98,7 @@ public class ActivityFeedbackBindingImpl extends ActivityFeedbackBinding impleme
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.click == variableId) {
             setCallback((FeedbackActivity.ToolbarActions) variable);
         } else {
             variableSet = false;
@@ -118,7 +119,7 @@ public class ActivityFeedbackBindingImpl extends ActivityFeedbackBinding impleme
             // executeBindings.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.click);
         super.requestRebind();
     }
 

@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
+import com.renratec.with.BR;
 import com.renratec.with.R;
 import com.renratec.with.click.ClickDispatcher;
 import com.renratec.with.ui.activity.LoginActivity;
@@ -101,12 +102,12 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements Cl
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 1: handler, 2: view, 3: view model
-        if (2 == variableId) {
+        if (BR.view == variableId) {
             // The view is stored without a dirty bit or a rebind, since no binding reads it.
             setView((View) variable);
-        } else if (1 == variableId) {
+        } else if (BR.click == variableId) {
             setHandler((com.renratec.with.ui.activity.LoginActivity.LoginClickProxy) variable);
-        } else if (3 == variableId) {
+        } else if (BR.viewmodel == variableId) {
             setViewModel((com.renratec.with.viewmodel.LoginViewModel) variable);
         } else {
             variableSet = false;
@@ -122,7 +123,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements Cl
             // a new handler takes effect without rebinding views.
             mDirtyFlags |= 4L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.click);
         super.requestRebind();
     }
 
@@ -135,7 +136,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements Cl
         synchronized (this) {
             mDirtyFlags |= 8L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewmodel);
         super.requestRebind();
     }
 

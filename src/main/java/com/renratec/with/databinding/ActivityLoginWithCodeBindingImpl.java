@@ -18,6 +18,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
+import com.renratec.with.BR;
 import com.renratec.with.R;
 import com.renratec.with.app.widget.statebutton.StateButton;
 import com.renratec.with.click.ClickDispatcher;
@@ -143,11 +144,11 @@ public class ActivityLoginWithCodeBindingImpl extends ActivityLoginWithCodeBindi
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 1: handler, 2: view, 3: view model
-        if (2 == variableId) {
+        if (BR.view == variableId) {
             setView((View) variable);
-        } else if (1 == variableId) {
+        } else if (BR.click == variableId) {
             setHandler((com.renratec.with.ui.activity.LoginWithCodeActivity.LoginWithCodeClickProxy) variable);
-        } else if (3 == variableId) {
+        } else if (BR.viewmodel == variableId) {
             setViewModel((com.renratec.with.viewmodel.LoginRegisterViewModel) variable);
         } else {
             variableSet = false;
@@ -166,7 +167,7 @@ public class ActivityLoginWithCodeBindingImpl extends ActivityLoginWithCodeBindi
             // Bit 0x10 appears in no mask below, because clicks read this.handler when they fire.
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.click);
         super.requestRebind();
     }
 
@@ -176,7 +177,7 @@ public class ActivityLoginWithCodeBindingImpl extends ActivityLoginWithCodeBindi
         synchronized (this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewmodel);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.renratec.with.BR;
+import com.renratec.with.R;
 
 /**
  * Binds the main screen layout: two-way text between editText and the view model's room name, and
@@ -22,11 +23,11 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements com.
         // Maps layout view ids to slots 9 to 13 of the bindings array. Slots 0 to 8 are views
         // found by their binding tags, so the array size given to mapBindings must cover all 14.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131297699, 9);
-        sViewsWithIds.put(2131297867, 10);
-        sViewsWithIds.put(2131298672, 11);
-        sViewsWithIds.put(2131298880, 12);
-        sViewsWithIds.put(2131297893, 13);
+        sViewsWithIds.put(R.id.guideline, 9);
+        sViewsWithIds.put(R.id.iv_bg_top, 10);
+        sViewsWithIds.put(R.id.rl_room, 11);
+        sViewsWithIds.put(R.id.sl_search, 12);
+        sViewsWithIds.put(R.id.iv_logo, 13);
     }
     // views
     @NonNull
@@ -160,10 +161,10 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements com.
         boolean variableSet = true;
         // Ids 1 and 3 must match the ids passed to notifyPropertyChanged in setHandler and
         // setViewModel. Any other id returns false and stores nothing.
-        if (1 == variableId) {
+        if (BR.click == variableId) {
             setHandler((com.renratec.with.ui.activity.MainActivity.HomeClickHandler) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.viewmodel == variableId) {
             setViewModel((com.renratec.with.viewmodel.MainViewModel) variable);
         }
         else {
@@ -180,7 +181,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements com.
             // setting it only schedules a rebind.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.click);
         super.requestRebind();
     }
     @Override
@@ -191,7 +192,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements com.
             // view model and moves the live data observer.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewmodel);
         super.requestRebind();
     }
 

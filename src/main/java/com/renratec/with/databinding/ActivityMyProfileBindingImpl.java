@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.media.R;
+import com.renratec.with.R;
 
 import com.renratec.with.BR;
 
@@ -23,20 +23,20 @@ public class ActivityMyProfileBindingImpl extends ActivityMyProfileBinding imple
         // Maps layout view ids to slots 11 to 24. Slots 0 to 10 are views found by their binding
         // tags, so mapBindings needs 25 slots.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131299168, 11);
-        sViewsWithIds.put(2131297861, 12);
-        sViewsWithIds.put(2131297895, 13);
-        sViewsWithIds.put(2131297896, 14);
-        sViewsWithIds.put(2131298670, 15);
-        sViewsWithIds.put(2131297875, 16);
+        sViewsWithIds.put(R.id.titlebar, 11);
+        sViewsWithIds.put(R.id.iv_avatar, 12);
+        sViewsWithIds.put(R.id.iv_shadow, 13);
+        sViewsWithIds.put(R.id.iv_switch_avatar, 14);
+        sViewsWithIds.put(R.id.rl_nickname, 15);
+        sViewsWithIds.put(R.id.iv_edit, 16);
         sViewsWithIds.put(R.id.line1, 17);
-        sViewsWithIds.put(2131297997, 18);
-        sViewsWithIds.put(2131299451, 19);
+        sViewsWithIds.put(R.id.line2, 18);
+        sViewsWithIds.put(R.id.tv_about, 19);
         sViewsWithIds.put(R.id.line3, 20);
-        sViewsWithIds.put(2131297999, 21);
-        sViewsWithIds.put(2131298000, 22);
-        sViewsWithIds.put(2131298001, 23);
-        sViewsWithIds.put(2131298002, 24);
+        sViewsWithIds.put(R.id.line4, 21);
+        sViewsWithIds.put(R.id.line5, 22);
+        sViewsWithIds.put(R.id.line6, 23);
+        sViewsWithIds.put(R.id.line7, 24);
     }
     // views
     @NonNull
@@ -190,10 +190,10 @@ public class ActivityMyProfileBindingImpl extends ActivityMyProfileBinding imple
         boolean variableSet = true;
         // Ids 1 and 3 must match the ids passed to notifyPropertyChanged in setProxy and
         // setViewModel. Unknown ids return false.
-        if (1 == variableId) {
+        if (BR.click == variableId) {
             setProxy((com.renratec.with.ui.activity.MyProfileActivity.ProxyClick) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.viewmodel == variableId) {
             setViewModel((com.renratec.with.viewmodel.MyProfileViewModel) variable);
         }
         else {
@@ -209,7 +209,7 @@ public class ActivityMyProfileBindingImpl extends ActivityMyProfileBinding imple
             // 0x2 is not tested in executeBindings, because proxy is read when a click arrives.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.click);
         super.requestRebind();
     }
     @Override
@@ -220,7 +220,7 @@ public class ActivityMyProfileBindingImpl extends ActivityMyProfileBinding imple
             // observer.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewmodel);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.renratec.with.BR;
 import com.renratec.with.R;
 import com.renratec.with.click.ClickDispatcher;
 
@@ -106,13 +107,13 @@ public class ActivitySyncWebBindingImpl extends ActivitySyncWebBinding implement
         boolean variableSet = true;
         // Variable ids must match those passed to notifyPropertyChanged: 1 is proxy and 3 is
         // viewModel. Unknown ids return false.
-        if (2 == variableId) {
+        if (BR.view == variableId) {
             setView((android.view.View) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.click == variableId) {
             setProxy((com.renratec.with.ui.activity.SyncWebActivity.ControlClickHandler) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.viewmodel == variableId) {
             setViewModel((com.renratec.with.viewmodel.SyncWebViewModel) variable);
         }
         else {
@@ -135,7 +136,7 @@ public class ActivitySyncWebBindingImpl extends ActivitySyncWebBinding implement
             // arrives.
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.click);
         super.requestRebind();
     }
     @Override
@@ -145,7 +146,7 @@ public class ActivitySyncWebBindingImpl extends ActivitySyncWebBinding implement
             // 0x8 lies in the 0x19 mask, so a new view model re-reads refreshEvent and the icon.
             dirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewmodel);
         super.requestRebind();
     }
     @Override

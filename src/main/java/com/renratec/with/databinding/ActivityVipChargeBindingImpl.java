@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.renratec.with.BR;
 import com.renratec.with.R;
 import com.renratec.with.click.ClickDispatcher;
 
@@ -110,10 +111,10 @@ public class ActivityVipChargeBindingImpl extends ActivityVipChargeBinding imple
         boolean variableSet = true;
         // Ids must match those passed to notifyPropertyChanged: 1 is proxyClick and 3 is
         // viewModel. Others return false.
-        if (1 == variableId) {
+        if (BR.click == variableId) {
             setProxyClick((com.renratec.with.ui.activity.VipChargeActivity.ProxyClick) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.viewmodel == variableId) {
             setViewModel((com.renratec.with.viewmodel.VipChargeViewModel) variable);
         }
         else {
@@ -130,7 +131,7 @@ public class ActivityVipChargeBindingImpl extends ActivityVipChargeBinding imple
             // nothing is redrawn.
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.click);
         super.requestRebind();
     }
     @Override

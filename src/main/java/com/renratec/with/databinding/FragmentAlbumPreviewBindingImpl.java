@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.renratec.with.BR;
 import com.renratec.with.R;
 import com.renratec.with.click.ClickDispatcher;
 import com.renratec.with.ui.fragment.AlbumPreviewFragment;
@@ -80,9 +81,9 @@ public class FragmentAlbumPreviewBindingImpl extends FragmentAlbumPreviewBinding
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    if (1 == variableId) {
+    if (BR.click == variableId) {
       setProxyClick((AlbumPreviewFragment.PreviewCloseNotifier) variable);
-    } else if (2 == variableId) {
+    } else if (BR.view == variableId) {
       // The view is stored only; no binding reads it.
       this.view = (View) variable;
     } else {
@@ -97,7 +98,7 @@ public class FragmentAlbumPreviewBindingImpl extends FragmentAlbumPreviewBinding
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.click);
   }
 
   @Override

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.renratec.with.BR;
 import com.renratec.with.R;
 
 public class FragmentBiliVideoBindingImpl extends FragmentBiliVideoBinding {
@@ -67,9 +68,9 @@ public class FragmentBiliVideoBindingImpl extends FragmentBiliVideoBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    if (1 == variableId) {
+    if (BR.click == variableId) {
       setCallback((com.renratec.with.ui.fragment.BiliVideoFragment.SearchToggle) variable);
-    } else if (3 == variableId) {
+    } else if (BR.viewmodel == variableId) {
       setViewModel((com.renratec.with.viewmodel.BiliVideoViewModel) variable);
     } else {
       variableSet = false;
@@ -83,7 +84,7 @@ public class FragmentBiliVideoBindingImpl extends FragmentBiliVideoBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.click);
   }
 
   @Override
@@ -92,7 +93,7 @@ public class FragmentBiliVideoBindingImpl extends FragmentBiliVideoBinding {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(3);
+    notifyPropertyChanged(BR.viewmodel);
   }
 
   @Override

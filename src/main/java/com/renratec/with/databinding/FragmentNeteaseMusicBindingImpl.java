@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.renratec.with.BR;
 import com.renratec.with.R;
 
 public class FragmentNeteaseMusicBindingImpl extends FragmentNeteaseMusicBinding {
@@ -59,9 +60,9 @@ public class FragmentNeteaseMusicBindingImpl extends FragmentNeteaseMusicBinding
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    if (1 == variableId) {
+    if (BR.click == variableId) {
       setCallback((com.renratec.with.ui.fragment.NeteaseMusicFragment.TabPageListener) variable);
-    } else if (3 == variableId) {
+    } else if (BR.viewmodel == variableId) {
       setViewModel((com.renratec.with.viewmodel.NeteaseMusicViewModel) variable);
     } else {
       variableSet = false;
@@ -75,7 +76,7 @@ public class FragmentNeteaseMusicBindingImpl extends FragmentNeteaseMusicBinding
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.click);
   }
 
   @Override
@@ -84,7 +85,7 @@ public class FragmentNeteaseMusicBindingImpl extends FragmentNeteaseMusicBinding
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(3);
+    notifyPropertyChanged(BR.viewmodel);
   }
 
   @Override

@@ -15,6 +15,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
+import com.renratec.with.BR;
+import com.renratec.with.R;
 import com.renratec.with.app.widget.custom.CircleImageView;
 import com.renratec.with.app.widget.player.PlayPauseView;
 import com.renratec.with.click.ClickDispatcher;
@@ -61,9 +63,9 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         // Keys are view ids and values are indices into the bindings array. These three views, at
         // indices 8 to 10, are found by id rather than by binding tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296392, 8);
-        sViewsWithIds.put(2131299000, 9);
-        sViewsWithIds.put(2131297790, 10);
+        sViewsWithIds.put(R.id.album_art, 8);
+        sViewsWithIds.put(R.id.song_layout, 9);
+        sViewsWithIds.put(R.id.info_panel, 10);
     }
 
     public FragmentPlayerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -130,10 +132,10 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
         boolean variableSet = true;
         // Any id that is not a variable of this layout returns false, so the caller can tell the
         // variable was not taken.
-        if (4 == variableId) {
+        if (BR.vm == variableId) {
             setViewModel((PlayerViewModel) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.click == variableId) {
             setActions((PlayerFragment.PlaybackSeekListener) variable);
         }
         else {
@@ -150,7 +152,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
             // moves the observers to its LiveData.
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
@@ -161,7 +163,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding implements 
             // Bit 0x20 sets the seek bar's listener; the clicks read the actions at click time.
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.click);
         super.requestRebind();
     }
 

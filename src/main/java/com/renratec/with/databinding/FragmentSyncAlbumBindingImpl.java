@@ -16,6 +16,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.gongwen.marqueen.SimpleMarqueeView;
+import com.renratec.with.BR;
+import com.renratec.with.R;
 import com.renratec.with.app.widget.custom.SyncSwipRecyclerView;
 import com.renratec.with.click.ClickDispatcher;
 import com.renratec.with.ui.fragment.SyncAlbumFragment;
@@ -46,18 +48,18 @@ public class FragmentSyncAlbumBindingImpl extends FragmentSyncAlbumBinding imple
         sViewsWithIds = new SparseIntArray();
         // Keys are view ids and values are indices into the bindings array. Indices 3 to 14 are
         // found by id and the rest by binding tag.
-        sViewsWithIds.put(2131297434, 3);
-        sViewsWithIds.put(2131298944, 4);
-        sViewsWithIds.put(2131298020, 5);
-        sViewsWithIds.put(2131298041, 6);
-        sViewsWithIds.put(2131299464, 7);
-        sViewsWithIds.put(2131298673, 8);
-        sViewsWithIds.put(2131298023, 9);
-        sViewsWithIds.put(2131297876, 10);
-        sViewsWithIds.put(2131298090, 11);
-        sViewsWithIds.put(2131299496, 12);
-        sViewsWithIds.put(2131297448, 13);
-        sViewsWithIds.put(2131299503, 14);
+        sViewsWithIds.put(R.id.fl_album_body, 3);
+        sViewsWithIds.put(R.id.sr_album, 4);
+        sViewsWithIds.put(R.id.ll_loading, 5);
+        sViewsWithIds.put(R.id.loading_progress, 6);
+        sViewsWithIds.put(R.id.tv_loading, 7);
+        sViewsWithIds.put(R.id.rl_share, 8);
+        sViewsWithIds.put(R.id.ll_share, 9);
+        sViewsWithIds.put(R.id.iv_empty, 10);
+        sViewsWithIds.put(R.id.marqueeView, 11);
+        sViewsWithIds.put(R.id.tv_share_tips, 12);
+        sViewsWithIds.put(R.id.fl_title, 13);
+        sViewsWithIds.put(R.id.tv_title, 14);
     }
 
     public FragmentSyncAlbumBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -114,7 +116,7 @@ public class FragmentSyncAlbumBindingImpl extends FragmentSyncAlbumBinding imple
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.click == variableId) {
             setActions((SyncAlbumFragment.ShareController) variable);
         }
         else {
@@ -131,7 +133,7 @@ public class FragmentSyncAlbumBindingImpl extends FragmentSyncAlbumBinding imple
             // no view needs rebinding.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.click);
         super.requestRebind();
     }
 

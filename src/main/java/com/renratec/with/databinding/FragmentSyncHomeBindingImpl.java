@@ -16,6 +16,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
+import com.renratec.with.BR;
+import com.renratec.with.R;
 import com.renratec.with.app.widget.FlowLayout;
 import com.renratec.with.app.widget.custom.round.RCRelativeLayout;
 import com.renratec.with.click.ClickDispatcher;
@@ -49,12 +51,12 @@ public class FragmentSyncHomeBindingImpl extends FragmentSyncHomeBinding impleme
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131298028, 4);
-        sViewsWithIds.put(2131299503, 5);
-        sViewsWithIds.put(2131298663, 6);
-        sViewsWithIds.put(2131297893, 7);
-        sViewsWithIds.put(2131297479, 8);
-        sViewsWithIds.put(2131298946, 9);
+        sViewsWithIds.put(R.id.ll_title, 4);
+        sViewsWithIds.put(R.id.tv_title, 5);
+        sViewsWithIds.put(R.id.rl_body, 6);
+        sViewsWithIds.put(R.id.iv_logo, 7);
+        sViewsWithIds.put(R.id.flowLayout, 8);
+        sViewsWithIds.put(R.id.sr_search, 9);
     }
 
     /**
@@ -151,13 +153,13 @@ public class FragmentSyncHomeBindingImpl extends FragmentSyncHomeBinding impleme
         boolean variableSet = true;
         // Any id that is not a variable of this layout returns false, so the caller can tell the
         // variable was not taken.
-        if (2 == variableId) {
+        if (BR.view == variableId) {
             setContentView((android.view.View) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.click == variableId) {
             setActions((SyncHomeFragment.SearchCallbacks) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.viewmodel == variableId) {
             setViewModel((SyncHomeViewModel) variable);
         }
         else {
@@ -173,7 +175,7 @@ public class FragmentSyncHomeBindingImpl extends FragmentSyncHomeBinding impleme
             // Bit 0x8 matches no mask in executeBindings. Callbacks are read at click time.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.click);
         super.requestRebind();
     }
     @Override
@@ -182,7 +184,7 @@ public class FragmentSyncHomeBindingImpl extends FragmentSyncHomeBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewmodel);
         super.requestRebind();
     }
     /**

@@ -8,6 +8,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.renratec.with.BR;
 import com.renratec.with.R;
 import com.renratec.with.click.ClickDispatcher;
 
@@ -128,13 +129,13 @@ public class FragmentWeiboBindingImpl extends FragmentWeiboBinding implements Cl
     boolean variableSet = true;
     // Ids 2, 1 and 3 select view, listener and viewModel. Any other id returns false and changes
     // nothing.
-    if (2 == variableId) {
+    if (BR.view == variableId) {
       setView((android.view.View) variable);
     }
-    else if (1 == variableId) {
+    else if (BR.click == variableId) {
       setListener((com.renratec.with.ui.fragment.WeiBoHotFragment.SearchTextClearer) variable);
     }
-    else if (3 == variableId) {
+    else if (BR.viewmodel == variableId) {
       setViewModel((com.renratec.with.viewmodel.WeiBoHotViewModel) variable);
     }
     else {
@@ -157,7 +158,7 @@ public class FragmentWeiboBindingImpl extends FragmentWeiboBinding implements Cl
       // click time, so a new listener works without a rebind.
       mDirtyFlags |= 0x8L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.click);
     super.requestRebind();
   }
   @Override
@@ -168,7 +169,7 @@ public class FragmentWeiboBindingImpl extends FragmentWeiboBinding implements Cl
       // and re-applies text and visibility.
       mDirtyFlags |= 0x10L;
     }
-    notifyPropertyChanged(3);
+    notifyPropertyChanged(BR.viewmodel);
     super.requestRebind();
   }
 

@@ -8,6 +8,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.renratec.with.BR;
 import com.renratec.with.R;
 import com.renratec.with.click.ClickDispatcher;
 
@@ -123,13 +124,13 @@ public class FragmentZhihuBindingImpl extends FragmentZhihuBinding implements Cl
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // Ids 2, 1 and 3 map to view, listener and viewModel. Unknown ids return false with no change.
-    if (2 == variableId) {
+    if (BR.view == variableId) {
       setView((android.view.View) variable);
     }
-    else if (1 == variableId) {
+    else if (BR.click == variableId) {
       setListener((com.renratec.with.ui.fragment.ZhiHuHotFragment.SearchClearer) variable);
     }
-    else if (3 == variableId) {
+    else if (BR.viewmodel == variableId) {
       setViewModel((com.renratec.with.viewmodel.ZhiHuHotViewModel) variable);
     }
     else {
@@ -152,7 +153,7 @@ public class FragmentZhihuBindingImpl extends FragmentZhihuBinding implements Cl
       // is needed.
       mDirtyFlags |= 0x8L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.click);
     super.requestRebind();
   }
   @Override
@@ -163,7 +164,7 @@ public class FragmentZhihuBindingImpl extends FragmentZhihuBinding implements Cl
       // refreshes text and visibility.
       mDirtyFlags |= 0x10L;
     }
-    notifyPropertyChanged(3);
+    notifyPropertyChanged(BR.viewmodel);
     super.requestRebind();
   }
 
