@@ -24,23 +24,22 @@ public abstract class AbstractSplashAd {
     protected long timeoutMillis = 5000;
     protected Timer timer;
     /**
-     * Despite its name, this holds the event listener. It may be null, so every call site checks
-     * it first.
+     * It may be null, so every call site checks it first.
      */
-    protected SplashEventListener codeId;
+    protected SplashEventListener listener;
 
     public AbstractSplashAd(Activity activity){
         this.activity = activity;
     }
 
     public abstract void load();
-    public AbstractSplashAd setCodeId2(String codeId) {
+    public AbstractSplashAd setCodeId(String codeId) {
         adCodeId = codeId;
         return this;
     }
 
     public AbstractSplashAd setListener(SplashEventListener l) {
-        this.codeId = l;
+        this.listener = l;
         return this;
     }
 

@@ -29,16 +29,16 @@ public class GdtSplashAd extends AbstractSplashAd implements SplashADListener {
             SplashAD splashAD = new SplashAD(activity, adCodeId, this, (int) timeoutMillis);
             splashAD.fetchAndShowIn(container);
         }
-        if (codeId != null) {
-            codeId.onAdRequest();
+        if (listener != null) {
+            listener.onAdRequest();
         }
     }
 
     @Override
     public void onADClicked() {
         LogUtils.iTag("test_adSplash","onADClicked ");
-        if (codeId != null) {
-            codeId.onAdClicked();
+        if (listener != null) {
+            listener.onAdClicked();
         }
     }
 
@@ -47,11 +47,11 @@ public class GdtSplashAd extends AbstractSplashAd implements SplashADListener {
         LogUtils.iTag("test_adSplash","onADDismissed ");
         // If the last tick had more than 1000 ms left, the dismissal counts as a skip. onFinish
         // follows either way.
-        if (codeId != null && lastTick > 1000) {
-            codeId.onSkip();
+        if (listener != null && lastTick > 1000) {
+            listener.onSkip();
         }
-        if (codeId != null) {
-            codeId.onFinish();
+        if (listener != null) {
+            listener.onFinish();
         }
         finish();
     }
@@ -69,8 +69,8 @@ public class GdtSplashAd extends AbstractSplashAd implements SplashADListener {
     @Override
     public void onADPresent() {
         LogUtils.iTag("test_adSplash","onADPresent");
-        if (codeId != null) {
-            codeId.onAdShow();
+        if (listener != null) {
+            listener.onAdShow();
         }
     }
 
@@ -79,8 +79,8 @@ public class GdtSplashAd extends AbstractSplashAd implements SplashADListener {
         LogUtils.iTag("test_adSplash","onADTick l = " + l);
         // Remembered so onADDismissed can tell a skip from the countdown running out.
         lastTick = l;
-        if (codeId != null) {
-            codeId.onCountdown(l);
+        if (listener != null) {
+            listener.onCountdown(l);
         }
     }
 
@@ -88,8 +88,8 @@ public class GdtSplashAd extends AbstractSplashAd implements SplashADListener {
     public void onNoAD(AdError adError) {
         LogUtils.iTag("test_adSplash","onNoAD msg = " + adError.getErrorMsg());
         LogUtils.iTag("test_adSplash","onNoAD code = " + adError.getErrorCode());
-        if (codeId != null) {
-            codeId.onAdError(adError.getErrorMsg());
+        if (listener != null) {
+            listener.onAdError(adError.getErrorMsg());
         }
     }
 }

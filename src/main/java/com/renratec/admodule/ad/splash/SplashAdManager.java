@@ -210,7 +210,7 @@ public class SplashAdManager implements AdHelper.AdHelperListener {
         // GDT only fetches when a countdown view is set. TT is never given one.
         splashAd.setAdView(countDownView);
         splashAd.setTimeout(timeout);
-        splashAd.setCodeId2(codeId);
+        splashAd.setCodeId(codeId);
         splashAd.setListener(eventListener);
         splashAd.load();
     }
@@ -223,7 +223,7 @@ public class SplashAdManager implements AdHelper.AdHelperListener {
         AbstractSplashAd splashAd = new TtSplashAd(activity);
         splashAd.setContainer(adContainer);
         splashAd.setListener(eventListener);
-        splashAd.setCodeId2(codeId);
+        splashAd.setCodeId(codeId);
         splashAd.load();
 
     }

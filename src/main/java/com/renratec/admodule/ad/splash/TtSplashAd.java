@@ -32,16 +32,16 @@ public class TtSplashAd extends AbstractSplashAd implements TTAdNative.SplashAdL
         // is issued.
         adNative = TtAdSdk.get(activity).createAdNative(activity);
         adNative.loadSplashAd(adSlot, this);
-        if (codeId != null) {
-            codeId.onAdRequest();
+        if (listener != null) {
+            listener.onAdRequest();
         }
     }
 
     @Override
     public void onError(int i, String s) {
         LogUtils.iTag("test_adSplash","error:"+s);
-        if (codeId != null) {
-            codeId.onAdError(s);
+        if (listener != null) {
+            listener.onAdError(s);
         }
     }
 
@@ -65,8 +65,8 @@ public class TtSplashAd extends AbstractSplashAd implements TTAdNative.SplashAdL
             @Override
             public void onAdClicked(View view, int type) {
 
-                if (codeId != null) {
-                    codeId.onAdClicked();
+                if (listener != null) {
+                    listener.onAdClicked();
                 }
                 // For interaction types 2 and 3, the splash is finished 2000 ms after a click.
                 // This is posted on the calling thread's Looper.
@@ -74,7 +74,7 @@ public class TtSplashAd extends AbstractSplashAd implements TTAdNative.SplashAdL
                     @Override
                     public void run() {
                         if(interactionType == 3 || interactionType == 2){
-                            codeId.onFinish();
+                            listener.onFinish();
                         }
                     }
                 }, 2000);
@@ -82,22 +82,22 @@ public class TtSplashAd extends AbstractSplashAd implements TTAdNative.SplashAdL
 
             @Override
             public void onAdShow(View view, int type) {
-                if (codeId != null) {
-                    codeId.onAdShow();
+                if (listener != null) {
+                    listener.onAdShow();
                 }
             }
 
             @Override
             public void onAdSkip() {
-                if (codeId != null) {
-                    codeId.onSkip();
+                if (listener != null) {
+                    listener.onSkip();
                 }
             }
 
             @Override
             public void onAdTimeOver() {
-                if (codeId != null) {
-                    codeId.onFinish();
+                if (listener != null) {
+                    listener.onFinish();
                 }
             }
         });
@@ -106,8 +106,8 @@ public class TtSplashAd extends AbstractSplashAd implements TTAdNative.SplashAdL
 
     @Override
     public void onTimeout() {
-        if (codeId != null) {
-            codeId.onAdError("timeOut");
+        if (listener != null) {
+            listener.onAdError("timeOut");
         }
     }
 
