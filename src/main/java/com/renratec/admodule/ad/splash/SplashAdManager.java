@@ -120,7 +120,6 @@ public class SplashAdManager implements AdHelper.AdHelperListener {
         this.timeout = (int) AdNumberUtils.parse(adParam.timeout);
         this.adRequest = adParam;
         adSource = adParam.sceneInfo.adSource;
-        String appId = adParam.sceneInfo.appId;
         codeId = adParam.sceneInfo.sceneId;
         adItem = adParam.sceneInfo;
         // Must run after adRequest is assigned, because statusCallback is only set when adRequest
