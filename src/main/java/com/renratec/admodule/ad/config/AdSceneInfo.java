@@ -21,13 +21,12 @@ public class AdSceneInfo {
     public String adSource;
 
     /**
-     * Fields are filled by position: the first argument becomes sceneType, the third appId, the
-     * fourth sceneId and the fifth adSource.
+     * sceneTypeDetail and adType are not kept.
      */
-    public AdSceneInfo(String mAppId, String mSceneType, String mAppSource, String mSceneId, String mAdSource, String adType2) {
-        this.sceneType = mAppId;
-        this.appId = mAppSource;
-        this.sceneId = mSceneId;
-        this.adSource = mAdSource;
+    public AdSceneInfo(String sceneType, String sceneTypeDetail, String appId, String sceneId, String adSource, String adType) {
+        this.sceneType = sceneType;
+        this.appId = appId;
+        this.sceneId = sceneId;
+        this.adSource = adSource;
     }
 }
