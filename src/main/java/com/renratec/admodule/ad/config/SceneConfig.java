@@ -12,7 +12,7 @@ public class SceneConfig {
 
     @SerializedName("cd")
     // 最短展示间隔
-    private int cd;
+    private int minShowInterval;
 
     @SerializedName("limit")
     // 限制展示次数
@@ -62,8 +62,8 @@ public class SceneConfig {
         return totalChance;
     }
 
-    public int getCd() {
-        return cd;
+    public int getMinShowInterval() {
+        return minShowInterval;
     }
 
     public int getChance() {

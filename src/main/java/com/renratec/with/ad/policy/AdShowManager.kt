@@ -309,7 +309,7 @@ class AdShowManager(context: Application?) {
         }
 
         // 广告位展示间隔时间(s)，上次展示该广告位距离当前时间的间隔限制(s)
-        val showTimeInterval: Int = sceneConfig.getCd()
+        val showTimeInterval: Int = sceneConfig.getMinShowInterval()
         // 上一次展示的时间(ms)
         val lastShowTime = configStore.getLastShowTime(sceneType)
         // 上次展示时间距离现在间隔的时间（s）
