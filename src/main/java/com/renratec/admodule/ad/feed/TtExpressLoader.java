@@ -17,7 +17,7 @@ import java.util.List;
  * csj express ad
  */
 public class TtExpressLoader extends BaseAdLoader implements TTAdNative.NativeExpressAdListener {
-    private ExpressAdsLoadedListener listener2;
+    private ExpressAdsLoadedListener expressListener;
     private int adCount;
     /**
      * These defaults apply only if loadAd is called directly, because load() overwrites both. A
@@ -32,7 +32,7 @@ public class TtExpressLoader extends BaseAdLoader implements TTAdNative.NativeEx
 
     /**
      * The interaction listener is attached before render() is called, and both happen before
-     * listener2 receives the ad.
+     * expressListener receives the ad.
      */
     private void bindAd(TTNativeExpressAd ad) {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
@@ -78,14 +78,14 @@ public class TtExpressLoader extends BaseAdLoader implements TTAdNative.NativeEx
 
     public void load(int adCount, int width, int height, ExpressAdsLoadedListener nativeAdsLoadedListener) {
         this.adCount = adCount;
-        this.listener2 = nativeAdsLoadedListener;
+        this.expressListener = nativeAdsLoadedListener;
         this.width = width;
         this.height = height;
         loadAd();
     }
 
     /**
-     * Reports the error to listener and an empty list to listener2, so listener2's caller still
+     * Reports the error to listener and an empty list to expressListener, so its caller still
      * gets a result on failure.
      */
     @Override
@@ -93,28 +93,28 @@ public class TtExpressLoader extends BaseAdLoader implements TTAdNative.NativeEx
         LogUtils.i("test_feeds:", "onError ads：code:" + i + "error msg:" + s);
         if (listener!=null)
             listener.onAdError(s);
-        if (listener2 != null) {
-            listener2.onExpressAdsLoaded(new ArrayList<>());
+        if (expressListener != null) {
+            expressListener.onExpressAdsLoaded(new ArrayList<>());
         }
     }
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
         LogUtils.i("test_feeds:", "onFeedAdLoad ads：" + list.size());
-        // An empty list reports an error, and listener2 gets the empty list as on onError.
+        // An empty list reports an error, and expressListener gets the empty list as on onError.
         if (list.isEmpty()) {
             if (this.listener!=null)
                 this.listener.onAdError("list is null");
-            if (listener2 != null)
-                listener2.onExpressAdsLoaded(list);
+            if (expressListener != null)
+                expressListener.onExpressAdsLoaded(list);
             return;
         }
-        // Every ad is bound and rendered before listener2 receives the list.
+        // Every ad is bound and rendered before expressListener receives the list.
         for (TTNativeExpressAd ad : list) {
             bindAd(ad);
         }
-        if (listener2 != null) {
-            listener2.onExpressAdsLoaded(list);
+        if (expressListener != null) {
+            expressListener.onExpressAdsLoaded(list);
         }
     }
 }
