@@ -3,8 +3,8 @@ package com.renratec.with.viewmodel
 import android.app.Activity
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
-import com.renratec.admodule.ad.feed2.FeedAdListener
-import com.renratec.admodule.ad.feed2.FeedAdLoader
+import com.renratec.admodule.ad.drawfeed.FeedAdListener
+import com.renratec.admodule.ad.drawfeed.FeedAdLoader
 
 /**
  * The full-screen preview's videos: the same pages as the list, and full-screen (draw) feed ads

@@ -1,4 +1,4 @@
-package com.renratec.admodule.ad.feed2;
+package com.renratec.admodule.ad.drawfeed;
 
 import android.app.Activity;
 import android.content.Context;
