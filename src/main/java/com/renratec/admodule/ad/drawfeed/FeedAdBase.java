@@ -3,7 +3,6 @@ package com.renratec.admodule.ad.drawfeed;
 import android.app.Activity;
 import android.content.Context;
 
-import com.renratec.admodule.ad.AdConfig;
 import com.renratec.admodule.ad.AdRequest;
 import com.renratec.admodule.ad.AdStateListener;
 import com.renratec.admodule.ad.callback.AdCallback;
@@ -16,14 +15,12 @@ public abstract class FeedAdBase {
     protected AdStateListener callback;
 
     /**
-     * config must not be null, because its fields are read during construction.
+     * config must not be null.
      */
     public FeedAdBase(Activity context, AdRequest config) {
         this.context = context;
         this.config = config;
-        AdConfig adConfig = config.adConfig;
-        AdSceneInfo sceneInfo = config.sceneInfo;
-        releaseResources();
+        initCallback();
     }
 
 
@@ -31,7 +28,7 @@ public abstract class FeedAdBase {
      * When config is non-null, the loader's events go to CallbackDispatcher, tagged with the
      * request's scene, as ChannelAdLoader's do.
      */
-    private void releaseResources() {
+    private void initCallback() {
         if (config != null) {
             AdCallback dispatcher = CallbackDispatcher.getInstance();
             AdSceneInfo sceneInfo = config.sceneInfo;
