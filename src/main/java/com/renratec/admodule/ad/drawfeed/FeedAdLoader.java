@@ -8,7 +8,6 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.renratec.admodule.ad.AdEventListener;
 import com.renratec.admodule.ad.AdRequest;
 
 import java.util.ArrayList;
@@ -87,18 +86,15 @@ public class FeedAdLoader extends FeedAdBase implements TTAdNative.NativeExpress
             ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, int type) {
-                    // Reads the field once, so the null check and the call use the same reference.
-                    AdEventListener callback1 = callback;
-                    if (callback1 != null) {
-                        callback1.onAdClicked();
+                    if (callback != null) {
+                        callback.onAdClicked();
                     }
                 }
 
                 @Override
                 public void onAdShow(View view, int type) {
-                    AdEventListener callback1 = callback;
-                    if (callback1 != null) {
-                        callback1.onAdShow();
+                    if (callback != null) {
+                        callback.onAdShow();
                     }
                 }
 
