@@ -207,16 +207,16 @@ class HttpRequestManger {
         ) }
     }
 
-    suspend fun getWeiBoData(perac: String): ApiResponse<WeiBoHotData?>? {
-        // page is always "0" and size always 50. Only pageSize varies, taken from perac.
+    suspend fun getWeiBoData(page: String): ApiResponse<WeiBoHotData?>? {
+        // cid is always "0" and ps always 50. Only the page varies.
         return awaitJava { NetworkApi.service.fetchWeiboHotList(
-            0.toString(), perac, 50, it
+            0.toString(), page, 50, it
         ) }
     }
 
-    suspend fun getZhiHuData(perac: String): ApiResponse<ZhiHuHotData?>? {
+    suspend fun getZhiHuData(page: String): ApiResponse<ZhiHuHotData?>? {
         return awaitJava { NetworkApi.service.fetchZhihuHotList(
-            0.toString(), perac, 50, it
+            0.toString(), page, 50, it
         ) }
     }
 
@@ -269,38 +269,38 @@ class HttpRequestManger {
     /**
      * Classify queries pass a fixed page size of 20 as the third argument.
      */
-    suspend fun getDouYinVideoDataFromClassify(classifyId: String, perac: String): ApiResponse<TikTokVideoData?>? {
+    suspend fun getDouYinVideoDataFromClassify(classifyId: String, page: String): ApiResponse<TikTokVideoData?>? {
         return awaitJava { NetworkApi.service.fetchTikTokVideoRanking(
             classifyId,
-            perac,
+            page,
             20, it
         ) }
     }
 
-    suspend fun getBliVideoDataFromClassify(classifyId: String, perac: String): ApiResponse<BiliVideoData?>? {
+    suspend fun getBliVideoDataFromClassify(classifyId: String, page: String): ApiResponse<BiliVideoData?>? {
         return awaitJava { NetworkApi.service.fetchBiliVideoRanking(
             classifyId,
-            perac,
+            page,
             20, it
         ) }
     }
 
     suspend fun getBliArticleDataFromClassify(
-        classifyId: String, perac: String
+        classifyId: String, page: String
     ): ApiResponse<BiliArticleData?>? {
         return awaitJava { NetworkApi.service.fetchBiliArticleRanking(
             classifyId,
-            perac,
+            page,
             20, it
         ) }
     }
 
     suspend fun getNeteaseMusicDataFromClassify(
-        classifyId: String, perac: String
+        classifyId: String, page: String
     ): ApiResponse<NeteaseMusicData?>? {
         return awaitJava { NetworkApi.service.fetchMusicRanking(
             classifyId,
-            perac,
+            page,
             20, it
         ) }
     }
