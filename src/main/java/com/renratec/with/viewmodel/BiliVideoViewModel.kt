@@ -15,7 +15,7 @@ class BiliVideoViewModel : BaseViewModel() {
     val classifyResult: MutableLiveData<ResultState<BiliVideoClassifyData>> = MutableLiveData()
 
     /** True while the search box has focus. */
-    val loadingLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
+    val searchFocused: MutableLiveData<Boolean> = MutableLiveData(false)
 
     fun loadClassify() {
         request({ HttpRequestManger.instance.getBliVideoClassifyBean()!! }, {

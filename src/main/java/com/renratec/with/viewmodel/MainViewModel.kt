@@ -26,20 +26,20 @@ class MainViewModel : BaseViewModel() {
     val isMicEntry = BooleanLiveData()
 
     /** The user-info answer as it came, read with needLogin()/isSucces() by the screen. */
-    val agoraTokenLiveData = MutableLiveData<ResultState<ApiResponse<UserInfoData?>>>()
+    val userInfoResult = MutableLiveData<ResultState<ApiResponse<UserInfoData?>>>()
 
     /** A fresh real-time messaging token, handed to the RTM client to renew its session. */
-    val channelNameLiveData = MutableLiveData<AgoraTokenBean>()
+    val rtmTokenLiveData = MutableLiveData<AgoraTokenBean>()
 
     /** The room number a room code stands for. */
     val roomSignalResult = MutableLiveData<ResultState<ChangeRoomSignalToNumData>>()
 
     /** Fetches the signed-in user and a fresh RTM token. */
     fun loadData() {
-        requestNoCheck({ HttpRequestManger.instance.reqUserInfoData()!! }, agoraTokenLiveData)
+        requestNoCheck({ HttpRequestManger.instance.reqUserInfoData()!! }, userInfoResult)
         viewModelScope.launch(Dispatchers.IO) {
             runCatching { HttpRequestManger.instance.getRtmAgoraToken().execute().body() }.getOrNull()
-                ?.takeIf { it.isSucces() }?.data?.let { channelNameLiveData.postValue(it) }
+                ?.takeIf { it.isSucces() }?.data?.let { rtmTokenLiveData.postValue(it) }
         }
     }
 

@@ -108,7 +108,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         // appViewModel.userInfo and LocalKvStore are updated together, so the in-memory user and the
         // stored user stay in step. needLogin clears both, success replaces both, and any other
         // outcome leaves both unchanged.
-        mViewModel.agoraTokenLiveData.observe(this, {
+        mViewModel.userInfoResult.observe(this, {
             parseState(it, { data ->
                 if (data.needLogin()) {
                     appViewModel.userInfo.postValue(null)
@@ -120,7 +120,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
             })
         })
 
-        mViewModel.channelNameLiveData.observe(this, RenewTokenObserver)
+        mViewModel.rtmTokenLiveData.observe(this, RenewTokenObserver)
 
         // Loading is dismissed before parsing, so both the success and the error branch end the
         // spinner.

@@ -94,7 +94,7 @@ class BiliVideoFragment : BaseFragment<BiliVideoViewModel, FragmentBiliVideoBind
             false
         }
         et_search.setOnFocusChangeListener { v, hasFocus ->
-            mViewModel.loadingLiveData.postValue(hasFocus)
+            mViewModel.searchFocused.postValue(hasFocus)
         }
         vp_tiktok_preview.initFragmentPager(this, fragments)
         indicator.bindViewPager2(vp_tiktok_preview, titles) {
