@@ -21,7 +21,7 @@ class SyncWebViewModel : BaseViewModel() {
     val refreshEvent = UnPeekLiveData<Boolean>()
 
     /** Flips the microphone on and off; null (off) until first flipped. */
-    val dismissEvent = MutableLiveData<Boolean>()
+    val micEvent = MutableLiveData<Boolean>()
 
     /** True while the press-to-talk button is held. */
     val pressTalkEvent = BooleanLiveData()
@@ -39,7 +39,7 @@ class SyncWebViewModel : BaseViewModel() {
     val userList = MutableLiveData<MutableList<UserInfoData>>()
 
     /** A web page to open in the room. */
-    val errorMessage = MutableLiveData<String>()
+    val openUrlEvent = MutableLiveData<String>()
 
     /** Closes the web page on top (its title bar's back). */
     val finishEvent = MutableLiveData<Boolean>()
@@ -48,13 +48,13 @@ class SyncWebViewModel : BaseViewModel() {
     val previewData = MutableLiveData<TikTokPreviewDataFeature>()
 
     /** Closes the short-video preview. */
-    val loading = MutableLiveData<Boolean>()
+    val closePreviewEvent = MutableLiveData<Boolean>()
 
     /** Leaves the room. */
-    val successEvent = MutableLiveData<Boolean>()
+    val leaveRoomEvent = MutableLiveData<Boolean>()
 
     /** The path of a file to share with the room. */
-    val roomCode = MutableLiveData<String>()
+    val shareFilePath = MutableLiveData<String>()
 
     /** A file shared by another member. */
     val fileMessage = MutableLiveData<RtmFileMessage>()

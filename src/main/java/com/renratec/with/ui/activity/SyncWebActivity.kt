@@ -124,7 +124,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
                 showErrorToast("实时通话模式下可使用")
                 return
             }
-            mViewModel.dismissEvent.postValue(if (mViewModel.dismissEvent.value == null) true else !mViewModel.dismissEvent.value!!)
+            mViewModel.micEvent.postValue(if (mViewModel.micEvent.value == null) true else !mViewModel.micEvent.value!!)
         }
 
         //静音
@@ -424,7 +424,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
                     LogUtils.i("rtc  join")
                     rtcEngineListener.adjustRecordingVolume(150)
                     rtcEngineListener.adjustPlaybackVolume(150)
-                    if ((channelConfig.isPressAudio() && !mViewModel.pressTalkEvent.value) || (!channelConfig.isPressAudio() && (mViewModel.dismissEvent.value == null || mViewModel.dismissEvent.value == false))) {
+                    if ((channelConfig.isPressAudio() && !mViewModel.pressTalkEvent.value) || (!channelConfig.isPressAudio() && (mViewModel.micEvent.value == null || mViewModel.micEvent.value == false))) {
                         rtcEngineListener.enableLocalAudio(false)
                     }
                 }, {
@@ -457,7 +457,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
             }
         }
 
-        mViewModel.roomCode.observe(this) {
+        mViewModel.shareFilePath.observe(this) {
             if (it.isNotEmpty()) {
                 sendRoomMessage(it)
             }
@@ -470,7 +470,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
         }
         mViewModel.syncMsgEvent.observeForever(sendMsgObserver!!)
 
-        mViewModel.errorMessage.observe(this, SyncWebUrlObserver<String>(mViewModel, this))
+        mViewModel.openUrlEvent.observe(this, SyncWebUrlObserver<String>(mViewModel, this))
 
         mViewModel.finishEvent.observe(this) {
             try {
@@ -500,7 +500,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
             }
         }
 
-        mViewModel.loading.observe(this) {
+        mViewModel.closePreviewEvent.observe(this) {
             if (findViewById<FrameLayout>(R.id.fl_tiktok).visibility == View.VISIBLE) {
                 findViewById<FrameLayout>(R.id.fl_tiktok).visibility = View.GONE
                 hideTikTokPreview()
@@ -522,7 +522,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
         }
         mViewModel.userList.observeForever(membersObserver!!)
 
-        mViewModel.successEvent.observe(this) {
+        mViewModel.leaveRoomEvent.observe(this) {
             leaveRoom()
         }
 
@@ -548,7 +548,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumeSetting, AudioManager.FLAG_PLAY_SOUND)
         }
 
-        mViewModel.dismissEvent.observe(this) {
+        mViewModel.micEvent.observe(this) {
             if (it == true) {
                 trackEventWithValue("room_click_mike", "打开麦克风")
                 showErrorToast("打开麦克风")

@@ -7,7 +7,7 @@ import com.renratec.with.R
 import com.renratec.with.viewmodel.SyncWebViewModel
 
 /**
- * Shows the web page on the first URL only while fl_web is GONE and errorMessage is non-empty; url
+ * Shows the web page on the first URL only while fl_web is GONE and openUrlEvent is non-empty; url
  * must be non-null here.
  */
 class SyncWebUrlObserver<T>(private val model: SyncWebViewModel, private val activity: SyncWebActivity):
@@ -15,7 +15,7 @@ class SyncWebUrlObserver<T>(private val model: SyncWebViewModel, private val act
 
     override fun onChanged(url: String?) {
         // 这个逻辑只会触发一次
-        if (activity.findViewById<FrameLayout>(R.id.fl_web).visibility == View.GONE && model.errorMessage.value!!.isNotEmpty()) {
+        if (activity.findViewById<FrameLayout>(R.id.fl_web).visibility == View.GONE && model.openUrlEvent.value!!.isNotEmpty()) {
             // Making fl_web visible first means later URL changes fail the GONE check and do
             // nothing.
             activity.findViewById<FrameLayout>(R.id.fl_web).visibility = View.VISIBLE

@@ -79,7 +79,7 @@ class BiliArticleClassifyFragment : BaseFragment<BiliArticleClassifyViewModel, F
      * 发送同步到web端的消息
      */
     private fun postSyncText(url: String) {
-        syncWebViewModel.errorMessage.postValue(url)
+        syncWebViewModel.openUrlEvent.postValue(url)
     }
 
     /**

@@ -169,7 +169,7 @@ class BiliVideoClassifyFragment : BaseFragment<BiliVideoDetailViewModel, Fragmen
     }
 
     private fun postSyncUrl(mediaUrl: String) {
-        syncWebViewModel.errorMessage.postValue(mediaUrl)
+        syncWebViewModel.openUrlEvent.postValue(mediaUrl)
     }
 
     override fun lazyLoadData() {

@@ -29,7 +29,7 @@ class BiliVideoFragment : BaseFragment<BiliVideoViewModel, FragmentBiliVideoBind
     var currentPosition = 0
 
     private fun postUrl(url: String) {
-        syncWebViewModel.errorMessage.postValue(url)
+        syncWebViewModel.openUrlEvent.postValue(url)
     }
 
     inner class SearchToggle {

@@ -322,7 +322,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
     private fun sendSearchMessage(query: String) {
         if (!mViewModel.valid.value!!) return
         if (!mViewModel.loading.value!!) return
-        syncWebViewModel.roomCode.value = query
+        syncWebViewModel.shareFilePath.value = query
     }
 
 

@@ -62,7 +62,7 @@ class SyncHomeFragment : BaseFragment<SyncHomeViewModel, FragmentSyncHomeBinding
         "#FB0068", "#BD37A4", "#5000FF"
     )
     /**
-     * Scoped to the activity, so the URLs posted to its errorMessage reach anything else observing
+     * Scoped to the activity, so the URLs posted to its openUrlEvent reach anything else observing
      * this activity-wide instance.
      */
     private val syncWebViewModel: SyncWebViewModel by lazy {
@@ -294,7 +294,7 @@ class SyncHomeFragment : BaseFragment<SyncHomeViewModel, FragmentSyncHomeBinding
     private fun submitSearch(searchUrl: String, actionName: String, keyword: String?) {
         // The value joins the action and keyword with "+", e.g. "search:+cat".
         trackEventWithValue("room_home_search_v2", "$actionName+$keyword")
-        syncWebViewModel.errorMessage.postValue(searchUrl)
+        syncWebViewModel.openUrlEvent.postValue(searchUrl)
         KeyboardUtils.hideSoftInput(findViewCached<AppCompatEditText>(R.id.et_url)!!)
     }
 
@@ -351,7 +351,7 @@ class SyncHomeFragment : BaseFragment<SyncHomeViewModel, FragmentSyncHomeBinding
             lableViews[index]?.text = title.title
             lableViews[index]?.setOnClickListener { _ ->
                 trackEventWithValue("room_home_tag_click", tags[index].title)
-                syncWebViewModel.errorMessage.postValue(tags[index].url)
+                syncWebViewModel.openUrlEvent.postValue(tags[index].url)
                 KeyboardUtils.hideSoftInput(findViewCached<AppCompatEditText>(R.id.et_url)!!)
             }
             findViewCached<FlowLayout>(R.id.flowLayout)!!.addView(inflate)

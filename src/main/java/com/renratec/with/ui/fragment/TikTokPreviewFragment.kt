@@ -235,7 +235,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
             loadService = LoadSir.getDefault().register<Any>(view) {
                 // The reload click only posts a loading signal for the owner of syncWebViewModel
                 // to handle.
-                syncWebViewModel.loading.postValue(true)
+                syncWebViewModel.closePreviewEvent.postValue(true)
             }
         }
     }
@@ -406,7 +406,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
             // The count is the distance between the start and end positions, not the number of
             // pages viewed.
             trackEventWithValue("tiktok_preview_page_view_count", abs(currentIndex - initialIndex).toString())
-        syncWebViewModel.loading.postValue(true)
+        syncWebViewModel.closePreviewEvent.postValue(true)
         //通知跳转到当前分类的对应位置
         val map: MutableMap<String, String> = java.util.HashMap()
         map["cid"] = cid

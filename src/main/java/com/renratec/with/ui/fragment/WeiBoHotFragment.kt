@@ -55,7 +55,7 @@ class WeiBoHotFragment: BaseFragment<WeiBoHotViewModel, FragmentWeiboBinding>() 
     }
 
     private fun postUrl(url: String) {
-        syncWebViewModel.errorMessage.postValue(url)
+        syncWebViewModel.openUrlEvent.postValue(url)
     }
 
     private fun handleTabScroll(msg: RtmSyncWebMsg){

@@ -170,7 +170,7 @@ class ZhiHuHotFragment : BaseFragment<ZhiHuHotViewModel, FragmentZhihuBinding>()
      * and postValue may be called from any thread.
      */
     private fun openUrl(url: String) {
-        syncViewModel.errorMessage.postValue(url)
+        syncViewModel.openUrlEvent.postValue(url)
     }
 
     private fun scrollToSyncedPosition(event: RtmSyncWebMsg) {

@@ -236,7 +236,7 @@ public class AlbumSharingTest {
         RoomContentTabsTest.waitFor(() -> viewerJoined.done);
 
         // What SyncWebActivity passes on: each page file to the channel, each state message to the other side.
-        sharerModel.getRoomCode().observeForever(path -> im.sendFile(sharerChannel, path));
+        sharerModel.getShareFilePath().observeForever(path -> im.sendFile(sharerChannel, path));
         sharerModel.getCurrentSyncMsg().getValue().setTabPos(2);
         viewerModel.getCurrentSyncMsg().getValue().setTabPos(2);
         sharerModel.getCurrentSyncMsg().observeForever(msg -> viewerModel.getSyncMsgEvent().setValue(overTheWire(msg)));

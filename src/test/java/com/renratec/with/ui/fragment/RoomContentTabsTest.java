@@ -145,7 +145,7 @@ public class RoomContentTabsTest {
         waitFor(() -> list.findViewHolderForAdapterPosition(0) instanceof BaseViewHolder);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return roomModel.getErrorMessage().getValue();
+        return roomModel.getOpenUrlEvent().getValue();
     }
 
     @Test
@@ -334,7 +334,7 @@ public class RoomContentTabsTest {
         tab.requireView().findViewById(R.id.tv_search).performClick();
         assertEquals(View.VISIBLE, tab.requireView().findViewById(R.id.fl_search).getVisibility());
         search(tab, "a&b");
-        assertEquals("https://m.bilibili.com/search?keyword=a%26b", roomModel.getErrorMessage().getValue());
+        assertEquals("https://m.bilibili.com/search?keyword=a%26b", roomModel.getOpenUrlEvent().getValue());
     }
 
     @Test
@@ -342,7 +342,7 @@ public class RoomContentTabsTest {
         WeiBoHotFragment tab = show(new WeiBoHotFragment());
         assertEquals(server.base() + "/web/weibo/1", openFirst(tab.requireView().findViewById(R.id.rv)));
         search(tab, "x y");
-        assertEquals("https://m.weibo.cn/search?containerid=100103type%3D1%26q%3Dx%20y", roomModel.getErrorMessage().getValue());
+        assertEquals("https://m.weibo.cn/search?containerid=100103type%3D1%26q%3Dx%20y", roomModel.getOpenUrlEvent().getValue());
     }
 
     @Test
@@ -350,7 +350,7 @@ public class RoomContentTabsTest {
         ZhiHuHotFragment tab = show(new ZhiHuHotFragment());
         assertTrue(openFirst(tab.requireView().findViewById(R.id.rv)).startsWith(server.base() + "/web/zhihu/"));
         search(tab, "x y");
-        assertEquals("https://www.zhihu.com/search?type=content&q=x%20y", roomModel.getErrorMessage().getValue());
+        assertEquals("https://www.zhihu.com/search?type=content&q=x%20y", roomModel.getOpenUrlEvent().getValue());
     }
 
     @Test
