@@ -120,7 +120,6 @@ public class SplashAdManager implements AdHelper.AdHelperListener {
         this.timeout = (int) AdNumberUtils.parse(adParam.timeout);
         this.adRequest = adParam;
         adSource = adParam.sceneInfo.adSource;
-        String appId = adParam.sceneInfo.appId;
         codeId = adParam.sceneInfo.sceneId;
         adItem = adParam.sceneInfo;
         // Must run after adRequest is assigned, because statusCallback is only set when adRequest
@@ -210,7 +209,7 @@ public class SplashAdManager implements AdHelper.AdHelperListener {
         // GDT only fetches when a countdown view is set. TT is never given one.
         splashAd.setAdView(countDownView);
         splashAd.setTimeout(timeout);
-        splashAd.setCodeId2(codeId);
+        splashAd.setCodeId(codeId);
         splashAd.setListener(eventListener);
         splashAd.load();
     }
@@ -223,7 +222,7 @@ public class SplashAdManager implements AdHelper.AdHelperListener {
         AbstractSplashAd splashAd = new TtSplashAd(activity);
         splashAd.setContainer(adContainer);
         splashAd.setListener(eventListener);
-        splashAd.setCodeId2(codeId);
+        splashAd.setCodeId(codeId);
         splashAd.load();
 
     }
