@@ -21,7 +21,7 @@ import com.renratec.with.databinding.ActivitySplashBinding
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 
 /**
- * Ad and home navigation run once from initViews; a launch with no stored permission never
+ * Ad and home navigation run once from initView; a launch with no stored permission never
  * requests an ad.
  */
 @TargetApi(11)

@@ -207,7 +207,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
 
     inner class SearchFocusListener(private val editText: EditText) : View.OnFocusChangeListener {
         override fun onFocusChange(v: View, hasFocus: Boolean) {
-            // micStateFlag follows the search box focus on every change.
+            // isMicEntry follows the search box focus on every change.
             mViewModel.isMicEntry.postValue(hasFocus)
             if (hasFocus) {
                 // Focusing the box while logged out opens login instead of the history popup.
@@ -260,7 +260,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
 
         KeyboardUtils.clickBlankArea2HideSoftInput()
         // When the callback reports 0, focus is cleared. That runs SearchFocusListener, which
-        // resets the button and micStateFlag.
+        // resets the button and isMicEntry.
         KeyboardUtils.registerSoftInputChangedListener(this) {
             if (it == 0) {
                 findViewById<EditText>(R.id.et_search)?.clearFocus()
@@ -501,7 +501,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         roomCount: Int, createConfig: CreateRoomConfigData,
         isSignal: Boolean, channelName: String
     ) {
-        // Stops before any dialog or navigation when a_2.a(this) is false.
+        // Stops before any dialog or navigation when the activity is no longer alive.
         if (!ActivityUtils.isActivityAlive(this)) {
             return
         }
@@ -598,7 +598,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
 
 
     private fun onVersionCheck(response: ApiResponse<UserInfoData?>?) {
-        // When a_2.a(this) is false or the response is null, nothing happens, including no
+        // When the activity is no longer alive or the response is null, nothing happens, including no
         // dismissal of loading.
         if (ActivityUtils.isActivityAlive(this) && response != null) {
             if (response.isSucces()) {

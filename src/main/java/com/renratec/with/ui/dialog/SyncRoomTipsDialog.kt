@@ -50,7 +50,7 @@ class SyncRoomTipsDialog : BaseBottomSheetFragment(), View.OnClickListener {
         val layoutParams: ViewGroup.MarginLayoutParams =
             requireView().findViewById<TextView>(R.id.tv_start)
                 .layoutParams as ViewGroup.MarginLayoutParams
-        // The margin is z.b() * 22 / 1080 dp. For example, 1080 gives 22dp and 2160 gives 44dp.
+        // The margin is the screen height * 22 / 1080 dp. For example, 1080 gives 22dp and 2160 gives 44dp.
         layoutParams.bottomMargin = AutoSizeUtils.dp2px(
             AppContext.instance,
             ScreenUtils.getScreenHeight() * 22f / 1080
@@ -87,7 +87,7 @@ class SyncRoomTipsDialog : BaseBottomSheetFragment(), View.OnClickListener {
     }
 
     override fun getPeekHeight(): Int {
-        // Sheet height is z.b() minus d_2.g() minus 80dp, converted to pixels.
+        // Sheet height is the screen height minus the status bar height minus 80dp, converted to pixels.
         return ScreenUtils.getScreenHeight() - com.blankj.utilcode.util.BarUtils.getStatusBarHeight() - AutoSizeUtils.dp2px(AppContext.instance, 80f)
     }
 

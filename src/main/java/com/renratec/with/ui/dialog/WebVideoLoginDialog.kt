@@ -180,7 +180,7 @@ class WebVideoLoginDialog : BaseBottomSheetFragment() {
             when (action) {
                 // Actions 1 and 2 behave the same: after confirmation the listener gets
                 // onLoginResult(true, false) and the dialog closes. Nothing is shown when
-                // a_2.a(activity) is false.
+                // the activity is no longer alive.
                 1 -> {
                     val activity = requireActivity()
                     if (!ActivityUtils.isActivityAlive(activity)) {
