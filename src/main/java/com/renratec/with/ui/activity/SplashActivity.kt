@@ -164,16 +164,16 @@ class SplashActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         }
 
         LogUtils.iTag("test_jump:", "请求开屏广告")
-        val tryShowAd = AdShowManager.getOrCreateInstance(AppContext.instance).tryShowAd("splash", "splash")
+        val adRequester = AdShowManager.getOrCreateInstance(AppContext.instance).tryShowAd("splash", "splash")
         // Null means no ad is to be shown for this slot, so navigation goes on at once.
-        if (tryShowAd == null) {
+        if (adRequester == null) {
             LogUtils.iTag("test_jump:", "不展示开屏广告")
             openHomeOrLogin()
             return
         }
 
-        LogUtils.iTag("test_adSplash", "广告源:${tryShowAd.sceneInfo.adSource}")
-        AdDisplayer.showSplash(this, tryShowAd, object : SplashVisibilityListener {
+        LogUtils.iTag("test_adSplash", "广告源:${adRequester.sceneInfo.adSource}")
+        AdDisplayer.showSplash(this, adRequester, object : SplashVisibilityListener {
             override fun onShow() {}
 
             // Leaving the splash depends on this callback; onShow does nothing.

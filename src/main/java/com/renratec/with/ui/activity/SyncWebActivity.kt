@@ -470,7 +470,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
         }
         mViewModel.syncMsgEvent.observeForever(sendMsgObserver!!)
 
-        mViewModel.errorMessage.observe(this, SyncWebUrlObserver<String>(mViewModel, this))
+        mViewModel.errorMessage.observe(this, SyncWebUrlObserver(mViewModel, this))
 
         mViewModel.finishEvent.observe(this) {
             try {
@@ -783,7 +783,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
 
             override fun onMemberLeft(member: RtmChannelMember?) {
                 runOnUiThread {
-                    onMemberLeft2(member)
+                    handleMemberLeft(member)
                 }
             }
 
@@ -899,7 +899,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun onMemberLeft2(member: RtmChannelMember?) {
+    private fun handleMemberLeft(member: RtmChannelMember?) {
     }
 
     private fun onChannelMessage(message: RtmMessage?) {

@@ -10,7 +10,7 @@ import com.renratec.with.viewmodel.SyncWebViewModel
  * Shows the web page on the first URL only while fl_web is GONE and errorMessage is non-empty; url
  * must be non-null here.
  */
-class SyncWebUrlObserver<T>(private val model: SyncWebViewModel, private val activity: SyncWebActivity):
+class SyncWebUrlObserver(private val model: SyncWebViewModel, private val activity: SyncWebActivity):
     Observer<String> {
 
     override fun onChanged(url: String?) {

@@ -154,13 +154,13 @@ class SyncRoomTipsDialog : BaseBottomSheetFragment(), View.OnClickListener {
             R.id.tv_room -> {
                 // The share text is built from roomSignal, which stays null until a non-empty list
                 // has arrived.
-                val discountInfoShareIntent = IntentUtils.getShareTextIntent(
+                val shareIntent = IntentUtils.getShareTextIntent(
                     getString(
                         2131886273,
                         roomSignal
                     )
                 )
-                startActivity(Intent.createChooser(discountInfoShareIntent, getString(R.string.app_name)))
+                startActivity(Intent.createChooser(shareIntent, getString(R.string.app_name)))
             }
         }
     }
