@@ -5,7 +5,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import com.renratec.with.R
-import com.renratec.with.data.model.UserInfoData
 
 class CenterViewLongClickListener(private val activity: SyncWebActivity) : OnItemLongClickListener {
     override fun onItemLongClick(
@@ -16,15 +15,15 @@ class CenterViewLongClickListener(private val activity: SyncWebActivity) : OnIte
         // Non-admins get no dialog, but the long press is still consumed.
         if (activity.appViewModel.userInfo.value!!.isAdmin) {
             // An admin long-pressing their own entry gets no dialog.
-            if (activity.appViewModel.userInfo.value!!.uid.contentEquals((activity.fetchMemberAdapter().data[position] as UserInfoData).uid)) {
+            if (activity.appViewModel.userInfo.value!!.uid.contentEquals(activity.fetchMemberAdapter().data[position].uid)) {
                 return true
             }
 
             val content = activity.getString(
                 R.string.dialog_title_block,
-                (activity.fetchMemberAdapter().data[position] as UserInfoData).nickname)
+                activity.fetchMemberAdapter().data[position].nickname)
             // The uid is read at long press, as the list may change while the dialog is open.
-            val blockUid = (activity.fetchMemberAdapter().data[position] as UserInfoData).uid
+            val blockUid = activity.fetchMemberAdapter().data[position].uid
             val dialog = MaterialDialog(activity)
             dialog.title(R.string.dialog_title_tips, null)
             dialog.message(null, content, null)

@@ -242,9 +242,8 @@ class FeedbackActivity : BaseActivity<BaseViewModel, ActivityFeedbackBinding>()
         if (!TextUtils.isEmpty(url) && !url.startsWith("file://"))
         {
             val intent = Intent()
-            intent.action = "android.intent.action.VIEW"
-            val content_url = Uri.parse(url)
-            intent.data = content_url
+            intent.action = Intent.ACTION_VIEW
+            intent.data = Uri.parse(url)
             startActivity(intent)
         }
         else

@@ -38,7 +38,6 @@ import com.renratec.with.app.storage.LocalKvStore
 import com.renratec.with.app.widget.statebutton.StateButton
 import com.renratec.with.data.model.AgoraTokenBean
 import com.renratec.with.data.model.ApiResponse
-import com.renratec.with.data.model.AppBasicData
 import com.renratec.with.data.model.CreateRoomConfigData
 import com.renratec.with.data.model.UserInfoData
 import com.renratec.with.data.repository.request.HttpRequestManger
@@ -276,8 +275,8 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
      * 加入房间入口
      */
     private fun joinByCode(code: String?) {
-        // Precondition: a user must be present. The cast throws if appViewModel.userInfo holds null.
-        val myWithCode = (appViewModel.userInfo.value as UserInfoData).withCode
+        // Precondition: a user must be present. The !! throws if appViewModel.userInfo holds null.
+        val myWithCode = appViewModel.userInfo.value!!.withCode
         // Entering one's own code opens the create-room dialog instead of joining.
         if (code!!.contentEquals(myWithCode)) {
             //点击的是自己的房间号，走打开创建房间弹窗
@@ -323,7 +322,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                                     // and still joins. Any other error ends loading and is shown.
                                     IMMsgManager.getInstance()
                                         .login(
-                                            (appViewModel.userInfo.value as UserInfoData?)?.uid!!,
+                                            appViewModel.userInfo.value?.uid!!,
                                             onSuc = {
                                                 joinByCode(channelId)
                                             }, onFail = { error ->
@@ -577,8 +576,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
             runCatching {
                 var response: ApiResponse<UserInfoData?>? = null
                 withContext(Dispatchers.IO) {
-                    val httpRequestManger = HttpRequestManger.instance
-                    response = httpRequestManger.reqUserInfoData()
+                    response = HttpRequestManger.instance.reqUserInfoData()
                 }
                 withContext(Dispatchers.Main) {
                     onVersionCheck(response)
@@ -615,7 +613,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                         //有同屏功能
                         IMMsgManager.getInstance()
                             .login(
-                                (appViewModel.userInfo.value as UserInfoData?)?.uid!!,
+                                appViewModel.userInfo.value?.uid!!,
                                 onSuc = {
                                     openCreateDialogOk()
                                 }, onFail = {
@@ -776,7 +774,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
     private fun checkSyncSupportVersion(onSuc: (Int) -> Unit, onFail: () -> Unit) {
 
         // A cached appBasicLiveData value answers at once, with no request.
-        val appBasicData = appViewModel.appBasicLiveData.value as AppBasicData?
+        val appBasicData = appViewModel.appBasicLiveData.value
         if (null != appBasicData) {
             onSuc(appBasicData.syncSupportVersion)
             return

@@ -2,7 +2,6 @@ package com.renratec.with.ui.activity
 
 import android.os.Bundle
 import android.view.View
-import android.widget.ImageView
 import androidx.lifecycle.Observer
 import com.afollestad.materialdialogs.MaterialDialog
 import com.blankj.utilcode.util.LogUtils
@@ -25,7 +24,6 @@ import com.renratec.with.app.ext.trackEventWithValue
 import com.renratec.with.app.storage.LocalKvStore
 import com.renratec.with.app.widget.ImageEngineFactory
 import com.renratec.with.app.widget.LengthInputFilter
-import com.renratec.with.app.widget.custom.CircleImageView
 import com.renratec.with.data.model.UserInfoData
 import com.renratec.with.databinding.ActivityMyProfileBinding
 import com.renratec.with.viewmodel.MyProfileViewModel
@@ -56,8 +54,7 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
         // throws if it is null.
         userInfo = appViewModel.userInfo.value!!
 
-        val titleBar: CommonTitleBar = titlebar
-        titleBar.setListener { _, action, _ ->
+        titlebar.setListener { _, action, _ ->
             // 2: back
             if (action == 2) {
                 finish()
@@ -193,10 +190,8 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
                         // sit on the old avatar.
                         localAvatarPath?.let {
                             ImageLoader.load(this@MyProfileActivity, it, iv_avatar)
-                            val ivSwitch: ImageView = iv_switch_avatar
-                            ivSwitch.visibility = View.GONE
-                            val ivShadow: CircleImageView = iv_shadow
-                            ivShadow.visibility = View.GONE
+                            iv_switch_avatar.visibility = View.GONE
+                            iv_shadow.visibility = View.GONE
                         }
                     }
 

@@ -121,7 +121,6 @@ class WebActivity : BaseActivity<BaseViewModel, ActivityWebBinding>() {
 
     @SuppressLint("ResourceAsColor")
     override fun initView(savedInstanceState: Bundle?) {
-        val intent = getIntent()
         // Null if the activity was started without the "url_key" extra, as start() sets it.
         url = intent.getStringExtra("url_key")
         initWebView()
@@ -161,9 +160,8 @@ class WebActivity : BaseActivity<BaseViewModel, ActivityWebBinding>() {
             return
         }
         val intent = Intent()
-        intent.action = "android.intent.action.VIEW"
-        val content_url = Uri.parse(url)
-        intent.data = content_url
+        intent.action = Intent.ACTION_VIEW
+        intent.data = Uri.parse(url)
         startActivity(intent)
     }
 
