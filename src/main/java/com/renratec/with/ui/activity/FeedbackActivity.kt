@@ -6,6 +6,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -275,7 +276,7 @@ class FeedbackActivity : BaseActivity<BaseViewModel, ActivityFeedbackBinding>()
     {
         mDatabind.setCallback(ToolbarActions())
         com.blankj.utilcode.util.BarUtils.setNavBarVisibility(this, false)
-        com.blankj.utilcode.util.BarUtils.setStatusBarColor(this, -1)
+        com.blankj.utilcode.util.BarUtils.setStatusBarColor(this, Color.WHITE)
         initWebView()
     }
 

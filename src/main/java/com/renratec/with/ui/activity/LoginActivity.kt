@@ -100,7 +100,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
         builder.setNumberSize(23)
         // 登录按钮
         builder.setLogBtnImgPath("shape_701fff_28")
-        builder.setLogBtnTextColor(-0x1)
+        builder.setLogBtnTextColor(Color.WHITE)
         builder.setLogBtnText("使用本机号码登录")
         builder.setLogBtnOffsetY(405)
         builder.setLogBtnWidth(296)

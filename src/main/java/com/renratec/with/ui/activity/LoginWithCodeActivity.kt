@@ -32,7 +32,7 @@ class LoginWithCodeActivity : BaseActivity<LoginRegisterViewModel, ActivityLogin
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<CommonTitleBar>(R.id.titlebar).setListener { _, action, _ ->
             when (action) {
-                1, 2 -> finish()
+                CommonTitleBar.ACTION_LEFT_TEXT, CommonTitleBar.ACTION_LEFT_BUTTON -> finish()
                 else -> {}
             }
         }

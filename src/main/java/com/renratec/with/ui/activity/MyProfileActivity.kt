@@ -55,12 +55,10 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
         userInfo = appViewModel.userInfo.value!!
 
         titlebar.setListener { _, action, _ ->
-            // 2: back
-            if (action == 2) {
+            if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                 finish()
             }
-            // 3: save
-            if (action == 3) {
+            if (action == CommonTitleBar.ACTION_RIGHT_TEXT) {
                 saveProfile()
                 trackEvent("profile_page_click_save")
                 // Records the nickname length at save time as a string value.

@@ -419,14 +419,14 @@ class VipChargeActivity : BaseActivity<VipChargeViewModel, ActivityVipChargeBind
         override fun onClicked(v: View?, action: Int, extra: String?) {
             // 1、2：关闭页面；3、4：打开充值记录
             when (action) {
-                1,
-                2 -> finish()
+                CommonTitleBar.ACTION_LEFT_TEXT,
+                CommonTitleBar.ACTION_LEFT_BUTTON -> finish()
 
-                // Actions 3 and 4 both open the charge history.
-                3 -> {
+                // The right text and the right button both open the charge history.
+                CommonTitleBar.ACTION_RIGHT_TEXT -> {
                     startActivity(Intent(this@VipChargeActivity, VipChargeHistoryActivity::class.java))
                 }
-                4 -> {
+                CommonTitleBar.ACTION_RIGHT_BUTTON -> {
                     startActivity(Intent(this@VipChargeActivity, VipChargeHistoryActivity::class.java))
                 }
             }

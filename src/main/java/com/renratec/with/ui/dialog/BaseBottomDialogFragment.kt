@@ -2,6 +2,7 @@ package com.renratec.with.ui.dialog
 
 import android.app.Dialog
 import android.content.DialogInterface
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -63,7 +64,7 @@ abstract class BaseBottomDialogFragment : DialogFragment() {
         }
         windowParams.dimAmount = dimAmount
         dialogWindow.setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
-        dialogWindow.setBackgroundDrawable(ColorDrawable(0))
+        dialogWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Only the first flag that is set chooses the animation: slide beats fade, and fade beats
         // zoom. If none is set, the window keeps its default animation.
         when {

@@ -178,10 +178,10 @@ class WebVideoLoginDialog : BaseBottomSheetFragment() {
     private fun initTitleBar() {
         requireView().findViewById<CommonTitleBar>(R.id.titlebar).setListener { v1, action, extra ->
             when (action) {
-                // Actions 1 and 2 behave the same: after confirmation the listener gets
+                // The left text and the left button behave the same: after confirmation the listener gets
                 // onLoginResult(true, false) and the dialog closes. Nothing is shown when
                 // the activity is no longer alive.
-                1 -> {
+                CommonTitleBar.ACTION_LEFT_TEXT -> {
                     val activity = requireActivity()
                     if (!ActivityUtils.isActivityAlive(activity)) {
                         return@setListener
@@ -198,7 +198,7 @@ class WebVideoLoginDialog : BaseBottomSheetFragment() {
                             .cancelOnTouchOutside(true)
                             .show()
                 }
-                2 -> {
+                CommonTitleBar.ACTION_LEFT_BUTTON -> {
                     val activity = requireActivity()
                     if (!ActivityUtils.isActivityAlive(activity)) {
                         return@setListener
@@ -238,7 +238,7 @@ class WebVideoLoginDialog : BaseBottomSheetFragment() {
         webView.loadUrl(currentUrl)
         requireView()
                 .findViewById<FrameLayout>(R.id.web_container)
-                .addView(webView, ViewGroup.LayoutParams(-1, -1))
+                .addView(webView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     override fun bindViews(view: View?) {
