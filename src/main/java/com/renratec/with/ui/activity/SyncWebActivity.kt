@@ -176,7 +176,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
         }
     }
 
-    inner class InitViewBackCallback(b: Boolean) : OnBackPressedCallback(b) {
+    inner class InitViewBackCallback(enabled: Boolean) : OnBackPressedCallback(enabled) {
         override fun handleOnBackPressed() {
             if (findViewById<FrameLayout>(R.id.fl_web).visibility == View.VISIBLE) {
                 hideWebPage()
@@ -747,7 +747,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
             title(R.string.title_finish_room_dialog)
             message(text = tips)
             negativeButton(R.string.btn_cancel_room_dialog)
-            positiveButton(click = FinishRoomDialog(tips, this@SyncWebActivity))
+            positiveButton(click = FinishRoomConfirmCallback(tips, this@SyncWebActivity))
             positiveButton(R.string.btn_confirm_room_dialog)
             cancelOnTouchOutside(false)
         }
@@ -1009,7 +1009,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
                     title(R.string.title_notify_room_dialog)
                     message(text = title)
                     positiveButton(R.string.btn_known_room_dialog)
-                    positiveButton(click = NotifyMemberFinishTipsDialog(title, this@SyncWebActivity))
+                    positiveButton(click = NotifyMemberFinishConfirmCallback(title, this@SyncWebActivity))
                     cancelOnTouchOutside(false)
                 }
                 return

@@ -2,7 +2,7 @@ package com.renratec.with.ui.activity
 
 import com.afollestad.materialdialogs.MaterialDialog
 
-class NotifyMemberFinishTipsDialog(private val content: String, private val activity: SyncWebActivity): (MaterialDialog) -> Unit {
+class NotifyMemberFinishConfirmCallback(private val content: String, private val activity: SyncWebActivity): (MaterialDialog) -> Unit {
 
     /**
      * Confirm callback: closes the activity, whatever the dialog shows.

@@ -5,7 +5,7 @@ import com.renratec.with.app.ext.trackEventWithValue
 import com.renratec.with.app.rtm.IMMsgManager
 import io.agora.rtm.ChannelAttributeOptions
 
-class FinishRoomDialog(private val msg: CharSequence, private val activity: SyncWebActivity):(MaterialDialog) -> Unit {
+class FinishRoomConfirmCallback(private val msg: CharSequence, private val activity: SyncWebActivity):(MaterialDialog) -> Unit {
 
     override fun invoke(dialog: MaterialDialog) {
         confirmLeaveRoom(dialog)
