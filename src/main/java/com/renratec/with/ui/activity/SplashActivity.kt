@@ -239,8 +239,8 @@ class SplashActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         eventTarget: SplashActivity
     ) : View.OnClickListener {
         override fun onClick(view: View?) {
-            val explicitUserAgreementIntent = Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.INSTANCE.getUserAgreementUrl()))
-            activity.startActivity(explicitUserAgreementIntent)
+            val userAgreementIntent = Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.INSTANCE.getUserAgreementUrl()))
+            activity.startActivity(userAgreementIntent)
         }
     }
 
@@ -254,8 +254,8 @@ class SplashActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         eventTarget: SplashActivity
     ) : View.OnClickListener {
         override fun onClick(view: View?) {
-            val explicitPrivacySettingsIntent = Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.INSTANCE.getPrivacyPolicyUrl()))
-            activity.startActivity(explicitPrivacySettingsIntent)
+            val privacyPolicyIntent = Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.INSTANCE.getPrivacyPolicyUrl()))
+            activity.startActivity(privacyPolicyIntent)
         }
     }
 
