@@ -6,6 +6,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -242,9 +243,8 @@ class FeedbackActivity : BaseActivity<BaseViewModel, ActivityFeedbackBinding>()
         if (!TextUtils.isEmpty(url) && !url.startsWith("file://"))
         {
             val intent = Intent()
-            intent.action = "android.intent.action.VIEW"
-            val content_url = Uri.parse(url)
-            intent.data = content_url
+            intent.action = Intent.ACTION_VIEW
+            intent.data = Uri.parse(url)
             startActivity(intent)
         }
         else
@@ -276,7 +276,7 @@ class FeedbackActivity : BaseActivity<BaseViewModel, ActivityFeedbackBinding>()
     {
         mDatabind.setCallback(ToolbarActions())
         com.blankj.utilcode.util.BarUtils.setNavBarVisibility(this, false)
-        com.blankj.utilcode.util.BarUtils.setStatusBarColor(this, -1)
+        com.blankj.utilcode.util.BarUtils.setStatusBarColor(this, Color.WHITE)
         initWebView()
     }
 

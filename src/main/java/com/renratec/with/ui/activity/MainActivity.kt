@@ -1,6 +1,7 @@
 package com.renratec.with.ui.activity
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -38,7 +39,6 @@ import com.renratec.with.app.storage.LocalKvStore
 import com.renratec.with.app.widget.statebutton.StateButton
 import com.renratec.with.data.model.AgoraTokenBean
 import com.renratec.with.data.model.ApiResponse
-import com.renratec.with.data.model.AppBasicData
 import com.renratec.with.data.model.CreateRoomConfigData
 import com.renratec.with.data.model.UserInfoData
 import com.renratec.with.data.repository.request.HttpRequestManger
@@ -207,7 +207,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
 
     inner class SearchFocusListener(private val editText: EditText) : View.OnFocusChangeListener {
         override fun onFocusChange(v: View, hasFocus: Boolean) {
-            // micStateFlag follows the search box focus on every change.
+            // isMicEntry follows the search box focus on every change.
             mViewModel.isMicEntry.postValue(hasFocus)
             if (hasFocus) {
                 // Focusing the box while logged out opens login instead of the history popup.
@@ -260,7 +260,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
 
         KeyboardUtils.clickBlankArea2HideSoftInput()
         // When the callback reports 0, focus is cleared. That runs SearchFocusListener, which
-        // resets the button and micStateFlag.
+        // resets the button and isMicEntry.
         KeyboardUtils.registerSoftInputChangedListener(this) {
             if (it == 0) {
                 findViewById<EditText>(R.id.et_search)?.clearFocus()
@@ -276,8 +276,8 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
      * 加入房间入口
      */
     private fun joinByCode(code: String?) {
-        // Precondition: a user must be present. The cast throws if appViewModel.userInfo holds null.
-        val myWithCode = (appViewModel.userInfo.value as UserInfoData).withCode
+        // Precondition: a user must be present. The !! throws if appViewModel.userInfo holds null.
+        val myWithCode = appViewModel.userInfo.value!!.withCode
         // Entering one's own code opens the create-room dialog instead of joining.
         if (code!!.contentEquals(myWithCode)) {
             //点击的是自己的房间号，走打开创建房间弹窗
@@ -323,7 +323,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                                     // and still joins. Any other error ends loading and is shown.
                                     IMMsgManager.getInstance()
                                         .login(
-                                            (appViewModel.userInfo.value as UserInfoData?)?.uid!!,
+                                            appViewModel.userInfo.value?.uid!!,
                                             onSuc = {
                                                 joinByCode(channelId)
                                             }, onFail = { error ->
@@ -501,7 +501,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         roomCount: Int, createConfig: CreateRoomConfigData,
         isSignal: Boolean, channelName: String
     ) {
-        // Stops before any dialog or navigation when a_2.a(this) is false.
+        // Stops before any dialog or navigation when the activity is no longer alive.
         if (!ActivityUtils.isActivityAlive(this)) {
             return
         }
@@ -577,8 +577,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
             runCatching {
                 var response: ApiResponse<UserInfoData?>? = null
                 withContext(Dispatchers.IO) {
-                    val httpRequestManger = HttpRequestManger.instance
-                    response = httpRequestManger.reqUserInfoData()
+                    response = HttpRequestManger.instance.reqUserInfoData()
                 }
                 withContext(Dispatchers.Main) {
                     onVersionCheck(response)
@@ -598,7 +597,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
 
 
     private fun onVersionCheck(response: ApiResponse<UserInfoData?>?) {
-        // When a_2.a(this) is false or the response is null, nothing happens, including no
+        // When the activity is no longer alive or the response is null, nothing happens, including no
         // dismissal of loading.
         if (ActivityUtils.isActivityAlive(this) && response != null) {
             if (response.isSucces()) {
@@ -615,7 +614,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
                         //有同屏功能
                         IMMsgManager.getInstance()
                             .login(
-                                (appViewModel.userInfo.value as UserInfoData?)?.uid!!,
+                                appViewModel.userInfo.value?.uid!!,
                                 onSuc = {
                                     openCreateDialogOk()
                                 }, onFail = {
@@ -776,7 +775,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
     private fun checkSyncSupportVersion(onSuc: (Int) -> Unit, onFail: () -> Unit) {
 
         // A cached appBasicLiveData value answers at once, with no request.
-        val appBasicData = appViewModel.appBasicLiveData.value as AppBasicData?
+        val appBasicData = appViewModel.appBasicLiveData.value
         if (null != appBasicData) {
             onSuc(appBasicData.syncSupportVersion)
             return
@@ -826,7 +825,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         super.onCreate(savedInstanceState)
 
         BarUtils.setStatusBarLightMode(this, false)
-        BarUtils.setStatusBarColor(this, 0)
+        BarUtils.setStatusBarColor(this, Color.TRANSPARENT)
 
     }
 

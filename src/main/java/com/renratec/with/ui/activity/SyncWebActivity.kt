@@ -176,7 +176,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
         }
     }
 
-    inner class InitViewBackCallback(b: Boolean) : OnBackPressedCallback(b) {
+    inner class InitViewBackCallback(enabled: Boolean) : OnBackPressedCallback(enabled) {
         override fun handleOnBackPressed() {
             if (findViewById<FrameLayout>(R.id.fl_web).visibility == View.VISIBLE) {
                 hideWebPage()
@@ -470,7 +470,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
         }
         mViewModel.syncMsgEvent.observeForever(sendMsgObserver!!)
 
-        mViewModel.openUrlEvent.observe(this, SyncWebUrlObserver<String>(mViewModel, this))
+        mViewModel.openUrlEvent.observe(this, SyncWebUrlObserver(mViewModel, this))
 
         mViewModel.finishEvent.observe(this) {
             try {
@@ -747,7 +747,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
             title(R.string.title_finish_room_dialog)
             message(text = tips)
             negativeButton(R.string.btn_cancel_room_dialog)
-            positiveButton(click = FinishRoomDialog(tips, this@SyncWebActivity))
+            positiveButton(click = FinishRoomConfirmCallback(tips, this@SyncWebActivity))
             positiveButton(R.string.btn_confirm_room_dialog)
             cancelOnTouchOutside(false)
         }
@@ -783,7 +783,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
 
             override fun onMemberLeft(member: RtmChannelMember?) {
                 runOnUiThread {
-                    onMemberLeft2(member)
+                    handleMemberLeft(member)
                 }
             }
 
@@ -899,7 +899,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun onMemberLeft2(member: RtmChannelMember?) {
+    private fun handleMemberLeft(member: RtmChannelMember?) {
     }
 
     private fun onChannelMessage(message: RtmMessage?) {
@@ -1009,7 +1009,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
                     title(R.string.title_notify_room_dialog)
                     message(text = title)
                     positiveButton(R.string.btn_known_room_dialog)
-                    positiveButton(click = NotifyMemberFinishTipsDialog(title, this@SyncWebActivity))
+                    positiveButton(click = NotifyMemberFinishConfirmCallback(title, this@SyncWebActivity))
                     cancelOnTouchOutside(false)
                 }
                 return
