@@ -94,7 +94,7 @@ class BiliVideoClassifyFragment : BaseFragment<BiliVideoDetailViewModel, Fragmen
             val bean = adapter.data[position] as BiliVideoMultipleEntity
             // Only itemType 1 reacts to clicks.
             when (bean.itemType) {
-                1 -> {
+                BiliVideoMultipleEntity.NORMAL -> {
                     trackEventWithValue("bili_video_click", txt)
                     postSyncUrl((bean.bean as BiliVideoBean).url)
                 }

@@ -73,7 +73,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
     private var shouldSmoothScroll = true
     private var isFirstLoadFlag = true
     // 上一次记录的播放状态（3：播放中，4：已暂停）
-    private var playState = 3
+    private var playState = VideoView.STATE_PLAYING
     private var viewPager: VerticalViewPager? = null
 
     private val entities: MutableList<TikTOkVideoMultipleEntity> = mutableListOf()
@@ -114,7 +114,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
                 viewPager?.setCurrentItemWithDuration(newIndex, true,300)
             }
             // 4：已暂停
-            if (tikTokDataFeature.playState!= 4) {
+            if (tikTokDataFeature.playState!= VideoView.STATE_PAUSED) {
                 mVideoView.resume()
             }else{
                 mVideoView.pause()
@@ -345,7 +345,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
                 is TikTokVideoBean -> {
                     // 1：视频条目
                     result.add(TikTOkVideoMultipleEntity(
-                        1,
+                        TikTOkVideoMultipleEntity.NORMAL,
                         any,
                         mViewModel.page-1,
                         index
@@ -353,7 +353,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
                 }
                 else -> {
                     // 2：其它条目
-                    result.add(TikTOkVideoMultipleEntity(2, any,mViewModel.page-1, index))
+                    result.add(TikTOkVideoMultipleEntity(TikTOkVideoMultipleEntity.TT_AD, any,mViewModel.page-1, index))
                 }
             }
         }
@@ -432,11 +432,11 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
                 when (playState) {
                     // Only a switch between playing (3) and paused (4) is published. Other states
                     // return early, so playState always holds the last 3 or 4.
-                    4 -> {
-                        if(this@TikTokPreviewFragment.playState==3) publishCurrentPreview()
+                    VideoView.STATE_PAUSED -> {
+                        if(this@TikTokPreviewFragment.playState==VideoView.STATE_PLAYING) publishCurrentPreview()
                     }
-                    3 -> {
-                        if(this@TikTokPreviewFragment.playState==4) publishCurrentPreview()
+                    VideoView.STATE_PLAYING -> {
+                        if(this@TikTokPreviewFragment.playState==VideoView.STATE_PAUSED) publishCurrentPreview()
                     }
                     else -> return
                 }

@@ -581,9 +581,9 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
             if (any is TikTokVideoBean) {
                 // Type 1 marks a video bean and type 2 any other entry. Each gets mViewModel.page -
                 // 1 and its index in this batch, so page 3 and index 4 pass 2 and 4.
-                wrapList.add(TikTOkVideoMultipleEntity(1, any, mViewModel.page - 1, index))
+                wrapList.add(TikTOkVideoMultipleEntity(TikTOkVideoMultipleEntity.NORMAL, any, mViewModel.page - 1, index))
             } else {
-                wrapList.add(TikTOkVideoMultipleEntity(2, any, mViewModel.page - 1, index))
+                wrapList.add(TikTOkVideoMultipleEntity(TikTOkVideoMultipleEntity.TT_AD, any, mViewModel.page - 1, index))
             }
         }
 

@@ -9,7 +9,7 @@ class TitleBarClickListener(
 ) : CommonTitleBar.OnTitleBarListener {
     override fun onClicked(view: View?, action: Int, extra: String?) {
         when (action) {
-            1, 2 -> {
+            CommonTitleBar.ACTION_LEFT_TEXT, CommonTitleBar.ACTION_LEFT_BUTTON -> {
                 fragment.syncViewModel.finishEvent.postValue(true)
             }
         }
