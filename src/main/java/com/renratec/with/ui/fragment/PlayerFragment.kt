@@ -32,12 +32,10 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
         // Tied to viewLifecycleOwner, so requireView() runs only while the view exists. Views are
         // looked up again on each emission.
         mViewModel.title.observe(viewLifecycleOwner) { s ->
-            var fsd: TextView = requireView().findViewById(R.id.tv_title)
-            fsd.text = s
+            requireView().findViewById<TextView>(R.id.tv_title).text = s
         }
         mViewModel.name.observe(viewLifecycleOwner) { s ->
-            var fsd: TextView = requireView().findViewById(R.id.tv_artist)
-            fsd.text = s
+            requireView().findViewById<TextView>(R.id.tv_artist).text = s
         }
 
         mViewModel.info.observe(viewLifecycleOwner) { s ->
@@ -60,8 +58,7 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
                     MaterialDrawableBuilder.IconValue.SHUFFLE
                 }
             }
-            var fsd: MaterialIconView = requireView().findViewById(R.id.mark)
-            fsd.icon = icon
+            requireView().findViewById<MaterialIconView>(R.id.mark).icon = icon
         }
 
         // PlayerManager emissions are copied into the view model, and the view-model observers

@@ -126,8 +126,7 @@ class SyncHomeFragment : BaseFragment<SyncHomeViewModel, FragmentSyncHomeBinding
             // placement.
             false
         }
-        findViewCached<View>(R.id.sr_search)!!.also {
-            it as SwipeRecyclerView
+        findViewCached<SwipeRecyclerView>(R.id.sr_search)!!.also {
             it.layoutManager = LinearLayoutManager(it.context)
             it.setHasFixedSize(true)
             it.adapter = roomSearchTipsAdapter

@@ -159,8 +159,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
         super.initListener()
         // 观察数据加载结果
         mViewModel.listLiveData.observe(viewLifecycleOwner, Observer { result ->
-            val iv_indicator = requireView().findViewById<ProgressBar>(R.id.iv_loading)
-            iv_indicator.visibility=View.GONE
+            requireView().findViewById<ProgressBar>(R.id.iv_loading).visibility=View.GONE
             if (result.isSuccess) {
                 // 成功后切回内容状态
                 loadService?.showSuccess()
@@ -168,7 +167,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
                 if (result.isEmpty) {
                     entities.addAll(ArrayList())
                 } else {
-                    entities.addAll(convertToEntities(result.listData as List<Any>))
+                    entities.addAll(convertToEntities(result.listData))
                 }
 
                 mTiktokAdapter.notifyDataSetChanged()
