@@ -89,7 +89,7 @@ class BiliArticleClassifyFragment : BaseFragment<BiliArticleClassifyViewModel, F
         // Only sync messages for tab 5 whose child tab equals this fragment's position are
         // applied; the others are ignored.
         if (syncBean.tabPos == 5 && syncBean.childTabPos == position) {
-            // -1 means no scroll value. Otherwise the sender's offset is scaled by z.c() over its
+            // -1 means no scroll value. Otherwise the sender's offset is scaled by our width over its
             // screenWidth, and the current offset is subtracted so the scroll is a delta. For
             // example, 1000 * (720 / 1080) ≈ 666.7, minus a current offset of 200, scrolls by 466.
             if (syncBean.tabScrollY != -1) {

@@ -120,7 +120,7 @@ class PlayerFragment : BaseFragment<PlayerViewModel, FragmentPlayerBinding>() {
     }
 
     /**
-     * Bound as mDatabind.playerActions. It keeps no state and forwards every action to the
+     * Bound as mDatabind.actions. It keeps no state and forwards every action to the
      * PlayerManager singleton.
      */
     class PlaybackSeekListener : SeekBar.OnSeekBarChangeListener {

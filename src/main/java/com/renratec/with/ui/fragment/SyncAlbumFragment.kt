@@ -134,7 +134,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
             if (msg.tabPos != 2) return
             // 更新滚动位置
             if (msg.tabScrollY != -1) {
-                // The remote scroll position is rescaled by z.c() / screenWidth. Example: z.c()
+                // The remote scroll position is rescaled by our width / screenWidth. Example: our width
                 // 1080, screenWidth 720 and tabScrollY 400 give 600. The delta from the current
                 // offset is then scrolled, not an absolute position.
                 val scaleY = ScreenUtils.getScreenWidth() * 1.0f / msg.screenWidth

@@ -481,7 +481,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
                         // video from playing behind the ad.
                         mVideoView.release()
                         var adView = bean.expressAdView
-                        // If the ad view is narrower than z.c(), the first ad in mViewModel.adList
+                        // If the ad view is narrower than the screen, the first ad in mViewModel.adList
                         // replaces it and is removed from the list.
                         if (adView.width<ScreenUtils.getScreenWidth()) {
                             if (!mViewModel.adList.isNullOrEmpty()) {

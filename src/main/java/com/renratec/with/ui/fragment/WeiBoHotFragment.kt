@@ -61,8 +61,8 @@ class WeiBoHotFragment: BaseFragment<WeiBoHotViewModel, FragmentWeiboBinding>() 
     private fun handleTabScroll(msg: RtmSyncWebMsg){
         // Only messages for tab 4 with a saved offset are applied; -1 is skipped.
         if (msg.tabPos == 4 && msg.tabScrollY!=-1) {
-            // The sender's offset is scaled by z.c() over the sender's screenWidth; 1.0f keeps the
-            // ratio fractional. With z.c() at 1440 and screenWidth 1080, 500 becomes about 666.7.
+            // The sender's offset is scaled by our width over the sender's screenWidth; 1.0f keeps the
+            // ratio fractional. With our width at 1440 and screenWidth 1080, 500 becomes about 666.7.
             val realScroll = msg.tabScrollY * (ScreenUtils.getScreenWidth()*1.0f / msg.screenWidth)
             val rvScroll = getScrollOffset(rv)
             // Only the difference from the current offset is scrolled, so the list lands on the
