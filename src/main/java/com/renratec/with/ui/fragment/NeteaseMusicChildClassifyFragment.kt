@@ -56,7 +56,7 @@ class NeteaseMusicChildClassifyFragment : BaseFragment<NeteaseMusicDetailViewMod
                 LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             setHasFixedSize(true)
             // Passing false asks for the next page to be appended, not a refresh.
-            val onRefreshListener = SwipeRecyclerView.LoadMoreListener {
+            val loadMoreListener = SwipeRecyclerView.LoadMoreListener {
                 mViewModel.loadMusicData(false, cateId)
             }
             val myLoadMoreView = DefineLoadMoreView(AppContext.instance)
@@ -64,9 +64,9 @@ class NeteaseMusicChildClassifyFragment : BaseFragment<NeteaseMusicDetailViewMod
             // load as scrolling to the end.
             myLoadMoreView.setmLoadMoreListener(SwipeRecyclerView.LoadMoreListener {
                 myLoadMoreView.onLoading()
-                onRefreshListener.onLoadMore()
+                loadMoreListener.onLoadMore()
             })
-            setLoadMoreListener(onRefreshListener)
+            setLoadMoreListener(loadMoreListener)
             adapter = neteaseMusicClassifyAdapter
             isNestedScrollingEnabled = true
 

@@ -319,7 +319,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
         }
     }
 
-    private fun sendSearchMessage(query: String) {
+    private fun sendAlbumPageZip(zipPath: String) {
         if (!mViewModel.valid.value!!) return
         if (!mViewModel.loading.value!!) return
         syncWebViewModel.roomCode.value = query
@@ -331,7 +331,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
     private var userListObserver: Observer<MutableList<UserInfoData>>? = null
     private var shareStateObserver: Observer<Boolean>? = null
     private var albumPageObserver: Observer<NetworkResult<LocalMedia>>? = null
-    private var searchObserver: Observer<String>? = null
+    private var zipPathObserver: Observer<String>? = null
     private var albumQueueObserver: Observer<PriorityBlockingQueue<SyncAlbumData>>? = null
     private var albumFileQueueObserver: Observer<PriorityBlockingQueue<SyncAlbumData>>? = null
     private var pageIndexObserver: Observer<Int>? = null
@@ -498,15 +498,15 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
             }
             mediaState.observeForever(albumPageObserver!!)
 
-            searchObserver = Observer {
-                // Search text is forwarded only from the sharing device. sendSearchMessage repeats
+            zipPathObserver = Observer {
+                // A page zip is sent only from the sharing device. sendAlbumPageZip repeats
                 // the check and also requires an active share.
                 if (it.length > 0 && mViewModel.loading.value!!) {
-                    sendSearchMessage(it)
+                    sendAlbumPageZip(it)
                 }
 
             }
-            zipPath.observeForever(searchObserver!!)
+            zipPath.observeForever(zipPathObserver!!)
 
             albumQueueObserver = AlbumQueueObserver(this, this@SyncAlbumFragment)
             dataQueue.observeForever(albumQueueObserver!!)
@@ -635,7 +635,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
         albumPageObserver?.run {
             mViewModel.mediaState.removeObserver(this)
         }
-        searchObserver?.run {
+        zipPathObserver?.run {
             mViewModel.zipPath.removeObserver(this)
         }
         albumFileQueueObserver?.run {

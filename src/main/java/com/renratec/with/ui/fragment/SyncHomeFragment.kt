@@ -281,7 +281,7 @@ class SyncHomeFragment : BaseFragment<SyncHomeViewModel, FragmentSyncHomeBinding
     private fun performSearch() {
         if (findViewCached<AppCompatEditText>(R.id.et_url) != null) {
             // A blank or non-URL input yields null, and then nothing is submitted.
-            findViewCached<AppCompatEditText>(R.id.et_url)!!.text.instance()?.let { url ->
+            findViewCached<AppCompatEditText>(R.id.et_url)!!.text.toWebUrl()?.let { url ->
                 submitSearch(url, "search:", url)
             }
         }
@@ -297,7 +297,7 @@ class SyncHomeFragment : BaseFragment<SyncHomeViewModel, FragmentSyncHomeBinding
         KeyboardUtils.hideSoftInput(findViewCached<AppCompatEditText>(R.id.et_url)!!)
     }
 
-    private fun Editable?.instance(): String? {
+    private fun Editable?.toWebUrl(): String? {
 
         val raw = this?.toString()
         if (raw.isNullOrBlank()) return null

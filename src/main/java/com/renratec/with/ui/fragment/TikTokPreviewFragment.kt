@@ -70,7 +70,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
     private lateinit var mTiktokAdapter: TiktokAdapter
 
     private var cid = "0"
-    private var shouldSmoothScroll = true
+    private var shouldPublishPage = true
     private var isFirstLoadFlag = true
     // 上一次记录的播放状态（3：播放中，4：已暂停）
     private var playState = VideoView.STATE_PLAYING
@@ -110,7 +110,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
                 // This flag stops onPageSelected from publishing. A move caused by a sync message
                 // is then not sent straight back to the sender. onPageSelected sets the flag to
                 // true again afterwards.
-                shouldSmoothScroll = false
+                shouldPublishPage = false
                 viewPager?.setCurrentItemWithDuration(newIndex, true,300)
             }
             // 4：已暂停
@@ -174,7 +174,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
 
                 if (isFirstLoadFlag) {
                     isFirstLoadFlag = false
-                    shouldSmoothScroll = false
+                    shouldPublishPage = false
                     // The first passive load selects indexOfPage without publishing, so the other
                     // side does not get its own position back.
                     requireView().findViewById<VerticalViewPager>(R.id.vp_tiktok_preview)?.setCurrentItem(indexOfPage)
@@ -295,10 +295,10 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
                     // 滚动后的实际页
                     if (position == currentIndex) return
                     startPlay(position)
-                    if (shouldSmoothScroll) {
+                    if (shouldPublishPage) {
                         publishCurrentPreview()
                     }
-                    shouldSmoothScroll = true
+                    shouldPublishPage = true
 
                     loadMoreIfNeeded(position)
                 }
