@@ -97,24 +97,24 @@ class NeteaseMusicFragment : BaseFragment<NeteaseMusicViewModel, FragmentNetease
         })
     }
 
-    private fun handleSyncMsg(_m: RtmSyncWebMsg) {
-        LogUtils.i("BiliVideoFragment:", "handleAgoraMsg:$_m")
+    private fun handleSyncMsg(msg: RtmSyncWebMsg) {
+        LogUtils.i("BiliVideoFragment:", "handleAgoraMsg:$msg")
         // Only messages with tabPos 1 are applied here, and only when they name a different child
         // page than the one shown.
-        if (_m.tabPos == 1 && vp_tiktok_preview.currentItem != _m.childTabPos) {
+        if (msg.tabPos == 1 && vp_tiktok_preview.currentItem != msg.childTabPos) {
             // Cleared before switching pages so the page-change callback does not push this remote
             // change back out; the callback sets it true again.
             isSyncEnabled = false
-            vp_tiktok_preview.setCurrentItem(_m.childTabPos)
+            vp_tiktok_preview.setCurrentItem(msg.childTabPos)
         }
     }
 
     private fun pushSyncState() {
         // Edits the shared message in place; if no message is held yet, null is posted.
-        val _m = syncWebViewModel.currentSyncMsg.value
-        _m?.childTabPos = vp_tiktok_preview.currentItem
-        _m?.tabScrollY = -1
-        syncWebViewModel.currentSyncMsg.postValue(_m)
+        val msg = syncWebViewModel.currentSyncMsg.value
+        msg?.childTabPos = vp_tiktok_preview.currentItem
+        msg?.tabScrollY = -1
+        syncWebViewModel.currentSyncMsg.postValue(msg)
     }
 
     override fun onDestroyView() {

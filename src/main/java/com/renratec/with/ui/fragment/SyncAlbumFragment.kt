@@ -282,10 +282,10 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
     private fun initMarqueeView() {
         val data =
             resources.getStringArray(R.array.album_share_notify).toList()
-        val factory3 = com.gongwen.marqueen.SimpleMF<String>(requireActivity())
-        factory3.setData(data)
+        val factory = com.gongwen.marqueen.SimpleMF<String>(requireActivity())
+        factory.setData(data)
         requireView().findViewById<SimpleMarqueeView<String>>(R.id.marqueeView)
-            .setMarqueeFactory(factory3)
+            .setMarqueeFactory(factory)
         requireView().findViewById<SimpleMarqueeView<String>>(R.id.marqueeView).startFlipping()
     }
 
@@ -322,7 +322,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
     private fun sendAlbumPageZip(zipPath: String) {
         if (!mViewModel.valid.value!!) return
         if (!mViewModel.loading.value!!) return
-        syncWebViewModel.roomCode.value = query
+        syncWebViewModel.roomCode.value = zipPath
     }
 
 

@@ -72,10 +72,10 @@ class WeiBoHotFragment: BaseFragment<WeiBoHotViewModel, FragmentWeiboBinding>() 
         }
     }
 
-    private fun saveTabScrollY(fl: Int){
+    private fun saveTabScrollY(scrollY: Int){
         // If syncMsg holds null, null is posted again and no offset is stored.
         var msg = syncWebViewModel.currentSyncMsg.value
-        msg?.tabScrollY = fl
+        msg?.tabScrollY = scrollY
         syncWebViewModel.currentSyncMsg.postValue(msg)
     }
 
@@ -154,12 +154,12 @@ class WeiBoHotFragment: BaseFragment<WeiBoHotViewModel, FragmentWeiboBinding>() 
         rv.isNestedScrollingEnabled = true
         rv.addItemDecoration(SpaceItemDecoration(AutoSizeUtils.dp2px(AppContext.instance, 20f), 0, false))
         rv.setScrollListener(object: SyncSwipRecyclerView.ScrollListener{
-            override fun onScroll(fl: Int, isUser: Boolean) {
+            override fun onScroll(scrollY: Int, isUser: Boolean) {
                 LogUtils.i("BiliVideoClassifyFragment:", "scroll from user $isUser")
                 // Only user scrolls are saved, so scrolling done by code is not stored back into
                 // the shared message.
                 if(isUser)
-                    saveTabScrollY(fl)
+                    saveTabScrollY(scrollY)
             }
         })
 

@@ -78,8 +78,8 @@ class ZhiHuHotFragment : BaseFragment<ZhiHuHotViewModel, FragmentZhihuBinding>()
                 false
             }
         }
-        editText.setOnFocusChangeListener { _, b ->
-            mViewModel.clearVisible.postValue(b)
+        editText.setOnFocusChangeListener { _, hasFocus ->
+            mViewModel.clearVisible.postValue(hasFocus)
         }
 
         with(requireView().findViewById<SyncSwipRecyclerView>(R.id.rv)) {
