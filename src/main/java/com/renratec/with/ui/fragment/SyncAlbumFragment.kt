@@ -134,7 +134,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
             if (msg.tabPos != 2) return
             // 更新滚动位置
             if (msg.tabScrollY != -1) {
-                // The remote scroll position is rescaled by z.c() / screenWidth. Example: z.c()
+                // The remote scroll position is rescaled by our width / screenWidth. Example: our width
                 // 1080, screenWidth 720 and tabScrollY 400 give 600. The delta from the current
                 // offset is then scrolled, not an absolute position.
                 val scaleY = ScreenUtils.getScreenWidth() * 1.0f / msg.screenWidth
@@ -282,10 +282,10 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
     private fun initMarqueeView() {
         val data =
             resources.getStringArray(R.array.album_share_notify).toList()
-        val factory3 = com.gongwen.marqueen.SimpleMF<String>(requireActivity())
-        factory3.setData(data)
+        val factory = com.gongwen.marqueen.SimpleMF<String>(requireActivity())
+        factory.setData(data)
         requireView().findViewById<SimpleMarqueeView<String>>(R.id.marqueeView)
-            .setMarqueeFactory(factory3)
+            .setMarqueeFactory(factory)
         requireView().findViewById<SimpleMarqueeView<String>>(R.id.marqueeView).startFlipping()
     }
 
@@ -319,10 +319,10 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
         }
     }
 
-    private fun sendSearchMessage(query: String) {
+    private fun sendAlbumPageZip(zipPath: String) {
         if (!mViewModel.valid.value!!) return
         if (!mViewModel.loading.value!!) return
-        syncWebViewModel.shareFilePath.value = query
+        syncWebViewModel.shareFilePath.value = zipPath
     }
 
 
@@ -331,7 +331,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
     private var userListObserver: Observer<MutableList<UserInfoData>>? = null
     private var shareStateObserver: Observer<Boolean>? = null
     private var albumPageObserver: Observer<NetworkResult<LocalMedia>>? = null
-    private var searchObserver: Observer<String>? = null
+    private var zipPathObserver: Observer<String>? = null
     private var albumQueueObserver: Observer<PriorityBlockingQueue<SyncAlbumData>>? = null
     private var albumFileQueueObserver: Observer<PriorityBlockingQueue<SyncAlbumData>>? = null
     private var pageIndexObserver: Observer<Int>? = null
@@ -498,15 +498,15 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
             }
             mediaState.observeForever(albumPageObserver!!)
 
-            searchObserver = Observer {
-                // Search text is forwarded only from the sharing device. sendSearchMessage repeats
+            zipPathObserver = Observer {
+                // A page zip is sent only from the sharing device. sendAlbumPageZip repeats
                 // the check and also requires an active share.
                 if (it.length > 0 && mViewModel.loading.value!!) {
-                    sendSearchMessage(it)
+                    sendAlbumPageZip(it)
                 }
 
             }
-            zipPath.observeForever(searchObserver!!)
+            zipPath.observeForever(zipPathObserver!!)
 
             albumQueueObserver = AlbumQueueObserver(this, this@SyncAlbumFragment)
             dataQueue.observeForever(albumQueueObserver!!)
@@ -635,7 +635,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
         albumPageObserver?.run {
             mViewModel.mediaState.removeObserver(this)
         }
-        searchObserver?.run {
+        zipPathObserver?.run {
             mViewModel.zipPath.removeObserver(this)
         }
         albumFileQueueObserver?.run {

@@ -70,10 +70,10 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
     private lateinit var mTiktokAdapter: TiktokAdapter
 
     private var cid = "0"
-    private var shouldSmoothScroll = true
+    private var shouldPublishPage = true
     private var isFirstLoadFlag = true
     // 上一次记录的播放状态（3：播放中，4：已暂停）
-    private var playState = 3
+    private var playState = VideoView.STATE_PLAYING
     private var viewPager: VerticalViewPager? = null
 
     private val entities: MutableList<TikTOkVideoMultipleEntity> = mutableListOf()
@@ -110,11 +110,11 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
                 // This flag stops onPageSelected from publishing. A move caused by a sync message
                 // is then not sent straight back to the sender. onPageSelected sets the flag to
                 // true again afterwards.
-                shouldSmoothScroll = false
+                shouldPublishPage = false
                 viewPager?.setCurrentItemWithDuration(newIndex, true,300)
             }
             // 4：已暂停
-            if (tikTokDataFeature.playState!= 4) {
+            if (tikTokDataFeature.playState!= VideoView.STATE_PAUSED) {
                 mVideoView.resume()
             }else{
                 mVideoView.pause()
@@ -159,8 +159,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
         super.initListener()
         // 观察数据加载结果
         mViewModel.listLiveData.observe(viewLifecycleOwner, Observer { result ->
-            val iv_indicator = requireView().findViewById<ProgressBar>(R.id.iv_loading)
-            iv_indicator.visibility=View.GONE
+            requireView().findViewById<ProgressBar>(R.id.iv_loading).visibility=View.GONE
             if (result.isSuccess) {
                 // 成功后切回内容状态
                 loadService?.showSuccess()
@@ -168,14 +167,14 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
                 if (result.isEmpty) {
                     entities.addAll(ArrayList())
                 } else {
-                    entities.addAll(convertToEntities(result.listData as List<Any>))
+                    entities.addAll(convertToEntities(result.listData))
                 }
 
                 mTiktokAdapter.notifyDataSetChanged()
 
                 if (isFirstLoadFlag) {
                     isFirstLoadFlag = false
-                    shouldSmoothScroll = false
+                    shouldPublishPage = false
                     // The first passive load selects indexOfPage without publishing, so the other
                     // side does not get its own position back.
                     requireView().findViewById<VerticalViewPager>(R.id.vp_tiktok_preview)?.setCurrentItem(indexOfPage)
@@ -296,10 +295,10 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
                     // 滚动后的实际页
                     if (position == currentIndex) return
                     startPlay(position)
-                    if (shouldSmoothScroll) {
+                    if (shouldPublishPage) {
                         publishCurrentPreview()
                     }
-                    shouldSmoothScroll = true
+                    shouldPublishPage = true
 
                     loadMoreIfNeeded(position)
                 }
@@ -345,7 +344,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
                 is TikTokVideoBean -> {
                     // 1：视频条目
                     result.add(TikTOkVideoMultipleEntity(
-                        1,
+                        TikTOkVideoMultipleEntity.NORMAL,
                         any,
                         mViewModel.page-1,
                         index
@@ -353,7 +352,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
                 }
                 else -> {
                     // 2：其它条目
-                    result.add(TikTOkVideoMultipleEntity(2, any,mViewModel.page-1, index))
+                    result.add(TikTOkVideoMultipleEntity(TikTOkVideoMultipleEntity.TT_AD, any,mViewModel.page-1, index))
                 }
             }
         }
@@ -432,11 +431,11 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
                 when (playState) {
                     // Only a switch between playing (3) and paused (4) is published. Other states
                     // return early, so playState always holds the last 3 or 4.
-                    4 -> {
-                        if(this@TikTokPreviewFragment.playState==3) publishCurrentPreview()
+                    VideoView.STATE_PAUSED -> {
+                        if(this@TikTokPreviewFragment.playState==VideoView.STATE_PLAYING) publishCurrentPreview()
                     }
-                    3 -> {
-                        if(this@TikTokPreviewFragment.playState==4) publishCurrentPreview()
+                    VideoView.STATE_PLAYING -> {
+                        if(this@TikTokPreviewFragment.playState==VideoView.STATE_PAUSED) publishCurrentPreview()
                     }
                     else -> return
                 }
@@ -482,7 +481,7 @@ class TikTokPreviewFragment : BaseFragment<TikTokVideoPreviewViewModel, Fragment
                         // video from playing behind the ad.
                         mVideoView.release()
                         var adView = bean.expressAdView
-                        // If the ad view is narrower than z.c(), the first ad in mViewModel.adList
+                        // If the ad view is narrower than the screen, the first ad in mViewModel.adList
                         // replaces it and is removed from the list.
                         if (adView.width<ScreenUtils.getScreenWidth()) {
                             if (!mViewModel.adList.isNullOrEmpty()) {
