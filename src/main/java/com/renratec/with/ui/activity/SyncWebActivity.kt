@@ -459,7 +459,7 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
 
         mViewModel.shareFilePath.observe(this) {
             if (it.isNotEmpty()) {
-                sendRoomMessage(it)
+                sendRoomFile(it)
             }
         }
 
@@ -916,8 +916,8 @@ class SyncWebActivity : BaseActivity<SyncWebViewModel, ActivitySyncWebBinding>()
         }
     }
 
-    private fun sendRoomMessage(roomCode: String) {
-        IMMsgManager.getInstance().sendFile(rtmChannel!!, roomCode)
+    private fun sendRoomFile(filePath: String) {
+        IMMsgManager.getInstance().sendFile(rtmChannel!!, filePath)
     }
 
     private fun sendWebMsg(msg: RtmSyncWebMsg) {

@@ -166,7 +166,7 @@ class ZhiHuHotFragment : BaseFragment<ZhiHuHotViewModel, FragmentZhihuBinding>()
     }
 
     /**
-     * The URL is not opened here. It is posted on the activity-scoped errorMessage LiveData,
+     * The URL is not opened here. It is posted on the activity-scoped openUrlEvent LiveData,
      * and postValue may be called from any thread.
      */
     private fun openUrl(url: String) {
