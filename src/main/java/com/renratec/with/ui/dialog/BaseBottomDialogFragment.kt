@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.DialogFragment
+import com.renratec.with.R
 
 /**
  * 底部弹窗基类
@@ -69,13 +70,13 @@ abstract class BaseBottomDialogFragment : DialogFragment() {
         // zoom. If none is set, the window keeps its default animation.
         when {
             useSlideAnim -> {
-                dialogWindow.attributes.windowAnimations = 2131951848
+                dialogWindow.attributes.windowAnimations = R.style.DialogAnimBottom
             }
             useFadeAnim -> {
-                dialogWindow.attributes.windowAnimations = 2131951849
+                dialogWindow.attributes.windowAnimations = R.style.DialogAnimFade
             }
             useZoomAnim -> {
-                dialogWindow.attributes.windowAnimations = 2131951850
+                dialogWindow.attributes.windowAnimations = R.style.DialogAnimZoom
             }
         }
         dialog.setCanceledOnTouchOutside(cancelable)

@@ -103,7 +103,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
             val params = it.attributes
             if (params != null) {
                 params.dimAmount = getDimAmount()
-                it.attributes.windowAnimations = 2131951848
+                it.attributes.windowAnimations = R.style.DialogAnimBottom
                 it.attributes = params
                 val bottomSheets = dialog.delegate
                     .findViewById<FrameLayout>(R.id.design_bottom_sheet)

@@ -49,9 +49,9 @@ class CreateRoomDialog : BaseBottomSheetFragment(), View.OnClickListener {
     }
 
     override fun getLayoutId(): Int = if (ScreenUtils.isLandscape()) {
-        2131492923
+        R.layout.dialog_create_room_neo
     } else {
-        2131492924
+        R.layout.dialog_create_room_neo_float
     }
 
     override fun getPeekHeight(): Int = ScreenUtils.getScreenHeight() - BarUtils.getStatusBarHeight()
@@ -78,20 +78,20 @@ class CreateRoomDialog : BaseBottomSheetFragment(), View.OnClickListener {
                     updateStartText()
                     if (it) {
                         tv_room_num.background =
-                            ContextCompat.getDrawable(requireContext(), 2131231149)
-                        tv_room_num.setTextColor(ContextCompat.getColor(requireContext(), 2131099733))
+                            ContextCompat.getDrawable(requireContext(), R.drawable.shape_create_room_tab_unselected)
+                        tv_room_num.setTextColor(ContextCompat.getColor(requireContext(), R.color.create_room_tab_text_normal))
                         tv_room_text.background =
-                            ContextCompat.getDrawable(requireContext(), 2131231139)
-                        tv_room_text.setTextColor(ContextCompat.getColor(requireContext(), 2131100113))
+                            ContextCompat.getDrawable(requireContext(), R.drawable.shape_create_room_tab_selected)
+                        tv_room_text.setTextColor(ContextCompat.getColor(requireContext(), R.color.create_room_tab_text_selected))
                         ll_text_body.visibility = View.VISIBLE
                         ll_num_body.visibility = View.GONE
                     } else {
                         tv_room_num.background =
-                            ContextCompat.getDrawable(requireContext(), 2131231139)
-                        tv_room_num.setTextColor(ContextCompat.getColor(requireContext(), 2131100113))
+                            ContextCompat.getDrawable(requireContext(), R.drawable.shape_create_room_tab_selected)
+                        tv_room_num.setTextColor(ContextCompat.getColor(requireContext(), R.color.create_room_tab_text_selected))
                         tv_room_text.background =
-                            ContextCompat.getDrawable(requireContext(), 2131231149)
-                        tv_room_text.setTextColor(ContextCompat.getColor(requireContext(), 2131099733))
+                            ContextCompat.getDrawable(requireContext(), R.drawable.shape_create_room_tab_unselected)
+                        tv_room_text.setTextColor(ContextCompat.getColor(requireContext(), R.color.create_room_tab_text_normal))
                         ll_text_body.visibility = View.GONE
                         ll_num_body.visibility = View.VISIBLE
                     }
@@ -122,15 +122,15 @@ class CreateRoomDialog : BaseBottomSheetFragment(), View.OnClickListener {
                     when (value) {
                         is ResultState.Loading -> {
                             SpanUtils.with(tv_room_text_tips)
-                                .append("提示: ").setForegroundColor(ContextCompat.getColor(requireContext(), 2131099753)).setBold()
-                                .append("正在检测输入合法性...").setForegroundColor(ContextCompat.getColor(requireContext(), 2131099753))
+                                .append("提示: ").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.create_room_tips_text)).setBold()
+                                .append("正在检测输入合法性...").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.create_room_tips_text))
                                 .create()
                         }
                         is ResultState.Success -> {
-                            tv_start.text = getString(2131886207)
+                            tv_start.text = getString(R.string.create_room_start)
                             SpanUtils.with(tv_room_text_tips)
-                                .append("提示: ").setForegroundColor(ContextCompat.getColor(requireContext(), 2131099753)).setBold()
-                                .append("最多可输入7个汉字！").setForegroundColor(ContextCompat.getColor(requireContext(), 2131099753))
+                                .append("提示: ").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.create_room_tips_text)).setBold()
+                                .append("最多可输入7个汉字！").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.create_room_tips_text))
                                 .create()
                             // Validation also runs on keyboard hide, on focus and on restore, so
                             // only a result that follows a tap on start may save the config and
@@ -158,10 +158,10 @@ class CreateRoomDialog : BaseBottomSheetFragment(), View.OnClickListener {
                             // A rejected signal always updates the tip, but the toast appears only
                             // when the user actually tried to start.
                             if (value is ResultState.Error) {
-                                tv_start.text = getString(2131886207)
+                                tv_start.text = getString(R.string.create_room_start)
                                 SpanUtils.with(tv_room_text_tips)
-                                    .append("提示: ").setForegroundColor(ContextCompat.getColor(requireContext(), 2131099785)).setBold()
-                                    .append(value.error.errorMsg).setForegroundColor(ContextCompat.getColor(requireContext(), 2131099785))
+                                    .append("提示: ").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.create_room_tips_error)).setBold()
+                                    .append(value.error.errorMsg).setForegroundColor(ContextCompat.getColor(requireContext(), R.color.create_room_tips_error))
                                     .create()
                                 if (submitting) {
                                     ToastUtils.showToast("房间暗号不合法:${value.error.errorMsg}")
@@ -235,11 +235,11 @@ class CreateRoomDialog : BaseBottomSheetFragment(), View.OnClickListener {
      */
     private fun updateStartText() {
         var text = if (userInfo!!.isVip) {
-            2131886207
+            R.string.create_room_start
         } else if (createRoomViewModel.creatingFlag.value!! || createRoomViewModel.roomCreatedFlag.value!! || createRoomViewModel.errorFlag.value!!) {
-            2131886197
+            R.string.create_room_btn_vip
         } else {
-            2131886207
+            R.string.create_room_start
         }
         // This returns quietly when the view is already gone, since observers can fire while the
         // view is being torn down.
@@ -264,28 +264,28 @@ class CreateRoomDialog : BaseBottomSheetFragment(), View.OnClickListener {
     }
 
     override fun bindViews(view: View?) {
-        SpanUtils.with(tv_room_num_tips).append("试试").setForegroundColor(ContextCompat.getColor(requireContext(), 2131099753))
-            .append("表白暗号").setUnderline().setForegroundColor(ContextCompat.getColor(requireContext(), 2131099775)).setBold()
-            .append("吧，自定义你的房间暗号！").setForegroundColor(ContextCompat.getColor(requireContext(), 2131099753))
+        SpanUtils.with(tv_room_num_tips).append("试试").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.create_room_tips_text))
+            .append("表白暗号").setUnderline().setForegroundColor(ContextCompat.getColor(requireContext(), R.color.create_room_tips_highlight)).setBold()
+            .append("吧，自定义你的房间暗号！").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.create_room_tips_text))
             .create()
-        SpanUtils.with(tv_room_text_tips).append("提示: ").setForegroundColor(ContextCompat.getColor(requireContext(), 2131099753))
+        SpanUtils.with(tv_room_text_tips).append("提示: ").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.create_room_tips_text))
             .setBold()
-            .append("最多可输入7个汉字！").setForegroundColor(ContextCompat.getColor(requireContext(), 2131099753)).create()
+            .append("最多可输入7个汉字！").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.create_room_tips_text)).create()
 
-        sl_room_count_double.findViewById<ImageView>(R.id.iv_tag).setImageResource(2131230864)
-        sl_room_count_four.findViewById<ImageView>(R.id.iv_tag).setImageResource(2131230865)
-        sl_audio_press.findViewById<ImageView>(R.id.iv_tag).setImageResource(2131230867)
-        sl_audio_click.findViewById<ImageView>(R.id.iv_tag).setImageResource(2131230866)
-        sl_room_count_double.findViewById<TextView>(R.id.tv_title).text = getString(2131886199)
-        sl_room_count_four.findViewById<TextView>(R.id.tv_title).text = getString(2131886201)
-        sl_audio_press.findViewById<TextView>(R.id.tv_title).text = getString(2131886196)
-        sl_audio_click.findViewById<TextView>(R.id.tv_title).text = getString(2131886193)
-        sl_room_count_double.findViewById<TextView>(R.id.tv_tips).text = getString(2131886198)
-        sl_room_count_four.findViewById<TextView>(R.id.tv_tips).text = getString(2131886200)
-        sl_audio_press.findViewById<TextView>(R.id.tv_tips).text = getString(2131886195)
-        sl_audio_click.findViewById<TextView>(R.id.tv_tips).text = getString(2131886192)
-        sl_room_count_four.findViewById<ImageView>(R.id.iv_vip_tag).setImageResource(2131230853)
-        sl_audio_click.findViewById<ImageView>(R.id.iv_vip_tag).setImageResource(2131230853)
+        sl_room_count_double.findViewById<ImageView>(R.id.iv_tag).setImageResource(R.drawable.ic_create_room_count_2)
+        sl_room_count_four.findViewById<ImageView>(R.id.iv_tag).setImageResource(R.drawable.ic_create_room_count_4)
+        sl_audio_press.findViewById<ImageView>(R.id.iv_tag).setImageResource(R.drawable.ic_create_room_mode_press)
+        sl_audio_click.findViewById<ImageView>(R.id.iv_tag).setImageResource(R.drawable.ic_create_room_mode_click)
+        sl_room_count_double.findViewById<TextView>(R.id.tv_title).text = getString(R.string.create_room_count_double_title)
+        sl_room_count_four.findViewById<TextView>(R.id.tv_title).text = getString(R.string.create_room_count_four_title)
+        sl_audio_press.findViewById<TextView>(R.id.tv_title).text = getString(R.string.create_room_audio_press_title)
+        sl_audio_click.findViewById<TextView>(R.id.tv_title).text = getString(R.string.create_room_audio_click_title)
+        sl_room_count_double.findViewById<TextView>(R.id.tv_tips).text = getString(R.string.create_room_count_double_tips)
+        sl_room_count_four.findViewById<TextView>(R.id.tv_tips).text = getString(R.string.create_room_count_four_tips)
+        sl_audio_press.findViewById<TextView>(R.id.tv_tips).text = getString(R.string.create_room_audio_press_tips)
+        sl_audio_click.findViewById<TextView>(R.id.tv_tips).text = getString(R.string.create_room_audio_click_tips)
+        sl_room_count_four.findViewById<ImageView>(R.id.iv_vip_tag).setImageResource(R.drawable.ic_create_room_badge_vip)
+        sl_audio_click.findViewById<ImageView>(R.id.iv_vip_tag).setImageResource(R.drawable.ic_create_room_badge_vip)
         et_room_text
             .setOnFocusChangeListener(object : View.OnFocusChangeListener {
                 override fun onFocusChange(v: View?, hasFocus: Boolean) {
@@ -297,7 +297,7 @@ class CreateRoomDialog : BaseBottomSheetFragment(), View.OnClickListener {
                         }
                         et_room_text.hint = null
                     } else {
-                        et_room_text.setHint(2131886206)
+                        et_room_text.setHint(R.string.create_room_signal_hint)
                     }
                 }
             })
@@ -351,7 +351,7 @@ class CreateRoomDialog : BaseBottomSheetFragment(), View.OnClickListener {
                 if (createRoomViewModel.creatingFlag.value!!){
                     // The custom signal is validated first; the room is opened once the check succeeds
                     submitting = true
-                    tv_start.text = getString(2131886208)
+                    tv_start.text = getString(R.string.create_room_start_checking)
                     createRoomViewModel.createRoomSignal(et_room_text.textString())
                 }else{
                     // With no custom signal there is nothing to validate, so the config is saved

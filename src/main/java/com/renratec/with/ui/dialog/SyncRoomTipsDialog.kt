@@ -83,7 +83,7 @@ class SyncRoomTipsDialog : BaseBottomSheetFragment(), View.OnClickListener {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492945
+        return R.layout.dialog_sync_room_tips
     }
 
     override fun getPeekHeight(): Int {
@@ -127,7 +127,7 @@ class SyncRoomTipsDialog : BaseBottomSheetFragment(), View.OnClickListener {
                                     context,
                                     userData.avatar,
                                     requireView().findViewById<RoundImageView>(R.id.iv_avatar),
-                                    2131231180
+                                    R.drawable.sync_dialog_owner_avatar
                                 )
                             }
                             newList.addAll(t)
@@ -156,7 +156,7 @@ class SyncRoomTipsDialog : BaseBottomSheetFragment(), View.OnClickListener {
                 // has arrived.
                 val shareIntent = IntentUtils.getShareTextIntent(
                     getString(
-                        2131886273,
+                        R.string.room_share_text,
                         roomSignal
                     )
                 )
