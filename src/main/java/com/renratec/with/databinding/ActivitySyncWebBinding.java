@@ -27,28 +27,28 @@ import pl.droidsonroids.gif.GifImageView;
  */
 public abstract class ActivitySyncWebBinding extends ViewDataBinding {
   @NonNull
-  public final RelativeLayout rootLayout;
+  public final RelativeLayout clTop;
 
   @NonNull
-  public final FrameLayout frameLayout1;
+  public final FrameLayout flAlbumPreview;
 
   @NonNull
-  public final FrameLayout frameLayout2;
+  public final FrameLayout flRecord;
 
   @NonNull
-  public final FrameLayout frameLayout3;
+  public final FrameLayout flTiktok;
 
   @NonNull
-  public final FrameLayout frameLayout4;
+  public final FrameLayout flWeb;
 
   @NonNull
-  public final ImageView imageView1;
+  public final ImageView ivLeave;
 
   @NonNull
   public final GifImageView gifImageView;
 
   @NonNull
-  public final ImageView imageView2;
+  public final ImageView ivShare;
 
   @NonNull
   public final MagicIndicator magicIndicator;
@@ -82,20 +82,20 @@ public abstract class ActivitySyncWebBinding extends ViewDataBinding {
    * order. The fields are final and set only here.
    */
   protected ActivitySyncWebBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RelativeLayout rootLayout, FrameLayout frameLayout1, FrameLayout frameLayout2,
-      FrameLayout frameLayout3, FrameLayout frameLayout4, ImageView imageView1,
-      GifImageView gifImageView, ImageView imageView2, MagicIndicator magicIndicator,
+      RelativeLayout clTop, FrameLayout flAlbumPreview, FrameLayout flRecord,
+      FrameLayout flTiktok, FrameLayout flWeb, ImageView ivLeave,
+      GifImageView gifImageView, ImageView ivShare, MagicIndicator magicIndicator,
       ConstraintLayout constraintLayout, SwipeRecyclerView swipeRecyclerView,
       SyncBottomTabView syncBottomTabView, ViewPager2 viewPager) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.rootLayout = rootLayout;
-    this.frameLayout1 = frameLayout1;
-    this.frameLayout2 = frameLayout2;
-    this.frameLayout3 = frameLayout3;
-    this.frameLayout4 = frameLayout4;
-    this.imageView1 = imageView1;
+    this.clTop = clTop;
+    this.flAlbumPreview = flAlbumPreview;
+    this.flRecord = flRecord;
+    this.flTiktok = flTiktok;
+    this.flWeb = flWeb;
+    this.ivLeave = ivLeave;
     this.gifImageView = gifImageView;
-    this.imageView2 = imageView2;
+    this.ivShare = ivShare;
     this.magicIndicator = magicIndicator;
     this.constraintLayout = constraintLayout;
     this.swipeRecyclerView = swipeRecyclerView;

@@ -69,12 +69,12 @@ public class ActivitySyncWebBindingImpl extends ActivitySyncWebBinding implement
             , (androidx.viewpager2.widget.ViewPager2) bindings[7]
             );
         // Clears the tags used to find these views, so they are not matched again.
-        this.imageView1.setTag(null);
+        this.ivLeave.setTag(null);
         this.gifImageView.setTag(null);
-        this.imageView2.setTag(null);
-        this.rootLayout.setTag(null);
+        this.ivShare.setTag(null);
+        this.clTop.setTag(null);
         setRootTag(root);
-        // Source ids: 1 is imageView1 (leave), 3 is gifImageView (mike) and 2 is imageView2
+        // Source ids: 1 is ivLeave (leave), 3 is gifImageView (mike) and 2 is ivShare
         // (mute). onItemClick switches on these values.
         mCallback5 = new ClickDispatcher(this, 1);
         mCallback6 = new ClickDispatcher(this, 3);
@@ -220,19 +220,19 @@ public class ActivitySyncWebBindingImpl extends ActivitySyncWebBinding implement
 
 
                 // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.refreshEvent.getValue()) ? @drawable/kiwi_ic_screen_share_off : @drawable/kiwi_ic_screen_share
-                androidGetDrawableAndroi = safeUnboxLiveDataGetValue ? androidx.appcompat.content.res.AppCompatResources.getDrawable(this.imageView2.getContext(), R.drawable.kiwi_ic_screen_share_off) : androidx.appcompat.content.res.AppCompatResources.getDrawable(this.imageView2.getContext(), R.drawable.kiwi_ic_screen_share);
+                androidGetDrawableAndroi = safeUnboxLiveDataGetValue ? androidx.appcompat.content.res.AppCompatResources.getDrawable(this.ivShare.getContext(), R.drawable.kiwi_ic_screen_share_off) : androidx.appcompat.content.res.AppCompatResources.getDrawable(this.ivShare.getContext(), R.drawable.kiwi_ic_screen_share);
         }
         // Listeners are set only on a full rebind. They read mProxy at click time, so swapping the
         // proxy needs no rebind.
         if ((dirtyFlags & 0x10L) != 0) {
 
-            this.imageView1.setOnClickListener(mCallback5);
+            this.ivLeave.setOnClickListener(mCallback5);
             this.gifImageView.setOnClickListener(mCallback6);
-            this.imageView2.setOnClickListener(mCallback4);
+            this.ivShare.setOnClickListener(mCallback4);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.imageView2, androidGetDrawableAndroi);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivShare, androidGetDrawableAndroi);
         }
     }
     // dispatches a click by the source id given to its ClickDispatcher

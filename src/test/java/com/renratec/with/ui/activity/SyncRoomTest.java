@@ -289,7 +289,7 @@ public class SyncRoomTest {
         otherJoins(me.getWithCode(), 0);
         assertNotNull(heartbeat());
 
-        binding().imageView1.performClick();
+        binding().ivLeave.performClick();
         MaterialDialog leave = latestDialog();
         assertTrue(shows(leave, room.getString(R.string.finish_room_agent_content)));
         assertEquals(room.getString(R.string.btn_confirm_room_dialog), DialogActionExtKt.getActionButton(leave, WhichButton.POSITIVE).getText().toString());
@@ -310,7 +310,7 @@ public class SyncRoomTest {
     public void memberIsToldWhenTheOwnerFinishesTheRoom() throws Exception {
         other = new RoomTestKit.Member(member).join(member.getWithCode(), 0, 0, 0);
         open(numberRoom(member.getWithCode(), 0), false);
-        binding().imageView1.performClick();
+        binding().ivLeave.performClick();
         assertTrue(shows(latestDialog(), room.getString(R.string.exit_room_member_content)));
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -370,7 +370,7 @@ public class SyncRoomTest {
         }
         assertEquals(View.GONE, otherMark.getVisibility());
 
-        binding().imageView2.performClick();
+        binding().ivShare.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AudioManager audio = (AudioManager) room.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
