@@ -158,10 +158,10 @@ class TikTokVideoClassifyFragment : BaseFragment<TikTokVideoDetailViewModel, Fra
                 val frameLayout = view.findViewById<FrameLayout>(R.id.fl_video_container) ?: return
                 val imageView = view.findViewById<RoundImageView>(R.id.iv_cover) ?: return
                 val progressBar = view.findViewById<ProgressBar>(R.id.pb_play_loading) ?: return
-                val imageView2 = view.findViewById<ImageView>(R.id.iv_play_state) ?: return
+                val playIcon = view.findViewById<ImageView>(R.id.iv_play_state) ?: return
                 imageView.visibility = View.VISIBLE
                 progressBar.visibility = View.GONE
-                imageView2.visibility = View.GONE
+                playIcon.visibility = View.GONE
                 val childAt = frameLayout.getChildAt(0)
                 // Only the row whose container holds the shared player releases it. Other rows
                 // just reset their cover, loading bar and play icon.
