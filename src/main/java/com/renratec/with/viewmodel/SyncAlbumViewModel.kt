@@ -35,10 +35,10 @@ import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 class SyncAlbumViewModel : BaseViewModel() {
 
     /** A share is active in the room. */
-    val valid: MutableLiveData<Boolean> = MutableLiveData(false)
+    val shareActive: MutableLiveData<Boolean> = MutableLiveData(false)
 
     /** This device is the one sharing its album. */
-    val loading: MutableLiveData<Boolean> = MutableLiveData(false)
+    val localSharer: MutableLiveData<Boolean> = MutableLiveData(false)
 
     /** The album folder being shared; set by [loadFolders]. */
     val currentFolder: MutableLiveData<LocalMediaFolder?> = MutableLiveData()
@@ -56,7 +56,7 @@ class SyncAlbumViewModel : BaseViewModel() {
     var currentPage = 0
 
     /** The last page handed to the list on the viewer side. */
-    var pageSize = 0
+    var deliveredPage = 0
 
     /** The zip of a page, ready to send to the room. */
     val zipPath: MutableLiveData<String> = MutableLiveData()

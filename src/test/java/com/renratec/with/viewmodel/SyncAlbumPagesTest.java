@@ -161,8 +161,8 @@ public class SyncAlbumPagesTest {
     @Test
     public void pagesAreReadZippedAndReceivedInOrder() throws Exception {
         SyncAlbumViewModel sharer = new SyncAlbumViewModel();
-        assertFalse(sharer.getValid().getValue());
-        assertFalse(sharer.getLoading().getValue());
+        assertFalse(sharer.getShareActive().getValue());
+        assertFalse(sharer.getLocalSharer().getValue());
         sharer.loadFolders(activity);
         waitFor(() -> sharer.getCurrentFolder().getValue() != null);
 

@@ -92,8 +92,8 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
 
     private fun handleAgoraFileMessage(message: RtmFileMessage) {
         // Files are only accepted while a share is active and this device is not the sharer.
-        if (!mViewModel.valid.value!!) return
-        if (mViewModel.loading.value!!) return
+        if (!mViewModel.shareActive.value!!) return
+        if (mViewModel.localSharer.value!!) return
         try {
             val filePath = getAlbumFilePath(message.fileName)
             // The incoming file name comes from a remote peer. It is checked against the album
@@ -154,7 +154,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
             if (shareData.showAlbumPreviewPage) {
                 LiveEventBus.get("sync_album_preview_page_open", AlbumPreviewData::class.java).post(
                     AlbumPreviewData(
-                        mViewModel.loading.value!!,
+                        mViewModel.localSharer.value!!,
                         shareData.index,
                         getScrollOffset(requireView().findViewById(R.id.sr_album)),
                         syncMediaPageAdapter.data
@@ -163,8 +163,8 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
             }
             // 刷新分享状态
             if (shareData.isShare) {
-                if (!mViewModel.valid.value!!) {
-                    mViewModel.valid.value = true
+                if (!mViewModel.shareActive.value!!) {
+                    mViewModel.shareActive.value = true
                     requireView().findViewById<RelativeLayout>(R.id.rl_share).visibility = View.GONE
                     // A viewer with nothing loaded yet sees the loading view until the first page
                     // file arrives.
@@ -180,7 +180,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
                 }
                 // Only the sharing side waits for peers to report the first page loaded before
                 // showing the list.
-                if (mViewModel.loading.value!! && shareData.loadFirstDataFinished) {
+                if (mViewModel.localSharer.value!! && shareData.loadFirstDataFinished) {
                     trackEvent("sync_album_start_share_album_click")
                     requireView().findViewById<SyncSwipRecyclerView>(R.id.sr_album).visibility =
                         View.VISIBLE
@@ -189,8 +189,8 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
                     requireView().findViewById<RelativeLayout>(R.id.rl_share).visibility = View.GONE
                 }
             } else {
-                if (mViewModel.valid.value!!) {
-                    mViewModel.valid.value = false
+                if (mViewModel.shareActive.value!!) {
+                    mViewModel.shareActive.value = false
                     requireView().findViewById<SyncSwipRecyclerView>(R.id.sr_album).visibility =
                         View.GONE
                     requireView().findViewById<RelativeLayout>(R.id.rl_share).visibility =
@@ -207,11 +207,11 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
     private fun clearAlbumQueues() {
         mViewModel.taskQueue.value?.clear()
         mViewModel.dataQueue.value?.clear()
-        mViewModel.loading.value = false
-        // currentPage and pageSize return to 0 so the next share starts again from page 1. The
-        // file queue observer accepts page 1 only when pageSize is 0.
+        mViewModel.localSharer.value = false
+        // currentPage and deliveredPage return to 0 so the next share starts again from page 1. The
+        // file queue observer accepts page 1 only when deliveredPage is 0.
         mViewModel.currentPage = 0
-        mViewModel.pageSize = 0
+        mViewModel.deliveredPage = 0
         syncMediaPageAdapter.setList(mutableListOf())
     }
 
@@ -228,7 +228,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
 
                     // loading is true on the device that started sharing, which reads pages into
                     // dataQueue. A viewer reads pages received as files into taskQueue.
-                    var queue = if (mViewModel.loading.value!!) {
+                    var queue = if (mViewModel.localSharer.value!!) {
                         mViewModel.dataQueue
                     } else {
                         mViewModel.taskQueue
@@ -256,7 +256,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
         syncMediaPageAdapter.setOnItemClickListener { _, _, i ->
             LiveEventBus.get("sync_album_preview_page_open", AlbumPreviewData::class.java).post(
                 AlbumPreviewData(
-                    mViewModel.loading.value!!,
+                    mViewModel.localSharer.value!!,
                     i,
                     getScrollOffset(requireView().findViewById(R.id.sr_album)),
                     syncMediaPageAdapter.data
@@ -320,8 +320,8 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
     }
 
     private fun sendAlbumPageZip(zipPath: String) {
-        if (!mViewModel.valid.value!!) return
-        if (!mViewModel.loading.value!!) return
+        if (!mViewModel.shareActive.value!!) return
+        if (!mViewModel.localSharer.value!!) return
         syncWebViewModel.shareFilePath.value = zipPath
     }
 
@@ -348,12 +348,12 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
             }
             // shareMaster and userName are only filled in on the sharing device. Viewers broadcast
             // empty values.
-            shareAlbumData?.isShare = mViewModel.valid.value!!
+            shareAlbumData?.isShare = mViewModel.shareActive.value!!
             shareAlbumData?.shareMaster =
-                if (mViewModel.loading.value!!) appViewModel.userInfo.value!!.uid else ""
+                if (mViewModel.localSharer.value!!) appViewModel.userInfo.value!!.uid else ""
             shareAlbumData?.loadFirstDataFinished = finished
             shareAlbumData?.userName =
-                if (mViewModel.loading.value!!) appViewModel.userInfo.value!!.nickname else ""
+                if (mViewModel.localSharer.value!!) appViewModel.userInfo.value!!.nickname else ""
         }
         // The shared message object is modified in place before being reposted.
         syncWebViewModel.currentSyncMsg.postValue(model)
@@ -363,8 +363,8 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
         // 重置相册分享状态
         fun resetShareState() {
             pendingLoad = false
-            mViewModel.loading.value = false
-            mViewModel.valid.value = false
+            mViewModel.localSharer.value = false
+            mViewModel.shareActive.value = false
             requireView().findViewById<SyncSwipRecyclerView>(R.id.sr_album).visibility = View.GONE
             requireView().findViewById<FrameLayout>(R.id.fl_title).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.ll_loading).visibility = View.GONE
@@ -397,8 +397,8 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
                 // The flags are set before loadFolders so the pages it produces are routed to
                 // dataQueue and the broadcast reports this device as sharer.
                 pendingLoad = true
-                mViewModel.loading.value = true
-                mViewModel.valid.value = true
+                mViewModel.localSharer.value = true
+                mViewModel.shareActive.value = true
                 // 打开分享开关
                 requireView().findViewById<SyncSwipRecyclerView>(R.id.sr_album).visibility =
                     View.GONE
@@ -425,7 +425,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
             shareStateObserver = Observer {
                 if (it) {
                     val userInfo: UserInfoData?
-                    requireView().findViewById<TextView>(R.id.tv_title).text = if (mViewModel.loading.value!!) {
+                    requireView().findViewById<TextView>(R.id.tv_title).text = if (mViewModel.localSharer.value!!) {
                         userInfo = appViewModel.userInfo.value
                         getString(R.string.x_share_album_desc, userInfo!!.nickname)
                     } else {
@@ -446,7 +446,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
             }
             // These observers use observeForever, which is not lifecycle-bound. Each is kept in a
             // field so onDestroy can remove exactly that instance.
-            valid.observeForever(shareStateObserver!!)
+            shareActive.observeForever(shareStateObserver!!)
             currentFolder.observe(viewLifecycleOwner, Observer {
                 if (it != null) {
                     // A newly selected folder always loads its first page as a refresh.
@@ -456,7 +456,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
             albumPageObserver = Observer {
                 requireView().findViewById<SyncSwipRecyclerView>(R.id.sr_album)
                     .loadMoreFinish(it.isEmpty, it.hasMore)
-                if (!mViewModel.loading.value!!) {
+                if (!mViewModel.localSharer.value!!) {
                     requireView().findViewById<SyncSwipRecyclerView>(R.id.sr_album).visibility =
                         View.VISIBLE
                     requireView().findViewById<FrameLayout>(R.id.fl_title).visibility = View.VISIBLE
@@ -501,7 +501,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
             zipPathObserver = Observer {
                 // A page zip is sent only from the sharing device. sendAlbumPageZip repeats
                 // the check and also requires an active share.
-                if (it.length > 0 && mViewModel.loading.value!!) {
+                if (it.length > 0 && mViewModel.localSharer.value!!) {
                     sendAlbumPageZip(it)
                 }
 
@@ -520,13 +520,13 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
                         if (task.pageNo == 1) {
                             updateSyncWebMsg(0, true)
                         }
-                        LogUtils.i("albumFileDataQueue", "page:${task.pageNo}  filePageNo:${pageSize}")
+                        LogUtils.i("albumFileDataQueue", "page:${task.pageNo}  filePageNo:${deliveredPage}")
                         // Pages are handed out strictly in order: only a head whose pageNo is
-                        // exactly one past the last delivered page is used. Example: pageSize 2
-                        // and head pageNo 3 delivers page 3 and sets pageSize to 3. A head of
+                        // exactly one past the last delivered page is used. Example: deliveredPage 2
+                        // and head pageNo 3 delivers page 3 and sets deliveredPage to 3. A head of
                         // pageNo 5 stays queued until 3 and 4 arrive.
-                        if (task.pageNo - pageSize == 1) {
-                            pageSize = task.pageNo
+                        if (task.pageNo - deliveredPage == 1) {
+                            deliveredPage = task.pageNo
                             // At most one page is delivered per notification. Later pages wait for
                             // the next change to taskQueue.
                             mediaState.value = this.remove().data
@@ -549,8 +549,8 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
                 // Dropping below two users ends the share for both roles, clears buffered pages
                 // and broadcasts the stopped state. A null list is ignored.
                 if (it != null && it.size < 2) {
-                    mViewModel.valid.value = false
-                    mViewModel.loading.value = false
+                    mViewModel.shareActive.value = false
+                    mViewModel.localSharer.value = false
                     requireView().findViewById<SyncSwipRecyclerView>(R.id.sr_album).visibility =
                         View.GONE
                     requireView().findViewById<RelativeLayout>(R.id.rl_share).visibility =
@@ -568,7 +568,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
         pageIndexObserver = Observer<Int> {
             it?.run {
                 LogUtils.i("test_index_change" + it)
-                if (mViewModel.loading.value!!) {
+                if (mViewModel.localSharer.value!!) {
                     LogUtils.i("test_index_change${it}    total size:${syncMediaPageAdapter.data.size} ")
                     // 检查数据是否有剩余
                     mViewModel.dataQueue.value?.run {
@@ -627,7 +627,7 @@ class SyncAlbumFragment : BaseFragment<SyncAlbumViewModel, FragmentSyncAlbumBind
             syncWebViewModel.userList.removeObserver(this)
         }
         shareStateObserver?.run {
-            mViewModel.valid.removeObserver(this)
+            mViewModel.shareActive.removeObserver(this)
         }
         albumQueueObserver?.run {
             mViewModel.dataQueue.removeObserver(this)

@@ -329,7 +329,7 @@ public class AlbumSharingTest {
         shareButton(tab).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("至少要有两位成员"));
-        assertFalse(tab.getMViewModel().getValid().getValue());
+        assertFalse(tab.getMViewModel().getShareActive().getValue());
         assertEquals(View.VISIBLE, tab.requireView().findViewById(R.id.rl_share).getVisibility());
     }
 }
