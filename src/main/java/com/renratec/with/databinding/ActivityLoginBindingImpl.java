@@ -172,15 +172,15 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements Cl
         LoginViewModel viewModel = this.viewModel;
         boolean value = false;
         // 0x19 combines the loading flag (1), the view model (8) and full refresh (16).
-        long dirtyLoadingFlag = dirtyFlags & 0x19L;
-        if (dirtyLoadingFlag != 0L) {
-            BooleanLiveData loadingFlag = viewModel != null ? viewModel.getLoadingFlag() : null;
+        long dirtyAgreementChecked = dirtyFlags & 0x19L;
+        if (dirtyAgreementChecked != 0L) {
+            BooleanLiveData agreementChecked = viewModel != null ? viewModel.getAgreementChecked() : null;
             // Passing null when the view model is absent drops any earlier observer on slot 0.
-            updateLiveDataRegistration(0, loadingFlag);
+            updateLiveDataRegistration(0, agreementChecked);
             // A missing LiveData or a null value unboxes to false, which leaves the box unchecked.
-            value = safeUnbox(loadingFlag != null ? loadingFlag.getValue() : null);
+            value = safeUnbox(agreementChecked != null ? agreementChecked.getValue() : null);
         }
-        if (dirtyLoadingFlag != 0L) {
+        if (dirtyAgreementChecked != 0L) {
             CompoundButtonBindingAdapter.setChecked(checkBox, value);
         }
         // The listeners are final and look up the handler at click time, so they only need

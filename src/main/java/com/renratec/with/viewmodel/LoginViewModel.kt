@@ -12,7 +12,7 @@ import me.hgj.jetpackmvvm.state.ResultState
 class LoginViewModel : BaseViewModel() {
 
     /** Whether the agreement box is checked; unchecked (false) until the user checks it. */
-    val loadingFlag = BooleanLiveData()
+    val agreementChecked = BooleanLiveData()
 
     val loginResult = MutableLiveData<ResultState<UserInfoData>>()
 

@@ -65,10 +65,10 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
             .setUnderline().setClickSpan(Color.parseColor("#39AAFF"), false) {
                 WebActivity.start(this, AppLinks.INSTANCE.privacyPolicyUrl)
             }.create()
-        // The agreement checkbox state is mirrored into loadingFlag. The login buttons block only
+        // The agreement checkbox state is mirrored into agreementChecked. The login buttons block only
         // when the value is exactly false, so a value never set does not block.
         findViewById<MaterialCheckBox>(R.id.checkbox).setOnCheckedChangeListener { _, isChecked ->
-            mViewModel.loadingFlag.postValue(isChecked)
+            mViewModel.agreementChecked.postValue(isChecked)
         }
     }
 
@@ -204,7 +204,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
         }
 
         fun onLoginClick() {
-            if (mViewModel.loadingFlag.value == false) {
+            if (mViewModel.agreementChecked.value == false) {
                 ToastUtils.showErrorToast("请勾选同意后再登录")
                 return
             }
@@ -212,7 +212,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
         }
 
         fun onLoginWithCodeClick() {
-            if (mViewModel.loadingFlag.value == false) {
+            if (mViewModel.agreementChecked.value == false) {
                 ToastUtils.showErrorToast("请勾选同意后再登录")
                 return
             }
