@@ -9,7 +9,7 @@ import com.renratec.with.R;
 import com.renratec.with.BR;
 
 /**
- * Binds the profile screen: two-way text on nicknameEdit backed by the view model's avatarUrl, and
+ * Binds the profile screen: two-way text on nicknameEdit backed by the view model's nickname, and
  * nine click listeners that forward to proxy through ClickDispatcher ids 1 to 9.
  */
 public class ActivityMyProfileBindingImpl extends ActivityMyProfileBinding implements com.renratec.with.click.ClickDispatcher.ClickCallback {
@@ -63,33 +63,33 @@ public class ActivityMyProfileBindingImpl extends ActivityMyProfileBinding imple
     @Nullable
     private final android.view.View.OnClickListener mCallback9;
     /**
-     * Copies the nicknameEdit text into viewModel.avatarUrl on every edit. This is skipped while
-     * the view model or avatarUrl is null.
+     * Copies the nicknameEdit text into viewModel.nickname on every edit. This is skipped while
+     * the view model or nickname is null.
      */
     private androidx.databinding.InverseBindingListener inverseListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.avatarUrl
-            //         is viewModel.avatarUrl.setValue((java.lang.String) text)
+            // Inverse of viewModel.nickname
+            //         is viewModel.nickname.setValue((java.lang.String) text)
             java.lang.String text = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(nicknameEdit);
             // viewModel
             com.renratec.with.viewmodel.MyProfileViewModel viewModel = ActivityMyProfileBindingImpl.this.viewModel;
-            // viewModel.avatarUrl
-            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelAvatarUrl = null;
-            // viewModel.avatarUrl != null
-            boolean viewModelAvatarUrlJavaLangObjectNull = false;
+            // viewModel.nickname
+            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelNickname = null;
+            // viewModel.nickname != null
+            boolean viewModelNicknameJavaLangObjectNull = false;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
-                viewModelAvatarUrl = viewModel.getAvatarUrl();
+                viewModelNickname = viewModel.getNickname();
 
-                viewModelAvatarUrlJavaLangObjectNull = (viewModelAvatarUrl) != (null);
-                if (viewModelAvatarUrlJavaLangObjectNull) {
+                viewModelNicknameJavaLangObjectNull = (viewModelNickname) != (null);
+                if (viewModelNicknameJavaLangObjectNull) {
 
-                    viewModelAvatarUrl.setValue(((java.lang.String) (text)));
+                    viewModelNickname.setValue(((java.lang.String) (text)));
                 }
             }
         }
@@ -97,7 +97,7 @@ public class ActivityMyProfileBindingImpl extends ActivityMyProfileBinding imple
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-            flag 0 (0x1L): viewModel.avatarUrl
+            flag 0 (0x1L): viewModel.nickname
             flag 1 (0x2L): proxy
             flag 2 (0x4L): viewModel
             flag 3 (0x8L): null
@@ -109,7 +109,7 @@ public class ActivityMyProfileBindingImpl extends ActivityMyProfileBinding imple
         this(bindingComponent, root, mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds));
     }
     private ActivityMyProfileBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // One observed local field: avatarUrl, registered as field 0.
+        // One observed local field: nickname, registered as field 0.
         super(bindingComponent, root, 1
             , (androidx.appcompat.widget.AppCompatEditText) bindings[3]
             , (android.widget.FrameLayout) bindings[1]
@@ -216,7 +216,7 @@ public class ActivityMyProfileBindingImpl extends ActivityMyProfileBinding imple
     public void setViewModel(@Nullable com.renratec.with.viewmodel.MyProfileViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
-            // 0x4 is inside the 0xd mask, so the next pass re-reads avatarUrl and re-registers its
+            // 0x4 is inside the 0xd mask, so the next pass re-reads nickname and re-registers its
             // observer.
             mDirtyFlags |= 0x4L;
         }
@@ -233,7 +233,7 @@ public class ActivityMyProfileBindingImpl extends ActivityMyProfileBinding imple
         }
         return false;
     }
-    private boolean onChangeData(me.hgj.jetpackmvvm.callback.livedata.StringLiveData ViewModelAvatarUrl, int fieldId) {
+    private boolean onChangeData(me.hgj.jetpackmvvm.callback.livedata.StringLiveData ViewModelNickname, int fieldId) {
         switch (fieldId) {
             // Only a whole-object notification marks 0x1. Returning true requests a rebind.
             case BR._all: {
@@ -255,30 +255,30 @@ public class ActivityMyProfileBindingImpl extends ActivityMyProfileBinding imple
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String viewModelAvatarUrlGetValue = null;
+        java.lang.String viewModelNicknameGetValue = null;
         com.renratec.with.viewmodel.MyProfileViewModel viewModel = this.viewModel;
-        me.hgj.jetpackmvvm.callback.livedata.StringLiveData viewModelAvatarUrl = null;
+        me.hgj.jetpackmvvm.callback.livedata.StringLiveData viewModelNickname = null;
 
-        // 0xd is 0x1 | 0x4 | 0x8: avatarUrl changed, the view model was replaced, or this is the
+        // 0xd is 0x1 | 0x4 | 0x8: nickname changed, the view model was replaced, or this is the
         // first pass.
         if ((dirtyFlags & 0xdL) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.avatarUrl
-                    viewModelAvatarUrl = viewModel.getAvatarUrl();
+                    // read viewModel.nickname
+                    viewModelNickname = viewModel.getNickname();
                 }
             // Passing null unregisters the previous observer when there is no view model.
-            updateLiveDataRegistration(0, viewModelAvatarUrl);
+            updateLiveDataRegistration(0, viewModelNickname);
 
-            if (viewModelAvatarUrl != null) {
-                // read viewModel.avatarUrl.getValue()
-                viewModelAvatarUrlGetValue = viewModelAvatarUrl.getValue();
+            if (viewModelNickname != null) {
+                // read viewModel.nickname.getValue()
+                viewModelNicknameGetValue = viewModelNickname.getValue();
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            // Null reaches setText when either the view model or avatarUrl is null.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nicknameEdit, viewModelAvatarUrlGetValue);
+            // Null reaches setText when either the view model or nickname is null.
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nicknameEdit, viewModelNicknameGetValue);
         }
         // Listeners are attached once, on the pass started by invalidateAll.
         if ((dirtyFlags & 0x8L) != 0) {

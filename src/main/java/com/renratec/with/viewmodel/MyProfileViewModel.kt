@@ -15,7 +15,7 @@ import me.hgj.jetpackmvvm.state.ResultState
 class MyProfileViewModel : BaseViewModel() {
 
     /** The nickname being edited (two-way bound); the screen seeds it with the current one. */
-    val avatarUrl = StringLiveData().apply { value = "" }
+    val nickname = StringLiveData().apply { value = "" }
 
     val reviseResult = MutableLiveData<ResultState<UserInfoData>>()
 

@@ -79,7 +79,7 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
             it.filters = arrayOf(LengthInputFilter(20))
             // postValue applies later on the main thread, so the value is not yet visible when
             // this line returns.
-            mViewModel.avatarUrl.postValue(userInfo.nickname)
+            mViewModel.nickname.postValue(userInfo.nickname)
             it.requestFocus()
         }
         iv_avatar?.let {
@@ -232,14 +232,14 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
         mViewModel.uploadResult.observe(this, Observer {
             parseState(it, {
                 this@MyProfileActivity.avatarUrl = it
-                // The two branches cover every case. An empty mViewModel.avatarUrl falls back to
+                // The two branches cover every case. An empty mViewModel.nickname falls back to
                 // the stored nickname, and otherwise the text field's nickname is sent with the
                 // uploaded URL.
                 when {
-                    mViewModel.avatarUrl.value!!.isEmpty() -> {
+                    mViewModel.nickname.value!!.isEmpty() -> {
                         mViewModel.reviseProfile(userInfo.nickname, it)
                     }
-                    mViewModel.avatarUrl.value!!.isNotEmpty() -> {
+                    mViewModel.nickname.value!!.isNotEmpty() -> {
                         mViewModel.reviseProfile(et_nickname.text.toString(), it)
                     }
                 }
@@ -267,9 +267,9 @@ class MyProfileActivity : BaseActivity<MyProfileViewModel, ActivityMyProfileBind
         // Otherwise the image is uploaded first, and the uploadResult observer sends the revision
         // with the returned URL.
         if (localAvatarPath.isNullOrEmpty()) {
-            // mViewModel.avatarUrl was seeded from userInfo.nickname in bindProfileViews, so a
+            // mViewModel.nickname was seeded from userInfo.nickname in bindProfileViews, so a
             // length of 0 here blocks the save with an empty-nickname toast.
-            when (mViewModel.avatarUrl.value!!.length) {
+            when (mViewModel.nickname.value!!.length) {
                 0 -> {
                     ToastUtils.showErrorToast("昵称不能为空！")
                 }
