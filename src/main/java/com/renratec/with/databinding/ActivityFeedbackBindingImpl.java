@@ -165,7 +165,7 @@ public class ActivityFeedbackBindingImpl extends ActivityFeedbackBinding impleme
 
 
 
-                    callback.goBack2();
+                    callback.goBack();
                 }
                 break;
             }

@@ -66,7 +66,7 @@ class FeedbackActivity : BaseActivity<BaseViewModel, ActivityFeedbackBinding>()
     inner class ToolbarActions
     {
         // Does nothing when the web view has no history.
-        fun goBack2()
+        fun goBack()
         {
             if (findViewById<X5WebView>(R.id.webview).canGoBack()) findViewById<X5WebView>(R.id.webview).goBack()
         }
